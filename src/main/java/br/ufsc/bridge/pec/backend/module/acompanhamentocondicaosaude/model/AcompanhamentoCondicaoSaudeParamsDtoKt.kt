@@ -1,0 +1,10 @@
+@file:JvmName("AcompanhamentoCondicaoSaudeParamsDtoKt")
+
+package br.ufsc.bridge.pec.backend.module.acompanhamentocondicaosaude.model
+
+const val ACOMP_CONDICAO_SAUDE_TITULO_RELATORIO = "ACOMPANHAMENTO DE CONDIÇÕES DE SAÚDE"
+
+/**
+ * Built from the base title, so changing that title changes this one too.
+ */
+const val ACOMP_CONDICAO_SAUDE_IVCF_TITULO_RELATORIO = "${ACOMP_CONDICAO_SAUDE_TITULO_RELATORIO} - IVCF-20"

@@ -1,0 +1,15 @@
+package br.ufsc.bridge.pec.backend.module.atendimento.escutainicial.validator
+
+import br.ufsc.bridge.pec.backend.module.atendimento.escutainicial.model.EscutaInicialInput
+import kotlin.jvm.internal.PropertyReference1Impl
+
+internal object ClassificacaoRiscoEnumAlternateProperty : PropertyReference1Impl(
+	EscutaInicialInput::class.java,
+	"classificacaoRiscoEnum",
+	"getClassificacaoRiscoEnum()Lbr/gov/bradebex/esus/enums/ClassificacaoRiscoDbEnum;",
+	0
+) {
+	public override fun `get`(`receiver`: Any?): Any? {
+		return (receiver as EscutaInicialInput).classificacaoRiscoEnum
+	}
+}

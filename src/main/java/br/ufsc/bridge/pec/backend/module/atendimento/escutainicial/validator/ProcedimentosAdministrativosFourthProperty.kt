@@ -1,0 +1,15 @@
+package br.ufsc.bridge.pec.backend.module.atendimento.escutainicial.validator
+
+import br.ufsc.bridge.pec.backend.module.atendimento.escutainicial.model.EscutaInicialInput
+import kotlin.jvm.internal.PropertyReference1Impl
+
+internal object ProcedimentosAdministrativosFourthProperty : PropertyReference1Impl(
+	EscutaInicialInput::class.java,
+	"procedimentosAdministrativos",
+	"getProcedimentosAdministrativos()Ljava/util/List;",
+	0
+) {
+	public override fun `get`(`receiver`: Any?): Any? {
+		return (receiver as EscutaInicialInput).procedimentosAdministrativos
+	}
+}

@@ -1,0 +1,7 @@
+package br.ufsc.bridge.pec.backend.module.atividadecoletiva.validator
+
+import br.ufsc.bridge.pec.backend.module.atividadecoletiva.model.AtividadeColetivaInput
+import kotlin.reflect.KProperty1
+
+// Property reference used by validateLocalAtividade
+internal object ValidateLocalAtividade11InepLocalAtividadeId : KProperty1<AtividadeColetivaInput, Long?> by AtividadeColetivaInput::inepLocalAtividadeId

@@ -1,0 +1,7 @@
+package br.ufsc.bridge.pec.backend.module.atividadecoletiva.validator
+
+import br.ufsc.bridge.pec.backend.module.atividadecoletiva.model.AtividadeColetivaInput
+import kotlin.reflect.KProperty1
+
+// Property reference used by validateLocalAtividade
+internal object ValidateLocalAtividade21OutraLocalidade : KProperty1<AtividadeColetivaInput, String?> by AtividadeColetivaInput::outraLocalidade

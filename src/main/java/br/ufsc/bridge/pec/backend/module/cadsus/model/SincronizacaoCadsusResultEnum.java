@@ -1,0 +1,28 @@
+package br.ufsc.bridge.pec.backend.module.cadsus.model;
+
+/**
+ * Possible outcomes of a CADSUS citizen synchronization, covering success, errors, validation
+ * failures and duplicity results.
+ */
+public enum SincronizacaoCadsusResultEnum {
+    SUCESSO,
+    ERRO,
+    ERRO_SEM_CONEXAO,
+    ERRO_CADSUS_DESABILITADO,
+    ERRO_CERTIFICADO_DESABILITADO,
+    ERRO_AUTENTICACAO,
+    VALIDACAO_COM_CNS,
+    VALIDACAO_SEM_CNS,
+    DUPLICIDADE_CNS_ATIVOS,
+    DUPLICIDADE_CNS_INATIVOS,
+    DUPLICIDADE_CPF_ATIVOS,
+    DUPLICIDADE_CPF_INATIVOS,
+    POSSUI_PRONTUARIO,
+    ERRO_BUSCA_SEM_RETORNO,
+    LENTO,
+    VALIDACAO_OBRIGATORIO_NOME_OU_NOME_MAE,
+    VALIDACAO_APENAS_NOME,
+    VALIDACAO_APENAS_NOME_MAE,
+    VALIDACAO_NOME_MINIMO_DUAS_PALAVRAS,
+    VALIDACAO_NOME_MAE_MINIMO_DUAS_PALAVRAS;
+}

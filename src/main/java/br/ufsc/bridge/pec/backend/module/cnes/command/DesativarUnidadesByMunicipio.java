@@ -1,0 +1,28 @@
+package br.ufsc.bridge.pec.backend.module.cnes.command;
+
+import static br.ufsc.bridge.pec.model.unidadesaude.q4.QUnidadeSaude.unidadeSaude;
+
+import br.ufsc.bridge.pec.data.DAO;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class DesativarUnidadesByMunicipio {
+
+	@Autowired
+	private DAO dao;
+
+	/**
+	 * A single bulk update deactivates every unit whose address municipality matches. Loaded
+	 * entities are not refreshed.
+	 */
+	public void execute(Long municipioId) {
+		dao.queryFactory()
+		.update(unidadeSaude)
+		.set(unidadeSaude.ativo, false)
+		.where(unidadeSaude.endereco().municipio().id.eq(municipioId))
+		.execute();
+	}
+
+}

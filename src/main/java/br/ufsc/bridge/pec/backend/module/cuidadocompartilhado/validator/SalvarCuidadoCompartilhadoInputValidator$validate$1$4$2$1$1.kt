@@ -1,0 +1,1 @@
+package br.ufsc.bridge.pec.backend.module.cuidadocompartilhado.validator

@@ -1,0 +1,24 @@
+package br.ufsc.bridge.pec.backend.module.graphql.buscaativa.loader
+
+import br.ufsc.bridge.pec.backend.module.buscaativa.vacinacao.command.VacinasCalendarioVacinalByCidadaoIdAdolescenteQuery
+import br.ufsc.bridge.pec.backend.module.buscaativa.vacinacao.common.BuscaAtivaVacinacaoUtils
+import br.ufsc.bridge.pec.backend.module.graphql.Loader
+import br.ufsc.bridge.pec.backend.module.graphql.buscaativa.model.BuscaAtivaVacinaImunoDto
+
+import org.springframework.stereotype.Component
+
+@Component
+class VacinasAtrasadasByCidadaoAdolescenteIdLoader(
+    private val vacinasCalendarioVacinalByCidadaoIdAdolescenteQuery: VacinasCalendarioVacinalByCidadaoIdAdolescenteQuery,
+    private val buscaAtivaVacinacaoUtils: BuscaAtivaVacinacaoUtils,
+) : Loader<Long, List<BuscaAtivaVacinaImunoDto>> {
+
+    override fun execute(keys: Set<Long>): Map<Long, List<BuscaAtivaVacinaImunoDto>> {
+        // Only overdue entries of the adolescent calendar are requested here, through isAtrasadas
+        // = true.
+        val vacinasAtrasadas = vacinasCalendarioVacinalByCidadaoIdAdolescenteQuery.execute(isAtrasadas = true, keys)
+        // The query result is not returned as is; filterDoseEquivalenteAplicada decides the final
+        // per-key lists.
+        return buscaAtivaVacinacaoUtils.filterDoseEquivalenteAplicada(vacinasAtrasadas)
+    }
+}

@@ -1,0 +1,56 @@
+package br.ufsc.bridge.pec.backend.module.info.model
+
+/**
+ * DTO das flags
+ */
+data class FlagsDto(
+    val experimental: Boolean = false,
+    val unificacaoBase: Boolean = false,
+    val envioTreinamentoParaProd: Boolean = false,
+    val preventClearDatabaseTreinamento: Boolean = false,
+    val listaRegistroTardioNova: Boolean = false,
+    val observacao: Boolean = false,
+    val assinaturaEletronicaAtendimento: Boolean = false,
+    val listaEspera: Boolean = false,
+    val envioRac: Boolean = false,
+    val envioRpm: Boolean = false,
+    val envioVacina: Boolean = false,
+    val envioRnds: Boolean = false,
+    val equipesVinculadas: Boolean = false,
+    val cookie: Boolean = false,
+    val pilotoVinculacaoCuidado: Boolean = false,
+    val pilotoCompartilhamentoEmulti: Boolean = false,
+    val cadastroImovel: Boolean = false,
+    val pilotoPrescricaoControlada: Boolean = false,
+    val impressaoEscutaInicial: Boolean = false,
+    val atualizacaoSigtap: Boolean = false,
+    val acompanhamentoCondicaoSaude: Boolean = false,
+    val saudeIndigena: Boolean = false,
+    val atividadeColetiva: Boolean = false,
+    val relatorioBolsaFamilia: Boolean = false,
+    val ivcf: Boolean = false,
+    val retificacaoAtendimentoProcedimentos: Boolean = false,
+    val ultimosAcessos: Boolean = false,
+    val pilotoAnexoArquivos: Boolean = false,
+    val anexoResultadoExames: Boolean = false,
+    val cidadaoFci: Boolean = false,
+    val mChat: Boolean = false,
+    val ivcfTerritorio: Boolean = false,
+    val sdcPreEclampsia: Boolean = false,
+    val sdcRiscoCardiovascular: Boolean = false,
+    val pilotoIntegracaoRegulacao: Boolean = false,
+    val pilotoSistemasExternos: Boolean = false,
+    val sistemasExternosRnds: Boolean = false,
+    val pilotoDiabetesHipertensaoLPC: Boolean = false,
+    val mChatRf: Boolean = false,
+    val acompanhamentoPreNatal: Boolean = false,
+    val prontuarioFamiliar: Boolean = false,
+    val renovacaoPrescricao: Boolean = false,
+    val rndsRepm: Boolean = false,
+    val programaDignidadeMenstrual: Boolean = false,
+    val motivoPrescricao: Boolean = false,
+    val rastreamentos: Boolean = false,
+) {
+    // Fixed id, kept out of equals/hashCode/toString
+    val id: Long = 1L
+}

@@ -1,0 +1,13 @@
+package br.ufsc.bridge.pec.backend.module.integracao.common.dto
+
+import br.ufsc.bridge.pec.backend.module.integracao.common.model.IntegracaoTipoRegulacaoEnum
+import java.time.Instant
+
+/**
+ * Equality compares uuid, tipo and criadoEm together.
+ */
+data class NotificacaoRegulacaoDto(
+  val uuid: String,
+  val tipo: IntegracaoTipoRegulacaoEnum,
+  val criadoEm: Instant
+)

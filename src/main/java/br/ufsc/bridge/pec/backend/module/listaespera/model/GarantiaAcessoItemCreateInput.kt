@@ -1,0 +1,15 @@
+package br.ufsc.bridge.pec.backend.module.listaespera.model
+
+import br.ufsc.bridge.pec.model.enums.ListaEsperaTipoAtendimentoEnum
+
+/**
+ * tipoAtendimento and tipoServico have no defaults, so callers must pass them, even as null.
+ */
+data class GarantiaAcessoItemCreateInput(
+    val cidadaoId: Long,
+    val equipeId: Long? = null,
+    val tipoAtendimento: ListaEsperaTipoAtendimentoEnum?,
+    val tipoServico: Long?,
+    val motivo: String,
+    val cuidadoCompartilhadoEvolId: Long? = null,
+)

@@ -1,0 +1,21 @@
+package br.ufsc.bridge.pec.backend.module.procedimento.validator
+
+import br.ufsc.bridge.pec.backend.module.atendimento.soap.finalizacao.model.FinalizacaoAtendimentoInput
+
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Reference to procedimentosAdministrativos; the name and JVM signature strings must match the
+ * real getter.
+ */
+internal object CheckConflitosOdontoEmUpaFirst : PropertyReference1Impl(
+    FinalizacaoAtendimentoInput::class.java,
+    "procedimentosAdministrativos",
+    "getProcedimentosAdministrativos()Ljava/util/List;",
+    0,
+) {
+    /**
+     * The cast fails for null or any non-FinalizacaoAtendimentoInput receiver.
+     */
+    override fun get(receiver: Any?): Any? = (receiver as FinalizacaoAtendimentoInput).procedimentosAdministrativos
+}

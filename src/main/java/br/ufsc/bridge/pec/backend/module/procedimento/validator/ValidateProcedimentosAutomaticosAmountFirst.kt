@@ -1,0 +1,21 @@
+package br.ufsc.bridge.pec.backend.module.procedimento.validator
+
+import br.ufsc.bridge.pec.backend.module.atendimento.soap.finalizacao.model.FinalizacaoAtendimentoInput
+
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Reference to procedimentosAdministrativos; the name and getter signature strings must track the
+ * real property.
+ */
+internal object ValidateProcedimentosAutomaticosAmountFirst : PropertyReference1Impl(
+    FinalizacaoAtendimentoInput::class.java,
+    "procedimentosAdministrativos",
+    "getProcedimentosAdministrativos()Ljava/util/List;",
+    0,
+) {
+    /**
+     * The cast throws when the receiver is null or not a FinalizacaoAtendimentoInput.
+     */
+    override fun get(receiver: Any?): Any? = (receiver as FinalizacaoAtendimentoInput).procedimentosAdministrativos
+}

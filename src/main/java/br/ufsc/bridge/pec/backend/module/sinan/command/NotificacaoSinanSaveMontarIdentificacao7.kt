@@ -1,0 +1,17 @@
+package br.ufsc.bridge.pec.backend.module.sinan.command
+
+import br.ufsc.bridge.pec.backend.module.sinan.model.DadosIdentificacaoSinanInput
+import kotlin.jvm.internal.PropertyReference0Impl
+
+/**
+ * Bound reference to sexo. The name and signature strings must match the getter.
+ */
+private class NotificacaoSinanSaveMontarIdentificacao7(receiver: Any) :
+    PropertyReference0Impl(
+        receiver, DadosIdentificacaoSinanInput::class.java, "sexo", "getSexo()Lbr/ufsc/bridge/pec/model/sinan/enums/SexoSinanEnum;", 0
+    ) {
+    /**
+     * Throws ClassCastException unless receiver is a DadosIdentificacaoSinanInput.
+     */
+    override fun get(): Any? = (receiver as DadosIdentificacaoSinanInput).sexo
+}

@@ -1,0 +1,16 @@
+package br.ufsc.bridge.pec.backend.module.sinan.service
+
+import br.ufsc.bridge.pec.backend.module.sinan.command.RegiaoAdministrativaSinanListQuery
+import br.ufsc.bridge.pec.model.sinan.RegiaoAdministrativaSinan
+import org.springframework.stereotype.Service
+
+@Service
+class RegiaoAdministrativaSinanService(
+    private val regiaoAdministrativaSinanListQuery: RegiaoAdministrativaSinanListQuery,
+) {
+    /**
+     * Lists every SINAN administrative region unfiltered, in the order the query returns them.
+     */
+    fun getRegioesAdministrativasSinan(): List<RegiaoAdministrativaSinan> =
+        regiaoAdministrativaSinanListQuery.execute()
+}

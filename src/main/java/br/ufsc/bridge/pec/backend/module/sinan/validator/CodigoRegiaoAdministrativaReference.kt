@@ -1,0 +1,18 @@
+package br.ufsc.bridge.pec.backend.module.sinan.validator
+
+import br.ufsc.bridge.pec.backend.module.sinan.model.DadosIndividuoSinanInput
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Property reference for "codigoRegiaoAdministrativa"; errors reported through it use that field
+ * name.
+ */
+internal object CodigoRegiaoAdministrativaReference :
+    PropertyReference1Impl(
+        DadosIndividuoSinanInput::class.java,
+        "codigoRegiaoAdministrativa",
+        "getCodigoRegiaoAdministrativa()Ljava/lang/String;",
+        0,
+    ) {
+    override fun get(receiver: Any?): Any? = (receiver as DadosIndividuoSinanInput).codigoRegiaoAdministrativa
+}

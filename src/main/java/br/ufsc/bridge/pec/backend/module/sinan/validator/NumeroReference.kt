@@ -1,0 +1,17 @@
+package br.ufsc.bridge.pec.backend.module.sinan.validator
+
+import br.ufsc.bridge.pec.backend.module.sinan.model.DadosIndividuoSinanInput
+import kotlin.jvm.internal.PropertyReference1Impl
+
+/**
+ * Property reference for "numero"; errors reported through it use that field name.
+ */
+internal object NumeroReference :
+    PropertyReference1Impl(
+        DadosIndividuoSinanInput::class.java,
+        "numero",
+        "getNumero()Ljava/lang/String;",
+        0,
+    ) {
+    override fun get(receiver: Any?): Any? = (receiver as DadosIndividuoSinanInput).numero
+}
