@@ -20,7 +20,7 @@ import org.springframework.web.util.UriComponentsBuilder
 import reactor.core.publisher.Mono
 
 @Component
-class SncrClient(@param:Value("\${bridge.integracoes-externas.sncr.url:}") baseUrl: String) {
+class SncrClient(@Value("\${bridge.integracoes-externas.sncr.url:}") baseUrl: String) {
 
     /**
      * With the property unset, the base is just "/api-sncr/api/v1". All endpoint URIs are fixed
