@@ -43,7 +43,7 @@ object PecRules {
     val nome = NomeRule()
 
     @JvmField
-    val nomeMinimo3Caracteres = NomeRule(minimoCaracteres = 3)
+    val nomeMinimo3Caracteres = NomeRule(3)
 
     /**
      * LocalDate.now() runs once, at object initialization, so the reference date stays fixed for
@@ -134,8 +134,8 @@ object PecRules {
      */
     @JvmStatic
     fun <T> noDuplicates(
-        getKey: (T) -> Any = { it as Any },
         errorText: String = "Não são permitidos valores duplicados.",
+        getKey: (T) -> Any = { it as Any },
     ) = NoDuplicatesRule(getKey, errorText)
 
     /**
@@ -227,7 +227,7 @@ object PecRules {
     val urlHttp = UrlHttpRule()
 
     @JvmField
-    val urlHttps = UrlHttpRule(requireHttps = true)
+    val urlHttps = UrlHttpRule(needToBeSecure = true)
 
     /**
      * Regra que não permite nenhuma tag HTML.

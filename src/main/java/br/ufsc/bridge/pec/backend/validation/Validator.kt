@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.validation
 
 import br.ufsc.bridge.metafy.MetaField
+import br.ufsc.bridge.pec.backend.validation.exception.ValidationException
 import br.ufsc.bridge.platform.validation.engine.Rule
 import br.ufsc.bridge.platform.validation.form.errors.FormErrorImpl
 
@@ -21,6 +22,16 @@ class Validator<T>(target: T) : FormErrorImpl<T>(target) {
     override fun <R> check(property: KProperty1<T, R>, rule: Rule<R>): Validator<T> {
         super.check(property, rule)
         return this
+    }
+
+    /**
+     * Ends the request with these errors when any check failed.
+     */
+    @JvmOverloads
+    fun throwIfInvalid(sendErrorToSentry: Boolean = false) {
+        if (!isValid) {
+            throw ValidationException(this, sendErrorToSentry)
+        }
     }
 
     companion object {

@@ -128,11 +128,11 @@ class AgendamentoCommonValidator(
         errors
             .check(
                 horarioInicialField,
-                PecRules.before(horarioFinal, message = "Horário inicial deve ser anterior ao horário final")
+                PecRules.before(horarioFinal, errorText = "Horário inicial deve ser anterior ao horário final")
             )
             .check(
                 horarioFinalField,
-                PecRules.after(horarioInicial, message = "Horário final deve ser posterior ao horário inicial")
+                PecRules.after(horarioInicial, errorText = "Horário final deve ser posterior ao horário inicial")
             )
     }
 
@@ -157,11 +157,11 @@ class AgendamentoCommonValidator(
             errors
                 .check(
                     horarioInicialField,
-                    PecRules.before(finalHorario, message = "Horário inicial deve ser anterior ao horário final")
+                    PecRules.before(finalHorario, errorText = "Horário inicial deve ser anterior ao horário final")
                 )
                 .check(
                     horarioFinalField,
-                    PecRules.after(horarioInicial, message = "Horário final deve ser posterior ao horário inicial")
+                    PecRules.after(horarioInicial, errorText = "Horário final deve ser posterior ao horário inicial")
                 )
 
             // Duration is only computed once the end is known to be after the start, so it is

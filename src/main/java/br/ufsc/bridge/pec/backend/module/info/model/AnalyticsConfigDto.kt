@@ -1,7 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.info.model
 
 data class AnalyticsConfigDto(
-    val enabled: Boolean,
+    val isEnabled: Boolean,
     val sampleRate: Double,
     val host: String = "",
     val websiteId: String = "",

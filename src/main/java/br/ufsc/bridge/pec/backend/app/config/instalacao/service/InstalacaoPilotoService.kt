@@ -16,7 +16,7 @@ class InstalacaoPilotoService(
      * True when any municipality active for installation is one of the pilot municipalities, as
      * decided by MunicipiosPilotoEnum.hasMunicipioPiloto.
      */
-    fun isInstalacaoPiloto(): Boolean {
+    override fun isInstalacaoPiloto(): Boolean {
         // Unpaged, so every active municipality is checked rather than only the first page.
         val pageable = Pageable.unpaged()
 

@@ -28,7 +28,7 @@ class SentryGraphQLTracingInstrumentation(val tracingDataBuilder: TracingDataBui
   override fun beginExecution(
     parameters: InstrumentationExecutionParameters
   ): InstrumentationContext<ExecutionResult>? {
-    val tracingState: TracingState = parameters.instrumentationState
+    val tracingState: TracingState = parameters.getInstrumentationState()
     val operation = parameters.operation
     val transaction =
       Sentry.startTransaction(
@@ -60,7 +60,7 @@ class SentryGraphQLTracingInstrumentation(val tracingDataBuilder: TracingDataBui
       dataFetcher
     } else {
       DataFetcher ee@{ environment: DataFetchingEnvironment ->
-        val tracingState: TracingState = parameters.instrumentationState
+        val tracingState: TracingState = parameters.getInstrumentationState()
         val transaction = tracingState.transaction
         if (transaction == null) {
           return@ee dataFetcher.get(environment)
@@ -119,7 +119,7 @@ class SentryGraphQLTracingInstrumentation(val tracingDataBuilder: TracingDataBui
     executionResult: ExecutionResult?,
     parameters: InstrumentationExecutionParameters,
   ): CompletableFuture<ExecutionResult> {
-    val tracingState: TracingState = parameters.instrumentationState
+    val tracingState: TracingState = parameters.getInstrumentationState()
     tracingState.transaction notNull
       { transaction ->
         if (tracingState.modulosAtingidosPelaOperacao.isNotEmpty()) {

@@ -20,7 +20,7 @@ class ConfiguracaoServidorConsumoRndsMutationResolver(
     private val salvarConfiguracaoServidorConsumoRndsInputValidator: SalvarConfiguracaoServidorConsumoRndsInputValidator,
 ) : GraphQLMutationResolver {
 
-    @FlaggedBy([FlagPath.CONSULTA_RNDS_CALENDARIO_VACINAL, FlagPath.EXPERIMENTAL])
+    @FlaggedBy(FlagPath.CONSULTA_RNDS_CALENDARIO_VACINAL, FlagPath.EXPERIMENTAL)
     fun salvarConfiguracaoServidorConsumoRnds(
         input: SalvarConfiguracaoServidorConsumoRndsInput,
         env: DataFetchingEnvironment,
@@ -41,7 +41,7 @@ class ConfiguracaoServidorConsumoRndsMutationResolver(
         return configuracaoServidorConsumoRndsService.salvarConfiguracaoServidorConsumoRnds(input, municipioId, authContext.principal)
     }
 
-    @FlaggedBy([FlagPath.CONSULTA_RNDS_CALENDARIO_VACINAL, FlagPath.EXPERIMENTAL])
+    @FlaggedBy(FlagPath.CONSULTA_RNDS_CALENDARIO_VACINAL, FlagPath.EXPERIMENTAL)
     fun desabilitarConfiguracaoServidorConsumoRnds(env: DataFetchingEnvironment): Boolean {
         val authContext = env.auth()
         authContext.checkAccess(Resources.configuracaoMunicipal.configurarServidorConsumoRnds)

@@ -66,8 +66,8 @@ class IntegracaoRegulacaoRequestFilterDtoValidator {
 
             // Reached only when both dates are set, so the non-null assertions hold.
             if (!(isInicioNull and isFimNull)) {
-                errors.check(IntegracaoRegulacaoRequestFilterDto::inicioPeriodoEm, PecRules.before(input.fimPeriodoEm!!, message = "Horário inicial deve ser anterior ao horário final"))
-                        .check(IntegracaoRegulacaoRequestFilterDto::fimPeriodoEm, PecRules.after(input.inicioPeriodoEm!!, message = "Horário final deve ser posterior ao horário inicial"))
+                errors.check(IntegracaoRegulacaoRequestFilterDto::inicioPeriodoEm, PecRules.before(input.fimPeriodoEm!!, errorText = "Horário inicial deve ser anterior ao horário final"))
+                        .check(IntegracaoRegulacaoRequestFilterDto::fimPeriodoEm, PecRules.after(input.inicioPeriodoEm!!, errorText = "Horário final deve ser posterior ao horário inicial"))
             }
 
             input.cpfCidadao.isNotEmpty { errors.forEach(IntegracaoRegulacaoRequestFilterDto::cpfCidadao) { cpf, error -> error.error(Rules.cpf.validate(cpf)) } }

@@ -33,7 +33,7 @@ class V1IntegracaoEvolucaoRegulacaoController(
     private val mapper: RegulacaoEvolucaoIntegracaoInputMapper,
 ) {
     @PostMapping
-    @FlaggedBy([FlagPath.EXPERIMENTAL, FlagPath.PILOTO_INTEGRACAO_REGULACAO])
+    @FlaggedBy(FlagPath.EXPERIMENTAL, FlagPath.PILOTO_INTEGRACAO_REGULACAO)
     fun evolucaoRegulacao(
         @RequestBody input: EntityModel<RegulacaoEvolucaoIntegracaoInputDto>,
         @AuthenticationPrincipal principal: IntegracaoUserPrincipal,

@@ -44,7 +44,7 @@ class Cid11PlanoInputValidator(
             errors.fieldError(PlanoInput::cids11, MSG_CID11_NAO_PERMITIDO)
             return
         }
-        errors.check(PlanoInput::cids11, PecRules.noDuplicates({ it.cid11Id }, MSG_CID11_DUPLICADO))
+        errors.check(PlanoInput::cids11, PecRules.noDuplicates(MSG_CID11_DUPLICADO) { it.cid11Id })
         // Stops on duplicate cid11Id values before any service call, so item checks only see
         // distinct ids.
         if (!errors.isValid(PlanoInput::cids11)) return

@@ -70,7 +70,7 @@ class SolicitacaoExamesController(
      * same pair of flags.
      */
     @PostMapping("imprimirRequisicaoMamografia")
-    @FlaggedBy([FlagPath.EXPERIMENTAL, FlagPath.PILOTO_EXAMES_SAUDE_MULHER])
+    @FlaggedBy(FlagPath.EXPERIMENTAL, FlagPath.PILOTO_EXAMES_SAUDE_MULHER)
     fun imprimirRequisicaoMamografia(
         @RequestBody input: ImpressaoRequisicaoExameSaudeMulherInput,
         @AuthenticationPrincipal userPrincipal: UserPrincipal,
@@ -91,7 +91,7 @@ class SolicitacaoExamesController(
     }
 
     @PostMapping("imprimirRequisicaoCitopatologico")
-    @FlaggedBy([FlagPath.EXPERIMENTAL, FlagPath.PILOTO_EXAMES_SAUDE_MULHER])
+    @FlaggedBy(FlagPath.EXPERIMENTAL, FlagPath.PILOTO_EXAMES_SAUDE_MULHER)
     fun imprimirRequisicaoCitopatologico(
         @RequestBody input: ImpressaoRequisicaoExameSaudeMulherInput,
         @AuthenticationPrincipal userPrincipal: UserPrincipal,
@@ -117,7 +117,7 @@ class SolicitacaoExamesController(
      * own flag next to EXPERIMENTAL, not by PILOTO_EXAMES_SAUDE_MULHER.
      */
     @PostMapping("imprimirRequisicaoMamografiaComDados")
-    @FlaggedBy([FlagPath.EXPERIMENTAL, FlagPath.SOLICITACAO_EXAME_MAMOGRAFIA])
+    @FlaggedBy(FlagPath.EXPERIMENTAL, FlagPath.SOLICITACAO_EXAME_MAMOGRAFIA)
     fun imprimirRequisicaoMamografiaComDados(
         @RequestBody input: ImpressaoRequisicaoRastreioCancerInput,
         @AuthenticationPrincipal userPrincipal: UserPrincipal,
@@ -138,7 +138,7 @@ class SolicitacaoExamesController(
     }
 
     @PostMapping("imprimirRequisicaoCitopatologicoComDados")
-    @FlaggedBy([FlagPath.EXPERIMENTAL, FlagPath.PILOTO_SOLICITACAO_EXAME_CITOPATOLOGICO_UTERINO])
+    @FlaggedBy(FlagPath.EXPERIMENTAL, FlagPath.PILOTO_SOLICITACAO_EXAME_CITOPATOLOGICO_UTERINO)
     fun imprimirRequisicaoCitopatologicoComDados(
         @RequestBody input: ImpressaoRequisicaoRastreioCancerInput,
         @AuthenticationPrincipal userPrincipal: UserPrincipal,

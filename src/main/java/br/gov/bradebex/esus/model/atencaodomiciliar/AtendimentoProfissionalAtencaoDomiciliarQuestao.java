@@ -1,0 +1,29 @@
+package br.gov.bradebex.esus.model.atencaodomiciliar;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class AtendimentoProfissionalAtencaoDomiciliarQuestao {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private AtendimentoProfissionalAtencaoDomiciliar atendimentoProfissionalAD;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private AtencaoDomiciliarQuestao questao;
+
+	private Integer status;
+}

@@ -1,0 +1,18 @@
+package br.gov.bradebex.esus.model.atencaodomiciliar;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class TipoMotivoInegibilidade {
+
+	@Id
+	private Long id;
+
+	private String nome;
+}

@@ -1,0 +1,22 @@
+package br.gov.bradebex.esus.model.cds.cadastrodomiciliar;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class CdsCadastroDomiciliar {
+
+	@Id
+	private Long id;
+
+	private String uuid;
+
+	private Integer statusFicha;
+
+	private Integer statusVersaoAtual;
+}

@@ -1,0 +1,20 @@
+package br.gov.bradebex.esus.model.res;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class CiapMS {
+
+	@Id
+	private Long id;
+
+	private String dsInclusao;
+
+	private String dsExclusao;
+}

@@ -1,0 +1,22 @@
+package br.gov.bradebex.esus.model.res;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class GrupoAtendimento {
+
+	@Id
+	private Long id;
+
+	private String nome;
+
+	private String nomeFiltro;
+
+	private Boolean stAtivo;
+}

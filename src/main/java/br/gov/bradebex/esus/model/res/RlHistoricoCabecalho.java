@@ -1,0 +1,23 @@
+package br.gov.bradebex.esus.model.res;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class RlHistoricoCabecalho {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	private Long codFichaConcatenada;
+
+	private Long codFichaOrigemConcatenacao;
+}

@@ -1,0 +1,16 @@
+package br.gov.bradebex.esus.model.res;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class StatusAtendimentoProfissional {
+
+	@Id
+	private Long id;
+}

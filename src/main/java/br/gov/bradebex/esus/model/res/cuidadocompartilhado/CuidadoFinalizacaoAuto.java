@@ -1,0 +1,30 @@
+package br.gov.bradebex.esus.model.res.cuidadocompartilhado;
+
+import java.time.Instant;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class CuidadoFinalizacaoAuto {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private CuidadoCompartilhado cuidadoCompartilhado;
+
+	private Instant dataFinalizado;
+
+	private Integer sequenciaEvolucao;
+}

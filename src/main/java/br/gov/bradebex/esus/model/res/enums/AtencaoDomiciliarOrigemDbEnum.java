@@ -1,0 +1,34 @@
+package br.gov.bradebex.esus.model.res.enums;
+
+public enum AtencaoDomiciliarOrigemDbEnum {
+
+;
+
+	private final Long id;
+	private final String descricao;
+
+	AtencaoDomiciliarOrigemDbEnum(Long id, String descricao) {
+		this.id = id;
+		this.descricao = descricao;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public String getDescricao() {
+		return descricao;
+	}
+
+	public static AtencaoDomiciliarOrigemDbEnum getDbEnumById(Long id) {
+		if (id == null) {
+			return null;
+		}
+		for (AtencaoDomiciliarOrigemDbEnum value : values()) {
+			if (value.id.equals(id)) {
+				return value;
+			}
+		}
+		return null;
+	}
+}

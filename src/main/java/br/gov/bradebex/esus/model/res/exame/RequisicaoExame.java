@@ -1,0 +1,41 @@
+package br.gov.bradebex.esus.model.res.exame;
+
+import java.util.Date;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import br.gov.bradebex.esus.model.res.AtendimentoProfissional;
+import br.ufsc.bridge.pec.model.cid10.Cid10;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class RequisicaoExame {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private AtendimentoProfissional atendimentoProfissional;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Cid10 cid10;
+
+	private Date data;
+
+	private String justificativa;
+
+	private String observacoes;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private TipoExame tipoExame;
+}

@@ -1,0 +1,5 @@
+package br.gov.bradebex.esus.model.res.neuro;
+
+public enum NeuroStatusAvaliacaoDbEnum {
+	NAO_AVALIADO;
+}

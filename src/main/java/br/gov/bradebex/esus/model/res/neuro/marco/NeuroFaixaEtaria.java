@@ -1,0 +1,16 @@
+package br.gov.bradebex.esus.model.res.neuro.marco;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class NeuroFaixaEtaria {
+
+	@Id
+	private Long id;
+}

@@ -1,0 +1,18 @@
+package br.gov.bradebex.esus.model.res.odonto;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class TipoConsultaOdonto {
+
+	@Id
+	private Long id;
+
+	private String tipoConsultaOdonto;
+}

@@ -1,0 +1,29 @@
+package br.gov.bradebex.esus.model.res.odonto.evolucaoodonto;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import br.gov.bradebex.esus.model.res.odonto.odontograma.TecidoMoleLesao;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class RlTecidoMoleLesao {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private TecidoMoleLesao lesao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private TecidoMole tecidoMole;
+}

@@ -1,0 +1,26 @@
+package br.gov.bradebex.esus.model.res.odonto.odontograma;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import br.gov.bradebex.esus.model.res.odonto.AtendimentoProfissionalOdonto;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class Odontograma {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private AtendimentoProfissionalOdonto atendimentoProfissionalOdonto;
+}

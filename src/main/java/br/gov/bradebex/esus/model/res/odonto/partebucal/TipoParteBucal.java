@@ -1,0 +1,23 @@
+package br.gov.bradebex.esus.model.res.odonto.partebucal;
+
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.Id;
+
+import br.gov.bradebex.esus.enums.TipoParteBucalEnum;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class TipoParteBucal {
+
+	@Id
+	private Long id;
+
+	@Enumerated(EnumType.STRING)
+	private TipoParteBucalEnum tipoParteBucalEnum;
+}

@@ -1,0 +1,28 @@
+package br.gov.bradebex.esus.model.res.rastreiocancer.mamografia;
+
+import java.time.LocalDate;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class SolicitacaoExameMamografiaPerguntaData {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private SolicitacaoExameMamografiaQuestao exameMamografiaQuestao;
+
+	private LocalDate data;
+}

@@ -1,0 +1,24 @@
+package br.gov.bradebex.esus.model.res.receita;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class RlUnidadeMedidaDose {
+
+	@Id
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private UnidadeMedida unidadeMedidaDose;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private UnidadeMedida unidadeMedidaFornecimento;
+}

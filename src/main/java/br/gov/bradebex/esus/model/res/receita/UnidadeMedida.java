@@ -1,0 +1,20 @@
+package br.gov.bradebex.esus.model.res.receita;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class UnidadeMedida {
+
+	@Id
+	private Long id;
+
+	private String nome;
+
+	private String nomeFiltro;
+}

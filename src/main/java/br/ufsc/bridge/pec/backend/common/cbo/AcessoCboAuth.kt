@@ -1,0 +1,35 @@
+package br.ufsc.bridge.pec.backend.common.cbo
+
+/**
+ * Access by occupation: the CBO 2002 code of the selected access is matched against groups of
+ * occupations, each given by the code prefixes (families or single occupations) that it covers.
+ */
+class AcessoCboAuth {
+
+    enum class AcessoCbo(vararg val prefixos: String) {
+        MEDICO("225"),
+        ENFERMEIRO("2235"),
+        AUXILIAR_OU_TECNICO_ENFERMAGEM("3222"),
+        CIRURGIAO_DENTISTA("2232"),
+        ASB("322415", "322430"),
+        TSB("322405", "322425"),
+        FARMACEUTICO("2234"),
+        NUTRICIONISTA("2237"),
+        PSICOLOGO("2515"),
+        OUTRO_PROF_NIVEL_SUPERIOR("2236", "2238", "2239", "2241", "2516"),
+    }
+
+    companion object {
+
+        /**
+         * True when the code belongs to any of the groups; no code matches nothing.
+         */
+        @JvmStatic
+        fun hasAccessByCbo(cboCodigo2002: String?, vararg acessoCbo: AcessoCbo): Boolean {
+            if (cboCodigo2002 == null) {
+                return false
+            }
+            return acessoCbo.any { grupo -> grupo.prefixos.any { cboCodigo2002.startsWith(it) } }
+        }
+    }
+}

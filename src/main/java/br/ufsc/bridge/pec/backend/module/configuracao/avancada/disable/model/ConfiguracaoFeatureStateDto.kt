@@ -1,9 +1,0 @@
-package br.ufsc.bridge.pec.backend.module.configuracao.avancada.disable.model
-
-/**
- * id carries TipoConfiguracaoFeatureStateEnum.id, not a database key.
- */
-data class ConfiguracaoFeatureStateDto(
-    val id: Long,
-    val habilitado: Boolean
-)

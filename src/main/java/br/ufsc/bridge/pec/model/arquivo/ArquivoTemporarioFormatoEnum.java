@@ -1,0 +1,7 @@
+package br.ufsc.bridge.pec.model.arquivo;
+
+public enum ArquivoTemporarioFormatoEnum {
+
+	PDF,
+	CSV;
+}

@@ -1,0 +1,18 @@
+package br.ufsc.bridge.pec.model.cds;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class QstQuestionario {
+
+	@Id
+	private Long id;
+
+	private String descricaoQuestionario;
+}

@@ -1,0 +1,32 @@
+package br.ufsc.bridge.pec.model.ciap;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import com.querydsl.core.annotations.QueryEmbedded;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import br.ufsc.bridge.pec.model.cid10.Cid10;
+
+@Entity
+@Getter
+@Setter
+public class Ciap {
+
+	@Id
+	private Long id;
+
+	private String codigoCiap;
+
+	private String descricao;
+
+	@QueryEmbedded
+	private String descricaoFiltro;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Cid10 cid10Encaminhamento;
+}

@@ -1,0 +1,6 @@
+package br.ufsc.bridge.pec.model.common;
+
+public interface EnumId<T> {
+
+	T getId();
+}

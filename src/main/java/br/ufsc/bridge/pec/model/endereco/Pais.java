@@ -1,0 +1,27 @@
+package br.ufsc.bridge.pec.model.endereco;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import com.querydsl.core.annotations.QueryEmbedded;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class Pais {
+
+	@Id
+	private Long id;
+
+	private String nome;
+
+	@QueryEmbedded
+	private String nomeFiltro;
+
+	private String codigoCadsus;
+
+	private Boolean stAtivo;
+}

@@ -1,0 +1,16 @@
+package br.ufsc.bridge.pec.model.endereco;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class TipoLocalidade {
+
+	@Id
+	private Long id;
+}

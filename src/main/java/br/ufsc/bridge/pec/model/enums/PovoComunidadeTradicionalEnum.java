@@ -1,0 +1,31 @@
+package br.ufsc.bridge.pec.model.enums;
+
+import br.ufsc.bridge.pec.model.common.EnumDescription;
+import br.ufsc.bridge.pec.model.common.EnumId;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import lombok.Getter;
+
+@Getter
+public enum PovoComunidadeTradicionalEnum implements EnumId<Long>, EnumDescription {
+
+;
+
+	private final Long id;
+	private final String descricao;
+
+	PovoComunidadeTradicionalEnum(Long id, String descricao) {
+		this.id = id;
+		this.descricao = descricao;
+	}
+
+	private static final Map<Long, PovoComunidadeTradicionalEnum> BY_ID = Arrays.stream(values()).collect(Collectors.toMap(PovoComunidadeTradicionalEnum::getId, Function.identity()));
+
+	public static PovoComunidadeTradicionalEnum getEnumById(Long id) {
+		return id == null ? null : BY_ID.get(id);
+	}
+}

@@ -1,0 +1,21 @@
+package br.ufsc.bridge.pec.model.enums;
+
+import br.ufsc.bridge.pec.model.common.EnumDescription;
+import br.ufsc.bridge.pec.model.common.EnumId;
+
+import lombok.Getter;
+
+@Getter
+public enum TipoRegistroRndsEnum implements EnumId<Long>, EnumDescription {
+
+	VACINA(1L, "Vacina"),
+	PRESCRICAO_MEDICAMENTO(2L, "Prescricao medicamento");
+
+	private final Long id;
+	private final String descricao;
+
+	TipoRegistroRndsEnum(Long id, String descricao) {
+		this.id = id;
+		this.descricao = descricao;
+	}
+}

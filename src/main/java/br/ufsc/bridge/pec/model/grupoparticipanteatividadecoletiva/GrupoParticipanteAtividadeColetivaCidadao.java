@@ -1,0 +1,29 @@
+package br.ufsc.bridge.pec.model.grupoparticipanteatividadecoletiva;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import br.ufsc.bridge.pec.model.cidadao.Cidadao;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class GrupoParticipanteAtividadeColetivaCidadao {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private GrupoParticipanteAtividadeColetiva grupoParticipanteAtividadeColetiva;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Cidadao cidadao;
+}

@@ -1,0 +1,22 @@
+package br.ufsc.bridge.pec.model.loteimuno;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ImunobiologicoFabricante {
+
+	@Id
+	private Long id;
+
+	private String nome;
+
+	private String sigla;
+
+	private String codigoRnds;
+}

@@ -1,0 +1,19 @@
+package br.ufsc.bridge.pec.model.papel;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+
+import br.ufsc.bridge.pec.model.endereco.Localidade;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class GestorMunicipal extends AtorPapel {
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Localidade localidade;
+}

@@ -1,0 +1,9 @@
+package br.ufsc.bridge.pec.model.processo;
+
+public enum StatusProcesso {
+
+	EM_EXECUCAO,
+	CONCLUIDO,
+	ERRO,
+	INTERROMPIDO;
+}

@@ -1,0 +1,31 @@
+package br.ufsc.bridge.pec.model.regulacao;
+
+import java.time.Instant;
+
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class RegulacaoEvolucao {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	private Instant dataEvolucao;
+
+	@Enumerated(EnumType.STRING)
+	private PrioridadeRegulacaoEnum prioridade;
+
+	@Enumerated(EnumType.STRING)
+	private StatusRegulacaoEnum statusRegulacao;
+}

@@ -1,0 +1,7 @@
+package br.ufsc.bridge.pec.model.regulacao;
+
+public enum TipoRegulacaoEnum {
+
+	EXAME,
+	ENCAMINHAMENTO;
+}

@@ -1,0 +1,20 @@
+package br.ufsc.bridge.pec.model.relatorio;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class DimensaoCid10 {
+
+	@Id
+	private Long id;
+
+	private String codigoCid10;
+
+	private String nomeCid10;
+}

@@ -1,0 +1,20 @@
+package br.ufsc.bridge.pec.model.relatorio;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Table(name = "tb_dim_dose_frequencia_medida")
+@Getter
+@Setter
+public class DimensaoDoseFrequenciaMedida {
+
+	@Id
+	private Long id;
+
+	private String identificador;
+}

@@ -1,0 +1,22 @@
+package br.ufsc.bridge.pec.model.relatorio;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class DimensaoEquipe {
+
+	@Id
+	private Long id;
+
+	private String dsFiltro;
+
+	private String ine;
+
+	private String nome;
+}

@@ -1,0 +1,22 @@
+package br.ufsc.bridge.pec.model.relatorio;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class DimensaoGrupoCbo {
+
+	@Id
+	private Long id;
+
+	private String codigoGrupoCbo;
+
+	private String filtro;
+
+	private String nome;
+}

@@ -1,0 +1,20 @@
+package br.ufsc.bridge.pec.model.relatorio;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class DimensaoProfissional {
+
+	@Id
+	private Long id;
+
+	private String cns;
+
+	private String nome;
+}

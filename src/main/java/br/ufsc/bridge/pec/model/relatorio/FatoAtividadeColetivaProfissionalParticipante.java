@@ -1,0 +1,27 @@
+package br.ufsc.bridge.pec.model.relatorio;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class FatoAtividadeColetivaProfissionalParticipante {
+
+	@Id
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private FatoAtividadeColetiva fatoAtividadeColetiva;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private DimensaoProfissional dimensaoProfissionalParticipante;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private DimensaoCbo dimensaoCboParticipante;
+}

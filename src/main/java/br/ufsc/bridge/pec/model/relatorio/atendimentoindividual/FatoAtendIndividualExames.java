@@ -1,0 +1,31 @@
+package br.ufsc.bridge.pec.model.relatorio.atendimentoindividual;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import br.ufsc.bridge.pec.model.relatorio.DimensaoProcedimento;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class FatoAtendIndividualExames {
+
+	@Id
+	private Long id;
+
+	private String nuUuidFicha;
+
+	private String nuCpfCidadao;
+
+	private String nuCnsCidadao;
+
+	private Double nuResultadoValor;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private DimensaoProcedimento dimensaoProcedimento;
+}

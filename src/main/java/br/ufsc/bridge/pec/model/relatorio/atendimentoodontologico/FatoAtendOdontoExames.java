@@ -1,0 +1,30 @@
+package br.ufsc.bridge.pec.model.relatorio.atendimentoodontologico;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import br.ufsc.bridge.pec.model.relatorio.DimensaoProcedimento;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class FatoAtendOdontoExames {
+
+	@Id
+	private Long id;
+
+	private String nuUuidFicha;
+
+	private Double nuResultadoValor;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private DimensaoProcedimento dimensaoProcedimentoAvaliado;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private DimensaoProcedimento dimensaoProcedimentoSolicitado;
+}

@@ -1,0 +1,45 @@
+package br.ufsc.bridge.pec.model.relatorio.visitadomiciliar;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Id;
+import javax.persistence.OneToOne;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class MotivoVisitaDomiciliar {
+
+	@Id
+	private Long id;
+
+	private Boolean stCadastramentoAtualizacao;
+
+	private Boolean stConviteAtividadeColetivaCampanhaSaude;
+
+	private Boolean stEgressoInternacao;
+
+	private Boolean stOrientacaoPrevencao;
+
+	private Boolean stVisitaPeriodica;
+
+	private Boolean stOutros;
+
+	private Boolean temBuscaAtiva;
+
+	private Boolean temAcompanhamento;
+
+	private Boolean temControleAmbientalVetorial;
+
+	@OneToOne(fetch = FetchType.LAZY)
+	private BuscaAtivaVisitaDomiciliar buscaAtivaVisitaDomiciliar;
+
+	@OneToOne(fetch = FetchType.LAZY)
+	private AcompanhamentoVisitaDomiciliar acompanhamentoVisitaDomiciliar;
+
+	@OneToOne(fetch = FetchType.LAZY)
+	private ControleAmbientalVetorialVisitaDomiciliar controleAmbientalVetorialVisitaDomiciliar;
+}

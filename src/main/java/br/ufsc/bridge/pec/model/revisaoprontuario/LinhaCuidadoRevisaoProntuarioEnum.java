@@ -1,0 +1,6 @@
+package br.ufsc.bridge.pec.model.revisaoprontuario;
+
+public enum LinhaCuidadoRevisaoProntuarioEnum {
+
+	GERAL;
+}

@@ -1,0 +1,7 @@
+package br.ufsc.bridge.pec.model.sinan.enums;
+
+public enum SituacaoAgravoSinanEnum {
+
+	SUSPEITO,
+	CONFIRMADO;
+}

@@ -1,0 +1,6 @@
+package br.ufsc.bridge.pec.model.sistemaexterno;
+
+public enum TipoSistemaExternoEnum {
+
+	ATENDIMENTO;
+}

@@ -1,0 +1,8 @@
+package br.ufsc.bridge.pec.model.sncr;
+
+public enum StatusNumeracaoReceitaSncrEnum {
+
+	DISPONIVEL,
+	RESERVADA,
+	UTILIZADA;
+}

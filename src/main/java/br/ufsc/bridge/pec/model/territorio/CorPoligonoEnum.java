@@ -1,0 +1,11 @@
+package br.ufsc.bridge.pec.model.territorio;
+
+public enum CorPoligonoEnum {
+
+	AZUL,
+	VERDE,
+	AMARELO,
+	LARANJA,
+	VERMELHO,
+	ROXO;
+}

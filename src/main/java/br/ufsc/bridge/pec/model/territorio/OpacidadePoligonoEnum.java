@@ -1,0 +1,8 @@
+package br.ufsc.bridge.pec.model.territorio;
+
+public enum OpacidadePoligonoEnum {
+
+	BAIXA,
+	MEDIA,
+	ALTA;
+}

@@ -1,0 +1,9 @@
+package br.ufsc.bridge.pec.model.unidadesaude;
+
+public enum TipoEstabelecimentoEnum {
+
+	UBS,
+	CEO,
+	POLICLINICA,
+	UPA;
+}

@@ -1,0 +1,72 @@
+package br.ufsc.bridge.pec.model.unidadesaude;
+
+import java.util.Locale;
+
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.PrePersist;
+import javax.persistence.PreUpdate;
+
+import br.ufsc.bridge.pec.model.endereco.Endereco;
+import br.ufsc.bridge.pec.model.querydsl.StringQueryExtensions;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class UnidadeSaude {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	private String cnes;
+
+	private String nome;
+
+	private String nomeFiltro;
+
+	private String cnpj;
+
+	private String email;
+
+	private String fax;
+
+	private Boolean ativo;
+
+	private Boolean isReseted;
+
+	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+	private Endereco endereco;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "co_tipo")
+	private TipoUnidadeSaude tipo;
+
+	@Column(name = "co_tipo", insertable = false, updatable = false)
+	private Long tipoId;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private SubtipoUnidadeSaude subtipo;
+
+	private Long localidadeId;
+
+	@PrePersist
+	@PreUpdate
+	void atualizarFiltros() {
+		nomeFiltro = filtro(nome);
+	}
+
+	private static String filtro(String value) {
+		return value == null ? null : StringQueryExtensions.unaccent(value).toLowerCase(Locale.ROOT);
+	}
+}

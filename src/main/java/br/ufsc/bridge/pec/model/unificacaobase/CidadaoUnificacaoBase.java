@@ -1,0 +1,33 @@
+package br.ufsc.bridge.pec.model.unificacaobase;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import br.ufsc.bridge.pec.model.cidadao.Cidadao;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class CidadaoUnificacaoBase {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Cidadao cidadao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private UnificacaoBase unificacaoBase;
+
+	private String cns;
+
+	private String cpf;
+}

@@ -1,0 +1,24 @@
+package br.ufsc.bridge.pec.model.vacinacao;
+
+import javax.persistence.Entity;
+import javax.persistence.Id;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class DoseImunobiologico {
+
+	@Id
+	private Long id;
+
+	private String nome;
+
+	private String nomeApresentacaoDose;
+
+	private Integer ordem;
+
+	private String sigla;
+}

@@ -1,0 +1,33 @@
+package br.ufsc.bridge.pec.model.vinculacao;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import br.ufsc.bridge.pec.model.endereco.Localidade;
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class VinculacaoServico {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private UnidadeSaude referencia;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private UnidadeSaude vinculado;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Localidade localidade;
+}
