@@ -6,9 +6,10 @@ import java.io.Serializable;
 
 /**
  * Metamodel of a bean of type T. A root instance has no parent and an empty path; a nested one is
- * reached from its parent through the property named by its alias.
+ * reached from its parent through the property named by its alias, and so is itself a field of
+ * its parent (FormError.formError(field, errors) takes it).
  */
-public class MetaBean<T> implements Serializable {
+public class MetaBean<T> extends MetaField<T> implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -28,6 +29,7 @@ public class MetaBean<T> implements Serializable {
     }
 
     public MetaBean(MetaBean<?> parent, Class<T> type, String alias) {
+        super(parent, type, alias);
         this.parent = parent;
         this.type = type;
         this.alias = alias;

@@ -129,7 +129,8 @@ public class UsuarioService {
         this.bloqueadoUpdate.setBloqueado(usuarioId, false);
         // A null password is passed on as a null hash instead of being hashed.
         final String password = novaSenha != null ? PasswordStorage.createHash(novaSenha) : null;
-        return this.senhaUpdate.setPassword(usuarioId, password);
+        this.senhaUpdate.setPassword(usuarioId, password);
+        return this.usuarioByIdQuery.execute(usuarioId);
     }
 
     @Transactional
