@@ -2,11 +2,13 @@ package br.ufsc.bridge.pec.data
 
 import br.ufsc.bridge.querydsl.selection.SelectionConverter
 
+import com.querydsl.core.types.Constant
 import com.querydsl.core.types.Expression
 import com.querydsl.core.types.FactoryExpression
 import com.querydsl.core.types.FactoryExpressionBase
 import com.querydsl.core.types.FactoryExpressionUtils
 import com.querydsl.core.types.Visitor
+import com.querydsl.core.types.dsl.Expressions
 import com.querydsl.jpa.impl.JPAQuery
 import com.querydsl.jpa.impl.JPAQueryFactory
 
@@ -31,6 +33,12 @@ class SelectBuilder<T : Any>(private val type: KClass<T>) {
      */
     class Binding<S, V> internal constructor(internal val property: KProperty1<*, *>) {
         internal var converter: SelectionConverter<Any?, Any?>? = null
+
+        @Suppress("UNCHECKED_CAST")
+        fun convert(converter: SelectionConverter<in S, out V>): Binding<S, V> {
+            this.converter = converter as SelectionConverter<Any?, Any?>
+            return this
+        }
     }
 
     private class Entry(val expression: Expression<*>, val binding: Binding<*, *>)
@@ -54,6 +62,14 @@ class SelectBuilder<T : Any>(private val type: KClass<T>) {
      * Binds a projection built apart (another SelectBuilder, Projections.bean...) to a property.
      */
     fun <V> nestedBind(right: KSelectExpression<out V>, to: KProperty1<in T, V>): SelectBuilder<T> = bind(right, to)
+
+    /**
+     * A value given by the caller instead of read from the database: it is not selected, and is
+     * handed to T as it is.
+     */
+    fun <V : Any> const_(value: V): Expression<V> = Expressions.constant(value)
+
+    fun <V : Any> `const`(value: V): Expression<V> = const_(value)
 
     /**
      * Binds an expression whose value is converted, by a later convert, before it is set.
@@ -81,7 +97,10 @@ class SelectBuilder<T : Any>(private val type: KClass<T>) {
         private val bindings = entries.map { it.binding }
         private val nested: List<FactoryExpression<*>?> =
             entries.map { (it.expression as? FactoryExpression<*>)?.let { factory -> FactoryExpressionUtils.wrap(factory) } }
-        private val args: List<Expression<*>> = entries.flatMapIndexed { i, entry -> nested[i]?.args ?: listOf(entry.expression) }
+        private val constants: List<Constant<*>?> = entries.map { it.expression as? Constant<*> }
+        private val args: List<Expression<*>> = entries.flatMapIndexed { i, entry ->
+            nested[i]?.args ?: if (constants[i] != null) emptyList() else listOf(entry.expression)
+        }
 
         private val constructor: KFunction<T>? =
             type.primaryConstructor?.takeIf { it.parameters.isNotEmpty() }?.apply { isAccessible = true }
@@ -104,7 +123,10 @@ class SelectBuilder<T : Any>(private val type: KClass<T>) {
             var position = 0
             val values = bindings.mapIndexed { i, binding ->
                 val factory = nested[i]
-                val value = if (factory == null) {
+                val constant = constants[i]
+                val value = if (constant != null) {
+                    constant.constant
+                } else if (factory == null) {
                     args[position++]
                 } else {
                     val size = factory.args.size

@@ -5,6 +5,7 @@ import br.ufsc.bridge.pec.backend.validation.exception.ValidationException
 import br.ufsc.bridge.platform.validation.engine.Rule
 import br.ufsc.bridge.platform.validation.form.errors.FormErrorImpl
 
+import kotlin.reflect.KProperty
 import kotlin.reflect.KProperty1
 
 /**
@@ -22,6 +23,13 @@ class Validator<T>(target: T) : FormErrorImpl<T>(target) {
     override fun <R> check(property: KProperty1<T, R>, rule: Rule<R>): Validator<T> {
         super.check(property, rule)
         return this
+    }
+
+    /**
+     * The same as FormError's, declared here so that callers may name the arguments.
+     */
+    override fun fieldError(prop: KProperty<*>, message: String?) {
+        super.fieldError(prop, message)
     }
 
     /**

@@ -1,9 +1,13 @@
 package br.ufsc.bridge.pec.model.acompanhamentocidadaosvinculados;
 
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+
+import br.ufsc.bridge.pec.model.enums.StatusProcessamentoAcompanhamentoCidadaosVinculadosEnum;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -17,5 +21,6 @@ public class EtlCidadaosVinculadosProcessamento {
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
-	private String status;
+	@Enumerated(EnumType.STRING)
+	private StatusProcessamentoAcompanhamentoCidadaosVinculadosEnum status;
 }

@@ -1,7 +1,11 @@
 package br.ufsc.bridge.pec.model.ad;
 
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.Id;
+
+import br.gov.bradebex.esus.model.res.enums.AtencaoDomiciliarModalidadeDbEnum;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -14,5 +18,6 @@ public class AtencaoDomiciliarModalidade {
 	@Id
 	private Long id;
 
-	private String tipoADModalidade;
+	@Enumerated(EnumType.STRING)
+	private AtencaoDomiciliarModalidadeDbEnum tipoADModalidade;
 }

@@ -64,8 +64,10 @@ public class Cidadao {
 
 	private Boolean desconheceNomePai;
 
+	@QueryEmbedded
 	private String cpf;
 
+	@QueryEmbedded
 	private String cns;
 
 	private String nisPisPasep;

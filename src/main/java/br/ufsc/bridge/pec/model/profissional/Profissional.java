@@ -21,6 +21,8 @@ import br.ufsc.bridge.pec.model.enums.Sexo;
 import br.ufsc.bridge.pec.model.querydsl.StringQueryExtensions;
 import br.ufsc.bridge.pec.model.usuario.Usuario;
 
+import com.querydsl.core.annotations.QueryEmbedded;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -39,8 +41,10 @@ public class Profissional {
 
 	private String nomeFiltro;
 
+	@QueryEmbedded
 	private String cpf;
 
+	@QueryEmbedded
 	private String cns;
 
 	private String email;

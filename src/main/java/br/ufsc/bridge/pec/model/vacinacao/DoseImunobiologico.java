@@ -3,6 +3,8 @@ package br.ufsc.bridge.pec.model.vacinacao;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 
+import com.querydsl.core.annotations.QueryEmbedded;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -20,5 +22,6 @@ public class DoseImunobiologico {
 
 	private Integer ordem;
 
+	@QueryEmbedded
 	private String sigla;
 }

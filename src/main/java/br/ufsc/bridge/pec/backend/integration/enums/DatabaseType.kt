@@ -3,7 +3,7 @@ package br.ufsc.bridge.pec.backend.integration.enums
 /**
  * The database products that the program runs on.
  */
-enum class DatabaseType {
-    POSTGRES,
-    ORACLE,
+enum class DatabaseType(val descricao: String) {
+    POSTGRES("PostgreSQL"),
+    ORACLE("Oracle"),
 }

@@ -15,6 +15,10 @@ public class ActionDto {
 
     private final String hint;
 
+    public ActionDto() {
+        this(false, null);
+    }
+
     public ActionDto(final boolean enabled, final String hint) {
         this.enabled = enabled;
         this.hint = hint;

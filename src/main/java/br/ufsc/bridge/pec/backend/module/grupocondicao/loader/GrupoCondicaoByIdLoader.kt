@@ -10,7 +10,7 @@ class GrupoCondicaoByIdLoader(private val grupoCondicaoService: GrupoCondicaoSer
     /**
      * Resolves the whole key set in one service call instead of one lookup per key.
      */
-    override fun execute(keys: MutableSet<Long>): MutableMap<Long, GrupoCondicao> {
+    override fun execute(keys: MutableSet<Long>): Map<Long, GrupoCondicao> {
         return grupoCondicaoService.getGrupoCondicaoById(keys)
     }
 }

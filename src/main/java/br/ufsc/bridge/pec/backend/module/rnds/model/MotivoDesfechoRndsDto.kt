@@ -4,5 +4,5 @@ package br.ufsc.bridge.pec.backend.module.rnds.model
  * Holds one non-null id; Kotlin callers cannot pass null.
  */
 data class MotivoDesfechoRndsDto(
-    val idTipoEncaminhamentoIndividual: Long
+    val id: Long
 )

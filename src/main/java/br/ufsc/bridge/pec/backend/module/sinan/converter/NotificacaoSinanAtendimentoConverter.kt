@@ -31,6 +31,6 @@ object NotificacaoSinanAtendimentoConverter {
     private fun toDto(agravo: NotificacaoSinanAgravo): AgravoSinanDto =
         AgravoSinanDto(
             codigoCid10 = agravo.cid10.codigoCid10,
-            descricaoCid10 = agravo.cid10.nomeCid10
+            nome = agravo.cid10.nomeCid10
         )
 }

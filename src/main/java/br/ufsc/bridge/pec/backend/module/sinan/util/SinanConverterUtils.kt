@@ -12,9 +12,9 @@ private const val TAMANHO_CODIGO_MUNICIPIO = 6
 
 private val SEXOS_GESTANTE_NAO_SE_APLICA = setOf(SexoSinanEnum.MASCULINO, SexoSinanEnum.INDETERMINADO)
 
-fun codigoUfIbge(localidade: Localidade?): String? = prefixoIbge(localidade, TAMANHO_CODIGO_UF)
+fun Localidade?.codigoUfIbge(): String? = prefixoIbge(this, TAMANHO_CODIGO_UF)
 
-fun codigoMunicipioIbge(localidade: Localidade?): String? = prefixoIbge(localidade, TAMANHO_CODIGO_MUNICIPIO)
+fun Localidade?.codigoMunicipioIbge(): String? = prefixoIbge(this, TAMANHO_CODIGO_MUNICIPIO)
 
 /** Idade em anos completos na data de referência; nulo se o período for negativo ou indefinido. */
 fun idadeEmAnos(dataNascimento: LocalDate?, dataReferencia: LocalDate?): Int? =

@@ -91,9 +91,9 @@ class AgendaImpressaoByLotacaoIdQuery(private val dao: DAO) {
       bind(QCidadao.cidadao.sexo, AgendaImpressaoCidadaoDto::sexo)
 
       bind(QCidadao.cidadao.endereco().logradouro, AgendaImpressaoCidadaoDto::logradouro)
-      bind(QCidadao.cidadao.endereco().bairro, AgendaImpressaoCidadaoDto::bairro)
+      bind(QCidadao.cidadao.endereco().bairro, AgendaImpressaoCidadaoDto::nomeBairro)
       bind(QCidadao.cidadao.endereco().numero, AgendaImpressaoCidadaoDto::numero)
-      bind(QLocalidade.localidade.nome, AgendaImpressaoCidadaoDto::municipio)
+      bind(QLocalidade.localidade.nome, AgendaImpressaoCidadaoDto::localidade)
 
       bind(QCidadao.cidadao.telefoneResidencial, AgendaImpressaoCidadaoDto::telefoneResidencial)
       bind(QCidadao.cidadao.telefoneCelular, AgendaImpressaoCidadaoDto::telefoneCelular)

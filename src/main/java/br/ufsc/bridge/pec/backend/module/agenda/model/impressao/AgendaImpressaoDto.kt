@@ -67,9 +67,9 @@ data class AgendaImpressaoDto(
     val telefones: String
         get() = cidadao.notNull {
             listOf(
-                it.telefoneResidencialFormatado,
-                it.telefoneCelularFormatado,
-                it.telefoneContatoFormatado
+                it.getTelefoneResidencialFormatado(),
+                it.getTelefoneCelularFormatado(),
+                it.getTelefoneContatoFormatado()
             )
                 .filterNotNull()
                 .joinToString("<br>")

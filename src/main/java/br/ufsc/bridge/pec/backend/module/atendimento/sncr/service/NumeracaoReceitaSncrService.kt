@@ -34,7 +34,7 @@ class NumeracaoReceitaSncrService(
 
         if (numeracaoReceitaSncr != null) {
             val numeracaoReceitaSncrAtualizada = numeracaoReceitaSncrReservarUpdate.execute(
-                numeracaoReceitaSncrId = numeracaoReceitaSncr.id,
+                numeracaoId = numeracaoReceitaSncr.id,
                 uuidTentativaGeracao = uuidTentativaGeracao
             )
             // A zero row count means the reservation did not take. The code then falls through to
@@ -87,7 +87,7 @@ class NumeracaoReceitaSncrService(
     fun getSaldosByProfissionalId(profissionalId: Long): List<SaldoNumeracoesSncr> {
         val quantidadeByTipoReceita = numeracoesReceitaSncrReservaveisByProfissionalIdAndTiposReceitaQuery
             .execute(profissionalId, TIPOS_RECEITA_SNCR)
-            .groupingBy(NumeracaoReceitaSncr::tipoReceita)
+            .groupingBy { it.tipoReceita }
             .eachCount()
         return TIPOS_RECEITA_SNCR.map { SaldoNumeracoesSncr(it, quantidadeByTipoReceita[it] ?: 0) }
     }

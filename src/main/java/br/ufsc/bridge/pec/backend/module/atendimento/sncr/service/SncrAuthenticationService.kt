@@ -50,7 +50,7 @@ class SncrAuthenticationService(
         // Saving replaces any earlier pending or completed entry in the session.
         authenticationSession.saveAuthentication(session, authentication)
         return client.getLoginUrl(
-            redirectUri = getCallbackUrl().toString(),
+            callbackUrl = getCallbackUrl().toString(),
             state = state
         )
     }

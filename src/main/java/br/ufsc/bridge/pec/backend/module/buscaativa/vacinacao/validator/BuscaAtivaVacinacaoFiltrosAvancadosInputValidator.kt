@@ -18,12 +18,12 @@ class BuscaAtivaVacinacaoFiltrosAvancadosInputValidator {
 
         // A null bairro skips the check through the safe call; otherwise isNotBlank decides
         // whether the four-character minimum is applied.
-        input.bairro?.isNotBlank<FormError> {
+        input.bairro?.isNotBlank<FormError<*>> {
             errors.check(BuscaAtivaVacinacaoFiltrosAvancadosInput::bairro, Rules.minLength(4))
         }
 
         // Same pattern as bairro, but logradouro only needs two characters.
-        input.logradouro?.isNotBlank<FormError> {
+        input.logradouro?.isNotBlank<FormError<*>> {
             errors.check(BuscaAtivaVacinacaoFiltrosAvancadosInput::logradouro, Rules.minLength(2))
         }
 

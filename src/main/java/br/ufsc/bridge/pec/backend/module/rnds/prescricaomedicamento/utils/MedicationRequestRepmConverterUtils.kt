@@ -63,8 +63,8 @@ object MedicationRequestRepmConverterUtils {
      * The unit match ignores case: (3, "WK") gives ", durante 3 semanas". An unknown unit or a
      * null argument yields "", which drops the whole clause.
      */
-    fun parseDurationText(quantidadeDuracao: Int?, unidadeDuracao: String?): String =
-        if (quantidadeDuracao != null && unidadeDuracao != null) {
+    fun parseDurationText(quantidadeDuracao: Int?, unidadeDuracao: String?): String {
+        return if (quantidadeDuracao != null && unidadeDuracao != null) {
             ", durante " +
                 when (unidadeDuracao.lowercase()) {
                     "d" -> "${quantidadeDuracao} ${if (quantidadeDuracao == 1) "dia" else "dias"}"
@@ -75,4 +75,5 @@ object MedicationRequestRepmConverterUtils {
         } else {
             ""
         }
+    }
 }
