@@ -1,6 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.acompanhamentocondicaosaude.model
 
-import br.ufsc.bridge.pec.backend.module.vacinacao.model.GrupoImunobiologico
+import br.ufsc.bridge.pec.backend.module.vacinacao.GrupoImunobiologico
 
 /**
  * Every field defaults to null, so an empty instance means no count, rather than zero

@@ -1,6 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.acompanhamentocondicaosaude.model
 
-import br.ufsc.bridge.pec.backend.module.vacinacao.model.GrupoImunobiologico
+import br.ufsc.bridge.pec.backend.module.vacinacao.GrupoImunobiologico
 import java.time.LocalDate
 
 /**

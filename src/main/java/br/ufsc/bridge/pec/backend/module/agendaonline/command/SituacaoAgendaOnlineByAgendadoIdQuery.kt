@@ -33,12 +33,12 @@ class SituacaoAgendaOnlineByAgendadoIdQuery(
     val isLotacaoAtivaAgendaOnline = lotacaoHasConfiguracaoAgendaOnlineQuery.execute(agendado.lotacaoId)
 
     return getSituacaoSincronizacaoAgendaOnline(
-      cnsCidadao = agendado.cnsCidadao,
+      cns = agendado.cnsCidadao,
       tipoAgendamento = agendado.tipoAgendamento,
-      origemDbEnum = agendado.origem,
+      origem = agendado.origem,
       isAgendaOnlineHabilitada = isAgendaOnlineHabilitadaQuery.execute(),
       isLotacaoAtivaAgendaOnline = isLotacaoAtivaAgendaOnline,
-      isAgendaOnlineTreinamento = configuracao.get(Configuracao.treinamento)
+      isTreinamento = configuracao.get(Configuracao.treinamento)
     )
   }
 

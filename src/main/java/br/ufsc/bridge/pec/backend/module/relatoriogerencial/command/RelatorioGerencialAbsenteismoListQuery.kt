@@ -41,7 +41,7 @@ class RelatorioGerencialAbsenteismoListQuery (private val dao: DAO) {
                 bind(QEquipe.equipe.nome, RelatorioGerencialAbsenteismoDto::equipe)
                 bind(QProfissional.profissional.nome(), RelatorioGerencialAbsenteismoDto::nomeProfissional)
                 bind(QProfissional.profissional.cns, RelatorioGerencialAbsenteismoDto::cnsProfissional)
-                bind(QSituacaoAgendamento.situacaoAgendamento.nomeSituacaoAgendado, RelatorioGerencialAbsenteismoDto::situacao)
+                bind(QSituacaoAgendamento.situacaoAgendamento.nomeSituacaoAgendado, RelatorioGerencialAbsenteismoDto::nomeSituacaoAgendamento)
                 bind(QAgendado.agendado.dataCriacao, RelatorioGerencialAbsenteismoDto::dataCriacao)
                 bind(QAgendado.agendado.data, RelatorioGerencialAbsenteismoDto::dataAgendado)
                 bind(QCbo.cbo.cbo2002, RelatorioGerencialAbsenteismoDto::cbo2002)

@@ -299,9 +299,6 @@ class SttClient(bridgeProperties: BridgeProperties) {
         private const val TIMEOUT_MILLIS = 10_000
         private val objectMapper = ObjectMapper()
         private val DIGITOS = Regex("\\d")
-        private val STATUS_CREDENCIAL_INVALIDA = setOf(STATUS_BAD_REQUEST, STATUS_NAO_AUTORIZADO)
-        private val STATUS_REQUISICAO_RECUSADA = setOf(STATUS_BAD_REQUEST, STATUS_NAO_AUTORIZADO)
-        private val STATUS_PACIENTE_NAO_ENCONTRADO = setOf(STATUS_NAO_ENCONTRADO, STATUS_ERRO_INTERNO)
         private const val STATUS_NAO_ENCONTRADO = 404
         private const val STATUS_ERRO_INTERNO = 500
         private const val STATUS_BAD_REQUEST = 400
@@ -309,5 +306,8 @@ class SttClient(bridgeProperties: BridgeProperties) {
          * Internal rather than private, so it is visible outside this class within the module.
          */
         internal const val STATUS_NAO_AUTORIZADO = 401
+        private val STATUS_CREDENCIAL_INVALIDA = setOf(STATUS_BAD_REQUEST, STATUS_NAO_AUTORIZADO)
+        private val STATUS_REQUISICAO_RECUSADA = setOf(STATUS_BAD_REQUEST, STATUS_NAO_AUTORIZADO)
+        private val STATUS_PACIENTE_NAO_ENCONTRADO = setOf(STATUS_NAO_ENCONTRADO, STATUS_ERRO_INTERNO)
     }
 }

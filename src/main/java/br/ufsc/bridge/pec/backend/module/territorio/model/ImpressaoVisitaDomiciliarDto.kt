@@ -92,8 +92,8 @@ data class ImpressaoVisitaDomiciliarDto(
      * @return A representação formatada dos documentos do cidadão.
      */
     fun getCpfCnsCidadao(): String? = ImpressaoUtils.formatCpfCnsCidadao(
-        cpfCidadao = cpfCidadao,
-        cnsCidadao = cnsCidadao
+        cpf = cpfCidadao,
+        cns = cnsCidadao
     )
 
     /**

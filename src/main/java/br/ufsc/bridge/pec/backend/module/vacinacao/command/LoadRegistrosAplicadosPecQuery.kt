@@ -80,13 +80,13 @@ class LoadRegistrosAplicadosPecQuery(
                 bind(QDoseImunobiologico.doseImunobiologico.ordem, RegistroAplicadoDto::doseOrdem)
                 bind(QDoseImunobiologico.doseImunobiologico.sigla, RegistroAplicadoDto::doseSigla)
                 // The count is null when only a scheduling matched, so it is reported as zero.
-                convert(cbind(aplicacaoQuantidadeRegistros, RegistroAplicadoDto::quantidadeRegistros)) { it ?: 0L }
+                convert(cbind(aplicacaoQuantidadeRegistros, RegistroAplicadoDto::quantidadeAplicacoes)) { it ?: 0L }
                 convert(cbind(aplicacaoIsRegistroAnteriorPath, RegistroAplicadoDto::isRegistroAnterior)) { it.isGreaterThanZero() }
                 convert(cbind(aplicacaoDataPath, RegistroAplicadoDto::dataAplicacao)) { DateUtils.asLocalDate(it) }
                 convert(cbind(dataAprazamento, RegistroAplicadoDto::dataAprazamento)) { DateUtils.asLocalDate(it) }
                 convert(cbind(aprazamentoDataRegistroPath, RegistroAplicadoDto::dataRegistroAprazamento)) { DateUtils.asInstant(it) }
                 // The codigo is text, so a non-numeric or absent code becomes a null id.
-                convert(cbind(estrategiaVacinacaoId, RegistroAplicadoDto::estrategiaVacinacaoId)) { it?.toLongOrNull() }
+                convert(cbind(estrategiaVacinacaoId, RegistroAplicadoDto::estrategiaId)) { it?.toLongOrNull() }
             }.build()
 
         // The full join keeps every (immunobiological, dose) that has a scheduling, an application

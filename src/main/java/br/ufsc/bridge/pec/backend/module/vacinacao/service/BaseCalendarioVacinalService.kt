@@ -286,7 +286,7 @@ class BaseCalendarioVacinalService(
 
     private fun consolidarOrigem(
         registros: List<RegistroAplicadoDto>,
-    ): Map<Pair<Long, Long>, RegistroAplicadoDto> =
+    ): Map<Pair<Long?, Long?>, RegistroAplicadoDto> =
         registros
             .groupBy { it.imunobiologicoId to it.doseId }
             .mapValues { (_, registrosOrigem) ->

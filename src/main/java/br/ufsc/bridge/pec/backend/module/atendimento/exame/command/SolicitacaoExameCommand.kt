@@ -63,16 +63,16 @@ class SolicitacaoExameCommand(private val dao: DAO) {
             bind(cbo.nome, SolicitacaoExameFooterDto::cbo)
 
             bind(profissional.numeroConselhoClasse, SolicitacaoExameFooterDto::conselhoClasseNumero)
-            bind(conselhoClasse.sigla, SolicitacaoExameFooterDto::siglaConselhoClasse)
+            bind(conselhoClasse.sigla, SolicitacaoExameFooterDto::conselhoClasseSigla)
 
             bind(
                 qUfConselhoClasse.sigla,
-                SolicitacaoExameFooterDto::siglaUfConselhoClasse
+                SolicitacaoExameFooterDto::conselhoClasseUfSigla
             )
 
             bind(
                 qLocalidadeUbs.nome,
-                SolicitacaoExameFooterDto::localidadeUbs
+                SolicitacaoExameFooterDto::municipioUbs
             )
 
             bind(qUfUbs.sigla, SolicitacaoExameFooterDto::siglaUfUbs)

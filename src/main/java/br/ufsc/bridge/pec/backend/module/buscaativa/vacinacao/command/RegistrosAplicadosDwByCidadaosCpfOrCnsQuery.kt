@@ -35,7 +35,7 @@ class RegistrosAplicadosDwByCidadaosCpfOrCnsQuery (
                 cbind(QDimensaoImunobiologico.dimensaoImunobiologico.identificador, RegistroAplicadoDto::imunobiologicoId)
                     .convert { it?.toLongOrNull() }
                 bind(QFatoVacinacaoVacina.fatoVacinacaoVacina.idDimensaoDoseImunobiologico, RegistroAplicadoDto::doseId)
-                cbind(QDimensaoEstrategiaVacinacao.dimensaoEstrategiaVacinacao.identificador, RegistroAplicadoDto::estrategiaVacinacaoId)
+                cbind(QDimensaoEstrategiaVacinacao.dimensaoEstrategiaVacinacao.identificador, RegistroAplicadoDto::estrategiaId)
                     .convert { it?.toLongOrNull() }
             }.build()
 

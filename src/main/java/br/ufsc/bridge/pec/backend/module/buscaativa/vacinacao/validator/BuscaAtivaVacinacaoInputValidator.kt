@@ -56,7 +56,7 @@ class BuscaAtivaVacinacaoInputValidator(
         grupoAlvo: GrupoAlvoBuscaAtivaVacinacaoEnum,
         tipoVisualizacao: TipoVisualizacaoBuscaAtivaVacinacaoEnum,
         errors: FormError<BuscaAtivaVacinacaoInput>,
-    ) = when(tipoVisualizacao) {
+    ) { when(tipoVisualizacao) {
         // Covid-19 accepts only APLICADA, whatever the grupoAlvo.
         TipoVisualizacaoBuscaAtivaVacinacaoEnum.COVID_19  -> {
             if (status != StatusVacinacaoEnum.APLICADA) {
@@ -87,5 +87,5 @@ class BuscaAtivaVacinacaoInputValidator(
             }
 
         }
-    }
+    } }
 }

@@ -14,8 +14,8 @@ internal object ProcedimentoAtivoReference : MutablePropertyReference1Impl(
   "getAtivo()Ljava/lang/Boolean;",
   0
 ) {
-  override fun get(receiver: Any) = (receiver as ProcedimentoDto).ativo
-  override fun set(receiver: Any, value: Any?) {
+  override fun get(receiver: Any?) = (receiver as ProcedimentoDto).ativo
+  override fun set(receiver: Any?, value: Any?) {
     (receiver as ProcedimentoDto).ativo = value as Boolean?
   }
 }

@@ -13,8 +13,8 @@ internal object ProcedimentoCodigoReference : MutablePropertyReference1Impl(
   "getCodigo()Ljava/lang/String;",
   0
 ) {
-  override fun get(receiver: Any) = (receiver as ProcedimentoDto).codigo
-  override fun set(receiver: Any, value: Any?) {
+  override fun get(receiver: Any?) = (receiver as ProcedimentoDto).codigo
+  override fun set(receiver: Any?, value: Any?) {
     (receiver as ProcedimentoDto).codigo = value as String?
   }
 }

@@ -14,8 +14,8 @@ internal object ProcedimentoDescricaoReference : MutablePropertyReference1Impl(
   "getDescricao()Ljava/lang/String;",
   0
 ) {
-  override fun get(receiver: Any) = (receiver as ProcedimentoDto).descricao
-  override fun set(receiver: Any, value: Any?) {
+  override fun get(receiver: Any?) = (receiver as ProcedimentoDto).descricao
+  override fun set(receiver: Any?, value: Any?) {
     (receiver as ProcedimentoDto).descricao = value as String?
   }
 }

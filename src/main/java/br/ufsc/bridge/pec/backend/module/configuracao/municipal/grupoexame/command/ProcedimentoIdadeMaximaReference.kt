@@ -14,8 +14,8 @@ internal object ProcedimentoIdadeMaximaReference : MutablePropertyReference1Impl
   "getIdadeMaxima()Ljava/lang/Integer;",
   0
 ) {
-  override fun get(receiver: Any) = (receiver as ProcedimentoDto).idadeMaxima
-  override fun set(receiver: Any, value: Any?) {
+  override fun get(receiver: Any?) = (receiver as ProcedimentoDto).idadeMaxima
+  override fun set(receiver: Any?, value: Any?) {
     (receiver as ProcedimentoDto).idadeMaxima = value as Int?
   }
 }

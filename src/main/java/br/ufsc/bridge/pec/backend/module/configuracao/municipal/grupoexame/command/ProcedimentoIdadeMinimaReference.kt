@@ -14,8 +14,8 @@ internal object ProcedimentoIdadeMinimaReference : MutablePropertyReference1Impl
   "getIdadeMinima()Ljava/lang/Integer;",
   0
 ) {
-  override fun get(receiver: Any) = (receiver as ProcedimentoDto).idadeMinima
-  override fun set(receiver: Any, value: Any?) {
+  override fun get(receiver: Any?) = (receiver as ProcedimentoDto).idadeMinima
+  override fun set(receiver: Any?, value: Any?) {
     (receiver as ProcedimentoDto).idadeMinima = value as Int?
   }
 }

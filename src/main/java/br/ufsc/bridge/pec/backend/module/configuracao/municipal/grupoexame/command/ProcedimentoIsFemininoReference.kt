@@ -14,8 +14,8 @@ internal object ProcedimentoIsFemininoReference : MutablePropertyReference1Impl(
   "isFeminino()Ljava/lang/Boolean;",
   0
 ) {
-  override fun get(receiver: Any) = (receiver as ProcedimentoDto).isFeminino
-  override fun set(receiver: Any, value: Any?) {
+  override fun get(receiver: Any?) = (receiver as ProcedimentoDto).isFeminino
+  override fun set(receiver: Any?, value: Any?) {
     (receiver as ProcedimentoDto).isFeminino = value as Boolean?
   }
 }

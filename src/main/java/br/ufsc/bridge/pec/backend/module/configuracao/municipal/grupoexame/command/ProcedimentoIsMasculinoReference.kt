@@ -14,8 +14,8 @@ internal object ProcedimentoIsMasculinoReference : MutablePropertyReference1Impl
   "isMasculino()Ljava/lang/Boolean;",
   0
 ) {
-  override fun get(receiver: Any) = (receiver as ProcedimentoDto).isMasculino
-  override fun set(receiver: Any, value: Any?) {
+  override fun get(receiver: Any?) = (receiver as ProcedimentoDto).isMasculino
+  override fun set(receiver: Any?, value: Any?) {
     (receiver as ProcedimentoDto).isMasculino = value as Boolean?
   }
 }

@@ -26,15 +26,15 @@ class ProcedimentoByEvolucaoOdontoLoader(val dao: DAO) :
         val selectProcedRef =
             select(ProcedimentoDto::class) {
                 bind(procedReferencia.id, ProcedimentoDto::id)
-                bind(procedReferencia.nome, ProcedimentoDto::nome)
-                bind(procedReferencia.codigoMS, ProcedimentoDto::codigoMS)
+                bind(procedReferencia.nome, ProcedimentoDto::descricao)
+                bind(procedReferencia.codigoMS, ProcedimentoDto::codigo)
             }
 
         val selectProced =
             select(ProcedimentoDto::class) {
                 bind(evolucaoOdontoProcedimento.procedimento().id, ProcedimentoDto::id)
-                bind(evolucaoOdontoProcedimento.procedimento().nome, ProcedimentoDto::nome)
-                bind(evolucaoOdontoProcedimento.procedimento().codigoMS, ProcedimentoDto::codigoMS)
+                bind(evolucaoOdontoProcedimento.procedimento().nome, ProcedimentoDto::descricao)
+                bind(evolucaoOdontoProcedimento.procedimento().codigoMS, ProcedimentoDto::codigo)
             }
 
         // Left joins keep rows whose procedure has no SIGTAP reference instead of dropping them.
