@@ -1,0 +1,47 @@
+// Stand-in program: the local replacements of the outside servers that the program calls (one class a server, each
+// under its own path prefix), on one Undertow listener of this machine. Started by `mvn spring-boot:run
+// -Dspring-boot.run.main-class=stubserver.StubServersKt` (README) and by the tests; each setting that names an outside
+// server points at it by default (http://localhost:${pec.stubs.port}/<prefix>, port 8091 unless STUB_PORT says).
+package stubserver
+
+import io.undertow.Handlers
+import io.undertow.Undertow
+import io.undertow.server.HttpHandler
+import java.net.BindException
+
+/** One outside server: the handler answers the requests under `/<prefix>`. */
+interface StubServer {
+    val prefix: String
+    val handler: HttpHandler
+}
+
+object StubServers {
+
+    /** The port: `STUB_PORT` (a system property or the environment), else 8091. */
+    val port: Int = (System.getProperty("STUB_PORT") ?: System.getenv("STUB_PORT"))?.toInt() ?: 8091
+
+    /** One line a server. */
+    val servers: List<StubServer> = listOf(
+    )
+
+    private var started: Undertow? = null
+
+    /** Starts the servers on [port] once in this JVM; a second call (or a port already held by them) is a no-op. */
+    @Synchronized
+    fun start(port: Int = this.port) {
+        if (started != null) return
+        val paths = Handlers.path()
+        servers.forEach { paths.addPrefixPath("/${it.prefix}", it.handler) }
+        val undertow = Undertow.builder().addHttpListener(port, "localhost").setHandler(paths).build()
+        try {
+            undertow.start()
+            started = undertow
+        } catch (e: RuntimeException) {
+            if (e.cause !is BindException) throw e
+        }
+    }
+}
+
+fun main() {
+    StubServers.start()
+}
