@@ -1,5 +1,20 @@
 package br.ufsc.bridge.pec.backend
 
+import br.ufsc.bridge.pec.backend.common.recursos.Resource
+import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.profissional.model.ProfissionalInputDto
+import br.ufsc.bridge.pec.backend.module.profissional.service.ProfissionalService
+import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.model.cbo.Cbo
+import br.ufsc.bridge.pec.model.cbo.q4.QCbo
+import br.ufsc.bridge.pec.model.enums.Sexo
+import br.ufsc.bridge.pec.model.equipe.Equipe
+import br.ufsc.bridge.pec.model.lotacao.Lotacao
+import br.ufsc.bridge.pec.model.papel.AtorPapelPerfil
+import br.ufsc.bridge.pec.model.papel.TipoAtorPapel
+import br.ufsc.bridge.pec.model.perfil.Perfil
+import br.ufsc.bridge.pec.model.perfil.PerfilRecurso
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import org.assertj.core.api.Assertions.assertThat
@@ -9,7 +24,10 @@ import org.springframework.boot.test.web.client.TestRestTemplate
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.MediaType
+import org.springframework.transaction.support.TransactionTemplate
 import org.springframework.util.LinkedMultiValueMap
+import java.time.LocalDate
+import kotlin.random.Random
 import stubserver.StubServers
 
 /**
@@ -32,6 +50,91 @@ abstract class PecHttpTest {
 
     @Autowired
     protected lateinit var mapper: ObjectMapper
+
+    @Autowired
+    protected lateinit var dao: DAO
+
+    @Autowired
+    protected lateinit var transaction: TransactionTemplate
+
+    @Autowired
+    private lateinit var profissionalService: ProfissionalService
+
+    /**
+     * Makes a health unit (with a team when [comEquipe]), a professional with a lotação there under the CBO [cbo],
+     * whose profile grants [recursos] (every resource when null); logs that professional in and selects the lotação
+     * as the session's access (mutation selecionarAcesso).
+     */
+    protected fun loginProfissional(cbo: String = "225142", recursos: List<Resource>? = null, comEquipe: Boolean = true): ProfissionalLogado {
+        instalar()
+        val cpf = novoCpf()
+        val lotacao = transaction.execute {
+            val unidade = UnidadeSaude().apply {
+                cnes = Random.nextInt(1_000_000, 9_999_999).toString()
+                nome = "Unidade $cnes"
+                ativo = true
+            }
+            dao.persist(unidade)
+            val equipe = if (comEquipe) Equipe().apply {
+                nome = "Equipe ${unidade.cnes}"
+                ine = Random.nextLong(1_000_000_000, 9_999_999_999).toString()
+                ativo = true
+                unidadeSaude = unidade
+            }.also { dao.persist(it) } else null
+            val profissional = profissionalService.save(
+                ProfissionalInputDto().apply {
+                    nomeCivil = "Profissional $cpf"
+                    this.cpf = cpf
+                    dataNascimento = LocalDate.of(1985, 3, 20)
+                    sexo = Sexo.FEMININO
+                    email = "$cpf@teste.local"
+                },
+                SENHA,
+                null,
+            )
+            val perfil = Perfil().apply {
+                nome = "Perfil $cpf"
+                ativo = true
+                tipoPerfil = TipoAtorPapel.LOTACAO
+            }
+            dao.persist(perfil)
+            val uris = recursos?.map { it.uri() } ?: mutableListOf<String>().also { todos -> Resources.accept { todos.add(it.uri()) } }
+            uris.forEach { uri -> dao.persist(PerfilRecurso().also { it.perfil = perfil; it.recurso = uri }) }
+            Lotacao().also {
+                it.tipo = TipoAtorPapel.LOTACAO
+                it.ativo = true
+                it.owner = profissional
+                it.profissional = profissional
+                it.unidadeSaude = unidade
+                it.equipe = equipe
+                it.cbo = cboPorCodigo(cbo)
+                it.importada = false
+                dao.persist(it)
+                dao.persist(AtorPapelPerfil().also { link -> link.atorPapel = it; link.perfil = perfil })
+            }
+        }!!
+        val cookie = login(cpf, SENHA)
+        graphqlOk("mutation (\$id: ID!) { selecionarAcesso(input: {id: \$id}) { id } }", mapOf("id" to lotacao.id), cookie)
+        return ProfissionalLogado(cookie, cpf, lotacao.profissional.id, lotacao.id, lotacao.unidadeSaude.id, lotacao.equipe?.id)
+    }
+
+    /** The CBO with this code, made if no row has it. */
+    private fun cboPorCodigo(cbo2002: String): Cbo =
+        dao.queryFactory().selectFrom(QCbo.cbo).where(QCbo.cbo.cbo2002.eq(cbo2002)).fetchFirst()
+            ?: Cbo().apply {
+                id = (dao.queryFactory().select(QCbo.cbo.id.max()).from(QCbo.cbo).fetchOne() ?: 0L) + 1
+                this.cbo2002 = cbo2002
+                nome = "CBO $cbo2002"
+                disponivelLotacao = true
+                dao.persist(this)
+            }
+
+    /** A valid CPF, at random. */
+    protected fun novoCpf(): String {
+        val digitos = MutableList(9) { Random.nextInt(10) }
+        repeat(2) { digitos.add((digitos.reversed().mapIndexed { i, d -> d * (i + 2) }.sum() * 10 % 11) % 10) }
+        return digitos.joinToString("")
+    }
 
     /** Installs the program with the first administrator, unless done before in this run. */
     protected fun instalar() {
@@ -92,6 +195,16 @@ abstract class PecHttpTest {
         assertThat(answer.path("errors").isMissingNode).withFailMessage("%s", answer).isTrue
         return answer.path("data")
     }
+
+    /** A professional logged in under a lotação: the session's cookie and the ids of what was made. */
+    data class ProfissionalLogado(
+        val cookie: String,
+        val cpf: String,
+        val profissionalId: Long,
+        val lotacaoId: Long,
+        val unidadeSaudeId: Long,
+        val equipeId: Long?,
+    )
 
     companion object {
         const val ADMIN_CPF = "52998224725"

@@ -19,6 +19,13 @@ public enum TipoUnidadeSaudeEnum {
 		this.aps = aps;
 	}
 
+	/**
+	 * The ministry code, as Kotlin callers reference it (TipoUnidadeSaudeEnum::tipoCoMs).
+	 */
+	public Long tipoCoMs() {
+		return tipoCoMs;
+	}
+
 	public static boolean isAps(Long tipoCoMs) {
 		for (TipoUnidadeSaudeEnum tipo : values()) {
 			if (tipo.tipoCoMs.equals(tipoCoMs)) {

@@ -1,0 +1,14 @@
+package br.ufsc.bridge.pec.common.enums.validationenums
+
+/**
+ * The CBO 2002 codes of the occupations that may register a household (ficha de cadastro domiciliar e territorial),
+ * by version of the rule; LATEST is the one in force.
+ */
+enum class FichaCadastroDomiciliarCboValidationEnum(val values: Set<String>) {
+    LATEST(
+        setOf(
+            "515105", "515140", "322255", "223505", "223565", "322205", "322245", "322230", "322250",
+            "225125", "225142", "225130", "223208", "223293",
+        )
+    ),
+}

@@ -1,0 +1,38 @@
+package br.ufsc.bridge.pec.backend.module.usuario
+
+import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.backend.module.Resources
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.Test
+
+/**
+ * The session's access: a professional logs in, selects one of his lotações, and the session then works under it with
+ * the resources of its profile.
+ */
+class UsuarioTest : PecHttpTest() {
+
+    @Test
+    fun `selecionarAcesso poe a lotacao e seus recursos na sessao`() {
+        val logado = loginProfissional(recursos = listOf(Resources.perfis))
+
+        val sessao = graphqlOk("{ sessao { acesso { id tipo } recursos } }", cookie = logado.cookie).path("sessao")
+        assertThat(sessao.at("/acesso/id").asLong()).isEqualTo(logado.lotacaoId)
+        assertThat(sessao.at("/acesso/tipo").asText()).isEqualTo("LOTACAO")
+        assertThat(sessao.path("recursos").map { it.asText() }).containsExactly(Resources.perfis.uri())
+    }
+
+    @Test
+    fun `selecionarAcesso recusa o acesso de outro profissional`() {
+        val outro = loginProfissional()
+        val logado = loginProfissional()
+
+        val resposta = graphql(
+            "mutation (\$id: ID!) { selecionarAcesso(input: {id: \$id}) { id } }",
+            mapOf("id" to outro.lotacaoId),
+            logado.cookie,
+        )
+        assertThat(resposta.at("/errors/0/message").asText()).isEqualTo("Acesso não permitido.")
+        val sessao = graphqlOk("{ sessao { acesso { id } } }", cookie = logado.cookie)
+        assertThat(sessao.at("/sessao/acesso/id").asLong()).isEqualTo(logado.lotacaoId)
+    }
+}
