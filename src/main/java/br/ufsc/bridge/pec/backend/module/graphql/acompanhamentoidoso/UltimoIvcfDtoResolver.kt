@@ -17,12 +17,12 @@ class UltimoIvcfDtoResolver : GraphQLResolver<UltimoIvcfDto> {
      * Either reference on the DTO may be null. loadIfKeyNotNull is used so a null id is never
      * passed to the loader.
      */
-    fun ivcf(dto: UltimoIvcfDto, env: DataFetchingEnvironment): CompletableFuture<Ivcf> =
+    fun ivcf(dto: UltimoIvcfDto, env: DataFetchingEnvironment): CompletableFuture<Ivcf?> =
             env.loadIfKeyNotNull(IvcfByIdLoader::class, dto.ivcf?.id)
 
     /**
      * Resolved independently of ivcf above, so the DTO may have one, both or neither set.
      */
-    fun fatoIvcf(dto: UltimoIvcfDto, env: DataFetchingEnvironment): CompletableFuture<FatoIvcf> =
+    fun fatoIvcf(dto: UltimoIvcfDto, env: DataFetchingEnvironment): CompletableFuture<FatoIvcf?> =
             env.loadIfKeyNotNull(FatoIvcfByIdLoader::class, dto.fatoIvcf?.id)
 }

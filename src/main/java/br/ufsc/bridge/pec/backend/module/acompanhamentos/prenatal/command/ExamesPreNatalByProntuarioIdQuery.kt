@@ -7,7 +7,7 @@ import br.ufsc.bridge.pec.backend.common.util.DateUtils
 import br.ufsc.bridge.pec.backend.module.acompanhamentos.prenatal.model.ExamesPreNatalSelectDto
 import br.ufsc.bridge.pec.backend.module.atendimento.prenatal.util.TrimestreGestacional
 import br.ufsc.bridge.pec.backend.module.configuracao.municipal.grupoexame.GrupoExamePadrao
-import br.ufsc.bridge.pec.backend.module.graphql.acompanhamentos.prenatal.model.ExamesPreNatalInput
+import br.ufsc.bridge.pec.backend.module.graphql.acompanhamentoprenatal.model.ExamesPreNatalInput
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.data.select
 import br.ufsc.bridge.pec.model.procedimento.q4.QProcedimento

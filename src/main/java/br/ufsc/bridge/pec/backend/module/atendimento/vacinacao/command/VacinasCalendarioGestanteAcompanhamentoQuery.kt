@@ -31,7 +31,7 @@ class VacinasCalendarioGestanteAcompanhamentoQuery (
         val doseImunobiologico = QDoseImunobiologico.doseImunobiologico
         val registroVacinacao = QRegistroVacinacao.registroVacinacao
 
-        val select: KSelectExpression = selectAcompanhamentoVacina(
+        val select: KSelectExpression<VacinacaoAcompanhamentoItemDto> = selectAcompanhamentoVacina(
             imunobiologico,
             doseImunobiologico,
             registroVacinacao,

@@ -3,10 +3,10 @@ package br.ufsc.bridge.pec.backend.module.graphql.acompanhamentos.prenatal
 import br.ufsc.bridge.pec.backend.app.config.graphql.environment.auth
 import br.ufsc.bridge.pec.backend.module.Resources.visualizarProntuario
 import br.ufsc.bridge.pec.backend.module.acompanhamentos.prenatal.model.ExamesPreNatalDto
-import br.ufsc.bridge.pec.backend.module.acompanhamentos.prenatal.model.VacinasPreNatalDto
+import br.ufsc.bridge.pec.backend.module.graphql.acompanhamentos.prenatal.model.VacinasPreNatalDto
 import br.ufsc.bridge.pec.backend.module.acompanhamentos.prenatal.service.AcompanhamentoPreNatalService
-import br.ufsc.bridge.pec.backend.module.graphql.acompanhamentos.model.AcompanhamentosVacinacaoInput
-import br.ufsc.bridge.pec.backend.module.graphql.acompanhamentos.prenatal.model.ExamesPreNatalInput
+import br.ufsc.bridge.pec.backend.module.graphql.acompanhamentos.prenatal.model.AcompanhamentosVacinacaoInput
+import br.ufsc.bridge.pec.backend.module.graphql.acompanhamentoprenatal.model.ExamesPreNatalInput
 
 import graphql.kickstart.tools.GraphQLQueryResolver
 import graphql.schema.DataFetchingEnvironment

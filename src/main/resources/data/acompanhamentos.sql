@@ -1,0 +1,25 @@
+-- Part acompanhamentos: the groups of health conditions (one row a GrupoCondicaoEnum constant, with its id).
+insert into grupo_condicao (id, grupo) values
+    (1, 'ASMA'),
+    (2, 'DESNUTRICAO'),
+    (3, 'DIABETES'),
+    (4, 'DPOC'),
+    (5, 'HIPERTENSAO'),
+    (6, 'OBESIDADE'),
+    (7, 'PRE_NATAL'),
+    (8, 'PUERICULTURA'),
+    (9, 'PUERPERIO'),
+    (10, 'SAUDE_SEXUAL_REPRODUTIVA'),
+    (11, 'TABAGISMO'),
+    (12, 'USUARIO_ALCOOL'),
+    (13, 'USUARIO_OUTRAS_DROGAS'),
+    (14, 'SAUDE_MENTAL'),
+    (15, 'REABILITACAO'),
+    (16, 'DOENCA_TRANSMISSIVEL_DENGUE'),
+    (17, 'DST'),
+    (18, 'HANSENIASE'),
+    (19, 'TUBERCULOSE'),
+    (20, 'CANCER_COLO_UTERO'),
+    (21, 'CANCER_MAMA'),
+    (22, 'RISCO_CARDIOVASCULAR')
+on conflict do nothing;
