@@ -68,8 +68,8 @@ class SncrController(
             accessChecker.check(user)
             accessChecker.checkProfissionalAceitoSncr(user)
             authenticationService.completeAuthentication(
-                userPrincipal = user,
-                sessionHttp = sessionHttp,
+                user = user,
+                session = sessionHttp,
                 state = state,
                 sessionId = sessionId,
             )

@@ -95,6 +95,14 @@ fun DataFetchingEnvironment.auth(): AuthContext {
     return AuthContext.from(this)
 }
 
+/** As [auth], read as a property (`env.auth`). */
+val DataFetchingEnvironment.auth: AuthContext
+    get() = auth()
+
+/** As [context], read as a property (`env.context`). */
+val DataFetchingEnvironment.context: PecGraphQLContext
+    get() = context()
+
 /**
  * Determina se a requisição atual é segura.
  */
