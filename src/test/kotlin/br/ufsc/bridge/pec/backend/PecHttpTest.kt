@@ -12,6 +12,7 @@ import br.ufsc.bridge.pec.model.equipe.Equipe
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.papel.AtorPapelPerfil
 import br.ufsc.bridge.pec.model.papel.TipoAtorPapel
+import br.ufsc.bridge.pec.model.papel.q4.QAtorPapel
 import br.ufsc.bridge.pec.model.perfil.Perfil
 import br.ufsc.bridge.pec.model.perfil.PerfilRecurso
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
@@ -114,7 +115,7 @@ abstract class PecHttpTest {
             }
         }!!
         val cookie = login(cpf, SENHA)
-        graphqlOk("mutation (\$id: ID!) { selecionarAcesso(input: {id: \$id}) { id } }", mapOf("id" to lotacao.id), cookie)
+        selecionarAcesso(cookie, lotacao.id)
         return ProfissionalLogado(cookie, cpf, lotacao.profissional.id, lotacao.id, lotacao.unidadeSaude.id, lotacao.equipe?.id)
     }
 
@@ -160,10 +161,20 @@ abstract class PecHttpTest {
         assertThat(instalado.path("errors").isMissingNode).withFailMessage("%s", instalado).isTrue
     }
 
-    /** Installs if needed and logs the first administrator in; gives the session's cookie. */
+    /** Installs if needed, logs the first administrator in and selects his access; gives the session's cookie. */
     protected fun loginAdmin(): String {
         instalar()
-        return login(ADMIN_CPF, SENHA)
+        val cookie = login(ADMIN_CPF, SENHA)
+        val acessoId = dao.queryFactory().select(QAtorPapel.atorPapel.id).from(QAtorPapel.atorPapel)
+            .where(QAtorPapel.atorPapel.owner().cpf.eq(ADMIN_CPF), QAtorPapel.atorPapel.tipo.eq(TipoAtorPapel.ADMINISTRADOR_GERAL))
+            .fetchFirst()
+        selecionarAcesso(cookie, acessoId)
+        return cookie
+    }
+
+    /** Makes the access with this id the session's (mutation selecionarAcesso). */
+    protected fun selecionarAcesso(cookie: String, acessoId: Long) {
+        graphqlOk("mutation (\$id: ID!) { selecionarAcesso(input: {id: \$id}) { id } }", mapOf("id" to acessoId), cookie)
     }
 
     /** Logs in through POST /api/login; gives the session's cookie. */

@@ -181,16 +181,12 @@ object Resources {
 
     class CuidadoCompartilhado(parent: Resource?) : Resource(parent, "cuidadoCompartilhado") {
         @JvmField
-        val label = Resource(this, "label")
-        @JvmField
         val visualizarDiscussao = CuidadoCompartilhadoVisualizarDiscussao(this)
     }
 
     class CuidadoCompartilhadoVisualizarDiscussao(parent: Resource?) : Resource(parent, "visualizarDiscussao") {
         @JvmField
         val discutir = Resource(this, "discutir")
-        @JvmField
-        val label = Resource(this, "label")
     }
 
     class GestaoCadastro(parent: Resource?) : Resource(parent, "gestaoCadastro") {
@@ -244,13 +240,9 @@ object Resources {
         val gerarDeclaracaoNaoComparecimento = Resource(this, "gerarDeclaracaoNaoComparecimento")
         @JvmField
         val informarCidadaoNaoAguardou = Resource(this, "informarCidadaoNaoAguardou")
-        @JvmField
-        val label = Resource(this, "label")
     }
 
     class ListaAtendimentoAtendimento(parent: Resource?) : Resource(parent, "atendimento") {
-        @JvmField
-        val label = Resource(this, "label")
         @JvmField
         val registrarAtendimentoVacinacao = Resource(this, "registrarAtendimentoVacinacao")
     }
@@ -477,8 +469,6 @@ object Resources {
     }
 
     class VisualizarProntuario(parent: Resource?) : Resource(parent, "visualizarProntuario") {
-        @JvmField
-        val label = Resource(this, "label")
     }
 
 }

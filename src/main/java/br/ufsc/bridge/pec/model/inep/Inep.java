@@ -1,7 +1,11 @@
 package br.ufsc.bridge.pec.model.inep;
 
+import br.ufsc.bridge.pec.model.endereco.Localidade;
+
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
+import javax.persistence.ManyToOne;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -11,6 +15,14 @@ import lombok.Setter;
 @Setter
 public class Inep {
 
+	/**
+	 * The school's INEP code.
+	 */
 	@Id
 	private Long id;
+
+	private String nome;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Localidade localidade;
 }

@@ -13,4 +13,6 @@ public class SistemaExterno {
 
 	@Id
 	private Long id;
+
+	private String nome;
 }

@@ -11,10 +11,13 @@ public class Resource {
 
     private final String uri;
 
+    private final String name;
+
     private final List<Resource> children = new ArrayList<>();
 
     public Resource(Resource parent, String name) {
         this.uri = (parent != null ? parent.uri : "") + "/" + name;
+        this.name = name;
         if (parent != null) {
             parent.children.add(this);
         }
@@ -22,6 +25,14 @@ public class Resource {
 
     public String uri() {
         return this.uri;
+    }
+
+    /**
+     * The resource's own name, the last segment of its uri: a profile's resources are given as the path of these
+     * labels, e.g. "listaAtendimento/atendimento".
+     */
+    public String label() {
+        return this.name;
     }
 
     /**

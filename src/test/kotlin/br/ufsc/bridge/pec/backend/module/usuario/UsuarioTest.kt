@@ -35,4 +35,15 @@ class UsuarioTest : PecHttpTest() {
         val sessao = graphqlOk("{ sessao { acesso { id } } }", cookie = logado.cookie)
         assertThat(sessao.at("/sessao/acesso/id").asLong()).isEqualTo(logado.lotacaoId)
     }
+
+    @Test
+    fun `recuperarSenhaBloqueado e dataLimiteAlterarSenha`() {
+        val logado = loginProfissional()
+        val resposta = graphqlOk(
+            "query (\$login: String!) { recuperarSenhaBloqueado dataLimiteAlterarSenha(login: \$login) }",
+            mapOf("login" to logado.cpf),
+        )
+        assertThat(resposta.path("recuperarSenhaBloqueado").asBoolean()).isFalse
+        assertThat(resposta.path("dataLimiteAlterarSenha").asLong()).isGreaterThan(System.currentTimeMillis())
+    }
 }

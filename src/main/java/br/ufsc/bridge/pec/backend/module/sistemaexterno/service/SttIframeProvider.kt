@@ -91,11 +91,11 @@ class SttIframeProvider(
         val cnsPaciente : String? = providerLinkRequestDto.pacienteContext?.cns
 
         return sttService.gerarUrlSolicitacao(
-            tipoSolicitacaoStt = tipoSolicitacaoStt,
+            tipo = tipoSolicitacaoStt,
             cpfProfissional = cpfProfissinal,
             cnes = cnesProfissinal,
-            cpf = cpfPaciente,
-            cns = cnsPaciente
+            cpfPaciente = cpfPaciente,
+            cnsPaciente = cnsPaciente
         )
 
     }

@@ -50,7 +50,7 @@ class SttIframeProviderLinkRequestValidator {
     }
 
 
-    private fun validatePaciente(paciente: PacienteContextDto?): Validator<PacienteContextDto> {
+    private fun validatePaciente(paciente: PacienteContextDto?): Validator<PacienteContextDto?> {
 
         val validator = Validator.of(paciente)
 

@@ -44,8 +44,7 @@ class SttService(
         return sttTokenService.obterToken()
     }
 
-    val tiposSolicitacaoHabilitados: Set<TipoSolicitacaoStt>
-        get() = getUrlsPorTipoHabilitado().keys
+    fun getTiposSolicitacaoHabilitados(): Set<TipoSolicitacaoStt> = getUrlsPorTipoHabilitado().keys
 
     /** Todas as URLs de solicitação habilitadas mais a URL de login, se houver alguma habilitada. */
     val urlsSolicitacao: Set<String>

@@ -1,0 +1,24 @@
+-- Part gestao: the installer's profile (PerfilPadrao INSTALADOR), which the first administrator gets at installation,
+-- with its resources (those of InstaladorRecursosGetter).
+insert into perfil (id, nome, ativo, perfil_padrao, tipo_perfil) values (1, 'INSTALADOR', true, 'INSTALADOR', 'ADMINISTRADOR_GERAL') on conflict do nothing;
+insert into perfil_recurso (id, co_perfil, recurso) values
+    (1, 1, '/cnes'),
+    (2, 1, '/perfis'),
+    (3, 1, '/unidadesSaude'),
+    (4, 1, '/profissionais'),
+    (5, 1, '/profissionais/acessos'),
+    (6, 1, '/profissionais/acessos/cadastrarAcesso'),
+    (7, 1, '/profissionais/acessos/cadastrarLotacao'),
+    (8, 1, '/profissionais/acessos/configurarAgenda'),
+    (9, 1, '/profissionais/acessos/configurarAgendaOnline'),
+    (10, 1, '/profissionais/acessos/fecharAgenda'),
+    (11, 1, '/profissionais/acessos/cadastrarLotacao/todasUnidades'),
+    (12, 1, '/profissionais/acessos/configurarAgenda/todasUnidades'),
+    (13, 1, '/profissionais/acessos/configurarAgendaOnline/todasUnidades'),
+    (14, 1, '/profissionais/acessos/fecharAgenda/todasUnidades'),
+    (15, 1, '/configuracaoInstalacao'),
+    (16, 1, '/transmissao'),
+    (17, 1, '/transmissao/configurarEnvio')
+on conflict do nothing;
+select setval(pg_get_serial_sequence('perfil', 'id'), (select max(id) from perfil));
+select setval(pg_get_serial_sequence('perfil_recurso', 'id'), (select max(id) from perfil_recurso));
