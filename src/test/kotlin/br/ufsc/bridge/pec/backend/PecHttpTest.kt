@@ -19,7 +19,8 @@ import stubserver.StubServers
  */
 @SpringBootTest(
     webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-    properties = ["spring.jpa.hibernate.ddl-auto=create-drop"],
+    // the tests keep JMX off unless told (SpringBootContextLoader); the program's JMX operations are jobs
+    properties = ["spring.jpa.hibernate.ddl-auto=create-drop", "spring.jmx.enabled=true"],
 )
 abstract class PecHttpTest {
 

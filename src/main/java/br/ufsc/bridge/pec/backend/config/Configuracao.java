@@ -35,6 +35,9 @@ public class Configuracao {
 	public static final ParamKey<Boolean> internetHabilitada = ParamKey.bool("INTERNET_HABILITADA", false);
 	public static final ParamKey<Boolean> cadsusHabilitado = ParamKey.bool("CADSUS_HABILITADO", false);
 	public static final ParamKey<Boolean> anexoArquivosHabilitado = ParamKey.bool("ANEXO_ARQUIVOS_HABILITADO", false);
+	public static final ParamKey<Boolean> anexoArquivosJaHabilitado = ParamKey.bool("ANEXO_ARQUIVOS_JA_HABILITADO", false);
+	public static final ParamKey<Boolean> videochamadasHabilitadas = ParamKey.bool("VIDEOCHAMADAS_HABILITADAS", false);
+	public static final ParamKey<String> anexoArquivosDiretorio = ParamKey.texto("ANEXO_ARQUIVOS_DIRETORIO", null);
 	public static final ParamKey<Boolean> buscaCidadaoPorPropriedades = ParamKey.bool("BUSCA_CIDADAO_POR_PROPRIEDADES", false);
 	public static final ParamKey<Boolean> prescricaoDigitalHabilitado = ParamKey.bool("PRESCRICAO_DIGITAL_HABILITADO", false);
 	public static final ParamKey<Boolean> agendaOnlineResultadoUltimoTesteConexao = ParamKey.bool("AGENDA_ONLINE_RESULTADO_ULTIMO_TESTE_CONEXAO", null);

@@ -96,6 +96,11 @@ fun DataFetchingEnvironment.auth(): AuthContext {
 }
 
 /**
+ * Runs the block on the request's AuthContext (its checks and principal) and gives its result.
+ */
+inline fun <T> DataFetchingEnvironment.auth(block: AuthContext.() -> T): T = auth().block()
+
+/**
  * Determina se a requisição atual é segura.
  */
 fun DataFetchingEnvironment.isSecureRequest(): Boolean {

@@ -1,0 +1,6 @@
+package br.ufsc.bridge.pec.backend.async.model
+
+enum class AsyncProcessingMessageTypeEnum {
+    SUCCESS,
+    ERROR,
+}

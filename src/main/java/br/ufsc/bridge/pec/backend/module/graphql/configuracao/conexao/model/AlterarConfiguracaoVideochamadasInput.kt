@@ -1,0 +1,5 @@
+package br.ufsc.bridge.pec.backend.module.graphql.configuracao.conexao.model
+
+data class AlterarConfiguracaoVideochamadasInput(
+    val habilitado: Boolean,
+)
