@@ -104,6 +104,11 @@ val DataFetchingEnvironment.context: PecGraphQLContext
     get() = context()
 
 /**
+ * Runs the block on the request's AuthContext (its checks and principal) and gives its result.
+ */
+inline fun <T> DataFetchingEnvironment.auth(block: AuthContext.() -> T): T = auth().block()
+
+/**
  * Determina se a requisição atual é segura.
  */
 fun DataFetchingEnvironment.isSecureRequest(): Boolean {
