@@ -35,6 +35,8 @@ public class Agendado {
 
 	private Date horarioInicial;
 
+	private Date horarioFinal;
+
 	private Date dataCriacao;
 
 	private Date dataUltimaTentativaEnvio;
@@ -75,6 +77,8 @@ public class Agendado {
 	private SituacaoSincronizacaoAgendaOnlinePec situacaoSincronizacao;
 
 	private Boolean suprimeNotificacaoAgendaOnline;
+
+	private Boolean enviouEmailCidadao;
 
 	@Enumerated(EnumType.STRING)
 	private TipoAgendamento tipoAgendamento;

@@ -22,6 +22,18 @@ class AcessoCboAuth {
     companion object {
 
         /**
+         * The doctors' and the nurses' occupations together (their code prefixes).
+         */
+        @JvmStatic
+        val grupoCboMedicoOuEnfermeiro: List<String> = AcessoCbo.MEDICO.prefixos.toList() + AcessoCbo.ENFERMEIRO.prefixos.toList()
+
+        /**
+         * The code prefixes of the occupations of a group.
+         */
+        @JvmStatic
+        fun getGrupoCboByAcesso(acessoCbo: AcessoCbo): List<String>? = acessoCbo.prefixos.toList()
+
+        /**
          * True when the code belongs to any of the groups; no code matches nothing.
          */
         @JvmStatic

@@ -6,7 +6,8 @@ import br.ufsc.bridge.pec.model.common.EnumId;
 public enum TipoConfiguracaoAgendaEnum implements EnumId<Long>, EnumDescription {
 
 	MUNICIPIO(1L, "Município"),
-	LOTACAO(2L, "Lotação");
+	LOTACAO(2L, "Lotação"),
+	UNIDADE_SAUDE(3L, "Unidade de saúde");
 
 	private final Long id;
 	private final String descricao;

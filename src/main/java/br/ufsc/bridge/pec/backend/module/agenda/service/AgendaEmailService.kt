@@ -469,17 +469,17 @@ class AgendaEmailService(
             diaDaSemana = (horarioInicialEditado notNull { (DiaSemanaEnum.getEnumByDayOfWeek(DateUtils.asLocalDate(it).dayOfWeek).descricao) }) ?: diaDaSemana,
             novaData = isHorariosAlterados.isTrue { data },
             novoDiaDaSemana = isHorariosAlterados.isTrue { diaDaSemana },
-            dia = DateUtils.parseDate(DateUtils.asLocalDate(dataCriacao)),
-            hora = DateUtils.formatTime(dataCriacao),
-            nomeProfCriador = userPrincipal.usuario.nome,
-            cboProfCriador = titleCase(nomeCboProfCriador),
-            videochamadaUrl = linkVideochamada,
-            videochamadaEditadaUrl = linkVideochamadaEditada,
+            dataAcao = DateUtils.parseDate(DateUtils.asLocalDate(dataCriacao)),
+            horarioAcao = DateUtils.formatTime(dataCriacao),
+            nomeProfissionalAtor = userPrincipal.usuario.nome,
+            cboProfissionalAtor = titleCase(nomeCboProfCriador),
+            linkVideochamada = linkVideochamadaEditada ?: linkVideochamada,
+            novoLinkVideochamada = linkVideochamadaEditada?.let { linkVideochamada },
             isDestinatarioProfissionalAnfitriao = isDestinatarioProfissionalAnfitriao,
             status = status,
-            image = if (linkVideochamada == null && linkVideochamadaEditada == null) null else EmailImage.VIDEO_ICON,
-            statusImage = (status == AgendamentoEmailStatusEnum.CANCELADO).isTrue { EmailImage.DANGER_ICON },
-            refusalImage = (status == AgendamentoEmailStatusEnum.RECUSADO).isTrue { EmailImage.WARNING_ICON }
+            videoIcon = if (linkVideochamada == null && linkVideochamadaEditada == null) null else EmailImage.VIDEO_ICON,
+            dangerIcon = (status == AgendamentoEmailStatusEnum.CANCELADO).isTrue { EmailImage.DANGER_ICON },
+            warningIcon = (status == AgendamentoEmailStatusEnum.RECUSADO).isTrue { EmailImage.WARNING_ICON }
         )
     }
 

@@ -246,7 +246,7 @@ class AgendaService(
             .also {
                 val future = agendaEmailService.enviarEmailAgendamentoConsultaCriado(
                     agendamentoId = it,
-                    cidadao = input.cidadao,
+                    cidadaoId = input.cidadao,
                     userPrincipal = userPrincipal,
                     enviarEmailCidadao = input.enviarEmailCidadao
                 )
@@ -349,12 +349,12 @@ class AgendaService(
         val horarioInicialAgendamentoEditado = agendamentoEditado.horarioInicial.toInstant()
         val horarioFinalAgendamentoEditado = agendamentoEditado.horarioFinal?.toInstant()
         val future = agendaEmailService.enviarEmailAgendamentoConsultaEditado(
-            agendamentoId = novoAgendamentoId,
-            horarioInicialAgendamentoEditado = horarioInicialAgendamentoEditado,
-            horarioFinalAgendamentoEditado = horarioFinalAgendamentoEditado,
+            novoAgendamentoId = novoAgendamentoId,
+            horarioInicialEditado = horarioInicialAgendamentoEditado,
+            horarioFinalEditado = horarioFinalAgendamentoEditado,
             cidadaoId = cidadaoId,
-            horario = input.horario,
-            horarioFinal = input.horarioFinal,
+            novoHorarioInicial = input.horario,
+            novoHorarioFinal = input.horarioFinal,
             enviarEmailCidadao = input.enviarEmailCidadao,
             userPrincipal = userPrincipal,
         )
@@ -424,9 +424,9 @@ class AgendaService(
                 // The e-mail covers host and participant lotações, but the completion callback
                 // republishes only the host lotação.
                 val future = agendaEmailService.enviarEmailAgendamentoCompartilhadoCriado(
-                    agendamentoAnfitriaoId = agendamentoAnfitriaoId,
-                    lotacaoAnfitriaoId = input.lotacaoId,
-                    cidadao = input.cidadao,
+                    agendamentoPrincipalId = agendamentoAnfitriaoId,
+                    lotacaoAnfitriaId = input.lotacaoId,
+                    cidadaoId = input.cidadao,
                     lotacaoParticipanteId = input.lotacaoParticipanteId,
                     userPrincipal = userPrincipal,
                     enviarEmailCidadao = input.enviarEmailCidadao
@@ -497,15 +497,15 @@ class AgendaService(
         val horarioInicialAgendamentoEditado = agendamentoEditado.horarioInicial.toInstant()
         val horarioFinalAgendamentoEditado = agendamentoEditado.horarioFinal?.toInstant()
         val future = agendaEmailService.enviarEmailAgendamentoCompartilhadoEditado(
-            agendamentoId = agendamentoAnfitriaoId,
-            lotacaoIdAnfitria = lotacaoId,
-            lotacaoIdParticipante = lotacaoParticipanteId,
-            horarioInicialAgendamentoEditado = horarioInicialAgendamentoEditado,
-            horarioFinalAgendamentoEditado = horarioFinalAgendamentoEditado,
-            horarioInicial = input.horarioInicial,
-            horarioFinal = input.horarioFinal,
-            videochamadaUuidAgendamentoEditado = videochamadaEditadaUuid,
-            videochamadaUuid = input.videochamadaUuid,
+            agendamentoPrincipalId = agendamentoAnfitriaoId,
+            lotacaoAnfitriaId = lotacaoId,
+            lotacaoParticipanteId = lotacaoParticipanteId,
+            horarioInicialEditado = horarioInicialAgendamentoEditado,
+            horarioFinalEditado = horarioFinalAgendamentoEditado,
+            novoHorarioInicial = input.horarioInicial,
+            novoHorarioFinal = input.horarioFinal,
+            videochamadaEditadaUuid = videochamadaEditadaUuid,
+            novaVideochamadaUuid = input.videochamadaUuid,
             cidadaoId = cidadaoId,
             enviarEmailCidadao = input.enviarEmailCidadao,
             userPrincipal = userPrincipal,
@@ -568,9 +568,9 @@ class AgendaService(
         // agendamentoCompartilhadoId is null for a plain cancel and for a participant refusal.
         agendaEmailService.enviarEmailAgendamentoCancelado(
             agendamentoId = input.id,
-            agendamentoCompartilhadoId = idAgendParticipante,
+            agendParticipanteId = idAgendParticipante,
             userPrincipal = userPrincipal,
-            enviarEmailCidadao = input.enviarEmailCidadao
+            enviarParaCidadao = input.enviarEmailCidadao
         )
         // Always true. Failures surface as exceptions, not as false.
         return true
@@ -583,7 +583,7 @@ class AgendaService(
         this.writerLocker.useLockUpdateAgendamento(agendamentoId)
 
         this.agendamentoAlterarSituacaoUpdate.execute(
-            id = agendamentoId,
+            agendadoId = agendamentoId,
             situacao = SituacaoAgendamentoEnum.NAO_COMPARECEU
         )
 
@@ -598,7 +598,7 @@ class AgendaService(
         // Undoing a no-show and removing from the attendance list both return the agendamento to
         // AGENDADO.
         this.agendamentoAlterarSituacaoUpdate.execute(
-            id = agendamentoId,
+            agendadoId = agendamentoId,
             situacao = SituacaoAgendamentoEnum.AGENDADO
         )
 
@@ -611,7 +611,7 @@ class AgendaService(
         this.writerLocker.useLockUpdateAgendamento(agendamentoId)
 
         this.agendamentoAlterarSituacaoUpdate.execute(
-            id = agendamentoId,
+            agendadoId = agendamentoId,
             situacao = SituacaoAgendamentoEnum.CIDADAO_PRESENTE_NA_UNIDADE
         )
 
@@ -624,7 +624,7 @@ class AgendaService(
         this.writerLocker.useLockUpdateAgendamento(agendamentoId)
 
         this.agendamentoAlterarSituacaoUpdate.execute(
-            id = agendamentoId,
+            agendadoId = agendamentoId,
             situacao = SituacaoAgendamentoEnum.AGENDADO
         )
 

@@ -180,7 +180,7 @@ class ConfiguracaoAgendaDetalheAuditor(
             val horarioDescription = DetalhesAuditoriaEventoBuilder()
                 .appendLine(intro)
                 .appendLine("Dia da semana: ${it.diaSemanaEnum.abreviatura}")
-                .appendLine("Período: ${it.periodo.nome}")
+                .appendLine("Período: ${it.periodo.descricao}")
                 .appendLine("Horário Inicial: ${it.horarioInicial}")
                 .appendLine("Horário Final: ${it.horarioFinal}")
                 .build()

@@ -24,7 +24,7 @@ class ConfiguracaoAgendaLotacaoResolver: GraphQLResolver<ConfiguracaoAgendaLotac
         configuracao: ConfiguracaoAgendaLotacaoDto,
         isAtencaoDomiciliar: Boolean,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<Int> {
+    ): CompletableFuture<Int?> {
         return if (!isAtencaoDomiciliar) {
             env.load(DuracaoAgendamentoByLotacaoLoader::class, configuracao.lotacaoId)
         } else {

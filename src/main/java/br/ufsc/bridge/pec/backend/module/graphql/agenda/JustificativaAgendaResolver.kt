@@ -16,7 +16,7 @@ import org.springframework.stereotype.Component
 @Component
 class JustificativaAgendaResolver: GraphQLResolver<JustificativaAgenda> {
 
-    fun responsavel(justificativaAgenda: JustificativaAgenda, env: DataFetchingEnvironment): CompletableFuture<AtorPapel> {
+    fun responsavel(justificativaAgenda: JustificativaAgenda, env: DataFetchingEnvironment): CompletableFuture<AtorPapel?> {
         // responsavel may be null. loadIfKeyNotNull passes only a non-null id to the loader.
         return env.loadIfKeyNotNull(AtorPapelByIdLoader::class, justificativaAgenda.responsavel?.id)
     }

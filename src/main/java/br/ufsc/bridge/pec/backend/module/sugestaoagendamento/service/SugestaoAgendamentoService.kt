@@ -75,7 +75,7 @@ class SugestaoAgendamentoService(
 
         return ProfissionaisSugestaoAgendamento(
             preNatal = sugestaoPreNatal,
-            odonto = sugestaoOdontologica
+            odontologico = sugestaoOdontologica
         )
     }
 

@@ -12,6 +12,7 @@ import org.springframework.context.annotation.Configuration
 import java.time.Instant
 import java.time.LocalDate
 import java.time.format.DateTimeParseException
+import java.util.Date
 
 /**
  * The scalars the schema files use besides GraphQL's own: Instant (epoch milliseconds; an ISO-8601
@@ -27,6 +28,7 @@ class GraphQLScalarsConfig {
         .coercing(object : Coercing<Instant, Long> {
             override fun serialize(dataFetcherResult: Any): Long =
                 (dataFetcherResult as? Instant)?.toEpochMilli()
+                    ?: (dataFetcherResult as? Date)?.time
                     ?: throw CoercingSerializeException("Instant esperado: $dataFetcherResult")
 
             override fun parseValue(input: Any): Instant = when (input) {

@@ -1,0 +1,10 @@
+package br.ufsc.bridge.pec.backend.module.agenda.model
+
+/**
+ * The consultations booked when an attendance ends: a one-off one and the planned ones.
+ */
+data class AgendamentoConsultasAtendimentoInput(
+    val avulsa: AgendamentoConsultaAtendimentoInput? = null,
+    val planejadas: AgendamentoConsultasPlanejadasAtendimentoInput? = null,
+    val enviarComprovantesParaCidadao: Boolean = false,
+)
