@@ -23,6 +23,7 @@ object StubServers {
     /** One line a server. */
     val servers: List<StubServer> = listOf(
         ServidorConsumoRndsStubServer(),
+        AgendaOnlineStubServer(),
     )
 
     private var started: Undertow? = null
