@@ -22,6 +22,8 @@ object StubServers {
 
     /** One line a server. */
     val servers: List<StubServer> = listOf(
+        AssinaturaDigitalStubServer(),
+        SncrStubServer(),
     )
 
     private var started: Undertow? = null

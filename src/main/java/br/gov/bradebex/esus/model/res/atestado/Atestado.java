@@ -37,4 +37,9 @@ public class Atestado {
 	private Integer nuDiasAfastamento;
 
 	private Long tipoId;
+
+	/**
+	 * The text of the atestado, as the professional wrote it.
+	 */
+	private String descricao;
 }

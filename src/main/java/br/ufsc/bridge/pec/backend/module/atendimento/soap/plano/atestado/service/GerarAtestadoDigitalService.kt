@@ -34,12 +34,12 @@ class GerarAtestadoDigitalService(
                 }
         val assinaturaDigitalCreateRequestDto =
             AssinaturaDigitalCreateRequestDto(
-                assinaturaDigitalEmissorDto =
+                emissor =
                     assinaturaDigitalService.getAssinaturaDigitalEmissorDto(
                         userPrincipal,
                         "atestado",
                     ),
-                cidadaoAssinaturaDigitalDtos =
+                cidadao =
                     assinaturaDigitalService
                         .getCidadaoAssinaturaDigitalByAtendimentoId(input.atendimentoId),
                 dataInicioAtendimento = dataInicioAtendimento,

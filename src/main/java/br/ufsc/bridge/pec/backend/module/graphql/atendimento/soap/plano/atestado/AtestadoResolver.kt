@@ -42,7 +42,7 @@ class AtestadoResolver : GraphQLResolver<Atestado> {
         return atestado.nuDiasAfastamento
     }
 
-    fun cid10(atestado: Atestado, env: DataFetchingEnvironment): CompletableFuture<Cid10> {
+    fun cid10(atestado: Atestado, env: DataFetchingEnvironment): CompletableFuture<Cid10?> {
         // cid10 is optional, so the key may be null; the null-aware load variant is used.
         return env.loadIfKeyNotNull(Cid10ByIdLoader::class, atestado.cid10?.id)
     }
