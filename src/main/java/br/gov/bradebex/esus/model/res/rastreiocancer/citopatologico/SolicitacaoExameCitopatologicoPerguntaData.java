@@ -1,5 +1,8 @@
 package br.gov.bradebex.esus.model.res.rastreiocancer.citopatologico;
 
+import java.time.LocalDate;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -16,4 +19,9 @@ public class SolicitacaoExameCitopatologicoPerguntaData {
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private SolicitacaoExameCitopatologicoQuestao exameCitopatologicoQuestao;
+
+	private LocalDate data;
 }

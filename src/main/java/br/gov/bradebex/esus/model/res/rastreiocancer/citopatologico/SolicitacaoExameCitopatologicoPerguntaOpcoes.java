@@ -1,5 +1,10 @@
 package br.gov.bradebex.esus.model.res.rastreiocancer.citopatologico;
 
+import br.gov.bradebex.esus.model.res.enums.RastreioCancerPerguntaOpcaoEnum;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -16,4 +21,10 @@ public class SolicitacaoExameCitopatologicoPerguntaOpcoes {
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private SolicitacaoExameCitopatologicoQuestao exameCitopatologicoQuestao;
+
+	@Enumerated(EnumType.STRING)
+	private RastreioCancerPerguntaOpcaoEnum rastreioCancerPerguntaOpcaoEnum;
 }

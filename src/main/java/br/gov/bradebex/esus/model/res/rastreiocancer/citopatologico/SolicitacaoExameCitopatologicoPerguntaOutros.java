@@ -1,5 +1,7 @@
 package br.gov.bradebex.esus.model.res.rastreiocancer.citopatologico;
 
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -16,4 +18,9 @@ public class SolicitacaoExameCitopatologicoPerguntaOutros {
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private SolicitacaoExameCitopatologicoQuestao exameCitopatologicoQuestao;
+
+	private String descricao;
 }

@@ -1,5 +1,8 @@
 package br.gov.bradebex.esus.model.res.rastreiocancer.mamografia;
 
+import br.gov.bradebex.esus.model.res.exame.RequisicaoExame;
+import javax.persistence.FetchType;
+import javax.persistence.ManyToOne;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -16,4 +19,7 @@ public class SolicitacaoExameMamografia {
 	@Id
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private RequisicaoExame requisicaoExame;
 }

@@ -1,5 +1,8 @@
 package br.gov.bradebex.esus.model.res.rastreiocancer.mamografia;
 
+import br.gov.bradebex.esus.model.res.enums.RastreioCancerPerguntaDbEnum;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -21,4 +24,7 @@ public class SolicitacaoExameMamografiaQuestao {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private SolicitacaoExameMamografia solicitacaoExameMamografia;
+
+	@Enumerated(EnumType.STRING)
+	private RastreioCancerPerguntaDbEnum pergunta;
 }

@@ -1,9 +1,10 @@
-package br.ufsc.bridge.pec.backend.module.modelopersonalizado.model
+package br.ufsc.bridge.pec.backend.module.graphql.modelopersonalizado
 
 /**
- * Carries only a model's id and name.
+ * Carries a model's id, name and whether other professionals may use it.
  */
 data class ModeloPersonalizadoSelectDto(
     val id: Long,
-    val nome: String
+    val nome: String,
+    val isPublico: Boolean? = null,
 )

@@ -32,6 +32,14 @@ fun <K, V, E : MappedBatchLoaderWithContext<K, V>> DataFetchingEnvironment.load(
         .load(key, keyContext)
 }
 
+/** As load(E::class, key), the loader named by its type argument (`env.load<FooByIdLoader, Foo>(id)`). */
+inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.load(key: Long): CompletableFuture<V> =
+    load(E::class, key)
+
+/** As loadIfKeyNotNull(E::class, key), the loader named by its type argument. */
+inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.loadIfKeyNotNull(key: Long?): CompletableFuture<V?> =
+    loadIfKeyNotNull(E::class, key)
+
 /**
  * A null key never reaches the loader; the future completes with null.
  */

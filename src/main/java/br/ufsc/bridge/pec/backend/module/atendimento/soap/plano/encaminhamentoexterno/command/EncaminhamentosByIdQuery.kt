@@ -12,7 +12,7 @@ class EncaminhamentosByIdQuery(val dao: DAO) {
      * Ids with no matching row are simply absent; result order comes from the database, not from
      * the key set.
      */
-    fun execute(keys: MutableSet<Long?>): List<Encaminhamento> = dao.queryFactory()
+    fun execute(keys: Set<Long>): List<Encaminhamento> = dao.queryFactory()
         .selectFrom(QEncaminhamento.encaminhamento)
         .where(QEncaminhamento.encaminhamento.id.`in`(keys))
         .fetch()

@@ -116,7 +116,7 @@ class ResultadosExameDtoByCidadaoIdsQuery(
                 // With an empty id list, every citizen qualifies and only rows without a citizen
                 // id are excluded.
                 filter.cidadaosId.isNotEmpty {
-                    where(prontuarioGrupo.cidadao().id.chunkedForDbIn(filter.cidadaosId))
+                    where(prontuarioGrupo.cidadao().id.chunkedForDbIn(it))
                 } ?: where(prontuarioGrupo.cidadao().id.isNotNull)
                 // realizadoApos is inclusive (goe). Without it, only attendances that have
                 // iniciadoEm set are kept.
@@ -159,7 +159,7 @@ class ResultadosExameDtoByCidadaoIdsQuery(
             )
             .apply {
                 filter.cidadaosId.isNotEmpty {
-                    where(prontuarioGrupo.cidadao().id.chunkedForDbIn(filter.cidadaosId))
+                    where(prontuarioGrupo.cidadao().id.chunkedForDbIn(it))
                 } ?: where(prontuarioGrupo.cidadao().id.isNotNull)
                 // realizadoApos is inclusive here too. Without it, exams that have no realization
                 // date are excluded.
