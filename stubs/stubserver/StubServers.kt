@@ -24,6 +24,8 @@ object StubServers {
     val servers: List<StubServer> = listOf(
         ServidorConsumoRndsStubServer(),
         AgendaOnlineStubServer(),
+        AssinaturaDigitalStubServer(),
+        SncrStubServer(),
     )
 
     private var started: Undertow? = null
