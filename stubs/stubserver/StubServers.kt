@@ -22,6 +22,7 @@ object StubServers {
 
     /** One line a server. */
     val servers: List<StubServer> = listOf(
+        FarmaciaStubServer(),
     )
 
     private var started: Undertow? = null

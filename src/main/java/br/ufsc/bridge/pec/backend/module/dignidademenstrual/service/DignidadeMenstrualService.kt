@@ -86,7 +86,7 @@ class DignidadeMenstrualService(
         val cns = input.cidadaoDignidadeMenstrualInput.cns
         val dataNascimento = input.cidadaoDignidadeMenstrualInput.dataNascimento
         return AutorizacaoRetiradaAbsorventeEmissaoExternalInput(
-            cnesUnidadeSaude = cnesUserPrincipal,
+            cnes = cnesUserPrincipal,
             cns = cns,
             cpf = cpf,
             dtNascimento = dataNascimento?.toString(),
@@ -147,12 +147,12 @@ class DignidadeMenstrualService(
         )
         return AutorizacaoRetiradaAbsorventeQueryPayload(
             autorizacao = AutorizacaoRetiradaAbsorventeDto(
-                cidadaoId = cidadaoId,
+                id = cidadaoId,
                 cidadao = dto,
                 hash = externalDto.hash,
-                qtCertificadoGerado = externalDto.qtCertificadoGerado,
-                rms = externalDto.rms?.rms,
-                uf = externalDto.rms?.uf,
+                quantidadeCertificadoGerado = externalDto.qtCertificadoGerado,
+                codigoRms = externalDto.rms?.rms,
+                ufRms = externalDto.rms?.uf,
             ),
             status = StatusAutorizacaoAbsorventeEnum.OK
         )

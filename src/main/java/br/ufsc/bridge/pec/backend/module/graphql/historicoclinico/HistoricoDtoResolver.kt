@@ -253,7 +253,7 @@ class HistoricoDtoResolver(
                 // throws NullPointerException here instead of yielding null.
                 CompletableFuture.completedFuture(
                     CondicoesVacinacaoDto(
-                        idAtendProcessado = historicoDto.idAtendProcessado!!,
+                        idAtend = historicoDto.idAtendProcessado!!,
                         condicaoMaternal = historicoDto.condicaoMaternal,
                         isViajante = historicoDto.isViajante,
                         isComunicanteHanseniase = historicoDto.isComunicanteHanseniase,

@@ -54,7 +54,7 @@ class HistoricoQueryResolver(
 
         // Nodes and PageInfo come from the same page object, so the returned list and its paging
         // data always agree.
-        return HistoricoQueryPayload(nodes = page.content, pageInfo = PageInfo(page))
+        return HistoricoQueryPayload(content = page.content, pageInfo = PageInfo(page))
     }
 
     fun tipoRegistroHistorico(
@@ -70,7 +70,7 @@ class HistoricoQueryResolver(
         auth(env).checkAccess(Resources.visualizarProntuario)
 
         val page = service.getMedicamentos(filter)
-        return MedicamentoQueryPayload(nodes = page.content, pageInfo = PageInfo(page))
+        return MedicamentoQueryPayload(content = page.content, pageInfo = PageInfo(page))
     }
 
     /**
@@ -162,7 +162,7 @@ class HistoricoQueryResolver(
     fun disponibilidadeDadosClinicosHistorico(env: DataFetchingEnvironment): DisponibilidadeDadosClinicosHistoricoDto {
         auth(env).checkAccess(Resources.visualizarProntuario)
         val statusProcessamentoHistorico = statusProcessamentoHistoricoPecService.getStatusProcessamentoHistorico()
-        return DisponibilidadeDadosClinicosHistoricoDto(disponivel = statusProcessamentoHistorico)
+        return DisponibilidadeDadosClinicosHistoricoDto(statusProcessamento = statusProcessamentoHistorico)
     }
 
     fun historicoCuidadoCompartilhadoDw(

@@ -41,16 +41,16 @@ class HistoricoAtendimentosInativosQuery(
 
     fun execute(filter: HistoricoQueryInput): List<HistoricoDto> {
         val select = select(HistoricoDto::class) {
-            bind(right = QRetificacaoAtendimento.retificacaoAtendimento.tipoAtendimentoProfissional().id, to = HistoricoDto::tipoAtendimentoProfissionalId)
-            bind(right = QRetificacaoAtendimento.retificacaoAtendimento.dataInicioAtendimentoProfissional, to = HistoricoDto::dataInicioAtendimentoProfissional)
+            bind(right = QRetificacaoAtendimento.retificacaoAtendimento.tipoAtendimentoProfissional().id, to = HistoricoDto::tipoAtendProfId)
+            bind(right = QRetificacaoAtendimento.retificacaoAtendimento.dataInicioAtendimentoProfissional, to = HistoricoDto::dataAtendimento)
             bind(right = QRetificacaoAtendimento.retificacaoAtendimento.dataExclusao, to = HistoricoDto::dataExclusao)
-            bind(right = QProfissional.profissional.cns, to = HistoricoDto::cns)
-            bind(right = QCbo.cbo.cbo2002, to = HistoricoDto::cbo2002)
-            bind(right = QUnidadeSaude.unidadeSaude.cnes, to = HistoricoDto::cnes)
-            bind(right = QRetificacaoAtendimento.retificacaoAtendimento.uuid, to = HistoricoDto::uuid)
-            bind(right = QEquipe.equipe.ine, to = HistoricoDto::ine)
-            bind(const_(OrigemDadosEnum.PEC.id), to = HistoricoDto::origemDados)
-            bind(const_(true), to = HistoricoDto::registroAtivo)
+            bind(right = QProfissional.profissional.cns, to = HistoricoDto::cnsProfissional)
+            bind(right = QCbo.cbo.cbo2002, to = HistoricoDto::cboProfissional)
+            bind(right = QUnidadeSaude.unidadeSaude.cnes, to = HistoricoDto::cnesUnidadeSaude)
+            bind(right = QRetificacaoAtendimento.retificacaoAtendimento.uuid, to = HistoricoDto::codigoUnicoRegistro)
+            bind(right = QEquipe.equipe.ine, to = HistoricoDto::ineEquipe)
+            bind(const_(OrigemDadosEnum.PEC.id), to = HistoricoDto::origemAtendimentoId)
+            bind(const_(true), to = HistoricoDto::isInativo)
         }
 
         // Inner joins drop records lacking a lotacao, professional, CBO or unit; the team join is

@@ -57,13 +57,13 @@ class HistoricoCuidadoCompartilhadoQuery(private val dao: DAO) {
         val qProntuarioGrupo = QProntuario("prontuarioGrupo")
 
         val select = select(HistoricoDto::class) {
-            bind(QCuidadoCompartilhadoEvol.cuidadoCompartilhadoEvol.dataEvolucao, HistoricoDto::dataEvolucao)
-            bind(QCuidadoCompartilhadoEvol.cuidadoCompartilhadoEvol.id, HistoricoDto::evolucaoId)
-            bind(QCuidadoCompartilhado.cuidadoCompartilhado.id, HistoricoDto::cuidadoCompartilhadoId)
+            bind(QCuidadoCompartilhadoEvol.cuidadoCompartilhadoEvol.dataEvolucao, HistoricoDto::dataAtendimento)
+            bind(QCuidadoCompartilhadoEvol.cuidadoCompartilhadoEvol.id, HistoricoDto::idCuidadoCompartilhadoEvolucao)
+            bind(QCuidadoCompartilhado.cuidadoCompartilhado.id, HistoricoDto::idCuidadoCompartilhado)
             // Constants, not columns: every row from this query carries the CUIDADO_COMPARTILHADO
             // type and PEC origin.
-            bind(const_(TipoRegistroHistoricoClinicoEnum.CUIDADO_COMPARTILHADO.id), HistoricoDto::tipoRegistro)
-            bind(const_(OrigemDadosEnum.PEC.id), HistoricoDto::origemDados)
+            bind(const_(TipoRegistroHistoricoClinicoEnum.CUIDADO_COMPARTILHADO.id), HistoricoDto::tipoApresentacaoId)
+            bind(const_(OrigemDadosEnum.PEC.id), HistoricoDto::origemAtendimentoId)
         }
 
         // Evolutions whose dataEvolucao equals the shared care's iniciadoEm are excluded from the
