@@ -1,31 +1,22 @@
 package br.ufsc.bridge.pec.backend.module.grupocondicao
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
-import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.ciap.Ciap
 import br.ufsc.bridge.pec.model.grupocondicao.GrupoCondicao
 import br.ufsc.bridge.pec.model.grupocondicao.GrupoCondicaoCiapCid
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
-import org.springframework.beans.factory.annotation.Autowired
-import org.springframework.transaction.support.TransactionTemplate
 
 /**
  * The groups of health conditions: the shipped groups, searched by their name or by the CIAP codes linked to them.
  */
 class GrupoCondicaoTest : PecHttpTest() {
 
-    @Autowired
-    private lateinit var dao: DAO
-
-    @Autowired
-    private lateinit var tx: TransactionTemplate
-
     /** A CIAP of its own linked to the asthma group (id 1 of the shipped groups). */
     @BeforeEach
     fun ciapDaAsma() {
-        tx.executeWithoutResult {
+        transaction.executeWithoutResult {
             if (dao.find(Ciap::class.java, CIAP_ID) != null) return@executeWithoutResult
             val ciap = Ciap().apply { id = CIAP_ID; codigoCiap = "Z99"; descricao = "Chiado de teste"; descricaoFiltro = "chiado de teste" }
             dao.persist(ciap)

@@ -9,7 +9,8 @@ import org.springframework.core.env.ConfigurableEnvironment
 import org.springframework.core.env.MapPropertySource
 
 /**
- * The review of records: behind its two feature flags, and the minutes refused when left empty.
+ * The review of records: behind its two feature flags, made by the logged lotação with a reviewer, listed, given its
+ * minutes (refused when empty, or when another lotação tries) and removed.
  */
 class RevisaoProntuarioTest : PecHttpTest() {
 
@@ -27,11 +28,58 @@ class RevisaoProntuarioTest : PecHttpTest() {
         environment.propertySources.remove(FLAGS)
     }
 
+    private fun salvar(cookie: String, revisorId: Long): Long =
+        graphqlOk(
+            "mutation (\$input: SalvarRevisaoProntuarioInput!) { salvarRevisaoProntuario(input: \$input) }",
+            mapOf("input" to mapOf("integrantes" to listOf(mapOf("lotacaoId" to revisorId, "funcao" to "REVISOR")))),
+            cookie,
+        ).at("/salvarRevisaoProntuario").asLong()
+
+    private fun registrarAta(cookie: String, revisaoId: Long, ata: String) = graphql(
+        "mutation (\$input: RegistrarAtaRevisaoProntuarioInput!) { registrarAtaRevisaoProntuario(input: \$input) { id ata } }",
+        mapOf("input" to mapOf("revisaoId" to revisaoId, "ata" to ata)),
+        cookie,
+    )
+
     @Test
     fun `revisoesProntuario é recusada com as flags desligadas`() {
-        val resposta = graphql("{ revisoesProntuario { id } }", cookie = loginAdmin())
+        val resposta = graphql("{ revisoesProntuario { id } }", cookie = loginProfissional().cookie)
 
         assertThat(resposta.at("/errors/0/message").asText()).contains("Funcionalidade desabilitada")
+    }
+
+    @Test
+    fun `salva a revisão da lotação, lista, registra a ata do revisor e exclui`() {
+        ligarFlags()
+        val criador = loginProfissional()
+        val id = salvar(criador.cookie, criador.lotacaoId)
+
+        val revisoes = graphqlOk(
+            "{ revisoesProntuario { id linhaCuidado lotacaoCriadora { id } lotacaoRevisora { id } observadores { id } prontuarios { identificadorAnonimo } } }",
+            cookie = criador.cookie,
+        ).at("/revisoesProntuario")
+        val revisao = revisoes.single { it["id"].asLong() == id }
+        assertThat(revisao.at("/lotacaoRevisora/id").asLong()).isEqualTo(criador.lotacaoId)
+        assertThat(revisao.at("/linhaCuidado").asText()).isEqualTo("GERAL")
+
+        assertThat(registrarAta(criador.cookie, id, "Ata da revisão").at("/data/registrarAtaRevisaoProntuario/ata").asText())
+            .isEqualTo("Ata da revisão")
+
+        assertThat(graphqlOk("mutation { excluirRevisaoProntuario(revisaoId: $id) }", cookie = criador.cookie).at("/excluirRevisaoProntuario").asLong())
+            .isEqualTo(id)
+        assertThat(graphqlOk("{ revisoesProntuario { id } }", cookie = criador.cookie).at("/revisoesProntuario").map { it["id"].asLong() })
+            .doesNotContain(id)
+    }
+
+    @Test
+    fun `registrarAtaRevisaoProntuario recusa a ata vazia e a ata de quem não é o revisor`() {
+        ligarFlags()
+        val revisor = loginProfissional()
+        val id = salvar(revisor.cookie, revisor.lotacaoId)
+
+        assertThat(registrarAta(revisor.cookie, id, "").at("/errors/0/extensions/validationError/ata").isMissingNode).isFalse
+        assertThat(registrarAta(loginProfissional().cookie, id, "Outra ata").at("/errors/0/extensions/validationError/ata").asText())
+            .contains("Apenas a lotação revisora")
     }
 
     private companion object {

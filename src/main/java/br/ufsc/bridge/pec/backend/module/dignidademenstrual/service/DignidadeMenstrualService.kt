@@ -138,7 +138,7 @@ class DignidadeMenstrualService(
                 status = StatusAutorizacaoAbsorventeEnum.ERRO
             )
         val dto = CidadaoDignidadeMenstrualDto(
-            cidadaoId = cidadaoId,
+            id = cidadaoId,
             cns = externalDto.cns,
             dataNascimento = DateUtils.asLocalDate(externalDto.dtNascimento),
             nome = externalDto.nome,

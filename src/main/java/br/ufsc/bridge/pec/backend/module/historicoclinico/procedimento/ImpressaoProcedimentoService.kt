@@ -67,15 +67,15 @@ class ImpressaoProcedimentoService(
                 campoAbertoSubjetivo = fatoApp?.campoAbertoSubjetivo,
                 campoAbertoObjetivo = fatoApp?.campoAbertoObjetivo,
                 campoAbertoPlano = fatoApp?.campoAbertoPlano,
-                motivoConsultaCiaps = ciapsMotivoConsulta.map {
+                motivoConsultaCiapList = ciapsMotivoConsulta.map {
                     MotivoConsultaCiapDto(
                             codigoCiap = it.codigoCiap,
                             descricaoCiap = it.descricao,
                             tipoCiap = null
                     )
                 },
-                planoCiap = ciapsPlano.buildPlanoCiapList(procedimentosClinicos),
-                procedimentos = procedimentosAdministraditivos.map {
+                planoCiapList = ciapsPlano.buildPlanoCiapList(procedimentosClinicos),
+                procedimentoList = procedimentosAdministraditivos.map {
                     HistoricoProcedimentoDto(
                             idDw = it.id!!,
                             descricao = it.descricaoProcedimento,
