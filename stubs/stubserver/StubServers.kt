@@ -26,6 +26,7 @@ object StubServers {
         AgendaOnlineStubServer(),
         AssinaturaDigitalStubServer(),
         SncrStubServer(),
+        FarmaciaStubServer(),
     )
 
     private var started: Undertow? = null
