@@ -13,4 +13,6 @@ public class TipoEndereco {
 
 	@Id
 	private Long id;
+
+	private String nome;
 }

@@ -10,6 +10,7 @@ import com.querydsl.core.annotations.QueryDelegate;
 import com.querydsl.core.types.dsl.BooleanExpression;
 import com.querydsl.core.types.dsl.CaseBuilder;
 import com.querydsl.core.types.dsl.NumberExpression;
+import com.querydsl.core.types.dsl.StringExpression;
 import com.querydsl.core.types.dsl.StringPath;
 
 /**
@@ -104,6 +105,14 @@ public final class StringQueryExtensions {
 				.when(path.eq(normalized)).then(0)
 				.when(path.like(normalized + "%")).then(1)
 				.otherwise(2);
+	}
+
+	/**
+	 * The column, or an empty text when it is null, so that a concatenation with it is not null.
+	 */
+	@QueryDelegate(String.class)
+	public static StringExpression nullSafeConcat(StringPath path) {
+		return path.coalesce("");
 	}
 
 	private static String normalize(String value) {

@@ -13,4 +13,6 @@ public class Dsei {
 
 	@Id
 	private Long id;
+
+	private String nome;
 }

@@ -13,4 +13,6 @@ public class PoloBase {
 
 	@Id
 	private Long id;
+
+	private String nome;
 }

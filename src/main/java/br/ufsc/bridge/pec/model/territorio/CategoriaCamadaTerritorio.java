@@ -14,5 +14,7 @@ public class CategoriaCamadaTerritorio {
 	@Id
 	private Long id;
 
+	private String nome;
+
 	private String nomeFiltro;
 }

@@ -116,9 +116,8 @@ class FamiliasCidadaosLogradouroQuery(
             .leftJoin(QTipoLogradouro.tipoLogradouro)
             .on(QTipoLogradouro.tipoLogradouro.id.eq(QCdsDomicilio.cdsDomicilio.tipoLogradouroId))
 
-        query = DependentesHelper.joinDependentesFamiliares(
-            query, QFamilia.familia, QCidadaoNucleoFamiliar.cidadaoNucleoFamiliar, QCidadao.cidadao
-        )
+        query = with(DependentesHelper) { query.joinDependentesFamiliares(QFamilia.familia, QCidadaoNucleoFamiliar.cidadaoNucleoFamiliar, QCidadao.cidadao
+        ) }
 
         query = FamiliasHelper.whereFamiliasValidas(query, QFamilia.familia)
 
@@ -133,9 +132,8 @@ class FamiliasCidadaosLogradouroQuery(
             .leftJoin(QTipoLogradouro.tipoLogradouro)
             .on(QTipoLogradouro.tipoLogradouro.id.eq(QCdsDomicilio.cdsDomicilio.tipoLogradouroId))
 
-        query = ResponsaveisHelper.joinResponsavelFamiliar(
-            query, QFamilia.familia, QCidadaoNucleoFamiliar.cidadaoNucleoFamiliar, QCidadao.cidadao
-        )
+        query = with(ResponsaveisHelper) { query.joinResponsavelFamiliar(QFamilia.familia, QCidadaoNucleoFamiliar.cidadaoNucleoFamiliar, QCidadao.cidadao
+        ) }
 
         query = FamiliasHelper.whereFamiliasValidas(query, QFamilia.familia)
 
@@ -153,12 +151,10 @@ class FamiliasCidadaosLogradouroQuery(
             .leftJoin(QTipoLogradouro.tipoLogradouro)
             .on(QTipoLogradouro.tipoLogradouro.id.eq(QCdsDomicilio.cdsDomicilio.tipoLogradouroId))
 
-        query = DependentesHelper.joinDependentesFamiliares(
-            query,
-            QFamilia.familia,
+        query = with(DependentesHelper) { query.joinDependentesFamiliares(QFamilia.familia,
             QCidadaoNucleoFamiliar.cidadaoNucleoFamiliar,
             QCidadao.cidadao
-        )
+        ) }
 
         val dependentesSubQuery = FamiliasHelper.whereFamiliasValidas(query, QFamilia.familia)
 
@@ -196,12 +192,10 @@ class FamiliasCidadaosLogradouroQuery(
             .leftJoin(QTipoLogradouro.tipoLogradouro)
             .on(QTipoLogradouro.tipoLogradouro.id.eq(QCdsDomicilio.cdsDomicilio.tipoLogradouroId))
 
-        query = ResponsaveisHelper.joinResponsavelFamiliar(
-            query,
-            QFamilia.familia,
+        query = with(ResponsaveisHelper) { query.joinResponsavelFamiliar(QFamilia.familia,
             QCidadaoNucleoFamiliar.cidadaoNucleoFamiliar,
             QCidadao.cidadao
-        )
+        ) }
 
         val responsaveisQuery = FamiliasHelper.whereFamiliasValidas(query, QFamilia.familia)
 

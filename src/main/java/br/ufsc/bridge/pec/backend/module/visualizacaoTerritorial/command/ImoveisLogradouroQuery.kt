@@ -39,9 +39,9 @@ class ImoveisLogradouroQuery(
         val QTIPOLOGRADOURO = QTipoLogradouro.tipoLogradouro
 
         val select = selectImovelDto(
-            qCds = QCDS, qTipoLogradouro = QTIPOLOGRADOURO,
-            qTipoDomicilio = QTipoDomicilio.tipoDomicilio,
-            qTipoMaterialParede = QTipoMaterialParede.tipoMaterialParede
+            imovel = QCDS, tipoLogradouro = QTIPOLOGRADOURO,
+            tipoDomicilio = QTipoDomicilio.tipoDomicilio,
+            tipoMaterialParede = QTipoMaterialParede.tipoMaterialParede
         )
 
         // Every tipoEndereco other than LOGRADOURO is treated as indigenous, which switches both
@@ -129,7 +129,7 @@ class ImoveisLogradouroQuery(
         }
 
         this.imovelAcompanhamentoFilter.applyMicroareaFilters(
-            input = input,
+            microareaFilter = input,
             query = query,
         )
 

@@ -32,7 +32,7 @@ class LogradourosByEquipeMicroareaPagingQuery(
                 bind(QTipoLogradouro.tipoLogradouro.id, LogradouroTerritorioDto::tipoLogradouroId)
                 bind(QTipoLogradouro.tipoLogradouro.dne, LogradouroTerritorioDto::tipoLogradouroDne)
                 // Distinct domicílio ids per group give the number of properties on that street.
-                bind(QCdsDomicilio.cdsDomicilio.id.countDistinct(), LogradouroTerritorioDto::qtImoveis)
+                bind(QCdsDomicilio.cdsDomicilio.id.countDistinct(), LogradouroTerritorioDto::numeroImoveis)
                 bind(QCdsDomicilio.cdsDomicilio.tipoEnderecoId, LogradouroTerritorioDto::tipoEndereco) {
                     // The stored type id is converted to TipoEnderecoEnum after fetching, outside
                     // the SQL.

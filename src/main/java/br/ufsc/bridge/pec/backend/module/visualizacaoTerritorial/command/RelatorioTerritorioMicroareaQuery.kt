@@ -178,7 +178,7 @@ class RelatorioTerritorioMicroareaQuery(
 
     private fun queryFamiliasCidadaosTerritorio(territorioMicroareaQueryInput: TerritorioMicroareaQueryInput): List<RelatorioFamiliaTerritorioDto> {
 
-        val query: JPASQLQuery<Nothing> = familiasCidadaosLogradouroQuery.query(territorioMicroareaQueryInput = territorioMicroareaQueryInput)
+        val query: JPASQLQuery<Nothing> = familiasCidadaosLogradouroQuery.query(input = territorioMicroareaQueryInput)
 
         // Same grouping as queryFamiliasCidadaosTerritorioByImovelIds. The difference is that the
         // rows are filtered by the territory input instead of by property ids.
@@ -226,7 +226,7 @@ class RelatorioTerritorioMicroareaQuery(
     ): List<RelatorioImovelTerritorioDto> {
 
         val query: JPASQLQuery<Nothing> = imoveisLogradouroQuery.query(
-            territorioMicroareaQueryInput = territorioMicroareaQueryInput,
+            input = territorioMicroareaQueryInput,
             isEnderecoIndigena = isEnderecoIndigena,
         )
 
@@ -261,7 +261,7 @@ class RelatorioTerritorioMicroareaQuery(
         RelatorioImovelTerritorioDto(
             imovelId = id,
             logradouro = logradouro,
-            tipoLogradouro = tipoLogradouroNome,
+            tipoLogradouroNome = tipoLogradouroNome,
             numero = numero,
             cep = cep,
             bairro = bairro,
@@ -275,13 +275,13 @@ class RelatorioTerritorioMicroareaQuery(
             municipioAldeia = municipioAldeia,
             numeroResidenciaIndigena = numeroResidenciaIndigena,
             familias = linkedSetOf(),
-            statusRecusaVisita = imovelDto.statusRecusa,
+            statusRecusaCadastro = imovelDto.statusRecusa,
             tipoImovelId = tipoCdsImovelId,
-            tipoImovelNome = TipoImovelDbEnum.getEnumById(imovelDto.tipoCdsImovelId)?.descricao,
+            tipoImovelDescricao = TipoImovelDbEnum.getEnumById(imovelDto.tipoCdsImovelId)?.descricao,
             nomeInstituicaoPermanencia = imovelDto.nomeInstituicaoPermanencia,
             possuiOutrosProfsVinculados = imovelDto.possuiOutrosProfsVinculados,
-            responsavelTecnicoNome = imovelDto.nomeResponsavelTecnico,
-            responsavelTecnicoCns = imovelDto.cnsResponsavelTecnico,
+            nomeResponsavelTecnico = imovelDto.nomeResponsavelTecnico,
+            cnsResponsavelTecnico = imovelDto.cnsResponsavelTecnico,
             possuiInconsistencia = imovelDto.possuiInconsistencia,
         )
     }
@@ -295,7 +295,7 @@ class RelatorioTerritorioMicroareaQuery(
         val cpfCnsResponsavel: String? = tuple.get(QFamilia.familia.cpfCnsResponsavel)
 
         return RelatorioFamiliaTerritorioDto(
-            familiaId = id,
+            id = id,
             domicilioId = domicilioId,
             cpfCnsResponsavel = cpfCnsResponsavel,
             cidadaos = linkedSetOf()

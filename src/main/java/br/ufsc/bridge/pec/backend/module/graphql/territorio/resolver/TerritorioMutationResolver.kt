@@ -11,7 +11,7 @@ import br.ufsc.bridge.pec.backend.module.territorio.service.TerritorioService
 import br.ufsc.bridge.pec.backend.module.territorio.validator.AtualizarImoveisInputValidator
 import br.ufsc.bridge.pec.backend.module.territorio.validator.ImovelInputValidator
 import br.ufsc.bridge.pec.backend.module.territorio.validator.InativarImoveisInputValidator
-import br.ufsc.bridge.pec.backend.module.territorio.validator.ProcessarTerritorioInputValidator
+import br.ufsc.bridge.pec.backend.module.territorio.validator.TerritorioInputValidator
 
 import graphql.kickstart.tools.GraphQLMutationResolver
 import graphql.schema.DataFetchingEnvironment
@@ -28,7 +28,7 @@ class TerritorioMutationResolver(
     private val atualizarImoveisInputValidator: AtualizarImoveisInputValidator,
     private val inativarImoveisInputValidator: InativarImoveisInputValidator,
     private val imovelInputValidator: ImovelInputValidator,
-    private val processarTerritorioInputValidator: ProcessarTerritorioInputValidator,
+    private val processarTerritorioInputValidator: TerritorioInputValidator,
 ) : GraphQLMutationResolver {
 
     fun reterritorializar(mutationInput: ReterritorializarInput, env: DataFetchingEnvironment): Boolean {

@@ -1,0 +1,6 @@
+package br.ufsc.bridge.pec.backend.integration.model.territorio
+
+data class ImovelTerritorioDto(
+    val imovelId: Long,
+    val dadoTranspId: Long,
+)
