@@ -39,6 +39,13 @@ public enum EscolaridadeEnum implements EnumId<Long>, EnumDescription {
 		return descricao;
 	}
 
+	/**
+	 * The answer's code in the individual form's list of schooling levels (the same as the id).
+	 */
+	public Long getPerguntaDetalheDbEnumId() {
+		return id;
+	}
+
 	public static EscolaridadeEnum getById(Long id) {
 		if (id == null) {
 			return null;

@@ -14,6 +14,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToOne;
+import javax.persistence.PrePersist;
+import javax.persistence.PreUpdate;
 import javax.persistence.Transient;
 
 import br.ufsc.bridge.pec.model.ad.CdsTipoCuidador;
@@ -32,10 +34,12 @@ import br.ufsc.bridge.pec.model.enums.OrientacaoSexualDbEnum;
 import br.ufsc.bridge.pec.model.enums.Sexo;
 import br.ufsc.bridge.pec.model.enums.TipoSanguineo;
 import br.ufsc.bridge.pec.model.enums.TipoSanguineoEnum;
+import br.ufsc.bridge.pec.model.querydsl.StringQueryExtensions;
 
 import com.querydsl.core.annotations.QueryEmbedded;
 
 import java.util.Date;
+import java.util.Locale;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -71,6 +75,8 @@ public class Cidadao {
 	private String cns;
 
 	private String nisPisPasep;
+
+	private String numeroDnv;
 
 	private String uuid;
 
@@ -247,5 +253,14 @@ public class Cidadao {
 	@Transient
 	public TipoSanguineoEnum getTipoSanguineoEnum() {
 		return tipoSanguineo == null ? null : TipoSanguineoEnum.valueOf(tipoSanguineo.name());
+	}
+
+	/**
+	 * The name without accents and in lower case, for the searches (as the *Filtro columns hold it).
+	 */
+	@PrePersist
+	@PreUpdate
+	void atualizarNomeFiltro() {
+		nomeFiltro = nome == null ? null : StringQueryExtensions.unaccent(nome).toLowerCase(Locale.ROOT);
 	}
 }

@@ -17,4 +17,6 @@ public class UF {
 	private String nome;
 
 	private String sigla;
+
+	private String numeroDne;
 }

@@ -2,7 +2,10 @@ package br.gov.bradebex.esus.model.cds.cadastroindividual;
 
 import java.util.Date;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
 
 import lombok.Getter;
@@ -14,6 +17,7 @@ import lombok.Setter;
 public class CdsCadastroIndividual {
 
 	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
 	private String uuid;
@@ -37,4 +41,12 @@ public class CdsCadastroIndividual {
 	private Boolean stVersaoAtual;
 
 	private Boolean statusRecusaCadastro;
+
+	private String versaoTransport;
+
+	/**
+	 * The whole form as it was saved (JSON), to be read back.
+	 */
+	@Column(columnDefinition = "text")
+	private String conteudo;
 }

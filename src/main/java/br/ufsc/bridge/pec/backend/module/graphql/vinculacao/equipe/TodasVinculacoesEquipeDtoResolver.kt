@@ -18,5 +18,5 @@ class TodasVinculacoesEquipeDtoResolver : GraphQLResolver<TodasVinculacoesEquipe
      * one request can be gathered in a single batched query.
      */
     fun quantidadeVinculacoes(dto: TodasVinculacoesEquipeDto, env: DataFetchingEnvironment): CompletableFuture<Int> =
-        env.load<QuantidadeVinculacoesByEquipeEmultiIdLoader>(dto.equipeEmulti.ine)
+        env.load(QuantidadeVinculacoesByEquipeEmultiIdLoader::class, dto.equipeEmulti.ine)
 }

@@ -21,9 +21,9 @@ class VinculacaoServicoDtoResolver : GraphQLResolver<VinculacaoServicoDto> {
     fun quantidadeVinculacoes(
         dto: VinculacaoServicoDto,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<Int> = load<QuantidadeVinculacoesByReferenciaIdLoader, _, _>(
-        environment = env,
-        id = dto.referencia.id,
-        arg = env,
+    ): CompletableFuture<Int> = env.load(
+        QuantidadeVinculacoesByReferenciaIdLoader::class,
+        dto.referencia.id,
+        env,
     )
 }

@@ -14,7 +14,7 @@ class VinculacaoServicoAuditor(private val auditoriaService: AuditoriaService) {
      * delete events use the same type and record, so only the detalhes text tells them apart in
      * the audit log.
      */
-    fun auditSalvarVinculacaoServico(referenciaId: Long, userPrincipal: UserPrincipal) {
+    fun auditSalvarVinculacaoServico(referenciaId: Long, user: UserPrincipal) {
         this.auditoriaService.audit(
             AuditoriaEventoDto.builder()
                 .tipo(AuditoriaEventosTipoEnum.ACAO)
@@ -22,7 +22,7 @@ class VinculacaoServicoAuditor(private val auditoriaService: AuditoriaService) {
                 .codigoRegistroAfetado(referenciaId)
                 .detalhes("Alteração de vínculo da unidade de referência de ID $referenciaId")
                 .build(),
-            userPrincipal
+            user
         )
     }
 
@@ -30,7 +30,7 @@ class VinculacaoServicoAuditor(private val auditoriaService: AuditoriaService) {
      * Same event type and affected record as the save audit. Only the detalhes wording marks this
      * as a deletion.
      */
-    fun auditExcluirVinculacaoServico(referenciaId: Long, userPrincipal: UserPrincipal) {
+    fun auditExcluirVinculacaoServico(referenciaId: Long, user: UserPrincipal) {
         this.auditoriaService.audit(
             AuditoriaEventoDto.builder()
                 .tipo(AuditoriaEventosTipoEnum.ACAO)
@@ -38,7 +38,7 @@ class VinculacaoServicoAuditor(private val auditoriaService: AuditoriaService) {
                 .codigoRegistroAfetado(referenciaId)
                 .detalhes("Exclusão de vínculo da unidade de referência de ID $referenciaId")
                 .build(),
-            userPrincipal
+            user
         )
     }
 }

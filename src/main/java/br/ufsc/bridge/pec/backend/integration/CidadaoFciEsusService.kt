@@ -1,0 +1,6 @@
+package br.ufsc.bridge.pec.backend.integration
+
+/**
+ * The service that keeps the citizen's record through individual registration forms (FCI).
+ */
+interface CidadaoFciEsusService

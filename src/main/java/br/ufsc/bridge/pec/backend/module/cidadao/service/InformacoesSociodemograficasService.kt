@@ -1,0 +1,24 @@
+package br.ufsc.bridge.pec.backend.module.cidadao.service
+
+import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.cidadao.InformacoesSociodemograficas
+import br.ufsc.bridge.pec.model.cidadao.q4.QInformacoesSociodemograficas.informacoesSociodemograficas
+import org.springframework.stereotype.Service
+
+@Service
+class InformacoesSociodemograficasService(private val dao: DAO) {
+
+    fun loadByCidadaoIds(cidadaoIds: Set<Long>): List<InformacoesSociodemograficas> =
+        if (cidadaoIds.isEmpty()) emptyList()
+        else dao.queryFactory().selectFrom(informacoesSociodemograficas)
+            .where(informacoesSociodemograficas.cidadao().id.`in`(cidadaoIds)).fetch()
+
+    /**
+     * Gives the new citizen its own record for each sociodemographic record of the citizen.
+     */
+    fun duplicate(cidadaoId: Long, novoCidadaoId: Long) {
+        loadByCidadaoIds(setOf(cidadaoId))
+            .forEach { _ -> dao.persist(InformacoesSociodemograficas().apply { cidadao = dao.getReference(Cidadao::class.java, novoCidadaoId) }) }
+    }
+}

@@ -1,0 +1,14 @@
+package br.ufsc.bridge.pec.backend.module.localidade.service
+
+import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.model.endereco.Localidade
+import org.springframework.stereotype.Service
+
+@Service
+class LocalidadeService(private val dao: DAO) {
+
+    /**
+     * Throws EntityNotFoundException when no locality has this id.
+     */
+    fun getById(id: Long): Localidade = dao.safeFind(Localidade::class.java, id)
+}
