@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.configuracao.ad.command;
 
 import br.ufsc.bridge.pec.data.DAO;
+import br.ufsc.bridge.pec.model.endereco.q4.QEndereco;
 import br.ufsc.bridge.pec.model.endereco.q4.QLocalidade;
 import br.ufsc.bridge.pec.model.equipe.Equipe;
 import br.ufsc.bridge.pec.model.equipe.q4.QEquipe;
@@ -21,7 +22,8 @@ public class EquipeLoadQuery {
 	public Equipe execute(Long idEquipe) {
 		return dao.queryFactory().selectFrom(QEquipe.equipe).innerJoin(QEquipe.equipe.tipoEquipe(), QTipoEquipe.tipoEquipe)
 				.fetchJoin().innerJoin(QEquipe.equipe.unidadeSaude(), QUnidadeSaude.unidadeSaude).fetchJoin()
-				.innerJoin(QUnidadeSaude.unidadeSaude.endereco().municipio(), QLocalidade.localidade).fetchJoin()
+				.innerJoin(QUnidadeSaude.unidadeSaude.endereco(), QEndereco.endereco).fetchJoin()
+				.innerJoin(QEndereco.endereco.municipio(), QLocalidade.localidade).fetchJoin()
 				.where(QEquipe.equipe.id.eq(idEquipe)).fetchOne();
 	}
 
