@@ -311,10 +311,21 @@ object Resources {
         @JvmField
         val absenteismo = Resource(this, "absenteismo")
         @JvmField
-        val cadastroIndividual = RelatoriosGerenciaisCadastroIndividual(this)
+        val atendimentos = RelatoriosGerenciaisRelatorio(this, "atendimentos")
+        @JvmField
+        val cadastroIndividual = RelatoriosGerenciaisRelatorio(this, "cadastroIndividual")
+        @JvmField
+        val cuidadoCompartilhado = RelatoriosGerenciaisRelatorio(this, "cuidadoCompartilhado")
+        @JvmField
+        val exames = RelatoriosGerenciaisRelatorio(this, "exames")
+        @JvmField
+        val vacinacao = RelatoriosGerenciaisRelatorio(this, "vacinacao")
     }
 
-    class RelatoriosGerenciaisCadastroIndividual(parent: Resource?) : Resource(parent, "cadastroIndividual") {
+    /**
+     * One management report, and the resources that widen what it shows.
+     */
+    class RelatoriosGerenciaisRelatorio(parent: Resource?, nome: String) : Resource(parent, nome) {
         @JvmField
         val cbo = Resource(this, "cbo")
         @JvmField
@@ -322,12 +333,12 @@ object Resources {
         @JvmField
         val todasEquipes = Resource(this, "todasEquipes")
         @JvmField
-        val todosProfissionais = RelatoriosGerenciaisCadastroIndividualTodosProfissionais(this)
+        val todosProfissionais = RelatoriosGerenciaisTodosProfissionais(this)
         @JvmField
         val unidadeSaude = Resource(this, "unidadeSaude")
     }
 
-    class RelatoriosGerenciaisCadastroIndividualTodosProfissionais(parent: Resource?) : Resource(parent, "todosProfissionais") {
+    class RelatoriosGerenciaisTodosProfissionais(parent: Resource?) : Resource(parent, "todosProfissionais") {
         @JvmField
         val categoriaProfissional = Resource(this, "categoriaProfissional")
     }

@@ -9,7 +9,7 @@ import br.ufsc.bridge.pec.backend.app.config.graphql.environment.auth
 import br.ufsc.bridge.pec.backend.common.cbo.GrupoCboMapping
 import br.ufsc.bridge.pec.backend.common.model.SimNaoEnum
 import br.ufsc.bridge.pec.backend.module.Resources
-import br.ufsc.bridge.pec.backend.module.graphql.modelopersonalizado.ModeloPersonalizadoSelectDto
+import br.ufsc.bridge.pec.backend.module.modelopersonalizado.model.ModeloPersonalizadoSelectDto
 import br.ufsc.bridge.pec.backend.module.graphql.relatoriogerencial.model.ModeloPersonalizadoRelatorioGerencialDto
 import br.ufsc.bridge.pec.backend.module.modelopersonalizado.service.ModeloPersonalizadoService
 import br.ufsc.bridge.pec.backend.module.relatoriogerencial.common.RelatorioGerencialAccessChecker

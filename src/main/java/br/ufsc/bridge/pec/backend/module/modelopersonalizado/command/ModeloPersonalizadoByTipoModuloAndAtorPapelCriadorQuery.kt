@@ -1,7 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.modelopersonalizado.command
 
 import br.gov.bradebex.esus.enums.TipoModuloEnum
-import br.ufsc.bridge.pec.backend.module.graphql.modelopersonalizado.ModeloPersonalizadoSelectDto
+import br.ufsc.bridge.pec.backend.module.modelopersonalizado.model.ModeloPersonalizadoSelectDto
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.data.SelectBuilder
 import br.ufsc.bridge.pec.model.modelopersonalizado.q4.QModeloPersonalizado

@@ -2,7 +2,7 @@ package br.ufsc.bridge.pec.backend.module.modelopersonalizado.service
 
 import br.gov.bradebex.esus.enums.TipoModuloEnum
 import br.ufsc.bridge.pec.backend.module.acesso.model.AcessoSessaoDto
-import br.ufsc.bridge.pec.backend.module.graphql.modelopersonalizado.ModeloPersonalizadoSelectDto
+import br.ufsc.bridge.pec.backend.module.modelopersonalizado.model.ModeloPersonalizadoSelectDto
 import br.ufsc.bridge.pec.backend.module.modelopersonalizado.command.ModeloPersonalizadoByIdQuery
 import br.ufsc.bridge.pec.backend.module.modelopersonalizado.command.ModeloPersonalizadoByTipoModuloAndAtorPapelCriadorQuery
 import br.ufsc.bridge.pec.backend.module.modelopersonalizado.command.ModeloPersonalizadoDelete

@@ -5,7 +5,7 @@ import br.ufsc.bridge.pec.backend.app.config.graflux.service.InstrumentationServ
 import br.ufsc.bridge.pec.backend.module.acesso.command.GestoresEstaduaisIdsQuery
 import br.ufsc.bridge.pec.backend.module.acesso.command.GestoresMunicipaisIdsQuery
 import br.ufsc.bridge.pec.backend.module.acesso.model.AcessoSessaoDto
-import br.ufsc.bridge.pec.backend.module.graphql.modelopersonalizado.ModeloPersonalizadoSelectDto
+import br.ufsc.bridge.pec.backend.module.modelopersonalizado.model.ModeloPersonalizadoSelectDto
 import br.ufsc.bridge.pec.backend.module.graphql.relatoriogerencial.model.CampoSalvoRelatorioGerencialInput
 import br.ufsc.bridge.pec.backend.module.graphql.relatoriogerencial.model.EditarModeloRelatorioGerencialInput
 import br.ufsc.bridge.pec.backend.module.graphql.relatoriogerencial.model.SalvarModeloRelatorioGerencialInput
@@ -46,7 +46,7 @@ class RelatorioGerencialService(
         input: String?,
         showUf: Boolean = false,
     ): List<String> =
-        RelatorioGerencialUtils.handleNaoInformado(
+        RelatorioGerencialUtils.handleAddSpecialItems(
             nomeMunicipiosQuery.execute(NomeMunicipiosQueryInput(ufId, input, showUf)),
             input,
         )
@@ -55,7 +55,7 @@ class RelatorioGerencialService(
         ufId: Long,
         input: String?,
     ): List<String> =
-        RelatorioGerencialUtils.handleNaoInformado(
+        RelatorioGerencialUtils.handleAddSpecialItems(
             nomeUnidadeSaudeByUfIdQuery.execute(ufId, input),
             input,
         )
@@ -63,13 +63,13 @@ class RelatorioGerencialService(
     fun getEquipes(
         ufId: Long,
         input: String?,
-    ): List<String> = RelatorioGerencialUtils.handleNaoInformado(nomeEquipesByUfIdQuery.execute(ufId, input), input)
+    ): List<String> = RelatorioGerencialUtils.handleAddSpecialItems(nomeEquipesByUfIdQuery.execute(ufId, input), input)
 
     fun getCbos(
         ufId: Long,
         input: String?,
     ): List<String> =
-        RelatorioGerencialUtils.handleNaoInformado(
+        RelatorioGerencialUtils.handleAddSpecialItems(
             nomeCodigoCbosByUfIdQuery
                 .execute(ufId, input)
                 .filter { it.nome != null && it.codigo != null }
@@ -81,7 +81,7 @@ class RelatorioGerencialService(
         ufId: Long,
         input: String?,
     ): List<String> =
-        RelatorioGerencialUtils.handleNaoInformado(
+        RelatorioGerencialUtils.handleAddSpecialItems(
             nomeProfissionaisByUfIdQuery.execute(ufId, input),
             input,
         )

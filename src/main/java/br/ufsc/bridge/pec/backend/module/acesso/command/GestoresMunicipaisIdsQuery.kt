@@ -7,7 +7,7 @@ import br.ufsc.bridge.pec.model.papel.q4.QGestorMunicipal
 import org.springframework.stereotype.Repository
 
 @Repository
-class GestoresMuncipaisIdsQuery(
+class GestoresMunicipaisIdsQuery(
         private val dao: DAO
 ) {
     /**
