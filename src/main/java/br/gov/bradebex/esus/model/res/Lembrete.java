@@ -23,4 +23,7 @@ public class Lembrete {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private Profissional profissionalCriador;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Prontuario prontuario;
 }

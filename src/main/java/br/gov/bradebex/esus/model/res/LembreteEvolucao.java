@@ -1,5 +1,7 @@
 package br.gov.bradebex.esus.model.res;
 
+import java.time.Instant;
+
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -23,4 +25,18 @@ public class LembreteEvolucao {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private Lotacao lotacao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Lembrete lembrete;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private AtendimentoProfissional atendimentoProfissional;
+
+	private String descricao;
+
+	private Boolean visibilidadePublica;
+
+	private Boolean ativo;
+
+	private Instant dataUltimaAtualizacao;
 }

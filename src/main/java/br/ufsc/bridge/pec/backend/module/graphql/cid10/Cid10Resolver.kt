@@ -25,11 +25,11 @@ class Cid10Resolver : GraphQLResolver<Cid10> {
      * Ids are batched through the loader, so many CID10s in one response avoid one query each.
      */
     fun ciapsRelacionadas(cid10: Cid10, env: DataFetchingEnvironment): CompletableFuture<List<Ciap>> =
-        env.load<CiapByCid10Loader, _, _>(cid10.id)
+        env.load(CiapByCid10Loader::class, cid10.id)
 
     /**
      * Groups are batched by CID10 id, like ciapsRelacionadas.
      */
     fun gruposCondicao(cid10: Cid10, env: DataFetchingEnvironment): CompletableFuture<List<GrupoCondicao>> =
-        env.load<GrupoCondicaoByCidIdLoader, _, _>(cid10.id)
+        env.load(GrupoCondicaoByCidIdLoader::class, cid10.id)
 }

@@ -1,0 +1,42 @@
+-- Part atendimento: the reference rows that the attendance's jobs read (SIGTAP procedures, CIAP-2, CID-10).
+
+-- SIGTAP procedures: the automatic consultations of each occupation, the initial listening, measurements, and a
+-- few dental procedures (codes 0101020, 0307, 0414)
+insert into procedimento (id, codigoms, codigo_filtro, nome, nome_filtro, ativo, masculino, feminino, idade_aplicavel, idade_minima, idade_maxima, procedimento_dab, tp_proced, grupo) values
+    (1, '0301010064', '0301010064', 'CONSULTA MEDICA EM ATENÇÃO PRIMÁRIA', 'consulta medica em atencao primaria', true, true, true, false, null, null, false, 1, 3),
+    (2, '0301010030', '0301010030', 'CONSULTA DE PROFISSIONAIS DE NIVEL SUPERIOR NA ATENÇÃO PRIMÁRIA (EXCETO MÉDICO)', 'consulta de profissionais de nivel superior na atencao primaria (exceto medico)', true, true, true, false, null, null, false, 1, 3),
+    (3, '0301010153', '0301010153', 'PRIMEIRA CONSULTA ODONTOLÓGICA PROGRAMÁTICA', 'primeira consulta odontologica programatica', true, true, true, false, null, null, false, 1, 3),
+    (4, '0301060118', '0301060118', 'ACOLHIMENTO COM CLASSIFICAÇÃO DE RISCO', 'acolhimento com classificacao de risco', true, true, true, false, null, null, false, 1, 3),
+    (5, '0301100039', '0301100039', 'AFERIÇÃO DE PRESSÃO ARTERIAL', 'afericao de pressao arterial', true, true, true, false, null, null, false, 1, 3),
+    (6, '0101040024', '0101040024', 'AVALIAÇÃO ANTROPOMÉTRICA', 'avaliacao antropometrica', true, true, true, false, null, null, false, 1, 1),
+    (7, '0214010015', '0214010015', 'GLICEMIA CAPILAR', 'glicemia capilar', true, true, true, false, null, null, false, 1, 2),
+    (8, '0307010031', '0307010031', 'RESTAURAÇÃO DE DENTE PERMANENTE ANTERIOR', 'restauracao de dente permanente anterior', true, true, true, false, null, null, false, 1, 3),
+    (9, '0101020074', '0101020074', 'APLICAÇÃO TÓPICA DE FLÚOR (INDIVIDUAL POR SESSÃO)', 'aplicacao topica de fluor (individual por sessao)', true, true, true, false, null, null, false, 1, 1),
+    (10, '0201020033', '0201020033', 'COLETA DE MATERIAL P/ EXAME CITOPATOLÓGICO DE COLO UTERINO', 'coleta de material p/ exame citopatologico de colo uterino', true, false, true, true, 108, 1188, false, 1, 2)
+on conflict do nothing;
+
+-- CIAP-2: child care, pregnancy and its end, the puerperium, and a procedure-chapter item (A30-A69 are procedures)
+insert into ciap (id, codigo_ciap, descricao, descricao_filtro) values
+    (1, 'A98', 'MEDICINA PREVENTIVA / MANUTENÇÃO DA SAÚDE', 'medicina preventiva / manutencao da saude'),
+    (2, 'W78', 'GRAVIDEZ', 'gravidez'),
+    (3, 'W79', 'GRAVIDEZ NÃO DESEJADA', 'gravidez nao desejada'),
+    (4, 'W84', 'GRAVIDEZ DE ALTO RISCO', 'gravidez de alto risco'),
+    (5, 'W90', 'PARTO SEM COMPLICAÇÕES DE NASCIDO VIVO', 'parto sem complicacoes de nascido vivo'),
+    (6, 'W18', 'SINAIS / SINTOMAS PÓS-PARTO', 'sinais / sintomas pos-parto'),
+    (7, 'K86', 'HIPERTENSÃO SEM COMPLICAÇÕES', 'hipertensao sem complicacoes'),
+    (8, 'A31', 'EXAME MÉDICO / AVALIAÇÃO DE SAÚDE PARCIAL', 'exame medico / avaliacao de saude parcial')
+on conflict do nothing;
+
+-- CID-10 (codes without the dot)
+insert into cid10 (id, codigo_cid10, codigo_cid10filtro, nome_cid10, nome_cid10filtro, sexo) values
+    (1, 'Z001', 'z001', 'EXAME DE ROTINA DE SAÚDE DA CRIANÇA', 'exame de rotina de saude da crianca', 'AMBOS'),
+    (2, 'Z34', 'z34', 'SUPERVISÃO DE GRAVIDEZ NORMAL', 'supervisao de gravidez normal', 'FEMININO'),
+    (3, 'Z340', 'z340', 'SUPERVISÃO DE PRIMEIRA GRAVIDEZ NORMAL', 'supervisao de primeira gravidez normal', 'FEMININO'),
+    (4, 'Z348', 'z348', 'SUPERVISÃO DE OUTRAS GRAVIDEZES NORMAIS', 'supervisao de outras gravidezes normais', 'FEMININO'),
+    (5, 'Z349', 'z349', 'SUPERVISÃO DE GRAVIDEZ NORMAL, NÃO ESPECIFICADA', 'supervisao de gravidez normal, nao especificada', 'FEMININO'),
+    (6, 'Z35', 'z35', 'SUPERVISÃO DE GRAVIDEZ DE ALTO RISCO', 'supervisao de gravidez de alto risco', 'FEMININO'),
+    (7, 'I10', 'i10', 'HIPERTENSÃO ESSENCIAL (PRIMÁRIA)', 'hipertensao essencial (primaria)', 'AMBOS'),
+    (8, 'O80', 'o80', 'PARTO ÚNICO ESPONTÂNEO', 'parto unico espontaneo', 'FEMININO')
+on conflict do nothing;
+update ciap set cid10encaminhamento_id = 7 where id = 7 and cid10encaminhamento_id is null;
+update ciap set cid10encaminhamento_id = 2 where id = 2 and cid10encaminhamento_id is null;
