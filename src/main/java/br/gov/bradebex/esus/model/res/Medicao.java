@@ -62,4 +62,28 @@ public class Medicao {
 	private String valorBatimentoCardiacoFetal;
 
 	private String valorBatimentoCardiacoFetal2;
+
+	private String valorVacinacaoEmDia;
+
+	private String valorForcaMuscMaoDireita;
+
+	private String unidadeForcaMuscMaoDireita;
+
+	private String valorForcaMuscMaoEsquerda;
+
+	private String unidadeForcaMuscMaoEsquerda;
+
+	private String exameFisicoPele;
+
+	private String exameFisicoOlhoDireito;
+
+	private String exameFisicoOlhoEsquerdo;
+
+	private String exameFisicoOuvidoDireito;
+
+	private String exameFisicoOuvidoEsquerdo;
+
+	private String exameFisicoMembroInfDireito;
+
+	private String exameFisicoMembroInfEsquerdo;
 }
