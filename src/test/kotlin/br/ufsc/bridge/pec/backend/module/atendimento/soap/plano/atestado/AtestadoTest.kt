@@ -51,19 +51,19 @@ class AtestadoTest : PecHttpTest() {
         val resposta = graphql("{ atestados(filter: {prontuarioId: 1}) { content { id } } }", cookie = cookie)
         assertThat(resposta.path("errors").isMissingNode).isFalse
 
-        val headers = HttpHeaders().apply {
-            contentType = MediaType.APPLICATION_JSON
-            add(HttpHeaders.COOKIE, cookie)
-        }
-        val impressao = rest.postForEntity(
-            "/api/atestado/imprimirAtestadoRecente",
-            HttpEntity(
-                mapOf("descricao" to "Atesto", "tipo" to "PADRAO", "prontuarioId" to 1, "atendimentoId" to 1, "atendimentoProfissionalIniciadoEm" to Instant.now()),
-                headers,
-            ),
-            ByteArray::class.java,
-        )
-        assertThat(impressao.statusCode.is2xxSuccessful).isFalse
+        val impressao = postJson("/api/atestado/imprimirAtestadoRecente", recente("PADRAO"), cookie)
+        assertThat(impressao.statusCodeValue).isEqualTo(403)
+    }
+
+    @Test
+    fun `imprime atestado recente e lista os atestados do prontuario`() {
+        val medico = loginProfissional()
+        val impressao = postJson("/api/atestado/imprimirAtestadoRecente", recente("EM_BRANCO"), medico.cookie)
+        assertThat(impressao.headers.contentType).withFailMessage("%s", String(impressao.body ?: ByteArray(0))).isEqualTo(MediaType.APPLICATION_PDF)
+        assertThat(String(impressao.body!!.copyOf(5))).isEqualTo("%PDF-")
+
+        val atestados = graphqlOk("{ atestados(filter: {prontuarioId: -1}) { content { id } } }", cookie = medico.cookie)
+        assertThat(atestados.at("/atestados/content").size()).isZero
     }
 
     @Test
@@ -97,6 +97,24 @@ class AtestadoTest : PecHttpTest() {
         val emitido = emitirAtestadoDigitalService.execute(emitir(codigo), usuario)
         assertThat(emitido.pdfAtestado).isEqualTo(pdf)
     }
+
+    private fun recente(tipo: String) =
+        mapOf("descricao" to "Atesto", "tipo" to tipo, "prontuarioId" to 1, "atendimentoId" to 1, "atendimentoProfissionalIniciadoEm" to Instant.now())
+
+    /** A REST post of the session, with the CSRF token of its XSRF-TOKEN cookie in the X-XSRF-TOKEN header. */
+    private fun postJson(path: String, body: Any, cookie: String) =
+        rest.postForEntity(
+            path,
+            HttpEntity(
+                body,
+                HttpHeaders().apply {
+                    contentType = MediaType.APPLICATION_JSON
+                    add(HttpHeaders.COOKIE, cookie)
+                    cookie.split("; ").firstOrNull { it.startsWith("XSRF-TOKEN=") }?.let { add("X-XSRF-TOKEN", it.substringAfter('=')) }
+                },
+            ),
+            ByteArray::class.java,
+        )
 
     private fun emitir(codigo: String) = EmitirAtestadoDigitalInput(1L, 1L, codigo, "cidadao@teste.local")
 

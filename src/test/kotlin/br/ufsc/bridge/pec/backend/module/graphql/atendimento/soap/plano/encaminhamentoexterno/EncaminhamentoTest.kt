@@ -28,6 +28,20 @@ class EncaminhamentoTest : PecHttpTest() {
     }
 
     @Test
+    fun `encaminhamentos e encaminhamentos especializados do prontuario`() {
+        val medico = loginProfissional()
+        val resposta = graphqlOk(
+            """{
+                encaminhamentos(filter: {prontuarioId: -1, somenteMeus: true}) { tipo }
+                encaminhamentosEspecializados(filter: {prontuarioId: -1, pageParams: {size: 5}}) { content { id } pageInfo { totalElements } }
+            }""",
+            cookie = medico.cookie,
+        )
+        assertThat(resposta.at("/encaminhamentos").size()).isZero
+        assertThat(resposta.at("/encaminhamentosEspecializados/pageInfo/totalElements").asInt()).isZero
+    }
+
+    @Test
     fun `encaminhamentos recusados sem CBO`() {
         val resposta = graphql("{ encaminhamentos(filter: {prontuarioId: 1}) { tipo } }", cookie = loginAdmin())
         assertThat(resposta.path("errors").isMissingNode).isFalse
