@@ -77,7 +77,7 @@ class DadosClinicosHistoricoService(
 
             TipoRegistroHistoricoClinicoEnum.ESCUTA_INICIAL.id,
             TipoRegistroHistoricoClinicoEnum.ATENDIMENTO_PROCEDIMENTOS.id,
-                -> notBlank(historico.procedimentoNomeCodigo) { it.ordenaDadosClinicos() }
+                -> notBlank(historico.procedimentoNomeCodigo) { ordenaDadosClinicos(it) }
 
             TipoRegistroHistoricoClinicoEnum.VACINACAO.id ->
                 historico.vacinaNomeSigla

@@ -44,8 +44,8 @@ class FatoIvcfResolver : GraphQLResolver<FatoIvcf> {
     ): CompletableFuture<DimensaoGrauVulnerabilidadeIvcf> {
         // There is no null check on the relation here, so the fact must carry
         // dimensaoGrauVulnerabilidadeIvcf before this field resolves.
-        return env.load<DimensaoGrauVulnerabilidadeIvcfByIdLoader, DimensaoGrauVulnerabilidadeIvcf>(
-            fatoIvcf.dimensaoGrauVulnerabilidadeIvcf.id
+        return env.load(
+            DimensaoGrauVulnerabilidadeIvcfByIdLoader::class, fatoIvcf.dimensaoGrauVulnerabilidadeIvcf.id
         )
     }
 
@@ -59,13 +59,13 @@ class FatoIvcfResolver : GraphQLResolver<FatoIvcf> {
 
     fun dimensaoCbo(fatoIvcf: FatoIvcf, env: DataFetchingEnvironment): CompletableFuture<DimensaoCbo> {
         // The cbo relation is dereferenced directly. Its id is the key used for batched loading.
-        return env.load<DimensaoCboByIdLoader, DimensaoCbo>(fatoIvcf.cbo.id)
+        return env.load(DimensaoCboByIdLoader::class, fatoIvcf.cbo.id)
     }
 
     fun dimensaoProfissional(
         fatoIvcf: FatoIvcf,
         env: DataFetchingEnvironment
     ): CompletableFuture<DimensaoProfissional> {
-        return env.load<DimensaoProfissionalByIdLoader, DimensaoProfissional>(fatoIvcf.profissional.id)
+        return env.load(DimensaoProfissionalByIdLoader::class, fatoIvcf.profissional.id)
     }
 }

@@ -67,7 +67,7 @@ class FatoAvaliacaoElegibilidadeResolver : GraphQLResolver<FatoAvaliacaoElegibil
         return AtencaoDomiciliarOrigemDbEnum.getDbEnumById(fatoElegibilidade.dimensaoProcedenciaOrigem.getId())?.descricao
     }
 
-    fun dimensaoProfissional1(fatoElegibilidade: FatoAvaliacaoElegibilidade, env: DataFetchingEnvironment): CompletableFuture<DimensaoProfissional> {
+    fun dimensaoProfissional1(fatoElegibilidade: FatoAvaliacaoElegibilidade, env: DataFetchingEnvironment): CompletableFuture<DimensaoProfissional?> {
         // Unlike the "2" variants, the "1" fields use loadIfKeyNotNull with no `> 1` guard, so an
         // id of 1 is still sent to the loader here.
         return env.loadIfKeyNotNull(
@@ -75,13 +75,13 @@ class FatoAvaliacaoElegibilidadeResolver : GraphQLResolver<FatoAvaliacaoElegibil
                 fatoElegibilidade.dimensaoProfissional1.id)
     }
 
-    fun dimensaoCbo1(fatoElegibilidade: FatoAvaliacaoElegibilidade, env: DataFetchingEnvironment): CompletableFuture<DimensaoCbo> {
+    fun dimensaoCbo1(fatoElegibilidade: FatoAvaliacaoElegibilidade, env: DataFetchingEnvironment): CompletableFuture<DimensaoCbo?> {
         return env.loadIfKeyNotNull(
                 DimensaoCboByDimensaoAgrupadorFiltroIdLoader::class,
                 fatoElegibilidade.dimensaoCbo1.id)
     }
 
-    fun dimensaoUnidadeSaude1(fatoElegibilidade: FatoAvaliacaoElegibilidade, env: DataFetchingEnvironment): CompletableFuture<DimensaoUnidadeSaude> {
+    fun dimensaoUnidadeSaude1(fatoElegibilidade: FatoAvaliacaoElegibilidade, env: DataFetchingEnvironment): CompletableFuture<DimensaoUnidadeSaude?> {
         return env.loadIfKeyNotNull(
                 DimensaoUnidadeSaudeByDimensaoAgrupadorFiltroIdLoader::class,
                 fatoElegibilidade.dimensaoUnidadeSaude1.id)

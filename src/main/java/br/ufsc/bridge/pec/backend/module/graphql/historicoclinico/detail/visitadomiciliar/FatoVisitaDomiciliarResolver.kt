@@ -64,10 +64,10 @@ class FatoVisitaDomiciliarResolver : GraphQLResolver<FatoVisitaDomiciliar> {
 	fun cidadaoPec(
 			visitaDomiciliar: FatoVisitaDomiciliar,
 			env: DataFetchingEnvironment
-	): CompletableFuture<FatoCidadaoPec> {
+	): CompletableFuture<FatoCidadaoPec?> {
 		// The citizen id may be null, so it goes through loadIfKeyNotNull rather than a plain
 		// load.
-		return env.loadIfKeyNotNull<Long, FatoCidadaoPec>(
+		return env.loadIfKeyNotNull(
 				FatoCidadaoPecByIdLoader::class,
 				visitaDomiciliar.fatoCidadaoPecId
 		)
@@ -108,7 +108,7 @@ class FatoVisitaDomiciliarResolver : GraphQLResolver<FatoVisitaDomiciliar> {
 	fun dimensaoProfissional(
 			visitaDomiciliar: FatoVisitaDomiciliar,
 			env: DataFetchingEnvironment
-	): CompletableFuture<DimensaoProfissional> {
+	): CompletableFuture<DimensaoProfissional?> {
 		// dimensaoProfissional may be absent, so a null id is passed on to loadIfKeyNotNull.
 		return env.loadIfKeyNotNull(DimensaoProfissionalByDimensaoAgrupadorFiltroIdLoader::class, visitaDomiciliar.dimensaoProfissional?.id)
 	}
@@ -116,7 +116,7 @@ class FatoVisitaDomiciliarResolver : GraphQLResolver<FatoVisitaDomiciliar> {
 	fun dimensaoCbo(
 			visitaDomiciliar: FatoVisitaDomiciliar,
 			env: DataFetchingEnvironment
-	): CompletableFuture<DimensaoCbo> {
+	): CompletableFuture<DimensaoCbo?> {
 		return env.loadIfKeyNotNull(DimensaoCboByDimensaoAgrupadorFiltroIdLoader::class, visitaDomiciliar.dimensaoCbo.id)
 	}
 

@@ -30,7 +30,7 @@ class HistoricoZikaDetailDtoResolver : GraphQLResolver<HistoricoZikaDetailDto> {
     fun dimensaoUnidadeSaude(
         zikaDto: HistoricoZikaDetailDto,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<DimensaoUnidadeSaude> {
+    ): CompletableFuture<DimensaoUnidadeSaude?> {
         // The loader class and the id field must refer to the same dimension. Pairing the CBO
         // loader with the unit id would compile but resolve the wrong row.
         return env.loadIfKeyNotNull(
@@ -42,7 +42,7 @@ class HistoricoZikaDetailDtoResolver : GraphQLResolver<HistoricoZikaDetailDto> {
     fun dimensaoProfissional(
         zikaDto: HistoricoZikaDetailDto,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<DimensaoProfissional> {
+    ): CompletableFuture<DimensaoProfissional?> {
         return env.loadIfKeyNotNull(
             DimensaoProfissionalByDimensaoAgrupadorFiltroIdLoader::class,
             zikaDto.dimensaoProfissionalId
@@ -65,7 +65,7 @@ class HistoricoZikaDetailDtoResolver : GraphQLResolver<HistoricoZikaDetailDto> {
     fun dimensaoCbo(
         zikaDto: HistoricoZikaDetailDto,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<DimensaoCbo> {
+    ): CompletableFuture<DimensaoCbo?> {
         return env.loadIfKeyNotNull(
             DimensaoCboByDimensaoAgrupadorFiltroIdLoader::class,
             zikaDto.dimensaoCboId

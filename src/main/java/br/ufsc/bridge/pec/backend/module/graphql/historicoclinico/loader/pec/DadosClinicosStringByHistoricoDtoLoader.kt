@@ -10,9 +10,9 @@ import org.springframework.stereotype.Component
 class DadosClinicosStringByHistoricoDtoLoader(
     private val statusProcessamentoHistoricoPecService: StatusProcessamentoHistoricoPecService,
     private val dadosClinicosHistoricoService: DadosClinicosHistoricoService
-) : Loader<HistoricoDto, String> {
-    override fun execute(historicos: Set<HistoricoDto>): Map<HistoricoDto, String> {
-        val dadosClinicosByHistorico = mutableMapOf<HistoricoDto, String>()
+) : Loader<HistoricoDto, String?> {
+    override fun execute(historicos: Set<HistoricoDto>): Map<HistoricoDto, String?> {
+        val dadosClinicosByHistorico = mutableMapOf<HistoricoDto, String?>()
         for (historico in historicos) {
             // Recent attendances are always resolved. Older ones are resolved only while the
             // processing status flag is true, and that flag is read again for each one.
