@@ -22,6 +22,10 @@ object StubServers {
 
     /** One line a server. */
     val servers: List<StubServer> = listOf(
+        ServidorConsumoRndsStubServer(),
+        AgendaOnlineStubServer(),
+        AssinaturaDigitalStubServer(),
+        SncrStubServer(),
         FarmaciaStubServer(),
     )
 

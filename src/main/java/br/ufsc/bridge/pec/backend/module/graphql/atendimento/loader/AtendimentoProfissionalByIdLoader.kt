@@ -8,14 +8,7 @@ import org.springframework.stereotype.Component
 
 @Component
 class AtendimentoProfissionalByIdLoader(private val dao: DAO) : Loader<Long, AtendimentoProfissional> {
-
-    /**
-     * One query for all the ids; an id with no attendance gets no entry.
-     */
     override fun execute(keys: Set<Long>): Map<Long, AtendimentoProfissional> =
-        dao.queryFactory()
-            .selectFrom(QAtendimentoProfissional.atendimentoProfissional)
-            .where(QAtendimentoProfissional.atendimentoProfissional.id.`in`(keys))
-            .fetch()
-            .associateBy { it.id }
+        dao.queryFactory().selectFrom(QAtendimentoProfissional.atendimentoProfissional)
+            .where(QAtendimentoProfissional.atendimentoProfissional.id.`in`(keys)).fetch().associateBy { it.id }
 }
