@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.graphql.configuracao.ad.model
 
 import br.ufsc.bridge.pec.data.model.PageParams
+import org.springframework.data.domain.Pageable
 
 /**
  * Active teams of one type (EMAD, EMAP) of the access's municipality, filtered by name.
@@ -8,5 +9,5 @@ import br.ufsc.bridge.pec.data.model.PageParams
 data class EquipeADInput(
     val descricaoTipoEquipe: String,
     val query: String? = null,
-    val pageParams: PageParams = PageParams.DEFAULT,
+    val pageParams: Pageable = PageParams.DEFAULT,
 )
