@@ -14,6 +14,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToOne;
+import javax.persistence.Table;
 import javax.persistence.Transient;
 
 import br.ufsc.bridge.pec.model.ad.CdsTipoCuidador;
@@ -41,6 +42,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "cidadao")
 @Getter
 @Setter
 public class Cidadao {

@@ -9,6 +9,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 
 import br.ufsc.bridge.pec.model.converter.BooleanIntegerConverter;
 
@@ -16,6 +17,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "familia")
 @Getter
 @Setter
 public class Familia {
