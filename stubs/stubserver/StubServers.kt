@@ -22,6 +22,11 @@ object StubServers {
 
     /** One line a server. */
     val servers: List<StubServer> = listOf(
+        ServidorConsumoRndsStubServer(),
+        AgendaOnlineStubServer(),
+        AssinaturaDigitalStubServer(),
+        SncrStubServer(),
+        FarmaciaStubServer(),
     )
 
     private var started: Undertow? = null
