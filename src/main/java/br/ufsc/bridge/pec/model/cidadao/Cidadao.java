@@ -16,6 +16,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.OneToOne;
 import javax.persistence.PrePersist;
 import javax.persistence.PreUpdate;
+import javax.persistence.Table;
 import javax.persistence.Transient;
 
 import br.ufsc.bridge.pec.model.ad.CdsTipoCuidador;
@@ -45,6 +46,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "cidadao")
 @Getter
 @Setter
 public class Cidadao {
