@@ -27,6 +27,7 @@ object StubServers {
         AssinaturaDigitalStubServer(),
         SncrStubServer(),
         FarmaciaStubServer(),
+        CadsusStubServer(),
     )
 
     private var started: Undertow? = null

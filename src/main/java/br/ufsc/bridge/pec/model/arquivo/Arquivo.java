@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.model.arquivo;
 
+import java.time.Instant;
 import java.time.LocalDate;
 
 import javax.persistence.Entity;
@@ -20,4 +21,14 @@ public class Arquivo {
 	private Long id;
 
 	private LocalDate dataValidade;
+
+	private String uuid;
+
+	private String nome;
+
+	private String contentType;
+
+	private String hash;
+
+	private Instant dataCriacao;
 }

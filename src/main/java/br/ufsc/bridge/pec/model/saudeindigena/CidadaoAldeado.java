@@ -18,4 +18,6 @@ public class CidadaoAldeado {
 	private Long id;
 
 	private Long cidadaoId;
+
+	private Long tipoLocalNascimentoId;
 }
