@@ -21,7 +21,7 @@ class CadsusTest : PecHttpTest() {
     @Autowired
     private lateinit var configuracao: Configuracao
 
-    private val polling = "query (\$u: String!) { sincronizacaoCadsusPolling(uuid: \$u) { result errors camposAlterados { campo valor } cidadaoCadsus { nome cns } } }"
+    private val polling = "query (\$u: String!) { sincronizacaoCadsusPolling(uuid: \$u) { result errors camposAlterados { campo valor } cidadaoCadsus { nome cns } cidadaosDuplicados { id } } }"
 
     /** A professional of a unit in Florianópolis, whose certificate is enabled for CADSUS. */
     private fun login(): String {
@@ -35,9 +35,9 @@ class CadsusTest : PecHttpTest() {
         return logado.cookie
     }
 
-    private fun cidadao(nome: String): Long = transaction.execute {
+    private fun cidadao(nome: String, cpf: String = novoCpf()): Long = transaction.execute {
         Cidadao().apply {
-            this.nome = nome; nomeFiltro = nome.lowercase(); cpf = novoCpf(); sexo = Sexo.FEMININO; uuid = UUID.randomUUID().toString()
+            this.nome = nome; nomeFiltro = nome.lowercase(); this.cpf = cpf; sexo = Sexo.FEMININO; uuid = UUID.randomUUID().toString()
             dataNascimento = java.sql.Date.valueOf(LocalDate.of(1990, 1, 2)); racaCor = dao.getReference(RacaCor::class.java, 1L); ativo = true
             nacionalidade = dao.getReference(Nacionalidade::class.java, 1L); localidadeNascimento = dao.getReference(Localidade::class.java, 4205407L)
         }.also { dao.persist(it) }.id
@@ -77,13 +77,19 @@ class CadsusTest : PecHttpTest() {
     }
 
     @Test
-    fun `the registry refuses a one-word name, and nothing is asked while CADSUS is off`() {
+    fun `the registry refuses a one-word name, a CNS that another citizen holds is not taken, and nothing is asked while CADSUS is off`() {
         configuracao.set(Configuracao.internetHabilitada, true)
         configuracao.set(Configuracao.cadsusHabilitado, true)
         val cookie = login()
         val recusado = sincronizar(cookie, cidadao("Maria"))
         assertThat(recusado.path("result").asText()).isEqualTo("VALIDACAO_SEM_CNS")
         assertThat(recusado.path("errors").map { it.asText() }).containsExactly("O nome deve ter ao menos duas palavras")
+
+        val original = cidadao("Ana Souza")
+        sincronizar(cookie, original)
+        val copia = sincronizar(cookie, cidadao("Ana Souza", dao.find(Cidadao::class.java, original)!!.cpf))
+        assertThat(copia.path("result").asText()).isEqualTo("DUPLICIDADE_CNS_ATIVOS")
+        assertThat(copia.path("cidadaosDuplicados").map { it.path("id").asLong() }).containsExactly(original)
 
         configuracao.set(Configuracao.cadsusHabilitado, false)
         assertThat(sincronizar(cookie, cidadao("Ana Souza")).path("result").asText()).isEqualTo("ERRO_CADSUS_DESABILITADO")
