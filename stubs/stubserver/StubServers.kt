@@ -27,6 +27,7 @@ object StubServers {
         AssinaturaDigitalStubServer(),
         SncrStubServer(),
         FarmaciaStubServer(),
+        ContraChaveStubServer(),
     )
 
     private var started: Undertow? = null

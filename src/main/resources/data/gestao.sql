@@ -22,3 +22,12 @@ insert into perfil_recurso (id, co_perfil, recurso) values
 on conflict do nothing;
 select setval(pg_get_serial_sequence('perfil', 'id'), (select max(id) from perfil));
 select setval(pg_get_serial_sequence('perfil_recurso', 'id'), (select max(id) from perfil_recurso));
+
+-- The CNES import (POST /api/cnes/{municipioId}): the levels of complexity that a unit of the file names (by sigla),
+-- and CBOs available for lotações (those of README's example file).
+insert into complexidade (id, sigla) values (1, 'AB'), (2, 'MC'), (3, 'AC') on conflict do nothing;
+insert into cbo (id, cbo2002, nome, nome_filtro, disponivel_lotacao) values
+    (1, '225142', 'MÉDICO DA ESTRATÉGIA DE SAÚDE DA FAMÍLIA', 'medico da estrategia de saude da familia', true),
+    (2, '223565', 'ENFERMEIRO DA ESTRATÉGIA DE SAÚDE DA FAMÍLIA', 'enfermeiro da estrategia de saude da familia', true),
+    (3, '515105', 'AGENTE COMUNITÁRIO DE SAÚDE', 'agente comunitario de saude', true)
+on conflict do nothing;

@@ -37,21 +37,21 @@ public class ImportacaoCnes {
 	@ManyToOne(fetch = FetchType.LAZY)
 	private Localidade municipio;
 
-	private Long unidadesSaudeNovas;
+	private Integer unidadesSaudeNovas;
 
-	private Long unidadesSaudeAtualizadas;
+	private Integer unidadesSaudeAtualizadas;
 
-	private Long equipesNovas;
+	private Integer equipesNovas;
 
-	private Long equipesAtualizadas;
+	private Integer equipesAtualizadas;
 
-	private Long profissionaisNovos;
+	private Integer profissionaisNovos;
 
-	private Long profissionaisAtualizados;
+	private Integer profissionaisAtualizados;
 
-	private Long lotacoesNovas;
+	private Integer lotacoesNovas;
 
-	private Long lotacoesAtualizadas;
+	private Integer lotacoesAtualizadas;
 
 	private Long vinculacaoEquipesNovas;
 
@@ -59,4 +59,37 @@ public class ImportacaoCnes {
 
 	@Lob
 	private String detalhes;
+
+	// the import counts them as long; the list of imports reads them as int
+	public void setUnidadesSaudeNovas(long unidadesSaudeNovas) {
+		this.unidadesSaudeNovas = Math.toIntExact(unidadesSaudeNovas);
+	}
+
+	public void setUnidadesSaudeAtualizadas(long unidadesSaudeAtualizadas) {
+		this.unidadesSaudeAtualizadas = Math.toIntExact(unidadesSaudeAtualizadas);
+	}
+
+	public void setEquipesNovas(long equipesNovas) {
+		this.equipesNovas = Math.toIntExact(equipesNovas);
+	}
+
+	public void setEquipesAtualizadas(long equipesAtualizadas) {
+		this.equipesAtualizadas = Math.toIntExact(equipesAtualizadas);
+	}
+
+	public void setProfissionaisNovos(long profissionaisNovos) {
+		this.profissionaisNovos = Math.toIntExact(profissionaisNovos);
+	}
+
+	public void setProfissionaisAtualizados(long profissionaisAtualizados) {
+		this.profissionaisAtualizados = Math.toIntExact(profissionaisAtualizados);
+	}
+
+	public void setLotacoesNovas(long lotacoesNovas) {
+		this.lotacoesNovas = Math.toIntExact(lotacoesNovas);
+	}
+
+	public void setLotacoesAtualizadas(long lotacoesAtualizadas) {
+		this.lotacoesAtualizadas = Math.toIntExact(lotacoesAtualizadas);
+	}
 }

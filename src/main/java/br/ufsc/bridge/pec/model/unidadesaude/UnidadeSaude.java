@@ -41,12 +41,16 @@ public class UnidadeSaude {
 
 	private String fax;
 
+	private String telefone1;
+
+	private String telefone2;
+
 	private Boolean ativo;
 
 	private Boolean isReseted;
 
 	@ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
-	private Endereco endereco;
+	private Endereco endereco = new Endereco();
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "co_tipo")

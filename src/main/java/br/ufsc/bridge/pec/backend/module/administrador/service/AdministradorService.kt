@@ -37,8 +37,8 @@ class AdministradorService(
         val usuarioIdByCpf = usuarioService.getUsuarioIdByCpf(cpfAdministrador)
         if (usuarioIdByCpf != null) {
             usuarioService.redefinirSenha(
-                usuarioId = usuarioIdByCpf,
-                novaSenha = input.novaSenha,
+                usuarioIdByCpf,
+                input.novaSenha,
                 null,
             )
             contraChaveAuditor.auditRedefinicaoSenhaAdministrador(
@@ -73,8 +73,8 @@ class AdministradorService(
         // administrator.
         if (input.novaSenha != null) {
             usuarioService.redefinirSenha(
-                usuarioId = usuario.id,
-                novaSenha = input.novaSenha,
+                usuario.id,
+                input.novaSenha,
                 null,
             )
         }

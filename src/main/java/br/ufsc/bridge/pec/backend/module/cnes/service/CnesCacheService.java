@@ -13,6 +13,7 @@ import br.ufsc.bridge.pec.backend.module.cnes.cache.context.UnidadeSaudeCnesCont
 import br.ufsc.bridge.pec.backend.module.cnes.exception.LocalidadeNaoEncontradaException;
 import br.ufsc.bridge.pec.backend.module.cnes.model.UnidadeSaudeCnesDto;
 import br.ufsc.bridge.pec.backend.module.endereco.service.EnderecoService;
+import br.ufsc.bridge.pec.backend.module.equipe.model.EquipeCacheDto;
 import br.ufsc.bridge.pec.backend.module.equipe.service.EquipeService;
 import br.ufsc.bridge.pec.backend.module.equipe.util.EquipeUtil;
 import br.ufsc.bridge.pec.backend.module.lotacao.service.LotacaoService;
@@ -208,7 +209,7 @@ public class CnesCacheService {
         // teams to see their units.
         cache.getUnidadeSaudeByCnes().putAll(cnesCacheUnidades.getUnidadeIdMap());
 
-        cache.getEquipeByCodigoUnico().putAll(preloadEquipesByCodigoUnico(equipes));
+        preloadEquipesByCodigoUnico(equipes).forEach((codigoUnico, id) -> cache.getEquipeByCodigoUnico().put(codigoUnico, new EquipeCacheDto(id, null)));
 
         return cache;
     }

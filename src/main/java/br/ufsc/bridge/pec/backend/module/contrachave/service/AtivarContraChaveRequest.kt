@@ -3,7 +3,7 @@ package br.ufsc.bridge.pec.backend.module.contrachave.service
 /**
  * Body of the activation POST, sent as JSON with the fields chave and contraChave.
  */
-private class AtivarContraChaveRequest(
+internal class AtivarContraChaveRequest(
     val chave: String,
     val contraChave: String
 )

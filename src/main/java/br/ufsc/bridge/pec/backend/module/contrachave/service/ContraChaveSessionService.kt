@@ -45,11 +45,11 @@ class ContraChaveSessionService(
         isValidacaoOnlineHabilitada: Boolean
     ): Boolean = synchronized(sessionLock) {
 
-        // The stored value is compared with its finalidade cleared. A request equal to what is
+        // The stored value is compared regardless of its finalidade. A request equal to what is
         // already saved returns false and skips the online-attempt throttle.
         val contraChaveSalva = findAutorizacaoContraChave(session)
             ?.contraChaveAutorizada
-            ?.copy(finalidade = null)
+            ?.copy(finalidade = contraChaveAutorizada.finalidade)
 
         if (contraChaveSalva == contraChaveAutorizada) {
             return false
@@ -91,7 +91,7 @@ class ContraChaveSessionService(
                 throw HttpBadRequest("Não foi possível concluir a operação.")
             }
 
-            return contraChaveAutorizada
+            return contraChaveAutorizada!!
         }
     }
 

@@ -1,16 +1,23 @@
 package br.ufsc.bridge.pec.backend.module.perfil.service
 
+import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.perfil.command.PerfisPadraoByCodigoCboQuery
 import br.ufsc.bridge.pec.backend.module.perfil.model.PerfilPagingQueryFiltroDto
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.data.wrapper.SpringQueryWrapper
+import br.ufsc.bridge.pec.model.perfil.GrupoPerfilPadrao
 import br.ufsc.bridge.pec.model.perfil.Perfil
+import br.ufsc.bridge.pec.model.perfil.PerfilPadrao
 import br.ufsc.bridge.pec.model.perfil.q4.QPerfil
 import br.ufsc.bridge.pec.model.perfil.q4.QPerfilRecurso
 import org.springframework.data.domain.Page
 import org.springframework.stereotype.Service
 
 @Service
-class PerfilService(private val dao: DAO) {
+class PerfilService(
+    private val dao: DAO,
+    private val perfisPadraoByCodigoCboQuery: PerfisPadraoByCodigoCboQuery,
+) {
 
     /**
      * The profiles of the município (those of no município when it is null), by name.
@@ -49,4 +56,26 @@ class PerfilService(private val dao: DAO) {
         id?.let { query.where(perfil.id.ne(it)) }
         return query.fetchFirst() != null
     }
+
+    /**
+     * The município's standard profile that lets the lotação edit the records of villagers (EDICAO_ALDEADO), or null.
+     */
+    fun getPerfilEditarAldeado(municipioId: Long): Long? = dao.queryFactory()
+        .select(QPerfil.perfil.id).from(QPerfil.perfil)
+        .where(QPerfil.perfil.localidade().id.eq(municipioId), QPerfil.perfil.perfilPadrao.eq(PerfilPadrao.EDICAO_ALDEADO))
+        .fetchFirst()
+
+    /**
+     * The município's profiles that hold the agenda (Resources.agenda).
+     */
+    fun getPerfisComAgenda(municipioId: Long): List<Long> = dao.queryFactory()
+        .select(QPerfilRecurso.perfilRecurso.perfilId).distinct().from(QPerfilRecurso.perfilRecurso)
+        .where(
+            QPerfilRecurso.perfilRecurso.recurso.eq(Resources.agenda.uri()),
+            QPerfilRecurso.perfilRecurso.perfil().localidade().id.eq(municipioId),
+        )
+        .fetch()
+
+    fun getPerfisPadraoByCodigoCbo(codigosCbo: Set<String>, municipioId: Long, grupo: GrupoPerfilPadrao): Map<String, List<Long>> =
+        perfisPadraoByCodigoCboQuery.execute(codigosCbo, municipioId, grupo)
 }

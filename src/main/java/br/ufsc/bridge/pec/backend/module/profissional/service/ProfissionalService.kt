@@ -50,6 +50,22 @@ class ProfissionalService(
 
     fun getProfissionalById(id: Long): Profissional? = dao.find(Profissional::class.java, id)
 
+    /**
+     * The ids of the professionals of these CPFs, by CPF.
+     */
+    fun getProfissionalByCpf(cpfs: List<String>): Map<String, Long> = dao.queryFactory()
+        .select(QProfissional.profissional.cpf, QProfissional.profissional.id).from(QProfissional.profissional)
+        .where(QProfissional.profissional.cpf.`in`(cpfs))
+        .fetch().associate { it.get(QProfissional.profissional.cpf)!! to it.get(QProfissional.profissional.id)!! }
+
+    /**
+     * The ids of the professionals of these CNSs, by CNS.
+     */
+    fun getProfissionalByCns(cnss: List<String>): Map<String, Long> = dao.queryFactory()
+        .select(QProfissional.profissional.cns, QProfissional.profissional.id).from(QProfissional.profissional)
+        .where(QProfissional.profissional.cns.`in`(cnss))
+        .fetch().associate { it.get(QProfissional.profissional.cns)!! to it.get(QProfissional.profissional.id)!! }
+
     fun getProfissionalByCpf(cpf: String): Profissional? {
         return dao.queryFactory()
             .selectFrom(QProfissional.profissional)

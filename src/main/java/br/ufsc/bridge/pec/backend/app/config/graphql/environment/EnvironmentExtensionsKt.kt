@@ -40,6 +40,11 @@ inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.l
 inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.loadIfKeyNotNull(key: Long?): CompletableFuture<V?> =
     loadIfKeyNotNull(E::class, key)
 
+/** As loadIfKeyNotNull(E::class, key), for a loader of another key type (`env.loadIfKeyNotNull<FooByCpfLoader, String, Foo>(cpf)`). */
+@JvmName("loadIfKeyNotNullOfKey")
+inline fun <reified E : MappedBatchLoader<K, V>, K, V> DataFetchingEnvironment.loadIfKeyNotNull(key: K?): CompletableFuture<V?> =
+    loadIfKeyNotNull(E::class, key)
+
 /**
  * A null key never reaches the loader; the future completes with null.
  */

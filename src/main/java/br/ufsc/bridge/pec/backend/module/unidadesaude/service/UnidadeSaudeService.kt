@@ -1,0 +1,30 @@
+package br.ufsc.bridge.pec.backend.module.unidadesaude.service
+
+import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.model.unidadesaude.q4.QSubtipoUnidadeSaude.subtipoUnidadeSaude
+import br.ufsc.bridge.pec.model.unidadesaude.q4.QTipoUnidadeSaude.tipoUnidadeSaude
+import java.util.AbstractMap.SimpleEntry
+import org.springframework.stereotype.Service
+
+/**
+ * The types and subtypes of health units by their MS codes, as the CNES import looks them up.
+ */
+@Service
+class UnidadeSaudeService(
+    private val dao: DAO,
+) {
+
+    /** Type id by MS code, for these codes. */
+    fun getTiposUnidadeByCoMs(codigosMs: List<Long>): Map<Long, Long> =
+        dao.queryFactory().select(tipoUnidadeSaude.codigoMs, tipoUnidadeSaude.id).from(tipoUnidadeSaude)
+            .where(tipoUnidadeSaude.codigoMs.`in`(codigosMs))
+            .fetch().associate { it.get(tipoUnidadeSaude.codigoMs)!! to it.get(tipoUnidadeSaude.id)!! }
+
+    /** Subtype id by (type id, subtype MS code), for every subtype. */
+    fun getAllSubtiposUnidade(): Map<SimpleEntry<Long, String>, Long> =
+        dao.queryFactory().select(subtipoUnidadeSaude.tipoUnidadeSaude().id, subtipoUnidadeSaude.codigoMs, subtipoUnidadeSaude.id)
+            .from(subtipoUnidadeSaude)
+            .fetch().associate {
+                SimpleEntry(it.get(subtipoUnidadeSaude.tipoUnidadeSaude().id), it.get(subtipoUnidadeSaude.codigoMs)) to it.get(subtipoUnidadeSaude.id)!!
+            }
+}
