@@ -28,6 +28,7 @@ object StubServers {
         SncrStubServer(),
         FarmaciaStubServer(),
         ContraChaveStubServer(),
+        CadsusStubServer(),
     )
 
     private var started: Undertow? = null
