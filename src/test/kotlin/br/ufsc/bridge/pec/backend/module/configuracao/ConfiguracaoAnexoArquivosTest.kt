@@ -1,6 +1,8 @@
 package br.ufsc.bridge.pec.backend.module.configuracao
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.backend.config.Configuracao
+import br.ufsc.bridge.pec.model.configuracao.ServidorSMTP
 import br.ufsc.bridge.pec.backend.storage.service.FileSystemReadService
 import br.ufsc.bridge.pec.backend.storage.service.FileSystemWriteService
 import br.ufsc.bridge.pec.backend.module.Resources
@@ -16,11 +18,15 @@ import org.assertj.core.api.Assertions.assertThat
 import org.assertj.core.api.Assertions.assertThatThrownBy
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.http.HttpEntity
+import org.springframework.http.HttpHeaders
+import org.springframework.http.MediaType
 import java.nio.file.Files
 import java.time.Instant
 
 /**
- * The setting of attached files (installation's administrator) and the storage that writes and reads under its folder.
+ * The installation's settings that its administrator makes: attached files (and the storage that writes and reads
+ * under their folder), the digital signature.
  */
 class ConfiguracaoAnexoArquivosTest : PecHttpTest() {
 
@@ -29,6 +35,9 @@ class ConfiguracaoAnexoArquivosTest : PecHttpTest() {
 
     @Autowired
     private lateinit var readService: FileSystemReadService
+
+    @Autowired
+    private lateinit var configuracao: Configuracao
 
     /** The first administrator, logged in with the general administrator's access selected. */
     private fun loginAdministradorGeral(): String {
@@ -45,10 +54,11 @@ class ConfiguracaoAnexoArquivosTest : PecHttpTest() {
                     dao.persist(this)
                     dao.persist(AtorPapelPerfil().also { it.atorPapel = dao.find(AtorPapel::class.java, acesso); it.perfil = this })
                 }
-            val recurso = Resources.configuracaoInstalacao.uri()
-            if (dao.queryFactory().selectFrom(QPerfilRecurso.perfilRecurso)
-                    .where(QPerfilRecurso.perfilRecurso.perfil().id.eq(perfil.id), QPerfilRecurso.perfilRecurso.recurso.eq(recurso)).fetchFirst() == null) {
-                dao.persist(PerfilRecurso().also { it.perfil = perfil; it.recurso = recurso })
+            listOf(Resources.configuracaoInstalacao.uri(), Resources.configuracaoInstalacao.prescricaoDigital.uri()).forEach { recurso ->
+                if (dao.queryFactory().selectFrom(QPerfilRecurso.perfilRecurso)
+                        .where(QPerfilRecurso.perfilRecurso.perfil().id.eq(perfil.id), QPerfilRecurso.perfilRecurso.recurso.eq(recurso)).fetchFirst() == null) {
+                    dao.persist(PerfilRecurso().also { it.perfil = perfil; it.recurso = recurso })
+                }
             }
         }
         graphqlOk("mutation (\$id: ID!) { selecionarAcesso(input: {id: \$id}) { id } }", mapOf("id" to acesso), cookie)
@@ -93,5 +103,36 @@ class ConfiguracaoAnexoArquivosTest : PecHttpTest() {
             .path("isDiretorioAnexoArquivosValido").asBoolean()).isFalse
 
         assertThat(graphql("{ anexoArquivos { habilitado } }", cookie = loginProfissional().cookie).path("errors").isMissingNode).isFalse
+    }
+
+    @Test
+    fun `assinatura digital - habilita com credenciais aceitas e entao seus servicos`() {
+        val cookie = loginAdministradorGeral()
+        val assinatura = "mutation (\$input: AlterarConfiguracaoAssinaturaDigitalInput!) { alterarConfiguracaoAssinaturaDigital(input: \$input) { habilitado usuario documentosRnds { habilitado } } }"
+        val habilitar = mapOf("input" to mapOf("habilitado" to true, "usuario" to "prescritor", "senha" to "segredo"))
+        graphqlOk(assinatura, mapOf("input" to mapOf("habilitado" to false)), cookie)
+        assertThat(graphql("mutation { alterarConfiguracaoDocumentosRnds(habilitado: true) { id } }", cookie = cookie).path("errors").toString())
+            .contains("habilitar a assinatura digital")
+        assertThat(graphql(assinatura, mapOf("input" to mapOf("habilitado" to true, "usuario" to null, "senha" to "x")), cookie).path("errors").toString())
+            .contains("usuario")
+        assertThat(graphql(assinatura, habilitar, cookie).path("errors").toString()).contains("HTTPS")
+
+        transaction.execute {
+            configuracao.set(Configuracao.internetHabilitada, true)
+            dao.persist(ServidorSMTP().apply { ativo = true; endereco = "localhost"; porta = 25 })
+        }
+        val headers = HttpHeaders().apply {
+            contentType = MediaType.APPLICATION_JSON
+            add(HttpHeaders.COOKIE, cookie)
+            add("X-Forwarded-Proto", "https")
+        }
+        val resposta = mapper.readTree(rest.postForEntity("/graphql", HttpEntity(mapOf("query" to assinatura, "variables" to habilitar), headers), String::class.java).body)
+        assertThat(resposta.at("/data/alterarConfiguracaoAssinaturaDigital/usuario").asText()).withFailMessage("%s", resposta).isEqualTo("prescritor")
+        assertThat(graphqlOk("mutation { alterarConfiguracaoDocumentosRnds(habilitado: true) { id habilitado } }", cookie = cookie)
+            .at("/alterarConfiguracaoDocumentosRnds/habilitado").asBoolean()).isTrue
+        assertThat(graphqlOk("mutation { alterarConfiguracaoDocumentosEnvioCidadao(habilitado: false) { habilitado } }", cookie = cookie)
+            .at("/alterarConfiguracaoDocumentosEnvioCidadao/habilitado").asBoolean()).isFalse
+        assertThat(graphql("mutation { alterarConfiguracaoAssinaturaRegistros(habilitado: true) { habilitado } }", cookie = cookie).path("errors").toString())
+            .contains("desabilitada")
     }
 }

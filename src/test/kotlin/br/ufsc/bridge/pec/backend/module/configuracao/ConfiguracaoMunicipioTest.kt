@@ -129,4 +129,28 @@ class ConfiguracaoMunicipioTest : PecHttpTest() {
         val resposta = mapper.readTree(rest.postForEntity("/graphql", HttpEntity(mapOf("query" to alterar), headers), String::class.java).body)
         assertThat(resposta.at("/data/alterarConfiguracaoVideochamadas/habilitado").asBoolean()).withFailMessage("%s", resposta).isTrue
     }
+
+    @Test
+    fun `horarios e duracao padrao do municipio`() {
+        val (cookie, _) = loginNoMunicipio()
+        val salvar = "mutation (\$input: ConfiguracaoAgendaMunicipalInput!) { salvarConfiguracaoHorariosMunicipio(configuracaoHorarioMunicipioInput: \$input) { id } }"
+        val segunda = { inicio: String, fim: String ->
+            mapOf("configuracaoHorarioAgendaInput" to mapOf("configuracaoDiasSemana" to listOf(mapOf("diaSemana" to "SEGUNDA",
+                "periodos" to listOf(mapOf("periodo" to "PRIMEIRO_PERIODO", "horarioInicial" to inicio, "horarioFinal" to fim))))))
+        }
+        assertThat(graphqlOk(salvar, mapOf("input" to segunda("07:00", "11:30")), cookie).at("/salvarConfiguracaoHorariosMunicipio/id").asLong()).isEqualTo(municipioId)
+        assertThat(graphql(salvar, mapOf("input" to segunda("11:00", "07:00")), cookie).path("errors").toString()).contains("anterior")
+        val dias = graphqlOk(
+            "{ configuracaoHorariosMunicipio { configuracaoHorarioAgenda { configuracaoDiasSemana { diaSemana periodos { periodo horarioInicial horarioFinal } } } } }",
+            cookie = cookie,
+        ).at("/configuracaoHorariosMunicipio/configuracaoHorarioAgenda/configuracaoDiasSemana")
+        assertThat(dias.first { it.path("diaSemana").asText() == "SEGUNDA" }.at("/periodos/0/horarioFinal").asText()).isEqualTo("11:30")
+
+        val duracao = "mutation (\$input: DuracaoAtendimentoPadraoMunicipioInput!) { alterarDuracaoPadraoAtendimento(duracaoPadraoAtendimentoInput: \$input) { duracaoAtendimentoPadraoMunicipio } }"
+        graphqlOk(duracao, mapOf("input" to mapOf("duracaoAtendimentoPadraoMunicipio" to 40)), cookie)
+        assertThat(graphql(duracao, mapOf("input" to mapOf("duracaoAtendimentoPadraoMunicipio" to 0)), cookie).path("errors").toString())
+            .contains("duracaoAtendimentoPadraoMunicipio")
+        assertThat(graphqlOk("{ duracaoAtendimentoPadraoMunicipio { duracaoAtendimentoPadraoMunicipio } }", cookie = cookie)
+            .at("/duracaoAtendimentoPadraoMunicipio/duracaoAtendimentoPadraoMunicipio").asInt()).isEqualTo(40)
+    }
 }

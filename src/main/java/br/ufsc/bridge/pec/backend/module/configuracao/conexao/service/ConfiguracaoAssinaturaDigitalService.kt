@@ -2,10 +2,15 @@ package br.ufsc.bridge.pec.backend.module.configuracao.conexao.service
 
 import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
 import br.ufsc.bridge.pec.backend.config.Configuracao
+import br.ufsc.bridge.pec.backend.integration.model.auditoria.AuditoriaEventoDto
+import br.ufsc.bridge.pec.backend.module.auditoria.service.AuditoriaService
+import br.ufsc.bridge.pec.backend.module.configuracao.conexao.model.ConfiguracaoAssinaturaDigitalDto
 import br.ufsc.bridge.pec.backend.module.configuracao.featurestate.model.ConfiguracaoFeatureStateDto
 import br.ufsc.bridge.pec.backend.module.configuracao.featurestate.model.TipoConfiguracaoFeatureStateEnum
 import br.ufsc.bridge.pec.backend.module.configuracao.featurestate.service.ConfiguracaoFeatureStateService
+import br.ufsc.bridge.pec.backend.module.graphql.configuracao.conexao.model.AlterarConfiguracaoAssinaturaDigitalInput
 import br.ufsc.bridge.pec.backend.security.exception.HttpForbidden
+import br.ufsc.bridge.pec.model.auditoria.AuditoriaEventosTipoEnum
 import org.springframework.stereotype.Service
 import org.springframework.transaction.annotation.Transactional
 import java.time.Clock
@@ -20,7 +25,37 @@ class ConfiguracaoAssinaturaDigitalService(
     private val featureStateService: ConfiguracaoFeatureStateService,
     private val configuracao: Configuracao,
     private val clock: Clock,
+    private val auditoriaService: AuditoriaService,
 ) {
+
+    fun load(): ConfiguracaoAssinaturaDigitalDto = ConfiguracaoAssinaturaDigitalDto(
+        configuracao.get(Configuracao.prescricaoDigitalHabilitado) == true,
+        configuracao.get(Configuracao.prescricaodigitalUsuario),
+    )
+
+    /**
+     * The signature server's client signs each request with the stored user and password: turning the signature on
+     * stores the ones given.
+     */
+    fun updateToken(input: AlterarConfiguracaoAssinaturaDigitalInput) {
+        if (input.habilitado) {
+            configuracao.set(Configuracao.prescricaodigitalUsuario, input.usuario)
+            configuracao.set(Configuracao.prescricaodigitalSenha, input.senha)
+        }
+    }
+
+    @Transactional
+    fun save(input: AlterarConfiguracaoAssinaturaDigitalInput, principal: UserPrincipal): ConfiguracaoAssinaturaDigitalDto {
+        configuracao.set(Configuracao.prescricaoDigitalHabilitado, input.habilitado)
+        auditoriaService.audit(
+            AuditoriaEventoDto.builder()
+                .tipo(AuditoriaEventosTipoEnum.ACAO)
+                .detalhes(if (input.habilitado) "Habilitação de assinatura digital." else "Desabilitação de assinatura digital.")
+                .build(),
+            principal,
+        )
+        return load()
+    }
 
     fun isDocumentosEnvioCidadaoEnabled(): Boolean = isEnabled(TipoConfiguracaoFeatureStateEnum.DOCUMENTOS_ENVIO_CIDADAO)
 
