@@ -27,6 +27,7 @@ object StubServers {
         AssinaturaDigitalStubServer(),
         SncrStubServer(),
         FarmaciaStubServer(),
+        AuthCertificadoStubServer(),
     )
 
     private var started: Undertow? = null

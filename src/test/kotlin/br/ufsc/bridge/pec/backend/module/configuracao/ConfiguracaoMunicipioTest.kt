@@ -2,6 +2,8 @@ package br.ufsc.bridge.pec.backend.module.configuracao
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.config.Configuracao
+import br.ufsc.bridge.pec.backend.module.configuracao.municipal.certificado.model.CredenciaisCertificadoDto
+import br.ufsc.bridge.pec.backend.module.configuracao.municipal.certificado.service.CadsusWebClientService
 import br.ufsc.bridge.pec.model.endereco.Endereco
 import br.ufsc.bridge.pec.model.endereco.Localidade
 import br.ufsc.bridge.pec.model.equipe.Equipe
@@ -13,6 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.MediaType
+import java.io.File
 import kotlin.random.Random
 
 /**
@@ -23,6 +26,9 @@ class ConfiguracaoMunicipioTest : PecHttpTest() {
 
     @Autowired
     private lateinit var configuracao: Configuracao
+
+    @Autowired
+    private lateinit var cadsusWebClientService: CadsusWebClientService
 
     private val municipioId = 4216602L
 
@@ -152,5 +158,28 @@ class ConfiguracaoMunicipioTest : PecHttpTest() {
             .contains("duracaoAtendimentoPadraoMunicipio")
         assertThat(graphqlOk("{ duracaoAtendimentoPadraoMunicipio { duracaoAtendimentoPadraoMunicipio } }", cookie = cookie)
             .at("/duracaoAtendimentoPadraoMunicipio/duracaoAtendimentoPadraoMunicipio").asInt()).isEqualTo(40)
+    }
+
+    @Test
+    fun `certificado do municipio - troca pelo token do servidor de autenticacao e recusa a senha errada`() {
+        val chaves = File("chaves").apply { mkdirs() }
+        val nome = "municipio-${Random.nextInt(1_000_000)}.p12"
+        val arquivo = File(chaves, nome)
+        try {
+            val keytool = ProcessBuilder("keytool", "-genkeypair", "-storetype", "pkcs12", "-keystore", arquivo.path, "-storepass", "segredo",
+                "-alias", "municipio", "-keyalg", "RSA", "-dname", "CN=Municipio").redirectErrorStream(true).start()
+            assertThat(keytool.waitFor()).isZero
+            transaction.execute { configuracao.set(Configuracao.internetHabilitada, true) }
+            val credenciais = CredenciaisCertificadoDto(nome, "segredo", municipioId, "SC")
+            val cliente = cadsusWebClientService.validateConnection(credenciais)
+            assertThat(cliente.isActive).withFailMessage("%s", cliente.error).isTrue
+            assertThat(cliente.sslToken).isNotBlank
+
+            credenciais.senhaCertificado = "errada"
+            assertThat(cadsusWebClientService.validateConnection(credenciais).error).isEqualTo("Senha incorreta ou certificado corrompido.")
+        } finally {
+            arquivo.delete()
+            chaves.delete()
+        }
     }
 }

@@ -6,6 +6,7 @@ import static br.ufsc.bridge.pec.backend.module.configuracao.municipal.certifica
 import static br.ufsc.bridge.pec.backend.module.configuracao.municipal.certificado.WebClientMessagesKeys.FALHA_VALIDAR_CERTIFICADO;
 
 import br.ufsc.bridge.pec.backend.config.Configuracao;
+import br.ufsc.bridge.pec.backend.module.configuracao.municipal.certificado.WebClientConstants;
 import br.ufsc.bridge.pec.backend.module.configuracao.municipal.certificado.WebClientMessagesKeys;
 import br.ufsc.bridge.pec.backend.module.configuracao.municipal.certificado.exception.ConfiguracaoCertificadoException;
 import br.ufsc.bridge.pec.backend.module.configuracao.municipal.certificado.model.CredenciaisCertificadoDto;
@@ -36,6 +37,8 @@ import org.springframework.web.reactive.function.client.WebClientResponseExcepti
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
 
+import org.springframework.beans.factory.annotation.Value;
+
 @RequiredArgsConstructor
 public abstract class WebClientCertificadoService<T extends WebClientCertificado> {
 
@@ -51,6 +54,12 @@ public abstract class WebClientCertificadoService<T extends WebClientCertificado
 	 * clearing and refilling, are never seen half done.
 	 */
 	protected final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+
+	@Value("${bridge.integracoes-externas.certificado.auth.url-treinamento:" + WebClientConstants.AUTH_BASE_URL_HMG + "}")
+	private String authUrlHmg;
+
+	@Value("${bridge.integracoes-externas.certificado.auth.url-producao:" + WebClientConstants.AUTH_BASE_URL_PROD + "}")
+	private String authUrlProd;
 
 	public void initializeCertificados(List<InicializacaoCertificadoDto> configuracoesCertificado) {
 		lock.writeLock().lock();
@@ -130,7 +139,7 @@ public abstract class WebClientCertificadoService<T extends WebClientCertificado
 	}
 
 	protected T addInterno(CredenciaisCertificadoDto credenciais) {
-		T webClient = createWebClient(credenciais.getLocalidadeId(), credenciais.getUfSigla());
+		T webClient = createWebClientComAuth(credenciais.getLocalidadeId(), credenciais.getUfSigla());
 		boolean treinamento = (Boolean) configuracao.get(Configuracao.treinamento);
 		// The path is relative to the working directory, under "chaves".
 		Path path = Paths.get("chaves" + File.separator + credenciais.getNomeCertificado());
@@ -144,7 +153,7 @@ public abstract class WebClientCertificadoService<T extends WebClientCertificado
 	}
 
 	public T validateConnection(CredenciaisCertificadoDto credenciais) {
-		T webClient = createWebClient(credenciais.getLocalidadeId(), credenciais.getUfSigla());
+		T webClient = createWebClientComAuth(credenciais.getLocalidadeId(), credenciais.getUfSigla());
 		boolean treinamento = (Boolean) configuracao.get(Configuracao.treinamento);
 		Path path = Paths.get("chaves" + File.separator + credenciais.getNomeCertificado());
 		// With a null municipality and only-auth mode, the client is never put in the map. This
@@ -224,6 +233,17 @@ public abstract class WebClientCertificadoService<T extends WebClientCertificado
 		} finally {
 			lock.readLock().unlock();
 		}
+	}
+
+	/**
+	 * A client whose service names no auth server of its own authenticates against the one of the settings.
+	 */
+	private T createWebClientComAuth(Long id, String ufSigla) {
+		T webClient = createWebClient(id, ufSigla);
+		webClient.setAuthUrls(
+				WebClientConstants.AUTH_BASE_URL_HMG.equals(webClient.getAuthBaseURLHmg()) ? authUrlHmg : null,
+				WebClientConstants.AUTH_BASE_URL_PROD.equals(webClient.getAuthBaseURLProd()) ? authUrlProd : null);
+		return webClient;
 	}
 
 	protected abstract T createWebClient(Long id, String ufSigla);
