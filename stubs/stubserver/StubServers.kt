@@ -29,6 +29,7 @@ object StubServers {
         FarmaciaStubServer(),
         ContraChaveStubServer(),
         CadsusStubServer(),
+        AuthCertificadoStubServer(),
     )
 
     private var started: Undertow? = null
