@@ -40,3 +40,39 @@ insert into cid10 (id, codigo_cid10, codigo_cid10filtro, nome_cid10, nome_cid10f
 on conflict do nothing;
 update ciap set cid10encaminhamento_id = 7 where id = 7 and cid10encaminhamento_id is null;
 update ciap set cid10encaminhamento_id = 2 where id = 2 and cid10encaminhamento_id is null;
+
+-- Child development (puericultura): a few risk factors, phenotypic changes, and the milestones of the first age
+-- ranges (inicio/fim in days, months counted as 31 days)
+insert into neuro_fator_risco_detalhe (id, descricao) values
+    (1, 'Ausência ou pré-natal incompleto'),
+    (2, 'Prematuridade (< 37 semanas)'),
+    (3, 'Peso abaixo de 2.500 g')
+on conflict do nothing;
+
+insert into neuro_alteracao_fenotipica_detalhe (id, descricao) values
+    (1, 'Fenda palpebral oblíqua'),
+    (2, 'Implantação baixa de orelhas')
+on conflict do nothing;
+
+insert into neuro_faixa_etaria (id, descricao, inicio, fim) values
+    (0, 'Primeiros 15 dias', 0, 15),
+    (1, '1 mês', 31, 61),
+    (2, '2 meses', 62, 92)
+on conflict do nothing;
+
+insert into neuro_marco_detalhe (id, faixa_etaria_id, descricao, hint) values
+    (1, 0, 'Reage ao som', 'Observe se a criança se assusta ou se acalma com sons próximos.'),
+    (2, 1, 'Observa um rosto', 'Posicione seu rosto a cerca de 30 cm da face da criança.'),
+    (3, 2, 'Sorriso social quando estimulado', 'Sorria e converse com a criança e observe se ela responde com um sorriso.')
+on conflict do nothing;
+
+-- Status and kinds of a professional attendance (ids of StatusAtendimentoProfissionalDbEnum and
+-- TipoAtendimentoProfissionalEnum)
+insert into status_atendimento_profissional (id) values (1), (2) on conflict do nothing;
+insert into tipo_atendimento_profissional (id) values (1), (2), (3), (4), (5), (6), (7), (8), (9), (10), (11) on conflict do nothing;
+
+-- Status of an attendance on the unit's list (StatusAtendimentoDbEnum)
+insert into status_atendimento (id, status_atend_db_enum) values
+    (1, 'AGUARDANDO_ATENDIMENTO'), (2, 'EM_ATENDIMENTO'), (3, 'ATENDIMENTO_REALIZADO'), (4, 'NAO_AGUARDOU'),
+    (5, 'EM_ESCUTA_INICIAL'), (6, 'AGUARDANDO_OBSERVACAO'), (7, 'EM_OBSERVACAO')
+on conflict do nothing;

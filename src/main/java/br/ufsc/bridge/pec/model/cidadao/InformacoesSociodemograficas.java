@@ -21,4 +21,6 @@ public class InformacoesSociodemograficas {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private Cidadao cidadao;
+
+	private Boolean possuiDeficiencia;
 }

@@ -13,4 +13,6 @@ public class NeuroAlteracaoFenotipicaDetalhe {
 
 	@Id
 	private Long id;
+
+	private String descricao;
 }

@@ -1,6 +1,8 @@
 package br.gov.bradebex.esus.model.res.neuro.alteracaofenotipica;
 
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
@@ -8,6 +10,7 @@ import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional;
+import br.gov.bradebex.esus.model.res.neuro.NeuroStatusAvaliacaoDbEnum;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -26,4 +29,7 @@ public class NeuroAlteracaoFenotipicaEvolucao {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private NeuroAlteracaoFenotipicaDetalhe alteracaoFenotipicaDetalhe;
+
+	@Enumerated(EnumType.STRING)
+	private NeuroStatusAvaliacaoDbEnum statusAvaliacao;
 }

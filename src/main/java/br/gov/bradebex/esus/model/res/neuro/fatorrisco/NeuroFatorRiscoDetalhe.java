@@ -13,4 +13,6 @@ public class NeuroFatorRiscoDetalhe {
 
 	@Id
 	private Long id;
+
+	private String descricao;
 }

@@ -13,4 +13,11 @@ public class NeuroFaixaEtaria {
 
 	@Id
 	private Long id;
+
+	private String descricao;
+
+	/** First and last day of the age range, in months of 31 days. */
+	private Integer inicio;
+
+	private Integer fim;
 }

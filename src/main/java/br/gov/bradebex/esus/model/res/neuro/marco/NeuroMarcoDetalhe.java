@@ -18,4 +18,8 @@ public class NeuroMarcoDetalhe {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private NeuroFaixaEtaria faixaEtaria;
+
+	private String descricao;
+
+	private String hint;
 }

@@ -32,4 +32,8 @@ public class NeuroMarcoEvolucao {
 
 	@Enumerated(EnumType.STRING)
 	private NeuroStatusAvaliacaoDbEnum statusAvaliacao;
+
+	private Integer alcancadoComMeses;
+
+	private Integer alcancadoComAnos;
 }

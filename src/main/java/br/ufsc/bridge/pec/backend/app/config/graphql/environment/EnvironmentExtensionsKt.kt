@@ -36,6 +36,10 @@ fun <K, V, E : MappedBatchLoaderWithContext<K, V>> DataFetchingEnvironment.load(
 inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.load(key: Long): CompletableFuture<V> =
     load(E::class, key)
 
+/** As load(E::class, key), with the key's and the value's types inferred (`env.load<FooByIdLoader, _, _>(id)`). */
+inline fun <reified E : MappedBatchLoader<K, V>, K, V> DataFetchingEnvironment.load(key: K): CompletableFuture<V> =
+    load(E::class, key)
+
 /** As loadIfKeyNotNull(E::class, key), the loader named by its type argument. */
 inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.loadIfKeyNotNull(key: Long?): CompletableFuture<V?> =
     loadIfKeyNotNull(E::class, key)

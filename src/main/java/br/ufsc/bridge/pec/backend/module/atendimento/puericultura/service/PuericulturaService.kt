@@ -51,10 +51,9 @@ class PuericulturaService(
     /**
      * Both codes come from AtendimentoCache rather than from a query here.
      */
-    fun getRegistroAvaliacaoPuericultura(): RegistroAvaliacaoPuericulturaDto {
-        return RegistroAvaliacaoPuericulturaDto(
+    val registroAvaliacaoPuericultura: RegistroAvaliacaoPuericulturaDto
+        get() = RegistroAvaliacaoPuericulturaDto(
             atendimentoCache.puericulturaCiap,
             atendimentoCache.puericulturaCid10,
         )
-    }
 }
