@@ -1,6 +1,10 @@
 package br.gov.bradebex.esus.model.res.receita;
 
+import br.gov.bradebex.esus.enums.TipoReceita;
+
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.Id;
 
 import lombok.Getter;
@@ -13,4 +17,7 @@ public class ListaMedicamento {
 
 	@Id
 	private Long id;
+
+	@Enumerated(EnumType.STRING)
+	private TipoReceita tipoReceita;
 }

@@ -37,4 +37,6 @@ public class MedicamentoCatmat {
 
 	@Enumerated(EnumType.STRING)
 	private TipoReceita tipoReceitaAdendo;
+
+	private String codigoObm;
 }

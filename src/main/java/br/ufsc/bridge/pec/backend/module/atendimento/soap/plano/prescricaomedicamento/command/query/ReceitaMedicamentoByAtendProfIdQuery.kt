@@ -1,0 +1,12 @@
+package br.ufsc.bridge.pec.backend.module.atendimento.soap.plano.prescricaomedicamento.command.query
+
+import br.gov.bradebex.esus.model.res.receita.ReceitaMedicamento
+import br.gov.bradebex.esus.model.res.receita.q4.QReceitaMedicamento
+import br.ufsc.bridge.pec.data.DAO
+import org.springframework.stereotype.Repository
+
+@Repository
+class ReceitaMedicamentoByAtendProfIdQuery(private val dao: DAO) {
+    fun execute(ids: Set<Long>): List<ReceitaMedicamento> =
+        dao.queryFactory().selectFrom(QReceitaMedicamento.receitaMedicamento).where(QReceitaMedicamento.receitaMedicamento.atendimentoProfissional().id.`in`(ids)).fetch()
+}
