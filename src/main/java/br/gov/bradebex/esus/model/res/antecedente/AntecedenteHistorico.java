@@ -2,6 +2,7 @@ package br.gov.bradebex.esus.model.res.antecedente;
 
 import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -27,6 +28,6 @@ public class AntecedenteHistorico {
 	@ManyToOne(fetch = FetchType.LAZY)
 	private AtendimentoProfissional atendProf;
 
-	@OneToMany(mappedBy = "antecedenteHistorico")
+	@OneToMany(mappedBy = "antecedenteHistorico", cascade = CascadeType.PERSIST)
 	private List<AntecedenteItem> itens;
 }

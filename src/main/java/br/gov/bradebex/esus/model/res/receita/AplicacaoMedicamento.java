@@ -17,4 +17,6 @@ public class AplicacaoMedicamento {
 	private Long id;
 
 	private String nome;
+
+	private Long nuFrequencia;
 }

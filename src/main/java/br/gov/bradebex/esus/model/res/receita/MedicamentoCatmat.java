@@ -39,4 +39,6 @@ public class MedicamentoCatmat {
 	private TipoReceita tipoReceitaAdendo;
 
 	private String codigoObm;
+
+	private Long nuFrequencia;
 }

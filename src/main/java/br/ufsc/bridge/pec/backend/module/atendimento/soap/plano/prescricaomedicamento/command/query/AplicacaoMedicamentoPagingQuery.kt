@@ -10,7 +10,7 @@ import org.springframework.data.domain.Page
 import org.springframework.stereotype.Repository
 
 /**
- * The rows whose name holds the text of the filter, in the order of their names.
+ * The ways of application whose name holds the text of the filter, the most used first, then by name.
  */
 @Repository
 class AplicacaoMedicamentoPagingQuery(private val dao: DAO) {
@@ -19,7 +19,7 @@ class AplicacaoMedicamentoPagingQuery(private val dao: DAO) {
         filtro.query.notBlank {
             query.where(QAplicacaoMedicamento.aplicacaoMedicamento.nome.containsIgnoreCase(it))
         }
-        query.orderBy(QAplicacaoMedicamento.aplicacaoMedicamento.nome.asc())
+        query.orderBy(QAplicacaoMedicamento.aplicacaoMedicamento.nuFrequencia.desc().nullsLast(), QAplicacaoMedicamento.aplicacaoMedicamento.nome.asc())
         return SpringQueryWrapper.wrap(query).fetchPage(filtro.pageParams)
     }
 }

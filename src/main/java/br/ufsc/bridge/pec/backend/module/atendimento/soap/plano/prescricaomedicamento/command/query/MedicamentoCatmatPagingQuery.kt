@@ -11,8 +11,8 @@ import org.springframework.data.domain.Page
 import org.springframework.stereotype.Repository
 
 /**
- * The CATMAT medicines whose active ingredient matches the text (ignoring accents), by active ingredient and
- * concentration.
+ * The CATMAT medicines whose active ingredient matches the text (ignoring accents), the most prescribed first, then by
+ * active ingredient and concentration.
  */
 @Repository
 class MedicamentoCatmatPagingQuery(private val dao: DAO) {
@@ -25,7 +25,7 @@ class MedicamentoCatmatPagingQuery(private val dao: DAO) {
         filtro.query.notBlank {
             query.where(medicamento.principioAtivoFiltro.likeRemoveDiacritics(it))
         }
-        query.orderBy(medicamento.principioAtivoFiltro.asc(), medicamento.concentracao.asc(), catmat.id.asc())
+        query.orderBy(catmat.nuFrequencia.desc().nullsLast(), medicamento.principioAtivoFiltro.asc(), medicamento.concentracao.asc(), catmat.id.asc())
         return SpringQueryWrapper.wrap(query).fetchPage(filtro.pageParams)
     }
 }
