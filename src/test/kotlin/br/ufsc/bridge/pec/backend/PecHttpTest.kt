@@ -208,6 +208,21 @@ abstract class PecHttpTest {
         return answer.path("data")
     }
 
+    /** A REST post of a JSON body as the session of [cookie], with the CSRF token of its XSRF-TOKEN cookie. */
+    protected fun postJson(path: String, body: Any, cookie: String) =
+        rest.postForEntity(
+            path,
+            HttpEntity(
+                body,
+                HttpHeaders().apply {
+                    contentType = MediaType.APPLICATION_JSON
+                    add(HttpHeaders.COOKIE, cookie)
+                    cookie.split("; ").firstOrNull { it.startsWith("XSRF-TOKEN=") }?.let { add("X-XSRF-TOKEN", it.substringAfter('=')) }
+                },
+            ),
+            ByteArray::class.java,
+        )
+
     /** A professional logged in under a lotação: the session's cookie and the ids of what was made. */
     data class ProfissionalLogado(
         val cookie: String,

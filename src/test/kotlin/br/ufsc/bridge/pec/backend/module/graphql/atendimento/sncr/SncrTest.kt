@@ -22,6 +22,10 @@ class SncrTest : PecHttpTest() {
         assertThat(saldos.at("/errors/0/message").asText()).contains("INTEGRACAO_SNCR")
         val autenticacao = graphql("mutation { iniciarAutenticacaoSncr }", cookie = cookie)
         assertThat(autenticacao.at("/errors/0/message").asText()).contains("INTEGRACAO_SNCR")
+        val autenticado = graphql("{ isAutenticadoSncr }", cookie = cookie)
+        assertThat(autenticado.at("/errors/0/message").asText()).contains("INTEGRACAO_SNCR")
+        val numeracoes = graphql("mutation { solicitarNumeracoesSncr(input: {tipoReceita: NOTIFICACAO_A}) { tipoReceita } }", cookie = cookie)
+        assertThat(numeracoes.at("/errors/0/message").asText()).contains("INTEGRACAO_SNCR")
     }
 
     @Test

@@ -16,8 +16,6 @@ import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
-import org.springframework.http.HttpEntity
-import org.springframework.http.HttpHeaders
 import org.springframework.http.MediaType
 import java.time.Instant
 
@@ -50,6 +48,8 @@ class AtestadoTest : PecHttpTest() {
         val cookie = loginAdmin()
         val resposta = graphql("{ atestados(filter: {prontuarioId: 1}) { content { id } } }", cookie = cookie)
         assertThat(resposta.path("errors").isMissingNode).isFalse
+        val atestado = graphql("{ atestado(atestadoId: 1) { id } }", cookie = cookie)
+        assertThat(atestado.path("errors").isMissingNode).isFalse
 
         val impressao = postJson("/api/atestado/imprimirAtestadoRecente", recente("PADRAO"), cookie)
         assertThat(impressao.statusCodeValue).isEqualTo(403)
@@ -100,21 +100,6 @@ class AtestadoTest : PecHttpTest() {
 
     private fun recente(tipo: String) =
         mapOf("descricao" to "Atesto", "tipo" to tipo, "prontuarioId" to 1, "atendimentoId" to 1, "atendimentoProfissionalIniciadoEm" to Instant.now())
-
-    /** A REST post of the session, with the CSRF token of its XSRF-TOKEN cookie in the X-XSRF-TOKEN header. */
-    private fun postJson(path: String, body: Any, cookie: String) =
-        rest.postForEntity(
-            path,
-            HttpEntity(
-                body,
-                HttpHeaders().apply {
-                    contentType = MediaType.APPLICATION_JSON
-                    add(HttpHeaders.COOKIE, cookie)
-                    cookie.split("; ").firstOrNull { it.startsWith("XSRF-TOKEN=") }?.let { add("X-XSRF-TOKEN", it.substringAfter('=')) }
-                },
-            ),
-            ByteArray::class.java,
-        )
 
     private fun emitir(codigo: String) = EmitirAtestadoDigitalInput(1L, 1L, codigo, "cidadao@teste.local")
 

@@ -43,7 +43,10 @@ class EncaminhamentoTest : PecHttpTest() {
 
     @Test
     fun `encaminhamentos recusados sem CBO`() {
-        val resposta = graphql("{ encaminhamentos(filter: {prontuarioId: 1}) { tipo } }", cookie = loginAdmin())
+        val cookie = loginAdmin()
+        val resposta = graphql("{ encaminhamentos(filter: {prontuarioId: 1}) { tipo } }", cookie = cookie)
         assertThat(resposta.path("errors").isMissingNode).isFalse
+        val especializado = graphql("{ encaminhamentoEspecializado(encaminhamentoId: 1) { id } }", cookie = cookie)
+        assertThat(especializado.path("errors").isMissingNode).isFalse
     }
 }
