@@ -42,4 +42,28 @@ class AcompanhamentosTest : PecHttpTest() {
         assertThat(graphql("{ informacoesPuerperio(prontuarioId: 1) { isPuerperioAtivo } }", cookie = cookie).at("/errors/0/extensions/classification").asText())
             .isEqualTo("HttpForbidden")
     }
+
+    @Test
+    fun `exames do pré-natal listam os procedimentos do trimestre, sem resultados quando nada foi pedido`() {
+        val cookie = loginProfissional().cookie
+        val query = """{ acompanhamentoPreNatalExames(input: { prontuarioId: 987654321, dataInicioGestacao: "2024-01-10", trimestreGestacional: %s, sort: "-nomeProcedimento" }) { codigoProcedimento nomeProcedimento resultados { id: idResultadoExame } } }"""
+        val primeiro = graphqlOk(query.format("PRIMEIRO_TRIMESTRE"), cookie = cookie).at("/acompanhamentoPreNatalExames")
+        val fora = graphqlOk(query.format("FORA_PERIODO"), cookie = cookie).at("/acompanhamentoPreNatalExames")
+
+        assertThat(primeiro.map { it.at("/codigoProcedimento").asText() }).contains("0202020380", "0202031110").hasSize(5)
+        assertThat(primeiro.map { it.at("/nomeProcedimento").asText() }).isSortedAccordingTo(Comparator.reverseOrder())
+        assertThat(primeiro.all { it.at("/resultados").isEmpty }).isTrue
+        assertThat(fora.size()).isZero
+    }
+
+    @Test
+    fun `vacinação do pré-natal responde listas vazias para um prontuário sem vacinas`() {
+        val data = graphqlOk(
+            """{ acompanhamentoPreNatalVacinacao(input: { prontuarioId: 987654321, dataInicioGestacao: "2024-01-10", tipoAcompanhamento: PRE_NATAL }) { vacinasAplicadas { vacina { nomeImuno } } ultimaVacinaAplicadaCovid { idadeGestacionalNaAplicacao } } }""",
+            cookie = loginProfissional().cookie,
+        )
+
+        assertThat(data.at("/acompanhamentoPreNatalVacinacao/vacinasAplicadas").size()).isZero
+        assertThat(data.at("/acompanhamentoPreNatalVacinacao/ultimaVacinaAplicadaCovid").isNull).isTrue
+    }
 }
