@@ -41,4 +41,5 @@ data class HistoricoEvolucaoCuidadoCompartilhadoDto(
     val equipeLotacaoAfetadaIne: String? = null,
     val agendadoObservacao: String? = null,
     val horarioInicial: Instant? = null,
+    val tipoAgendamentoId: Long? = null,
 )

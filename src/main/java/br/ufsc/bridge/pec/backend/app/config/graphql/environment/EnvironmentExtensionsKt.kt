@@ -44,12 +44,12 @@ inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.l
  * A null key never reaches the loader; the future completes with null.
  */
 fun <K, V, E : MappedBatchLoader<K, V>> DataFetchingEnvironment.loadIfKeyNotNull(
-    loaderType: KClass<E>,
+    loaderClass: KClass<E>,
     key: K?
 ): CompletableFuture<V?> {
     return key.notNull {
         context<PecGraphQLContext>()
-            .mappedLoader(loaderType.java)
+            .mappedLoader(loaderClass.java)
             .load(it)
     } ?: CompletableFuture.completedFuture(null)
 }
@@ -71,12 +71,12 @@ fun <K, V, E : MappedBatchLoaderWithContext<K, V>> DataFetchingEnvironment.loadI
  * Int key of 1 is still loaded.
  */
 fun <K, V, E : MappedBatchLoader<K, V>> DataFetchingEnvironment.loadIfDimIsValidForNaoInformado(
-    loaderType: KClass<E>,
+    loaderClass: KClass<E>,
     key: K?
 ): CompletableFuture<V?> {
     return key.isValidDimValueForNaoInformado {
         context<PecGraphQLContext>()
-            .mappedLoader(loaderType.java)
+            .mappedLoader(loaderClass.java)
             .load(it)
     } ?: CompletableFuture.completedFuture(null)
 }

@@ -85,7 +85,7 @@ class IdadeGestacionalByCpfCnsLoader(private val dao: DAO) :
                 val diasGestacao = DateUtils.daysBetweenDates(dum, Date.from(historico.dataAtendimento))
                 if (diasGestacao <= MAX_DIAS_GESTACAO) {
                     idadeGestacionalByHistorico[historico] =
-                        IdadeGestacionalDto.diasToIdadeGestacionalDto(diasGestacao)
+                        IdadeGestacionalDto.diasToIdadeGestacionalDto(diasGestacao)!!
                 }
             }
         }

@@ -23,5 +23,5 @@ class CondutaEnumByAtendProfIdLoader(
             .groupBy(
                 { it.atendimentoProfissional.id },
                 { CondutaEnum.getEnumById(it.conduta.id) },
-            )
+            ).mapValues { (_, condutas) -> condutas.filterNotNull() }
 }

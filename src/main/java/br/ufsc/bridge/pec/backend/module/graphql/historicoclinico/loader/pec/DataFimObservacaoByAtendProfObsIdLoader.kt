@@ -7,12 +7,12 @@ import org.springframework.stereotype.Component
 @Component
 class DataFimObservacaoByAtendProfObsIdLoader(
     private val query: DataObservacaoByAtendProfObsIdQuery
-) : Loader<Long, Instant> {
+) : Loader<Long, Instant?> {
     /**
      * This passes true to the shared query, and the start-date loader passes false. That flag is
      * the only difference between them.
      */
-    override fun execute(keys: Set<Long>): Map<Long, Instant> {
+    override fun execute(keys: Set<Long>): Map<Long, Instant?> {
         return query.execute(keys, true)
     }
 }
