@@ -38,7 +38,7 @@ class JPASQLQueryFactory(databaseInfo: DatabaseInfo) {
         Proxy.newProxyInstance(EntityManager::class.java.classLoader, arrayOf(EntityManager::class.java)) { _, method, args ->
             val argumentos = args ?: emptyArray()
             if (method.name == "createNativeQuery" && argumentos.firstOrNull() is String) {
-                argumentos[0] = nomesFisicos(argumentos[0] as String)
+                argumentos[0] = nomesFisicos(rotulosDaProjecao(argumentos[0] as String))
             }
             try {
                 method.invoke(entityManager, *argumentos)
@@ -54,6 +54,49 @@ class JPASQLQueryFactory(databaseInfo: DatabaseInfo) {
 
         // A quoted text or name, kept as it is, or a word
         private val PALAVRA = Regex("'[^']*'|\"[^\"]*\"|[A-Za-z_][A-Za-z0-9_]*")
+
+        private val COLUNA = Regex("^\\s*[A-Za-z_][A-Za-z0-9_]*\\.([A-Za-z_][A-Za-z0-9_]*)\\s*$")
+
+        /**
+         * Hibernate reads each plain column of a native query's projection by the name QueryDSL
+         * gave it (the property's, nomeSocial), which nomesFisicos turns into another
+         * (nome_social). Each such column of the outer select gets the property's name back as a
+         * quoted label, which nomesFisicos keeps.
+         */
+        fun rotulosDaProjecao(sql: String): String {
+            val inicio = Regex("^\\s*select\\s+(distinct\\s+)?", RegexOption.IGNORE_CASE).find(sql) ?: return sql
+            val itens = mutableListOf<IntRange>()
+            var profundidade = 0
+            var itemInicio = inicio.range.last + 1
+            var i = itemInicio
+            while (i < sql.length) {
+                val c = sql[i]
+                if (c == '\'') {
+                    i = sql.indexOf('\'', i + 1).takeIf { it >= 0 } ?: sql.length
+                } else if (c == '(') {
+                    profundidade++
+                } else if (c == ')') {
+                    profundidade--
+                } else if (profundidade == 0 && c == ',') {
+                    itens += itemInicio until i
+                    itemInicio = i + 1
+                } else if (profundidade == 0 && c.isWhitespace() && sql.regionMatches(i + 1, "from", 0, 4, ignoreCase = true) &&
+                    sql.getOrNull(i + 5)?.isLetterOrDigit() != true
+                ) {
+                    itens += itemInicio until i
+                    break
+                }
+                i++
+            }
+            val rotulado = StringBuilder(sql)
+            itens.reversed().forEach { item ->
+                val nome = COLUNA.find(sql.substring(item))?.groupValues?.get(1)
+                if (nome != null && nome.any { it.isUpperCase() }) {
+                    rotulado.insert(item.last + 1, " \"$nome\"")
+                }
+            }
+            return rotulado.toString()
+        }
 
         /**
          * QueryDSL writes a path as its own name (the property tipoEnderecoId, the entity's path

@@ -84,8 +84,12 @@ class PoligonoTerritorioTest : PecHttpTest() {
 
         assertThat(doAutor).containsExactlyInAnyOrder(daEquipe, deTodos)
         assertThat(doOutro).containsExactly(deTodos)
-        val umPoligono = "query (\$id: ID!) { poligonoTerritorio(id: \$id) { nome cor } }"
-        assertThat(graphqlOk(umPoligono, mapOf("id" to daEquipe), autor.cookie).at("/poligonoTerritorio/cor").asText()).isEqualTo("AZUL")
+        val umPoligono = "query (\$id: ID!) { poligonoTerritorio(id: \$id) { nome cor categoriaCamada { nome } lotacaoAutor { id } equipeAutor { id } } }"
+        val poligono = graphqlOk(umPoligono, mapOf("id" to daEquipe), autor.cookie).path("poligonoTerritorio")
+        assertThat(poligono.path("cor").asText()).isEqualTo("AZUL")
+        assertThat(poligono.at("/categoriaCamada/nome").asText()).isEqualTo("Categoria $nome equipe")
+        assertThat(poligono.at("/lotacaoAutor/id").asLong()).isEqualTo(autor.lotacaoId)
+        assertThat(poligono.at("/equipeAutor/id").asLong()).isEqualTo(autor.equipeId)
         assertThat(graphqlOk(umPoligono, mapOf("id" to daEquipe), outro.cookie).path("poligonoTerritorio").isNull).isTrue
     }
 

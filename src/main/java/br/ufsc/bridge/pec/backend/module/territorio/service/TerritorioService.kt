@@ -138,7 +138,7 @@ class TerritorioService(
 			// Each query receives at most 1000 imóvel ids: 2500 ids become batches of 1000, 1000
 			// and 500, and their results are concatenated in batch order.
 			val imoveisIdChunked = input.imoveisId.chunked(1000)
-			val dadosFichaCadastroNucleoFamiliarList = imoveisIdChunked.fold(listOf()) { acc, list ->
+			val dadosFichaCadastroNucleoFamiliarList = imoveisIdChunked.fold(listOf<DadosTranspNucleoFamiliarDto>()) { acc, list ->
 				acc + getDadosFichaCadastroNucleoFamiliar(list.toSet())
 			}
 			val cadastroNucleoFamiliarListSize = dadosFichaCadastroNucleoFamiliarList.size
@@ -211,7 +211,7 @@ class TerritorioService(
 		// only widens the permission lookup.
 		val cidadaosId = cidadaoReterritorializacaoDtoFamiliaresByImovelMap.values
 			.map { it.map { it.cidadaoId }.toSet() }
-			.fold(setOf()) { acc, set -> acc + set }
+			.fold(setOf<Long>()) { acc, set -> acc + set }
 
 		val permissaoByImovelId = this.permissaoReterritorializarImovel.execute(imoveisId)
 		val permissaoByCidadaoId = this.permissaoReterritorializarCidadao.execute(cidadaosId)

@@ -118,7 +118,7 @@ class RelatorioTerritorioMicroareaQuery(
 
         // Left joins keep properties whose street, dwelling or wall-material type is missing. The
         // related name columns are then null.
-        val query: JPASQLQuery<Nothing> = sqlQueryFactory.query()
+        val query: JPASQLQuery<*> = sqlQueryFactory.query()
             .from(QCdsDomicilio.cdsDomicilio)
             .leftJoin(QTipoLogradouro.tipoLogradouro)
             .on(QTipoLogradouro.tipoLogradouro.id.eq(QCdsDomicilio.cdsDomicilio.tipoLogradouroId))
@@ -134,7 +134,7 @@ class RelatorioTerritorioMicroareaQuery(
 
     private fun queryFamiliasCidadaosTerritorioByImovelIds(imoveisIds: Set<Long>): List<RelatorioFamiliaTerritorioDto> {
 
-        val query: JPASQLQuery<Nothing> = familiasCidadaosLogradouroQuery.queryByImovelIds(imoveisIds = imoveisIds)
+        val query: JPASQLQuery<*> = familiasCidadaosLogradouroQuery.queryByImovelIds(imoveisIds = imoveisIds)
 
         // Every row is one citizen of one family. Rows are grouped by the family DTO, which is
         // built with an empty citizen set. So rows with the same family id, domicilioId and
@@ -178,7 +178,7 @@ class RelatorioTerritorioMicroareaQuery(
 
     private fun queryFamiliasCidadaosTerritorio(territorioMicroareaQueryInput: TerritorioMicroareaQueryInput): List<RelatorioFamiliaTerritorioDto> {
 
-        val query: JPASQLQuery<Nothing> = familiasCidadaosLogradouroQuery.query(input = territorioMicroareaQueryInput)
+        val query: JPASQLQuery<*> = familiasCidadaosLogradouroQuery.query(input = territorioMicroareaQueryInput)
 
         // Same grouping as queryFamiliasCidadaosTerritorioByImovelIds. The difference is that the
         // rows are filtered by the territory input instead of by property ids.
@@ -225,7 +225,7 @@ class RelatorioTerritorioMicroareaQuery(
         isEnderecoIndigena: Boolean? = false,
     ): List<RelatorioImovelTerritorioDto> {
 
-        val query: JPASQLQuery<Nothing> = imoveisLogradouroQuery.query(
+        val query: JPASQLQuery<*> = imoveisLogradouroQuery.query(
             input = territorioMicroareaQueryInput,
             isEnderecoIndigena = isEnderecoIndigena,
         )
