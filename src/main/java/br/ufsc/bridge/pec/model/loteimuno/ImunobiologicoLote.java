@@ -9,6 +9,8 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -32,4 +34,7 @@ public class ImunobiologicoLote {
 	private Imunobiologico imunobiologico;
 
 	private Boolean stAtivo;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private UnidadeSaude unidadeSaude;
 }

@@ -9,7 +9,7 @@ import org.springframework.data.domain.Pageable
  */
 class OptionalPageParams @JvmOverloads constructor(
     val unpaged: Boolean = false,
-    val pageParams: PageParams = PageParams.DEFAULT,
+    val pageParams: Pageable = PageParams.DEFAULT,
 ) {
     @get:JsonIgnore
     val page: Pageable
