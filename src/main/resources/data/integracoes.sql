@@ -16,3 +16,6 @@ insert into imunobiologico_fabricante (id, nome, sigla, codigo_rnds) values
     (1, 'BUTANTAN', 'BUTANTAN', '18'),
     (2, 'SINOVAC/BUTANTAN', 'SINOVAC', null)
 on conflict do nothing;
+
+-- the types of notification topic (TipoTopicoNotificacaoDbEnum)
+insert into tipo_topico_notificacao (id) values (1) on conflict do nothing;

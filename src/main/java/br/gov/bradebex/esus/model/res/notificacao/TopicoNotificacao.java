@@ -1,5 +1,7 @@
 package br.gov.bradebex.esus.model.res.notificacao;
 
+import java.time.Instant;
+
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -21,4 +23,9 @@ public class TopicoNotificacao {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private TipoTopicoNotificacao tipoTopico;
+
+	/** The id of the record that the topic is about (a regulation, a shared care), in its module. */
+	private Long codigoTopicoExterno;
+
+	private Instant dataCriacao;
 }

@@ -15,7 +15,7 @@ class StatusNotificarLidoLoader(
         keys: Set<Long>,
         env: BatchLoaderEnvironmentWrapper
     ): MutableMap<Long, Boolean> {
-        val userPrincipal = env.context.getUserPrincipal()
+        val userPrincipal = env.context.userPrincipal
         // Read status is per acesso of the current user. Keys arrive deduplicated; a missing
         // principal or acesso id fails the whole batch.
         return service.checkTopicsReadStatus(keys, userPrincipal!!.acesso.id!!).toMutableMap()

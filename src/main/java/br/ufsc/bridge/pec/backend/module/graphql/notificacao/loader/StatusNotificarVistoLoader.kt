@@ -15,7 +15,7 @@ class StatusNotificarVistoLoader(
         keys: Set<Long>,
         env: BatchLoaderEnvironmentWrapper
     ): MutableMap<Long, Boolean> {
-        val userPrincipal = env.context.getUserPrincipal()
+        val userPrincipal = env.context.userPrincipal
         // Seen status is per acesso of the current user. Keys arrive deduplicated; a missing
         // principal or acesso id fails the whole batch.
         return service.checkTopicsAcknowledgedStatus(keys, userPrincipal!!.acesso.id!!).toMutableMap()
