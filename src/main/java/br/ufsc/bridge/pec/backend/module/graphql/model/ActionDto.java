@@ -5,7 +5,7 @@ import lombok.Getter;
 
 /**
  * An action offered to the user on a list row: whether it can be taken now, and the hint shown
- * (why it is disabled, or what it does).
+ * (why it is disabled, or what it does). A new one is enabled, with no hint, until a rule disables it.
  */
 @Getter
 @Builder
@@ -16,7 +16,7 @@ public class ActionDto {
     private final String hint;
 
     public ActionDto() {
-        this(false, null);
+        this(true, null);
     }
 
     public ActionDto(final boolean enabled, final String hint) {
