@@ -36,20 +36,29 @@ fun <K, V, E : MappedBatchLoaderWithContext<K, V>> DataFetchingEnvironment.load(
 inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.load(key: Long): CompletableFuture<V> =
     load(E::class, key)
 
+/** As load(E::class, key), with the key's and the value's types inferred (`env.load<FooByIdLoader, _, _>(id)`). */
+inline fun <reified E : MappedBatchLoader<K, V>, K, V> DataFetchingEnvironment.load(key: K): CompletableFuture<V> =
+    load(E::class, key)
+
 /** As loadIfKeyNotNull(E::class, key), the loader named by its type argument. */
 inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.loadIfKeyNotNull(key: Long?): CompletableFuture<V?> =
+    loadIfKeyNotNull(E::class, key)
+
+/** As loadIfKeyNotNull(E::class, key), for a loader of another key type (`env.loadIfKeyNotNull<FooByCpfLoader, String, Foo>(cpf)`). */
+@JvmName("loadIfKeyNotNullOfKey")
+inline fun <reified E : MappedBatchLoader<K, V>, K, V> DataFetchingEnvironment.loadIfKeyNotNull(key: K?): CompletableFuture<V?> =
     loadIfKeyNotNull(E::class, key)
 
 /**
  * A null key never reaches the loader; the future completes with null.
  */
 fun <K, V, E : MappedBatchLoader<K, V>> DataFetchingEnvironment.loadIfKeyNotNull(
-    loaderType: KClass<E>,
+    loaderClass: KClass<E>,
     key: K?
 ): CompletableFuture<V?> {
     return key.notNull {
         context<PecGraphQLContext>()
-            .mappedLoader(loaderType.java)
+            .mappedLoader(loaderClass.java)
             .load(it)
     } ?: CompletableFuture.completedFuture(null)
 }
@@ -71,12 +80,12 @@ fun <K, V, E : MappedBatchLoaderWithContext<K, V>> DataFetchingEnvironment.loadI
  * Int key of 1 is still loaded.
  */
 fun <K, V, E : MappedBatchLoader<K, V>> DataFetchingEnvironment.loadIfDimIsValidForNaoInformado(
-    loaderType: KClass<E>,
+    loaderClass: KClass<E>,
     key: K?
 ): CompletableFuture<V?> {
     return key.isValidDimValueForNaoInformado {
         context<PecGraphQLContext>()
-            .mappedLoader(loaderType.java)
+            .mappedLoader(loaderClass.java)
             .load(it)
     } ?: CompletableFuture.completedFuture(null)
 }
