@@ -44,6 +44,10 @@ inline fun <reified E : MappedBatchLoader<K, V>, K, V> DataFetchingEnvironment.l
 inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.loadIfKeyNotNull(key: Long?): CompletableFuture<V?> =
     loadIfKeyNotNull(E::class, key)
 
+/** As loadIfKeyNotNull(E::class, key), with the value's and the key's types named (`<FooByIdLoader, Foo, Long>`). */
+inline fun <reified E : MappedBatchLoader<K, V>, V, K> DataFetchingEnvironment.loadIfKeyNotNull(key: K?): CompletableFuture<V?> =
+    loadIfKeyNotNull(E::class, key)
+
 /**
  * A null key never reaches the loader; the future completes with null.
  */
