@@ -3,11 +3,10 @@ package br.gov.bradebex.esus.model.res.observacao;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.MapsId;
 
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional;
 
@@ -19,8 +18,8 @@ import lombok.Setter;
 @Setter
 public class AtendProfissionalObservacao {
 
+	/** The id of its professional attendance. */
 	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
 	@ManyToOne(fetch = FetchType.LAZY)
@@ -30,6 +29,7 @@ public class AtendProfissionalObservacao {
 	@Column(name = "atendimento_observacao_id", insertable = false, updatable = false)
 	private Long atendimentoObservacaoId;
 
+	@MapsId
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "atendimento_profissional_id")
 	private AtendimentoProfissional atendimentoProfissional;

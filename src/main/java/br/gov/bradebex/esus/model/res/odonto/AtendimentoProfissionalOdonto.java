@@ -4,13 +4,12 @@ import java.util.List;
 
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
+import javax.persistence.MapsId;
 
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional;
 
@@ -22,10 +21,11 @@ import lombok.Setter;
 @Setter
 public class AtendimentoProfissionalOdonto {
 
+	/** The id of its professional attendance. */
 	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
+	@MapsId
 	@ManyToOne(fetch = FetchType.LAZY)
 	private AtendimentoProfissional atendimentoProfissional;
 

@@ -113,7 +113,7 @@ class AtendimentoProfissionalTest : PecHttpTest() {
         val medico = loginProfissional()
         val atendProf = atender(medico, cidadao().prontuarioId, TipoAtendimentoProfissionalEnum.OBSERVACAO, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO, Instant.now())
         transaction.execute {
-            val observacao = AtendProfissionalObservacao().apply { atendimentoProfissional = atendProf }
+            val observacao = AtendProfissionalObservacao().apply { atendimentoProfissional = dao.getReference(AtendimentoProfissional::class.java, atendProf.id) }
             dao.persist(observacao)
             listOf("repouso", "reavaliar em 2h").forEachIndexed { i, texto ->
                 dao.persist(AtendObservacaoPlanoCuidado().apply {
@@ -133,7 +133,7 @@ class AtendimentoProfissionalTest : PecHttpTest() {
         val cidadao = cidadao()
         val atendProf = atender(dentista, cidadao.prontuarioId, TipoAtendimentoProfissionalEnum.ATENDIMENTO_ODONTOLOGICO, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO, Instant.now())
         val odontogramaId = transaction.execute {
-            val odonto = AtendimentoProfissionalOdonto().apply { atendimentoProfissional = atendProf }
+            val odonto = AtendimentoProfissionalOdonto().apply { atendimentoProfissional = dao.getReference(AtendimentoProfissional::class.java, atendProf.id) }
             dao.persist(odonto)
             Odontograma().apply { atendimentoProfissionalOdonto = odonto }.also { dao.persist(it) }.id
         }!!
@@ -199,7 +199,10 @@ class AtendimentoProfissionalTest : PecHttpTest() {
         val consulta = atender(medico, prontuarioId, TipoAtendimentoProfissionalEnum.CONSULTA, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO, Instant.now())
         transaction.execute {
             dao.find(Atendimento::class.java, iniciador.atendimento.id).statusAtendimento = dao.getReference(StatusAtendimento::class.java, StatusAtendimentoDbEnum.AGUARDANDO_OBSERVACAO.id)
-            dao.persist(AtendimentoObservacao().apply { atendimentoProfissionalIniciador = iniciador })
+            val observacao = AtendimentoObservacao().apply { atendimentoProfissionalIniciador = iniciador }.also { dao.persist(it) }
+            val atendProfObservacao = AtendProfissionalObservacao().apply { atendimentoObservacao = observacao; atendimentoProfissional = dao.getReference(AtendimentoProfissional::class.java, iniciador.id) }
+            dao.persist(atendProfObservacao)
+            dao.persist(AtendObservacaoPlanoCuidado().apply { this.atendProfissionalObservacao = atendProfObservacao; descricao = "repouso" })
         }
         // the medico's lotação is in another unit: only the nurse's own unit may take it over
         transaction.execute { dao.find(Atendimento::class.java, iniciador.atendimento.id).unidadeSaude = dao.getReference(UnidadeSaude::class.java, enfermeira.unidadeSaudeId) }
@@ -208,6 +211,12 @@ class AtendimentoProfissionalTest : PecHttpTest() {
         assertThat(graphqlOk(mutation, mapOf("a" to iniciador.atendimento.id), enfermeira.cookie).at("/tornarLotacaoAtualResponsavelAtendimentoObservacao").asLong()).isPositive
         assertThat(dao.find(Atendimento::class.java, iniciador.atendimento.id).responsavelId).isEqualTo(enfermeira.lotacaoId)
         assertThat(graphql(mutation, mapOf("a" to iniciador.atendimento.id), enfermeira.cookie).path("errors").toString()).contains("já é responsável")
+        val planos = graphqlOk(
+            "{ planosDeCuidado(atendProfId: ${iniciador.id}) { atendimentoProfissionalObservacao { atendimentoProfissional { id } atendimentoObservacao { ultimoResponsavelObservacao { id } } } } }",
+            cookie = enfermeira.cookie,
+        ).at("/planosDeCuidado/0/atendimentoProfissionalObservacao")
+        assertThat(planos.at("/atendimentoProfissional/id").asLong()).isEqualTo(iniciador.id)
+        assertThat(planos.at("/atendimentoObservacao/ultimoResponsavelObservacao/id").asLong()).isEqualTo(enfermeira.lotacaoId)
         assertThat(graphql(mutation, mapOf("a" to iniciador.atendimento.id), medico.cookie).path("errors").toString()).contains("outra unidade")
         assertThat(graphql(mutation, mapOf("a" to consulta.atendimento.id), medico.cookie).path("errors").toString()).contains("atendimento de observação")
     }
