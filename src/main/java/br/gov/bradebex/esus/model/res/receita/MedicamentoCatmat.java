@@ -37,4 +37,8 @@ public class MedicamentoCatmat {
 
 	@Enumerated(EnumType.STRING)
 	private TipoReceita tipoReceitaAdendo;
+
+	private String codigoObm;
+
+	private Long nuFrequencia;
 }
