@@ -38,7 +38,7 @@ class AtendimentoObservacaoResolver : GraphQLResolver<AtendimentoObservacao> {
         atendimentoObservacao: AtendimentoObservacao,
         env: DataFetchingEnvironment
     ): CompletableFuture<AtendimentoProfissional?> =
-        env.loadIfKeyNotNull<AtendimentoProfissionalByIdLoader, AtendimentoProfissional, Long>(
+        env.loadIfKeyNotNull<AtendimentoProfissionalByIdLoader, Long, AtendimentoProfissional>(
             atendimentoObservacao.atendimentoProfissionalFinalizador?.id
         )
 
