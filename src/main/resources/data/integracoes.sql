@@ -19,3 +19,16 @@ on conflict do nothing;
 
 -- the types of notification topic (TipoTopicoNotificacaoDbEnum)
 insert into tipo_topico_notificacao (id) values (1) on conflict do nothing;
+
+-- SINAN reference lists: a few CNAE activities (codes without hyphens, as the search strips them) and administrative
+-- regions
+insert into cnae_sinan (id, codigo, descricao, descricao_filtro) values
+    (1, '0111301', 'Cultivo de arroz', 'cultivo de arroz'),
+    (2, '4120400', 'Construção de edifícios', 'construcao de edificios'),
+    (3, '8610101', 'Atividades de atendimento hospitalar', 'atividades de atendimento hospitalar')
+on conflict do nothing;
+
+insert into regiao_administrativa_sinan (id, codigo) values
+    (1, '01'),
+    (2, '02')
+on conflict do nothing;
