@@ -2,6 +2,7 @@ package br.ufsc.bridge.pec.backend.module.relatoriogerencial
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 
@@ -28,6 +29,34 @@ class RelatorioGerencialTest : PecHttpTest() {
         assertThat(lista("origensRelatorioGerencialExames", cookie)).endsWith("Não informado")
         for (query in listOf("condutas", "primeirasRespostas", "prioridades", "realizadoPor", "temposDeEspera", "temposDeResposta")) {
             assertThat(lista("${query}RelatorioGerencialCuidadoCompartilhado", cookie)).isNotEmpty
+        }
+    }
+
+    @Test
+    fun `opcoes do cadastro individual`() {
+        val profissional = loginProfissional()
+        transaction.execute { dao.find(UnidadeSaude::class.java, profissional.unidadeSaudeId).localidadeId = 4205407 }
+        selecionarAcesso(profissional.cookie, profissional.lotacaoId)
+        val cookie = profissional.cookie
+        assertThat(lista("racasCoresRelatorioGerencialCadastroIndividual", cookie)).isNotEmpty.doesNotContain("Não informado")
+        assertThat(lista("deficienciasRelatorioGerencialCadastroIndividual", cookie)).hasSizeGreaterThan(1).endsWith("Não informado")
+        for (query in listOf("nacionalidades", "tiposEscolaridade", "situacoesTrabalho", "tiposParentesco", "tiposCondicaoPeso",
+            "frequenciasAlimentacao", "temposSituacaoRua", "identidadesGenero", "orientacoesSexuais", "tiposDoencaCardiaca",
+            "tiposDoencaRespiratoria", "tiposProblemaRenal", "origensAlimentacao", "tiposHigienePessoal", "responsaveisCrianca",
+            "tiposAtendimentoSocioeducativo", "temposAtendimentoSocioeducativo")) {
+            assertThat(lista("${query}RelatorioGerencialCadastroIndividual", cookie)).isNotEmpty
+        }
+        assertThat(lista("etniasRelatorioGerencialCadastroIndividual(input: \"informado\")", cookie)).endsWith("Não informado")
+        assertThat(lista("ocupacoesRelatorioGerencialCadastroIndividual(input: \"informado\")", cookie)).endsWith("Não informado")
+    }
+
+    @Test
+    fun `opcoes da vacinacao`() {
+        val cookie = loginProfissional().cookie
+        assertThat(lista("estrategiasRelatorioGerencialVacinacao", cookie)).isNotNull
+        assertThat(lista("condicaoMaternalRelatorioGerencialVacinacao", cookie)).isNotNull
+        for (query in listOf("dosesImunobiologicos", "imunobiologicos", "viaAdministracao", "localAplicacao", "cbosPrescritores", "cid10MotivosIndicacoes")) {
+            assertThat(lista("${query}RelatorioGerencialVacinacao(input: \"informado\")", cookie)).endsWith("Não informado")
         }
     }
 

@@ -5,6 +5,8 @@ import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.data.SelectBuilder
 import br.ufsc.bridge.pec.data.exception.EntityNotFoundException
 import br.ufsc.bridge.pec.model.agenda.q4.QAgendado
+import br.ufsc.bridge.pec.model.endereco.q4.QEndereco
+import br.ufsc.bridge.pec.model.endereco.q4.QLocalidade
 import br.ufsc.bridge.pec.model.equipe.q4.QEquipe
 import br.ufsc.bridge.pec.model.equipe.q4.QTipoEquipe
 import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao
@@ -27,7 +29,7 @@ class AgendamentoAccessCheckQuery(
                 .bind(QLotacao.lotacao.id, AgendamentoAccessCheckDto::lotacaoId)
                 .bind(QLotacao.lotacao.equipe().id, AgendamentoAccessCheckDto::equipeId)
                 .bind(QUnidadeSaude.unidadeSaude.id, AgendamentoAccessCheckDto::unidadeSaudeId)
-                .bind(QUnidadeSaude.unidadeSaude.endereco().municipio().id, AgendamentoAccessCheckDto::municipioId)
+                .bind(QLocalidade.localidade.id, AgendamentoAccessCheckDto::municipioId)
                 .bind(QLotacao.lotacao.profissionalId, AgendamentoAccessCheckDto::profissionalId)
                 .bind(QTipoEquipe.tipoEquipe.descricao, AgendamentoAccessCheckDto::descricaoTipoEquipe)
                 .build()
@@ -35,6 +37,8 @@ class AgendamentoAccessCheckQuery(
             .from(QAgendado.agendado)
             .join(QAgendado.agendado.lotacaoAgendada(), QLotacao.lotacao)
             .join(QLotacao.lotacao.unidadeSaude(), QUnidadeSaude.unidadeSaude)
+            .leftJoin(QUnidadeSaude.unidadeSaude.endereco(), QEndereco.endereco)
+            .leftJoin(QEndereco.endereco.municipio(), QLocalidade.localidade)
             .leftJoin(QLotacao.lotacao.equipe(), QEquipe.equipe)
             .leftJoin(QEquipe.equipe.tipoEquipe(), QTipoEquipe.tipoEquipe)
 
@@ -64,13 +68,15 @@ class AgendamentoAccessCheckQuery(
                 .bind(QLotacao.lotacao.id, AgendamentoAccessCheckDto::lotacaoId)
                 .bind(QLotacao.lotacao.equipe().id, AgendamentoAccessCheckDto::equipeId)
                 .bind(QUnidadeSaude.unidadeSaude.id, AgendamentoAccessCheckDto::unidadeSaudeId)
-                .bind(QUnidadeSaude.unidadeSaude.endereco().municipio().id, AgendamentoAccessCheckDto::municipioId)
+                .bind(QLocalidade.localidade.id, AgendamentoAccessCheckDto::municipioId)
                 .bind(QLotacao.lotacao.profissionalId, AgendamentoAccessCheckDto::profissionalId)
                 .bind(QTipoEquipe.tipoEquipe.descricao, AgendamentoAccessCheckDto::descricaoTipoEquipe)
                 .build()
         )
             .from(QLotacao.lotacao)
             .join(QLotacao.lotacao.unidadeSaude(), QUnidadeSaude.unidadeSaude)
+            .leftJoin(QUnidadeSaude.unidadeSaude.endereco(), QEndereco.endereco)
+            .leftJoin(QEndereco.endereco.municipio(), QLocalidade.localidade)
             .leftJoin(QLotacao.lotacao.equipe(), QEquipe.equipe)
             .leftJoin(QEquipe.equipe.tipoEquipe(), QTipoEquipe.tipoEquipe)
 

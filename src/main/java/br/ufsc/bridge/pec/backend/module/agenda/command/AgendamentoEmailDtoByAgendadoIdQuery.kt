@@ -73,7 +73,7 @@ class AgendamentoEmailDtoByAgendadoIdQuery(private val dao: DAO) {
             unidadeSaudeId = linha.get(unidadeSaude.id)!!,
             nomeCidadao = linha.get(cidadao.nome),
             nomeSocialCidadao = linha.get(cidadao.nomeSocial),
-            nomeUnidadeSaude = linha.get(unidadeSaude.nome),
+            nomeUnidadeSaude = linha.get(unidadeSaude.nome).orEmpty(),
             logradouroUnidadeSaude = linha.get(endereco.logradouro),
             numeroUnidadeSaude = linha.get(endereco.numero),
             bairroUnidadeSaude = linha.get(endereco.bairro),

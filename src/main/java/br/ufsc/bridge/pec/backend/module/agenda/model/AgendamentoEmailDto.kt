@@ -12,7 +12,7 @@ data class AgendamentoEmailDto(
     val unidadeSaudeId: Long,
     val nomeCidadao: String? = null,
     val nomeSocialCidadao: String? = null,
-    val nomeUnidadeSaude: String? = null,
+    val nomeUnidadeSaude: String = "",
     val logradouroUnidadeSaude: String? = null,
     val numeroUnidadeSaude: String? = null,
     val bairroUnidadeSaude: String? = null,

@@ -241,7 +241,7 @@ class AgendamentoCommonValidator(
         }
     }
 
-    fun getObservacoesMaxLength(): Rule<String> = Rules.maxLength(200)
+    fun getObservacoesMaxLength(): Rule<String?> = Rules.maxLength(200)
 
     private fun <T> validateHorarioPosteriorAoAtual(
         input: Instant,

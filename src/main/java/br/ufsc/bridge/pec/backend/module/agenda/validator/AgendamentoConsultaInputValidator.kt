@@ -88,7 +88,7 @@ class AgendamentoConsultaInputValidator(
         // The atenção domiciliar status picks both the lotação's duration and the min/max limits
         // checked below, so the two always agree.
         val isAtencaoDomiciliar = lotacaoIsAtencaoDomiciliarQuery.execute(lotacaoId)
-        errors.check(AgendamentoConsultaInput::observacoes, agendamentoCommonValidator.observacoesMaxLength)
+        errors.check(AgendamentoConsultaInput::observacoes, agendamentoCommonValidator.getObservacoesMaxLength())
 
         val duracao = duracaoAgendamentoByLotacaoIdQuery.execute(lotacaoId, isAtencaoDomiciliar)
         val duracaoAgendamentoEnum = if (isAtencaoDomiciliar) {
@@ -98,12 +98,12 @@ class AgendamentoConsultaInputValidator(
         }
 
         agendamentoCommonValidator.validateHorarios(
-            horario = input.horario,
+            horarioInicial = input.horario,
             horarioFinal = input.horarioFinal,
             duracao = duracao,
             horarioProperties = HorarioProperties(AgendamentoConsultaInput::horario, AgendamentoConsultaInput::horarioFinal),
             errors = errors,
-            limitesDuracaoAgendamento = LimitesDuracaoAgendamento(
+            limites = LimitesDuracaoAgendamento(
                 duracaoAgendamentoEnum.minimoEmMinutos,
                 duracaoAgendamentoEnum.maximoEmMinutos,
             ),
@@ -119,7 +119,7 @@ class AgendamentoConsultaInputValidator(
         // foraUbs is required only when isForaUbs is set, and only then is the citizen checked for
         // an attendance already in progress.
         input.isForaUbs isTrue {
-            errors.check(AgendamentoConsultaInput::foraUbs, Rules.required)
+            errors.check(AgendamentoConsultaInput::localAtendimento, Rules.required)
             errors.isValid() isTrue {
                 agendamentoCommonValidator.validateCidadaoJaEstaSendoAtendido(cidadaoId, lotacaoId, input.horario, agendamentoIdDesconsiderar, errors)
             }
@@ -141,13 +141,13 @@ class AgendamentoConsultaInputValidator(
 
         errors.isValid() isTrue {
             agendamentoCommonValidator.validateHorarioOcupado(
-                lotacao = lotacaoId,
-                horario = input.horario,
+                lotacaoId = lotacaoId,
+                horarioInicial = input.horario,
                 horarioFinal = horarioFinal,
                 isOrigemAplicativo = isOrigemAplicativo,
                 isAtencaoDomiciliar = isAtencaoDomiciliar,
                 agendamentoIdDesconsiderar = agendamentoIdDesconsiderar,
-                horarioProperty = AgendamentoConsultaInput::horario,
+                property = AgendamentoConsultaInput::horario,
                 errors = errors,
             )
         }
@@ -155,12 +155,12 @@ class AgendamentoConsultaInputValidator(
         errors.isValid() isTrue {
             agendamentoCommonValidator.validateDuracaoMaximaAgendaOnline(
                 lotacaoId = lotacaoId,
-                horario = input.horario,
+                horarioInicial = input.horario,
                 horarioFinal = horarioFinal,
-                duracao = duracao,
-                duracaoProperty = AgendamentoConsultaInput::duracao,
+                duracaoSlot = duracao,
+                horarioFinalProperty = AgendamentoConsultaInput::horarioFinal,
                 errors = errors,
-                cidadao = cidadaoId,
+                cidadaoId = cidadaoId,
             )
         }
 

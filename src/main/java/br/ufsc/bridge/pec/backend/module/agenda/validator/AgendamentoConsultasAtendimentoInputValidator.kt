@@ -3,6 +3,7 @@ package br.ufsc.bridge.pec.backend.module.agenda.validator
 import br.ufsc.bridge.pec.backend.module.agenda.model.AgendamentoConsultasAtendimentoInput
 import br.ufsc.bridge.pec.backend.validation.Validator
 import br.ufsc.bridge.pec.model.agenda.TipoConsultaAgendamento
+import org.springframework.stereotype.Component
 
 /**
  * Only entries with both lotação and horário count. If two entries share the same pair, for
@@ -49,4 +50,37 @@ private fun createAgendamentoValuesValidatorDtoByTipoConsultaAgendamento(
             planejadas?.odontologica?.isForaUbs,
         ),
     )
+}
+
+/**
+ * The consultations booked when an attendance ends: each one as a consultation of the attended citizen, the planned
+ * ones only where the attendance allows them, and no two of them at the same time in the same agenda.
+ */
+@Component
+class AgendamentoConsultasAtendimentoInputValidator(
+    private val agendamentoConsultaInputValidator: AgendamentoConsultaInputValidator,
+    private val agendamentoConsultasPlanejadasAtendimentoInputValidator: AgendamentoConsultasPlanejadasAtendimentoInputValidator,
+) {
+
+    fun validate(
+        input: AgendamentoConsultasAtendimentoInput,
+        cidadaoId: Long,
+        podeTerConsultasPlanejadas: Boolean = true,
+    ): Validator<AgendamentoConsultasAtendimentoInput> {
+        val errors = Validator.of(input)
+        input.avulsa?.let {
+            errors.formError(AgendamentoConsultasAtendimentoInput::avulsa, agendamentoConsultaInputValidator.validate(it, cidadaoId))
+        }
+        input.planejadas?.let {
+            if (podeTerConsultasPlanejadas) {
+                errors.formError(AgendamentoConsultasAtendimentoInput::planejadas, agendamentoConsultasPlanejadasAtendimentoInputValidator.validate(it, cidadaoId))
+            } else {
+                errors.fieldError(AgendamentoConsultasAtendimentoInput::planejadas, "Este atendimento não permite agendar consultas planejadas.")
+            }
+        }
+        if (errors.isValid) {
+            validateHorarioAgendamentoLotacao(createAgendamentoValuesValidatorDtoByTipoConsultaAgendamento(input).values.toList(), errors)
+        }
+        return errors
+    }
 }

@@ -85,7 +85,7 @@ class AgendamentoConsultasPlanejadasAtendimentoInputValidator(
         // Access holds when the CBO matches any one of the CBO types listed for this kind of
         // consult.
         return tipoCbos.none { tipoCbo ->
-            AcessoCboAuth.hasAccessByCbo(codigoCbo, arrayOf(tipoCbo))
+            AcessoCboAuth.hasAccessByCbo(codigoCbo, tipoCbo)
         }
     }
 }

@@ -51,36 +51,14 @@ class RelatorioGerencialCadastroIndividualQueryResolver
         relatorioGerencialCadastroIndividualService.getEtnias(input)
     }
 
-    // Groups the enum entries read by the DS_ lists below. As a Kotlin object, it is initialized
-    // on first access.
-    private object EntriesMappings {
-        val racaCorEntries = RacaCorDbEnum.entries
-
-        val nacionalidadeEntries = NacionalidadeDbEnum.entries
-
-        val situacaoMercadoTrabalhoEntries = SituacaoMercadoTrabalhoEnum.entries
-
-        val grauParentescoEntries = GrauParentescoEnum.entries
-
-        val pesoAutorreferidoEntries = PesoAutorreferidoEnum.entries
-
-        val identidadeGeneroEntries = IdentidadeGeneroDbEnum.entries
-
-        val orientacaoSexualEntries = OrientacaoSexualDbEnum.entries
-
-        val tipoAtendimentoEntries = TipoAtendimentoSocioeducativoDimensaoEnum.entries
-
-        val tempoAtendimentoEntries = TempoAtendimentoSocioeducativoDimensaoEnum.entries
-    }
-
     // SEM_INFORMACAO is dropped and no NAO_INFORMADO entry is added, so this list has no "unknown"
     // option at all.
-    private val DS_RACAS_CORES = EntriesMappings.racaCorEntries
+    private val DS_RACAS_CORES = RacaCorDbEnum.entries
         .filter { it != RacaCorDbEnum.SEM_INFORMACAO }
         .map { it.descricao }
 
     // Every nationality is kept and no NAO_INFORMADO entry is added.
-    private val DS_NACIONALIDADES = EntriesMappings.nacionalidadeEntries
+    private val DS_NACIONALIDADES = NacionalidadeDbEnum.entries
         .map { it.descricao }
 
     // The entries keep their enum declaration order, and NAO_INFORMADO is appended as the last
@@ -91,15 +69,15 @@ class RelatorioGerencialCadastroIndividualQueryResolver
 
     // These labels come from nome, while most other lists here use descricao. Switching the field
     // changes the strings clients filter by.
-    private val DS_SITUACOES_TRABALHO = EntriesMappings.situacaoMercadoTrabalhoEntries
+    private val DS_SITUACOES_TRABALHO = SituacaoMercadoTrabalhoEnum.entries
         .map { it.nome }
         .plus(NAO_INFORMADO)
 
-    private val DS_TIPOS_PARENTESCO = EntriesMappings.grauParentescoEntries
+    private val DS_TIPOS_PARENTESCO = GrauParentescoEnum.entries
         .map { it.nome }
         .plus(NAO_INFORMADO)
 
-    private val DS_TIPOS_CONDICAO_PESO = EntriesMappings.pesoAutorreferidoEntries
+    private val DS_TIPOS_CONDICAO_PESO = PesoAutorreferidoEnum.entries
         .map { it.descricao }
         .plus(NAO_INFORMADO)
 
@@ -112,22 +90,22 @@ class RelatorioGerencialCadastroIndividualQueryResolver
         .plus(NAO_INFORMADO)
 
     // TRANSGENERO is left out of the options. NAO_INFORMADO is still appended at the end.
-    private val DS_IDENTIDADES_GENERO = EntriesMappings.identidadeGeneroEntries
+    private val DS_IDENTIDADES_GENERO = IdentidadeGeneroDbEnum.entries
         .filter { it != IdentidadeGeneroDbEnum.TRANSGENERO }
         .map { it.descricao }
         .plus(NAO_INFORMADO)
 
     // HOMOSSEXUAL is left out of the options. NAO_INFORMADO is still appended at the end.
-    private val DS_ORIENTACOES_SEXUAIS = EntriesMappings.orientacaoSexualEntries
+    private val DS_ORIENTACOES_SEXUAIS = OrientacaoSexualDbEnum.entries
         .filter { it != OrientacaoSexualDbEnum.HOMOSSEXUAL }
         .map { it.descricao }
         .plus(NAO_INFORMADO)
 
-    private val DS_TIPOS_ATENDIMENTO_SOCIOEDUCATIVO = EntriesMappings.tipoAtendimentoEntries
+    private val DS_TIPOS_ATENDIMENTO_SOCIOEDUCATIVO = TipoAtendimentoSocioeducativoDimensaoEnum.entries
         .map { it.descricao }
         .plus(NAO_INFORMADO)
 
-    private val DS_TEMPOS_ATENDIMENTO_SOCIOEDUCATIVO = EntriesMappings.tempoAtendimentoEntries
+    private val DS_TEMPOS_ATENDIMENTO_SOCIOEDUCATIVO = TempoAtendimentoSocioeducativoDimensaoEnum.entries
         .map { it.descricao }
         .plus(NAO_INFORMADO)
 

@@ -22,7 +22,7 @@ data class RelatorioProducaoResourcesDto(
  * all professionals, and the professional category nested under all professionals. Every set below
  * keeps this order, so swapping two of them would grant the wrong scope without any compile error.
  */
-val ResourcesRelatorioProducaoAtendimentoIndividual = RelatorioProducaoResourcesDto(
+val resourcesRelatorioProducaoAtendimentoIndividual = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.atendimentoIndividual,
     Resources.relatorios.producao.atendimentoIndividual.municipio,
     Resources.relatorios.producao.atendimentoIndividual.unidadeSaude,
@@ -30,7 +30,7 @@ val ResourcesRelatorioProducaoAtendimentoIndividual = RelatorioProducaoResources
     Resources.relatorios.producao.atendimentoIndividual.todosProfissionais,
     Resources.relatorios.producao.atendimentoIndividual.todosProfissionais.categoriaProfissional,
 )
-val ResourcesRelatorioProducaoAtendimentoOdonto = RelatorioProducaoResourcesDto(
+val resourcesRelatorioProducaoAtendimentoOdonto = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.atendimentoOdontologicoIndividual,
     Resources.relatorios.producao.atendimentoOdontologicoIndividual.municipio,
     Resources.relatorios.producao.atendimentoOdontologicoIndividual.unidadeSaude,
@@ -38,7 +38,7 @@ val ResourcesRelatorioProducaoAtendimentoOdonto = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.atendimentoOdontologicoIndividual.todosProfissionais,
     Resources.relatorios.producao.atendimentoOdontologicoIndividual.todosProfissionais.categoriaProfissional,
 )
-val ResourcesRelatorioProducaoAtendimentoDomiciliar = RelatorioProducaoResourcesDto(
+val resourcesRelatorioProducaoAtendimentoDomiciliar = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.atendimentoDomiciliar,
     Resources.relatorios.producao.atendimentoDomiciliar.municipio,
     Resources.relatorios.producao.atendimentoDomiciliar.unidadeSaude,
@@ -46,7 +46,7 @@ val ResourcesRelatorioProducaoAtendimentoDomiciliar = RelatorioProducaoResources
     Resources.relatorios.producao.atendimentoDomiciliar.todosProfissionais,
     Resources.relatorios.producao.atendimentoDomiciliar.todosProfissionais.categoriaProfissional,
 )
-val ResourcesRelatorioProducaoVacinacao = RelatorioProducaoResourcesDto(
+val resourcesRelatorioProducaoVacinacao = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.vacinacao,
     Resources.relatorios.producao.vacinacao.municipio,
     Resources.relatorios.producao.vacinacao.unidadeSaude,
@@ -54,7 +54,7 @@ val ResourcesRelatorioProducaoVacinacao = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.vacinacao.todosProfissionais,
     Resources.relatorios.producao.vacinacao.todosProfissionais.categoriaProfissional,
 )
-val ResourcesRelatorioProducaoProcedimentos = RelatorioProducaoResourcesDto(
+val resourcesRelatorioProducaoProcedimentos = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.procedimentos,
     Resources.relatorios.producao.procedimentos.municipio,
     Resources.relatorios.producao.procedimentos.unidadeSaude,
@@ -62,7 +62,7 @@ val ResourcesRelatorioProducaoProcedimentos = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.procedimentos.todosProfissionais,
     Resources.relatorios.producao.procedimentos.todosProfissionais.categoriaProfissional,
 )
-val ResourcesRelatorioProducaoAtividadeColetiva = RelatorioProducaoResourcesDto(
+val resourcesRelatorioProducaoAtividadeColetiva = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.atividadeColetiva,
     Resources.relatorios.producao.atividadeColetiva.municipio,
     Resources.relatorios.producao.atividadeColetiva.unidadeSaude,
@@ -72,9 +72,9 @@ val ResourcesRelatorioProducaoAtividadeColetiva = RelatorioProducaoResourcesDto(
 )
 /**
  * Built from the visitaDomiciliar resource tree and keyed to VISITA_DOMICILIAR in
- * TipoRelatorioToResourceMap.
+ * tipoRelatorioToResourceMap.
  */
-val ResourcesRelatorioProducaoVisitaDomiciliarTerritorial = RelatorioProducaoResourcesDto(
+val resourcesRelatorioProducaoVisitaDomiciliarTerritorial = RelatorioProducaoResourcesDto(
     Resources.relatorios.producao.visitaDomiciliar,
     Resources.relatorios.producao.visitaDomiciliar.municipio,
     Resources.relatorios.producao.visitaDomiciliar.unidadeSaude,
@@ -88,14 +88,14 @@ val ResourcesRelatorioProducaoVisitaDomiciliarTerritorial = RelatorioProducaoRes
  * Looking up a report type that has no entry here gives null, so that type has no resource set. If
  * a key were listed twice, mapOf would keep only the last pair.
  */
-val TipoRelatorioToResourceMap = mapOf(
-    RelatorioFichasConfiguracaoEnum.ATENDIMENTO_DOMICILIAR to ResourcesRelatorioProducaoAtendimentoDomiciliar,
-    RelatorioFichasConfiguracaoEnum.ATENDIMENTO_INDIVIDUAL to ResourcesRelatorioProducaoAtendimentoIndividual,
-    RelatorioFichasConfiguracaoEnum.ATENDIMENTO_ODONTOLOGICO to ResourcesRelatorioProducaoAtendimentoOdonto,
-    RelatorioFichasConfiguracaoEnum.ATIVIDADE_COLETIVA to ResourcesRelatorioProducaoAtividadeColetiva,
-    RelatorioFichasConfiguracaoEnum.PROCEDIMENTO_INDIVIDUALIZADO to ResourcesRelatorioProducaoProcedimentos,
-    RelatorioFichasConfiguracaoEnum.VACINACAO to ResourcesRelatorioProducaoVacinacao,
-    RelatorioFichasConfiguracaoEnum.VISITA_DOMICILIAR to ResourcesRelatorioProducaoVisitaDomiciliarTerritorial,
+val tipoRelatorioToResourceMap = mapOf(
+    RelatorioFichasConfiguracaoEnum.ATENDIMENTO_DOMICILIAR to resourcesRelatorioProducaoAtendimentoDomiciliar,
+    RelatorioFichasConfiguracaoEnum.ATENDIMENTO_INDIVIDUAL to resourcesRelatorioProducaoAtendimentoIndividual,
+    RelatorioFichasConfiguracaoEnum.ATENDIMENTO_ODONTOLOGICO to resourcesRelatorioProducaoAtendimentoOdonto,
+    RelatorioFichasConfiguracaoEnum.ATIVIDADE_COLETIVA to resourcesRelatorioProducaoAtividadeColetiva,
+    RelatorioFichasConfiguracaoEnum.PROCEDIMENTO_INDIVIDUALIZADO to resourcesRelatorioProducaoProcedimentos,
+    RelatorioFichasConfiguracaoEnum.VACINACAO to resourcesRelatorioProducaoVacinacao,
+    RelatorioFichasConfiguracaoEnum.VISITA_DOMICILIAR to resourcesRelatorioProducaoVisitaDomiciliarTerritorial,
 )
 /**
  * Each access scope allows its own detail level plus every narrower one, so the sets shrink by one

@@ -1,0 +1,39 @@
+package br.ufsc.bridge.pec.backend.integration.relatorioproducao;
+
+import br.ufsc.bridge.pec.backend.integration.model.RelatorioProducaoExameItemDto;
+import br.ufsc.bridge.pec.backend.integration.model.RelatorioProducaoFaixaEtariaItemDto;
+import br.ufsc.bridge.pec.backend.integration.model.RelatorioProducaoFiltro;
+import br.ufsc.bridge.pec.backend.integration.model.RelatorioProducaoItemDto;
+import java.util.List;
+
+/**
+ * What the production reports ask of the data warehouse; RelatorioProducaoAtendimentoIndividualIntegrationEsusFallbackService answers when no other implementation is present.
+ */
+public interface RelatorioProducaoAtendimentoIndividualIntegrationEsusService {
+
+    List<RelatorioProducaoItemDto> getQuadroResumoProducao(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroTurno(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroSexo(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoFaixaEtariaItemDto> getQuadroFaixaEtaria(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroLocalAtendimento(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroTipoAtendimento(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroProblemasCondicoesAvaliadas(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroProblemasCondicoesAvaliadasDoencasTransmissiveis(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroProblemasCondicoesAvaliadasOutrosCiap(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroProblemasCondicoesAvaliadasOutrosCid(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoExameItemDto> getQuadroExamesSolicitadosAvaliados(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoExameItemDto> getQuadroExamesTriagemNeonatal(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoExameItemDto> getQuadroOutrosExamesSolicitadosAvaliadosSigtap(RelatorioProducaoFiltro filtro);
+}

@@ -1,0 +1,30 @@
+package br.ufsc.bridge.pec.backend.integration.relatorioproducao;
+
+import br.ufsc.bridge.pec.backend.integration.model.RelatorioProducaoFaixaEtariaItemDto;
+import br.ufsc.bridge.pec.backend.integration.model.RelatorioProducaoFiltro;
+import br.ufsc.bridge.pec.backend.integration.model.RelatorioProducaoItemDto;
+import java.util.List;
+
+/**
+ * What the production reports ask of the data warehouse; RelatorioProducaoProcedimentosIndividualizadosIntegrationEsusFallbackService answers when no other implementation is present.
+ */
+public interface RelatorioProducaoProcedimentosIndividualizadosIntegrationEsusService {
+
+    List<RelatorioProducaoItemDto> getQuadroResumoProducao(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroTurno(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroSexo(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoFaixaEtariaItemDto> getQuadroFaixaEtaria(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroLocalAtendimento(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroOutrosProcedimentosSigtap(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroProcedimentosPequenasCirurgias(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroProcedimentosTesteRapido(RelatorioProducaoFiltro filtro);
+
+    List<RelatorioProducaoItemDto> getQuadroProcedimentosAdmMedicamentos(RelatorioProducaoFiltro filtro);
+}
