@@ -27,6 +27,9 @@ object StubServers {
         AssinaturaDigitalStubServer(),
         SncrStubServer(),
         FarmaciaStubServer(),
+        ContraChaveStubServer(),
+        CadsusStubServer(),
+        AuthCertificadoStubServer(),
     )
 
     private var started: Undertow? = null
