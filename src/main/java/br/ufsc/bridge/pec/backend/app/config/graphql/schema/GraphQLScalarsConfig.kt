@@ -11,12 +11,13 @@ import org.springframework.context.annotation.Bean
 import org.springframework.context.annotation.Configuration
 import java.time.Instant
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.format.DateTimeParseException
 import java.util.Date
 
 /**
  * The scalars the schema files use besides GraphQL's own: Instant (epoch milliseconds; an ISO-8601
- * string is also read) and LocalDate (ISO-8601 date, yyyy-MM-dd).
+ * string is also read), LocalDate (ISO-8601 date, yyyy-MM-dd) and LocalTime (ISO-8601 time, HH:mm[:ss]).
  */
 @Configuration
 class GraphQLScalarsConfig {
@@ -63,6 +64,24 @@ class GraphQLScalarsConfig {
         })
         .build()
 
+    @Bean
+    fun localTimeScalar(): GraphQLScalarType = GraphQLScalarType.newScalar()
+        .name("LocalTime")
+        .description("Horário no formato HH:mm[:ss]")
+        .coercing(object : Coercing<LocalTime, String> {
+            override fun serialize(dataFetcherResult: Any): String =
+                (dataFetcherResult as? LocalTime)?.toString()
+                    ?: throw CoercingSerializeException("LocalTime esperado: $dataFetcherResult")
+
+            override fun parseValue(input: Any): LocalTime =
+                parseLocalTime(input.toString()) { CoercingParseValueException(it) }
+
+            override fun parseLiteral(input: Any): LocalTime =
+                (input as? StringValue)?.let { parseLocalTime(it.value) { message -> CoercingParseLiteralException(message) } }
+                    ?: throw CoercingParseLiteralException("LocalTime inválido: $input")
+        })
+        .build()
+
     private fun parseInstant(value: String, error: (String) -> RuntimeException): Instant =
         value.toLongOrNull()?.let { Instant.ofEpochMilli(it) }
             ?: try {
@@ -76,5 +95,12 @@ class GraphQLScalarsConfig {
             LocalDate.parse(value)
         } catch (e: DateTimeParseException) {
             throw error("LocalDate inválido: $value")
+        }
+
+    private fun parseLocalTime(value: String, error: (String) -> RuntimeException): LocalTime =
+        try {
+            LocalTime.parse(value)
+        } catch (e: DateTimeParseException) {
+            throw error("LocalTime inválido: $value")
         }
 }

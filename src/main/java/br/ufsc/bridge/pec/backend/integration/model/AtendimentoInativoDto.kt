@@ -1,0 +1,6 @@
+package br.ufsc.bridge.pec.backend.integration.model
+
+/**
+ * The data of an inactivated attendance.
+ */
+class AtendimentoInativoDto

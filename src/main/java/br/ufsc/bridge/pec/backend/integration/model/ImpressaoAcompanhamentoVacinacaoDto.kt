@@ -1,0 +1,6 @@
+package br.ufsc.bridge.pec.backend.integration.model
+
+/**
+ * The vaccination follow-up to print.
+ */
+class ImpressaoAcompanhamentoVacinacaoDto

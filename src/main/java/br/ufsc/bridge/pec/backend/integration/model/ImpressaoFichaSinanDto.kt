@@ -1,0 +1,6 @@
+package br.ufsc.bridge.pec.backend.integration.model
+
+/**
+ * The SINAN notification form to print.
+ */
+class ImpressaoFichaSinanDto
