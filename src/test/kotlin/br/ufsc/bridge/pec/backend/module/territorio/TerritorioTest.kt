@@ -96,6 +96,8 @@ class TerritorioTest : PecHttpTest() {
         assertThat(graphql(inativar, inativarInput, profissional.cookie).at("/errors/0/message").asText()).contains("Funcionalidade desabilitada")
         environment.propertySources.addFirst(MapPropertySource(FLAGS, mapOf("bridge.flags.experimental" to "true", "bridge.flags.piloto-inativacao-imoveis" to "true")))
         assertThat(graphqlOk(inativar, inativarInput, profissional.cookie).path("inativarImoveis").asBoolean()).isTrue
+        val duplicados = "query (\$cnes: String!) { imoveisDuplicados(input: {cnes: \$cnes}) { content { id } } }"
+        assertThat(graphqlOk(duplicados, mapOf("cnes" to cnes(profissional)), profissional.cookie).path("imoveisDuplicados").isArray).isTrue
     }
 
     @Test
