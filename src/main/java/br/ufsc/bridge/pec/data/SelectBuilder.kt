@@ -153,6 +153,10 @@ fun <T : Any> select(type: KClass<T>, block: SelectBuilder<T>.() -> Unit): KSele
 inline fun <reified T : Any> select(noinline block: SelectBuilder<T>.() -> Unit): KSelectExpression<T> =
     select(T::class, block)
 
+/** As select(type, block), on the class of the projection (`Dto::class.select { ... }`). */
+@JvmName("selectOf")
+fun <T : Any> KClass<T>.select(block: SelectBuilder<T>.() -> Unit): KSelectExpression<T> = select(this, block)
+
 /**
  * A query selecting the projection into T that the block binds.
  */
