@@ -1,6 +1,8 @@
 package br.gov.bradebex.esus.model.res.enums;
 
-public enum AtencaoDomiciliarModalidadeDbEnum {
+import br.ufsc.bridge.pec.model.common.EnumId;
+
+public enum AtencaoDomiciliarModalidadeDbEnum implements EnumId<Long> {
 
 	MODALIDADE_AD_1(1L, "AD1"),
 	MODALIDADE_AD_2(2L, "AD2"),

@@ -1,6 +1,8 @@
 package br.gov.bradebex.esus.model.res.enums;
 
-public enum AtencaoDomiciliarOrigemDbEnum {
+import br.ufsc.bridge.pec.model.common.EnumId;
+
+public enum AtencaoDomiciliarOrigemDbEnum implements EnumId<Long> {
 
 ;
 

@@ -1,6 +1,8 @@
 package br.gov.bradebex.esus.model.res.enums;
 
-public enum CondutaDesfechoDbEnum {
+import br.ufsc.bridge.pec.model.common.EnumId;
+
+public enum CondutaDesfechoDbEnum implements EnumId<Long> {
 
 	PERMANENCIA(1L, "Permanência"),
 	OBITO(2L, "Óbito");
