@@ -1,6 +1,8 @@
 package br.ufsc.bridge.pec.model.unidadesaude;
 
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
 import javax.persistence.Id;
 
 import lombok.Getter;
@@ -12,6 +14,7 @@ import lombok.Setter;
 public class TipoUnidadeSaude {
 
 	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
 	private Long codigoMs;

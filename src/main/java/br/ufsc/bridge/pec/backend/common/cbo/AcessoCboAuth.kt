@@ -34,6 +34,12 @@ class AcessoCboAuth {
         fun getGrupoCboByAcesso(acessoCbo: AcessoCbo): List<String>? = acessoCbo.prefixos.toList()
 
         /**
+         * The code prefixes of the occupations of every group, by group.
+         */
+        @JvmStatic
+        fun getGrupoCbo(): Map<AcessoCbo, List<String>> = AcessoCbo.values().associateWith { it.prefixos.toList() }
+
+        /**
          * True when the code belongs to any of the groups; no code matches nothing.
          */
         @JvmStatic

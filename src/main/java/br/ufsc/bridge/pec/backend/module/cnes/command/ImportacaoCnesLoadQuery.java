@@ -38,7 +38,7 @@ public class ImportacaoCnesLoadQuery {
 		select.as(importacaoCnes.municipio().id, meta.municipioId);
 		ImportacaoCnesDto importacao = dao.queryFactory().select(select).from(importacaoCnes).where(importacaoCnes.id.eq(id)).fetchOne();
 		if (importacao == null) {
-			throw new HttpNotFound("Importação do CNES não encontrada.");
+			throw new HttpNotFound("Importação do CNES não encontrada.", null);
 		}
 		return importacao;
 	}
