@@ -1,9 +1,8 @@
 package br.ufsc.bridge.pec.model.unidadesaude;
 
 import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.PrePersist;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -14,10 +13,19 @@ import lombok.Setter;
 public class TipoUnidadeSaude {
 
 	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
 	private Long codigoMs;
 
 	private String descricao;
+
+	/**
+	 * A type is known by its MS code: a new one takes it as id.
+	 */
+	@PrePersist
+	void definirId() {
+		if (id == null) {
+			id = codigoMs;
+		}
+	}
 }
