@@ -2,6 +2,7 @@ package br.ufsc.bridge.pec.model.unidadesaude;
 
 import javax.persistence.Entity;
 import javax.persistence.Id;
+import javax.persistence.PrePersist;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -17,4 +18,14 @@ public class TipoUnidadeSaude {
 	private Long codigoMs;
 
 	private String descricao;
+
+	/**
+	 * A type is known by its MS code: a new one takes it as id.
+	 */
+	@PrePersist
+	void definirId() {
+		if (id == null) {
+			id = codigoMs;
+		}
+	}
 }
