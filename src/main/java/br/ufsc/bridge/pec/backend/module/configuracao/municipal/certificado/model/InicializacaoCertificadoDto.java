@@ -21,5 +21,6 @@ public class InicializacaoCertificadoDto {
     private boolean rndsHabilitado;
     private boolean cadsusHabilitado;
     private boolean farmaciaHabilitado;
+    private boolean sinanHabilitado;
 
 }
