@@ -27,6 +27,8 @@ object StubServers {
         AssinaturaDigitalStubServer(),
         SncrStubServer(),
         FarmaciaStubServer(),
+        ContraChaveStubServer(),
+        CadsusStubServer(),
         AuthCertificadoStubServer(),
     )
 
