@@ -1,11 +1,13 @@
 package br.ufsc.bridge.pec.model.acompanhamentocidadaosvinculados;
 
-import java.time.LocalDate;
+import java.util.Date;
 
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -30,7 +32,8 @@ public class OdsCidadaosVinculados {
 
 	private String cpfCidadao;
 
-	private LocalDate dataNascimentoCidadao;
+	@Temporal(TemporalType.DATE)
+	private Date dataNascimentoCidadao;
 
 	private String nomeSexoCidadao;
 
@@ -86,9 +89,11 @@ public class OdsCidadaosVinculados {
 
 	private String cnesTbCidadaoVinculacaoEquipe;
 
-	private LocalDate dataAtualizacaoFcd;
+	@Temporal(TemporalType.DATE)
+	private Date dataAtualizacaoFcd;
 
-	private LocalDate dataUltimaAtualizacaoCidadao;
+	@Temporal(TemporalType.DATE)
+	private Date dataUltimaAtualizacaoCidadao;
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private EnderecoDomicilio enderecoTbCdsDomicilio;

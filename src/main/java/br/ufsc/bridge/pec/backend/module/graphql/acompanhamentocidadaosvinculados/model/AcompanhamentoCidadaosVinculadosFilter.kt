@@ -22,7 +22,10 @@ data class AcompanhamentoCidadaosVinculadosFilter(
     override val identidadeGenero: List<IdentidadeGeneroDbEnum>? = listOf(),
     override val faixaEtaria: FaixaEtariaAcompanhamentoInput? = null,
 
-    val pageParams: Pageable = PageParams.DEFAULT
+    val pageParams: Pageable = PageParams.DEFAULT,
+    val periodoSemAtualizacaoCadastroIndividual: AcompanhamentoCidadaosVinculadosPeriodoBoasPraticasInput? = null,
+    val periodoSemAtualizacaoCadastroDomiciliar: AcompanhamentoCidadaosVinculadosPeriodoBoasPraticasInput? = null,
+    val periodoMenosDoisAcompanhamentos: AcompanhamentoCidadaosVinculadosPeriodoBoasPraticasInput? = null,
 ) : AuditorCommonFilter {
     companion object {
         fun from(
@@ -46,7 +49,10 @@ data class AcompanhamentoCidadaosVinculadosFilter(
                 filterInput.sexo,
                 filterInput.identidadeGenero,
                 filterInput.faixaEtaria,
-                filterInput.pageParams
+                filterInput.pageParams,
+                filterInput.periodoSemAtualizacaoCadastroIndividual,
+                filterInput.periodoSemAtualizacaoCadastroDomiciliar,
+                filterInput.periodoMenosDoisAcompanhamentos,
             )
         }
     }

@@ -15,5 +15,8 @@ data class AcompanhamentoCidadaosVinculadosFilterInput(
     val sexo: List<Sexo>? = null,
     val identidadeGenero: List<IdentidadeGeneroDbEnum>? = null,
     val faixaEtaria: FaixaEtariaAcompanhamentoInput? = null,
-    val pageParams: Pageable = PageParams.DEFAULT
+    val pageParams: Pageable = PageParams.DEFAULT,
+    val periodoSemAtualizacaoCadastroIndividual: AcompanhamentoCidadaosVinculadosPeriodoBoasPraticasInput? = null,
+    val periodoSemAtualizacaoCadastroDomiciliar: AcompanhamentoCidadaosVinculadosPeriodoBoasPraticasInput? = null,
+    val periodoMenosDoisAcompanhamentos: AcompanhamentoCidadaosVinculadosPeriodoBoasPraticasInput? = null,
 )
