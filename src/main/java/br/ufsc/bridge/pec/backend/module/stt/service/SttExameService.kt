@@ -29,10 +29,10 @@ class SttExameService(
     fun getExamesCidadao(cidadaoId: Long): SttExamesPayload {
         val cidadao = cidadaoService.load(cidadaoId)
         return try {
-            SttExamesPayload(habilitado = true, dados = buscarExames(cidadao.cpf, cidadao.cns))
+            SttExamesPayload(disponivel = true, exames = buscarExames(cidadao.cpf, cidadao.cns))
         } catch (e: SttIndisponivelException) {
             logger.warn("STT indisponível ao consultar exames do cidadão {}: {}", cidadaoId, e.message)
-            SttExamesPayload(habilitado = false, dados = emptyList())
+            SttExamesPayload(disponivel = false, exames = emptyList())
         }
     }
 
