@@ -10,3 +10,6 @@ on conflict do nothing;
 insert into raca_cor (id) values (1), (2), (3), (4), (5), (6) on conflict do nothing;
 
 insert into nacionalidade (id, nome) values (1, 'Brasileira'), (2, 'Naturalizada'), (3, 'Estrangeira') on conflict do nothing;
+
+-- The kinds of address a citizen lives at (the ids of TipoEnderecoEnum).
+insert into tipo_endereco (id, nome) values (1, 'Logradouro') on conflict do nothing;

@@ -75,6 +75,7 @@ abstract class PecHttpTest {
                 cnes = Random.nextInt(1_000_000, 9_999_999).toString()
                 nome = "Unidade $cnes"
                 ativo = true
+                localidadeId = 4205407
             }
             dao.persist(unidade)
             val equipe = if (comEquipe) Equipe().apply {

@@ -3,11 +3,13 @@ package br.ufsc.bridge.pec.backend.module.unidadesaude.service
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QSubtipoUnidadeSaude.subtipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QTipoUnidadeSaude.tipoUnidadeSaude
+import br.ufsc.bridge.pec.model.unidadesaude.q4.QUnidadeSaude.unidadeSaude
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import java.util.AbstractMap.SimpleEntry
 import org.springframework.stereotype.Service
 
 /**
- * The types and subtypes of health units by their MS codes, as the CNES import looks them up.
+ * The types and subtypes of health units by their MS codes, as the CNES import looks them up; units by CNES.
  */
 @Service
 class UnidadeSaudeService(
@@ -27,4 +29,10 @@ class UnidadeSaudeService(
             .fetch().associate {
                 SimpleEntry(it.get(subtipoUnidadeSaude.tipoUnidadeSaude().id), it.get(subtipoUnidadeSaude.codigoMs)) to it.get(subtipoUnidadeSaude.id)!!
             }
+
+    /** The units of these CNES codes with their types; only the active ones when [apenasAtivas]. */
+    fun getUnidadesSaudeByCnes(cnes: Set<String>, apenasAtivas: Boolean): List<UnidadeSaude> =
+        dao.queryFactory().selectFrom(unidadeSaude).leftJoin(unidadeSaude.tipo(), tipoUnidadeSaude).fetchJoin()
+            .where(unidadeSaude.cnes.`in`(cnes), if (apenasAtivas) unidadeSaude.ativo.isTrue else null)
+            .fetch()
 }

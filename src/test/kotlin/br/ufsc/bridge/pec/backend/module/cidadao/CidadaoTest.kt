@@ -1,0 +1,77 @@
+package br.ufsc.bridge.pec.backend.module.cidadao
+
+import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.backend.module.Resources
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.Test
+
+/** The citizen's registration: save, read, list, the document checks, contact, delete and reactivate. */
+class CidadaoTest : PecHttpTest() {
+
+    private val salvar = "mutation(\$input: CidadaoInput!) { salvarCidadao(input: \$input) { id nome cpf } }"
+
+    private fun input(cpf: String, nome: String = "Maria da Silva") = mapOf(
+        "cpf" to cpf, "nome" to nome, "dataNascimento" to "1980-05-10", "sexo" to "FEMININO", "racaCor" to "PARDA",
+        "nomeMae" to "Joana da Silva", "desconheceNomePai" to true, "nacionalidade" to "BRASILEIRA",
+        "municipioNascimento" to 4205407, "paisResidenciaId" to 31, "vinculacaoCidadaoFamilia" to mapOf("isResponsavelFamiliar" to true),
+        "desejaInformarOrientacaoSexual" to false, "desejaInformarIdentidadeGenero" to false, "isCidadaoAldeado" to false,
+        "tipoEndereco" to "LOGRADOURO", "stNaoPossuiCpf" to false,
+    )
+
+    private fun login() = loginProfissional(recursos = listOf(
+        Resources.gestaoCadastro.cidadao, Resources.gestaoCadastro.cidadao.cadastrar,
+        Resources.gestaoCadastro.cidadao.excluir, Resources.gestaoCadastro.cidadao.inativar,
+    ))
+
+    @Test
+    fun `salva, le, lista e confere os documentos`() {
+        val prof = login()
+        val cpf = novoCpf()
+        val id = graphqlOk(salvar, mapOf("input" to input(cpf)), prof.cookie)["salvarCidadao"]["id"].asText()
+
+        val lido = graphqlOk("query(\$id: ID!) { cidadao(id: \$id) { id nome cpf sexo ativo } }", mapOf("id" to id), prof.cookie)["cidadao"]
+        assertThat(lido["nome"].asText()).isEqualTo("MARIA DA SILVA")
+        assertThat(lido["cpf"].asText()).isEqualTo(cpf)
+        assertThat(lido["sexo"].asText()).isEqualTo("FEMININO")
+
+        val lista = graphqlOk(
+            "query(\$q: String) { cidadaos(input: { query: \$q }) { content { id } pageInfo { totalElements } } }",
+            mapOf("q" to cpf), prof.cookie,
+        )["cidadaos"]
+        assertThat(lista["content"].map { it["id"].asText() }).containsExactly(id)
+
+        val docs = graphqlOk("query(\$cpf: String) { cpfJaCadastrado(cpf: \$cpf) cnsJaCadastrado(cns: \"898001160660000\") }", mapOf("cpf" to cpf), prof.cookie)
+        assertThat(docs["cpfJaCadastrado"].asBoolean()).isTrue
+        assertThat(docs["cnsJaCadastrado"].asBoolean()).isFalse
+
+        val repetido = graphql(salvar, mapOf("input" to input(cpf)), prof.cookie)
+        assertThat(repetido.toString()).contains("CPF já cadastrado")
+    }
+
+    @Test
+    fun `atualiza o contato, exclui e reativa`() {
+        val prof = login()
+        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asText()
+
+        val contato = graphqlOk(
+            "mutation(\$id: ID!) { atualizarContatoCidadao(input: { cidadaoId: \$id, email: \"maria@exemplo.com\" }) { id email } }",
+            mapOf("id" to id), prof.cookie,
+        )["atualizarContatoCidadao"]
+        assertThat(contato["email"].asText()).isEqualTo("maria@exemplo.com")
+        assertThat(graphqlOk("query(\$id: ID!) { contatoCidadao(id: \$id) { email } }", mapOf("id" to id), prof.cookie)["contatoCidadao"]["email"].asText())
+            .isEqualTo("maria@exemplo.com")
+
+        graphqlOk("mutation(\$id: ID!) { excluirCidadao(cidadaoId: \$id) }", mapOf("id" to id), prof.cookie)
+        val reativado = graphqlOk("mutation(\$id: ID!) { reativarCidadao(cidadaoId: \$id) { id ativo } }", mapOf("id" to id), prof.cookie)
+        assertThat(reativado["reativarCidadao"]["ativo"].asBoolean()).isTrue
+    }
+
+    @Test
+    fun `recusa o cidadao sem nome`() {
+        val prof = login()
+        val cpf = novoCpf()
+        val answer = graphql(salvar, mapOf("input" to input(cpf, nome = "")), prof.cookie)
+        assertThat(answer["errors"]?.toString()).contains("Preenchimento obrigatório")
+        assertThat(graphqlOk("query(\$cpf: String) { cpfJaCadastrado(cpf: \$cpf) }", mapOf("cpf" to cpf), prof.cookie)["cpfJaCadastrado"].asBoolean()).isFalse
+    }
+}
