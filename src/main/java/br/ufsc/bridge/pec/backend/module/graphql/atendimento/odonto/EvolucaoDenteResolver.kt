@@ -26,16 +26,16 @@ class EvolucaoDenteResolver : GraphQLResolver<EvolucaoDente> {
      * Only the id of the referenced dente is read here; the full Dente comes from DenteByIdLoader.
      */
     fun dente(evolucaoDente: EvolucaoDente, env: DataFetchingEnvironment): CompletableFuture<Dente> =
-        env.load<DenteByIdLoader>(evolucaoDente.dente.id)
+        env.load<DenteByIdLoader, _>(evolucaoDente.dente.id)
 
     /**
      * Face and root situations are keyed by this evolution's own id, not by the tooth's id.
      */
     fun situacoesFace(evolucaoDente: EvolucaoDente, env: DataFetchingEnvironment): CompletableFuture<List<SituacaoFaceEnum>> =
-        env.load<SituacoesFaceByEvolucaoDenteIdLoader>(evolucaoDente.id)
+        env.load<SituacoesFaceByEvolucaoDenteIdLoader, _>(evolucaoDente.id)
 
     fun situacoesRaiz(evolucaoDente: EvolucaoDente, env: DataFetchingEnvironment): CompletableFuture<List<SituacaoRaizEnum>> =
-        env.load<SituacoesRaizByEvolucaoDenteIdLoader>(evolucaoDente.id)
+        env.load<SituacoesRaizByEvolucaoDenteIdLoader, _>(evolucaoDente.id)
 
     /**
      * The five crown positions follow one pattern: the stored situation is mapped to

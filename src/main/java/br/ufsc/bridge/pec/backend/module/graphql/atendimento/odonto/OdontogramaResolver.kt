@@ -18,7 +18,7 @@ class OdontogramaResolver : GraphQLResolver<Odontograma> {
      * Keyed by the odontograma id and resolves to a list of EvolucaoDente.
      */
     fun evolucoesDente(odontograma: Odontograma, env: DataFetchingEnvironment): CompletableFuture<List<EvolucaoDente>> =
-        env.load<EvolucaoDenteByOdontogramaIdLoader>(odontograma.id)
+        env.load<EvolucaoDenteByOdontogramaIdLoader, _>(odontograma.id)
 
     /**
      * Uses the same AtendimentoProfissionalOdontoByIdLoader as the evolution and periogram
@@ -27,6 +27,6 @@ class OdontogramaResolver : GraphQLResolver<Odontograma> {
     fun atendimentoProfissionalOdonto(
         odontograma: Odontograma, env: DataFetchingEnvironment
     ): CompletableFuture<AtendimentoProfissionalOdonto> =
-        env.load<AtendimentoProfissionalOdontoByIdLoader>(odontograma.atendimentoProfissionalOdonto.id)
+        env.load<AtendimentoProfissionalOdontoByIdLoader, _>(odontograma.atendimentoProfissionalOdonto.id)
 
 }

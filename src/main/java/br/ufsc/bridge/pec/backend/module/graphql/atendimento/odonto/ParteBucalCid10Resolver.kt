@@ -19,12 +19,12 @@ class ParteBucalCid10Resolver : GraphQLResolver<ParteBucalCid10> {
      * parteBucal id below is passed unchanged.
      */
     fun cid10(parteBucalCid10: ParteBucalCid10, env: DataFetchingEnvironment): CompletableFuture<Cid10> =
-        env.load<Cid10ByIdLoader>(parteBucalCid10.cid10.id.toLong())
+        env.load<Cid10ByIdLoader, _>(parteBucalCid10.cid10.id.toLong())
 
     /**
      * Same loader that PeriogramaCompletoResolver.dente uses.
      */
     fun parteBucal(parteBucalCid10: ParteBucalCid10, env: DataFetchingEnvironment): CompletableFuture<ParteBucal> =
-        env.load<ParteBucalByIdLoader>(parteBucalCid10.parteBucal.id)
+        env.load<ParteBucalByIdLoader, _>(parteBucalCid10.parteBucal.id)
 
 }

@@ -21,18 +21,18 @@ class PeriogramaCompletoResolver : GraphQLResolver<PeriogramaCompleto> {
      * EvolucaoDente.dente, which uses DenteByIdLoader.
      */
     fun dente(rpc: PeriogramaCompleto, env: DataFetchingEnvironment): CompletableFuture<ParteBucal> =
-        env.load<ParteBucalByIdLoader>(rpc.dente.id)
+        env.load<ParteBucalByIdLoader, _>(rpc.dente.id)
 
     /**
      * The prontuario and atendimento fields each read only the referenced id and leave the entity
      * to their ById loaders.
      */
     fun prontuario(rpc: PeriogramaCompleto, env: DataFetchingEnvironment): CompletableFuture<Prontuario> =
-        env.load<ProntuarioByIdLoader>(rpc.prontuario.id)
+        env.load<ProntuarioByIdLoader, _>(rpc.prontuario.id)
 
     fun atendimentoProfissionalOdonto(
         rpc: PeriogramaCompleto, env: DataFetchingEnvironment
     ): CompletableFuture<AtendimentoProfissionalOdonto> =
-        env.load<AtendimentoProfissionalOdontoByIdLoader>(rpc.atendimentoProfissionalOdonto.id)
+        env.load<AtendimentoProfissionalOdontoByIdLoader, _>(rpc.atendimentoProfissionalOdonto.id)
 
 }
