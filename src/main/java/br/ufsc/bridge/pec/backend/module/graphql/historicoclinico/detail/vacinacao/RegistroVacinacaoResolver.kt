@@ -43,46 +43,46 @@ class RegistroVacinacaoResolver : GraphQLResolver<RegistroVacinacao> {
   fun tipoRegistroVacinacao(registroVacinacao: RegistroVacinacao, env: DataFetchingEnvironment): CompletableFuture<TipoRegistroVacinacao?> {
     // Only the association's id is used. When the association is null, an already completed future
     // with null is returned, so the field resolves to null and the loader is never called.
-    return registroVacinacao.tipoRegistroVacinacao?.let { env.load<TipoRegistroVacinacaoByIdLoader>(it.id) }
+    return registroVacinacao.tipoRegistroVacinacao?.let { env.load<TipoRegistroVacinacaoByIdLoader, _>(it.id) }
         ?: CompletableFuture.completedFuture(null)
   }
 
   fun imunobiologico(registroVacinacao: RegistroVacinacao, env: DataFetchingEnvironment): CompletableFuture<Imunobiologico?> {
-    return registroVacinacao.imunobiologico?.let { env.load<ImunobiologicoByIdLoader>(it.id) }
+    return registroVacinacao.imunobiologico?.let { env.load<ImunobiologicoByIdLoader, _>(it.id) }
         ?: CompletableFuture.completedFuture(null)
   }
 
   fun estrategiaVacinacao(registroVacinacao: RegistroVacinacao, env: DataFetchingEnvironment): CompletableFuture<EstrategiaVacinacao?> {
-    return registroVacinacao.estrategiaVacinacao?.let { env.load<EstrategiaVacinacaoByIdLoader>(it.id) }
+    return registroVacinacao.estrategiaVacinacao?.let { env.load<EstrategiaVacinacaoByIdLoader, _>(it.id) }
         ?: CompletableFuture.completedFuture(null)
   }
 
   fun grupoAtendimento(registroVacinacao: RegistroVacinacao, env: DataFetchingEnvironment): CompletableFuture<GrupoAtendimento?> {
-    return registroVacinacao.grupoAtendimento?.let { env.load<GrupoAtendimentoByIdLoader>(it.id) }
+    return registroVacinacao.grupoAtendimento?.let { env.load<GrupoAtendimentoByIdLoader, _>(it.id) }
         ?: CompletableFuture.completedFuture(null)
   }
 
   fun doseImunobiologico(registroVacinacao: RegistroVacinacao, env: DataFetchingEnvironment): CompletableFuture<DoseImunobiologico?> {
-    return registroVacinacao.doseImunobiologico?.let { env.load<DoseImunobiologicoByIdLoader>(it.id) }
+    return registroVacinacao.doseImunobiologico?.let { env.load<DoseImunobiologicoByIdLoader, _>(it.id) }
         ?: CompletableFuture.completedFuture(null)
   }
 
   fun loteImunobiologico(registroVacinacao: RegistroVacinacao, env: DataFetchingEnvironment): CompletableFuture<ImunobiologicoLote?> {
     // The schema field is named loteImunobiologico, but the value comes from the record's lote
     // property.
-    return registroVacinacao.lote?.let { env.load<ImunobiologicoLoteByIdLoader>(it.id) }
+    return registroVacinacao.lote?.let { env.load<ImunobiologicoLoteByIdLoader, _>(it.id) }
         ?: CompletableFuture.completedFuture(null)
   }
 
   fun viaAdministracao(registroVacinacao: RegistroVacinacao, env: DataFetchingEnvironment): CompletableFuture<ViaAdministracaoVacina?> {
-    return registroVacinacao.viaAdministracao?.let { env.load<ViaAdministracaoVacinaByIdLoader>(it.id) }
+    return registroVacinacao.viaAdministracao?.let { env.load<ViaAdministracaoVacinaByIdLoader, _>(it.id) }
         ?: CompletableFuture.completedFuture(null)
   }
 
   fun localAplicacaoVacinacao(registroVacinacao: RegistroVacinacao, env: DataFetchingEnvironment): CompletableFuture<LocalAplicacaoVacinacao?> {
     // The record property is localAplicacao, while the method and return type use
     // LocalAplicacaoVacinacao naming.
-    return registroVacinacao.localAplicacao?.let { env.load<LocalAplicacaoVacinaByIdLoader>(it.id) }
+    return registroVacinacao.localAplicacao?.let { env.load<LocalAplicacaoVacinaByIdLoader, _>(it.id) }
         ?: CompletableFuture.completedFuture(null)
   }
 
