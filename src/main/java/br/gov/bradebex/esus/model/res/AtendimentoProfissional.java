@@ -15,6 +15,7 @@ import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.Table;
 
 import br.gov.bradebex.esus.model.res.consumoAlimentar.MarcadorConsumoAlimentar;
 import br.ufsc.bridge.pec.model.endereco.UF;
@@ -26,6 +27,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "atendimento_profissional")
 @Getter
 @Setter
 public class AtendimentoProfissional {

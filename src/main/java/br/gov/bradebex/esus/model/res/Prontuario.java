@@ -11,6 +11,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.Table;
 
 import br.gov.bradebex.esus.model.atencaodomiciliar.AtencaoDomiciliarCidadao;
 import br.ufsc.bridge.pec.model.cidadao.Cidadao;
@@ -19,6 +20,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "prontuario")
 @Getter
 @Setter
 public class Prontuario {

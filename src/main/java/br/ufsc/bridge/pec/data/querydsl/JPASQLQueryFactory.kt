@@ -103,11 +103,18 @@ class JPASQLQueryFactory(databaseInfo: DatabaseInfo) {
          * cdsDomicilio) where no @Column or @Table names it, while Hibernate names the tables and
          * columns with Spring's CamelCaseToUnderscoresNamingStrategy: tipo_endereco_id,
          * cds_domicilio. Each word of the SQL is put in that form; keywords and names already in it
-         * stay as they are.
+         * stay as they are, and so do the aliases of the entities that the query selects whole
+         * ({alias.*}), which Hibernate writes out under the alias it was given.
          */
-        fun nomesFisicos(sql: String): String = PALAVRA.replace(sql) { palavra ->
-            val texto = palavra.value
-            if (texto.startsWith("'") || texto.startsWith("\"")) {
+        fun nomesFisicos(sql: String): String {
+            val aliasesEntidades = ALIAS_ENTIDADE.findAll(sql).map { it.groupValues[1] }.toSet()
+            return PALAVRA.replace(sql) { palavra -> nomeFisico(palavra.value, aliasesEntidades) }
+        }
+
+        private val ALIAS_ENTIDADE = Regex("\\{([A-Za-z_][A-Za-z0-9_]*)\\.\\*}")
+
+        private fun nomeFisico(texto: String, aliasesEntidades: Set<String>): String =
+            if (texto.startsWith("'") || texto.startsWith("\"") || texto in aliasesEntidades) {
                 texto
             } else {
                 val nome = StringBuilder(texto)
@@ -120,6 +127,5 @@ class JPASQLQueryFactory(databaseInfo: DatabaseInfo) {
                 }
                 nome.toString().lowercase()
             }
-        }
     }
 }

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 
 import br.ufsc.bridge.pec.model.loteimuno.Imunobiologico;
 
@@ -13,6 +14,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "calendario_vacinal")
 @Getter
 @Setter
 public class CalendarioVacinal {

@@ -8,6 +8,7 @@ import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 
 import br.ufsc.bridge.pec.model.enums.Sexo;
 
@@ -15,6 +16,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "calendario_vacinal_grupo_alvo")
 @Getter
 @Setter
 public class CalendarioVacinalGrupoAlvo {

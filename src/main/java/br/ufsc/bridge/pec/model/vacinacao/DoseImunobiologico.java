@@ -2,6 +2,7 @@ package br.ufsc.bridge.pec.model.vacinacao;
 
 import javax.persistence.Entity;
 import javax.persistence.Id;
+import javax.persistence.Table;
 
 import com.querydsl.core.annotations.QueryEmbedded;
 
@@ -9,6 +10,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "dose_imunobiologico")
 @Getter
 @Setter
 public class DoseImunobiologico {

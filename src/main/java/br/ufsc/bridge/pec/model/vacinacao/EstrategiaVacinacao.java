@@ -2,11 +2,13 @@ package br.ufsc.bridge.pec.model.vacinacao;
 
 import javax.persistence.Entity;
 import javax.persistence.Id;
+import javax.persistence.Table;
 
 import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "estrategia_vacinacao")
 @Getter
 @Setter
 public class EstrategiaVacinacao {

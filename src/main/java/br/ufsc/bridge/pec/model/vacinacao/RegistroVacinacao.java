@@ -10,6 +10,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 
 import br.gov.bradebex.esus.model.res.GrupoAtendimento;
 import br.ufsc.bridge.pec.model.cbo.Cbo;
@@ -21,6 +22,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "registro_vacinacao")
 @Getter
 @Setter
 public class RegistroVacinacao {

@@ -10,6 +10,7 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional;
 import br.gov.bradebex.esus.model.res.Prontuario;
@@ -19,6 +20,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 @Entity
+@Table(name = "vacinacao")
 @Getter
 @Setter
 public class Vacinacao {

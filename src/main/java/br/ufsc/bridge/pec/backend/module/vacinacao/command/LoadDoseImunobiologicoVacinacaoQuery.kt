@@ -86,8 +86,8 @@ class LoadDoseImunobiologicoVacinacaoQuery(
                 )
                 .from(qCalendarioVacinal)
                 .join(qCalendarioVacinalGrupoAlvo)
-                .on(qCalendarioVacinalGrupoAlvo.calendarioVacinal().id.eq(qCalendarioVacinal.id)
-                    .and(qCalendarioVacinalGrupoAlvo.grupoAlvo().id.ne(GrupoAlvoVacinacaoDbEnum.GESTANTE.id)))
+                .on(qCalendarioVacinalGrupoAlvo.idCalendarioVacinal.eq(qCalendarioVacinal.id)
+                    .and(qCalendarioVacinalGrupoAlvo.idGrupoAlvo.ne(GrupoAlvoVacinacaoDbEnum.GESTANTE.id)))
 
             // Anti-join: a rule row survives only when no calendar row matches both its
             // imunobiologico and its dose.

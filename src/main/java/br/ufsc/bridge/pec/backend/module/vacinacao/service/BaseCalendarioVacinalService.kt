@@ -93,7 +93,7 @@ class BaseCalendarioVacinalService(
         )
         return RegistrosAplicadosVacinacaoPayload(
             registros = registros,
-            consultasEquivalencia = consultas.values.toList(),
+            equivalencias = consultas.values.toList(),
         )
     }
 
@@ -110,8 +110,8 @@ class BaseCalendarioVacinalService(
         )
         val dosesAplicadas = dosesParaAvaliacao(registrosAplicadosConsolidados, input)
         val resultadoEquivalencia = equivalenciaVacinacaoService.avaliarDose(
-            dose = doseConsultada,
-            dosesRealizadas = dosesAplicadas,
+            destino = doseConsultada,
+            dosesAplicadas = dosesAplicadas,
         )
         // A dose counts as directly applied only if the same imunobiologico and dose has a date
         // and at least one application. This covers both stored records and the current session's
@@ -138,7 +138,7 @@ class BaseCalendarioVacinalService(
             } else {
                 emptySet()
             },
-            atendimentoProfissionalIdExcluido = contextoAtendimento.atendimentoProfissionalIdExcluir,
+            atendimentoProfissionalIdExcluir = contextoAtendimento.atendimentoProfissionalIdExcluir,
         )
         val registrosPec = registrosDosePecNext.execute(filtro)
         // DW records can only be matched by CPF or CNS. Without either, DW is not queried and only
@@ -234,7 +234,7 @@ class BaseCalendarioVacinalService(
         } else {
             registrosAplicadosDwNext.execute(
                 cpf = contextoAtendimento.cpf,
-                cns = cns,
+                allCns = cns,
             )
         }
 

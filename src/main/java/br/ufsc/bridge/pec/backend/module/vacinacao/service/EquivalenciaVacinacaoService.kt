@@ -98,17 +98,17 @@ class EquivalenciaVacinacaoService(
 
             ResultadoEquivalenciaDose(
                 destino = destino,
-                temEquivalencia = grupos.isNotEmpty(),
+                atendida = grupos.isNotEmpty(),
                 dosesEquivalentes = dosesEquivalentes.sortedWith(compareBy({ it.imunobiologicoId }, { it.doseId })),
-                grupos = grupos,
-                ultimaDataAplicacao = dosesEquivalentes.mapNotNull(datasPorDose::get).maxOrNull(),
+                gruposEvidencias = grupos,
+                dataUltimaEvidencia = dosesEquivalentes.mapNotNull(datasPorDose::get).maxOrNull(),
                 quantidadeAplicacoes = dosesEquivalentes.sumOf { aplicacoesPorDose.getValue(it) }.toInt()
             )
         }
     }
 
     fun avaliarDose(destino: DoseVacinacao, dosesAplicadas: Collection<DoseAplicadaVacinacao>): ResultadoEquivalenciaDose {
-        // A destination with no matching rule still gets a result, with temEquivalencia false, so
+        // A destination with no matching rule still gets a result, with atendida false, so
         // getValue cannot miss.
         return avaliarDoses(dosesAplicadas, setOf(destino)).getValue(destino)
     }

@@ -22,6 +22,6 @@ data class RegistrosDoseVacinacaoFilterNext(
 ) {
 
     /** Dose consultada junto com as doses equivalentes. **/
-    fun getDosesParaDetalhar(): Set<DoseVacinacao> = setOf(doseConsultada) + dosesEquivalentes
+    val dosesParaDetalhar: Set<DoseVacinacao> get() = setOf(doseConsultada) + dosesEquivalentes
 
 }
