@@ -45,3 +45,6 @@ insert into rl_via_adm_local_aplicacao_vacina (id, via_administracao_id, local_a
     (2, 1, 2),
     (3, 2, 3)
 on conflict do nothing;
+
+-- the kinds of vaccination record (TipoRegistroVacinacaoDbEnum)
+insert into tipo_registro_vacinacao (id) values (1), (2) on conflict do nothing;

@@ -2,14 +2,30 @@ package br.ufsc.bridge.pec.backend.module.vacinacao
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
+import br.gov.bradebex.esus.model.res.AtendimentoProfissional
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.lotacao.Lotacao
+import br.ufsc.bridge.pec.model.loteimuno.Imunobiologico
+import br.ufsc.bridge.pec.model.vacinacao.DoseImunobiologico
+import br.ufsc.bridge.pec.model.vacinacao.EstrategiaVacinacao
+import br.ufsc.bridge.pec.model.vacinacao.RegistroVacinacao
+import br.ufsc.bridge.pec.model.vacinacao.TipoRegistroVacinacao
+import br.ufsc.bridge.pec.model.vacinacao.Vacinacao
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
+import java.time.LocalDate
+import java.util.Date
 
 /**
  * The vaccination calendar (data/vacinacao.sql: the hepatitis B scheme of the pregnant woman, D1 then D2 after 30 days)
  * and the citizen's vaccination records, behind the vaccination attendance's resources.
  */
 class VacinacaoTest : PecHttpTest() {
+
+    @Autowired
+    private lateinit var prontuarioService: ProntuarioService
 
     @Test
     fun `o esquema do calendário da gestante traz as doses do grupo, em ordem`() {
@@ -59,23 +75,50 @@ class VacinacaoTest : PecHttpTest() {
     }
 
     @Test
-    fun `os registros de um prontuário sem vacinas vêm vazios, sem vacina atrasada`() {
+    fun `os registros do prontuário dão as doses aplicadas, as aprazadas e a vacina atrasada`() {
+        val p = loginProfissional()
+        val cpf = novoCpf()
+        val (cidadaoId, prontuarioId) = transaction.execute {
+            val cidadao = Cidadao().apply { nome = "Vacinada"; nomeFiltro = "vacinada"; ativo = true; this.cpf = cpf }.also { dao.persist(it) }
+            val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
+            val atendProf = AtendimentoProfissional().apply {
+                lotacao = dao.find(Lotacao::class.java, p.lotacaoId); dataHorarioFim = Date(); stCancelado = false
+            }.also { dao.persist(it) }
+            val vacinacao = Vacinacao().apply { this.prontuario = prontuario; this.atendProf = atendProf }.also { dao.persist(it) }
+            fun registro(tipo: Long, dose: Long, aplicacao: LocalDate?, aprazamento: LocalDate?) = dao.persist(RegistroVacinacao().apply {
+                this.vacinacao = vacinacao
+                imunobiologico = dao.find(Imunobiologico::class.java, 9L)
+                doseImunobiologico = dao.find(DoseImunobiologico::class.java, dose)
+                estrategiaVacinacao = dao.find(EstrategiaVacinacao::class.java, 1L)
+                tipoRegistroVacinacao = dao.find(TipoRegistroVacinacao::class.java, tipo)
+                dataAplicacao = aplicacao
+                dataAprazamento = aprazamento
+            })
+            registro(1L, 1L, LocalDate.of(2024, 1, 5), null)
+            registro(2L, 2L, null, LocalDate.of(2024, 2, 5))
+            cidadao.id to prontuario.id
+        }!!
+
         val data = graphqlOk(
-            """{ registrosAplicadosVacinacao(input: { prontuarioId: 987654321, cidadaoId: 987654321, cpf: "12345678909" }) { doseId }
-                 registrosDoseVacinacao(input: { prontuarioId: 987654321, cidadaoId: 987654321, imunobiologicoId: 9, doseId: 1, cpf: "12345678909" }) { dose }
-                 equivalentes: registrosDoseVacinacao(input: { prontuarioId: 987654321, cidadaoId: 987654321, imunobiologicoId: 86, doseId: 37, hasDoseEquivalenteOnly: true, cpf: "12345678909" }) { dose }
-                 ultimasTresVacinasAplicadas(input: { prontuarioId: 987654321 }) { doseId }
-                 ultimaVacinaAprazada(input: { prontuarioId: 987654321 }) { doseId }
-                 hasVacinaAtrasada(input: { prontuarioId: 987654321 }) }""",
-            cookie = loginProfissional().cookie,
+            """{ registrosAplicadosVacinacao(input: { prontuarioId: $prontuarioId, cidadaoId: $cidadaoId, cpf: "$cpf" }) { doseSigla dataAplicacao dataAprazamento quantidadeAplicacoes }
+                 registrosDoseVacinacao(input: { prontuarioId: $prontuarioId, cidadaoId: $cidadaoId, imunobiologicoId: 9, doseId: 1, cpf: "$cpf" }) { dose estrategiaVacinacao dataAplicacao profissional }
+                 equivalentes: registrosDoseVacinacao(input: { prontuarioId: $prontuarioId, cidadaoId: $cidadaoId, imunobiologicoId: 9, doseId: 37, hasDoseEquivalenteOnly: true }) { dose }
+                 ultimasTresVacinasAplicadas(input: { prontuarioId: $prontuarioId }) { doseSigla dataAplicacao }
+                 ultimaVacinaAprazada(input: { prontuarioId: $prontuarioId }) { doseSigla dataAprazamento }
+                 hasVacinaAtrasada(input: { prontuarioId: $prontuarioId }) }""",
+            cookie = p.cookie,
         )
 
-        assertThat(data.at("/registrosAplicadosVacinacao").size()).isZero
-        assertThat(data.at("/registrosDoseVacinacao").size()).isZero
+        assertThat(data.at("/registrosAplicadosVacinacao").map { it.at("/doseSigla").asText() + " " + it.at("/dataAplicacao").asText() + " " + it.at("/dataAprazamento").asText() })
+            .containsExactly("D1 2024-01-05 null", "D2 null 2024-02-05")
+        assertThat(data.at("/registrosAplicadosVacinacao/0/quantidadeAplicacoes").asInt()).isEqualTo(1)
+        assertThat(data.at("/registrosDoseVacinacao/0/dose").asText()).isEqualTo("1ª DOSE")
+        assertThat(data.at("/registrosDoseVacinacao/0/estrategiaVacinacao").asText()).isEqualTo("Rotina")
+        assertThat(data.at("/registrosDoseVacinacao").size()).isEqualTo(1)
         assertThat(data.at("/equivalentes").size()).isZero
-        assertThat(data.at("/ultimasTresVacinasAplicadas").size()).isZero
-        assertThat(data.at("/ultimaVacinaAprazada").isNull).isTrue
-        assertThat(data.at("/hasVacinaAtrasada").asBoolean()).isFalse
+        assertThat(data.at("/ultimasTresVacinasAplicadas/0/dataAplicacao").asText()).isEqualTo("2024-01-05")
+        assertThat(data.at("/ultimaVacinaAprazada/doseSigla").asText()).isEqualTo("D2")
+        assertThat(data.at("/hasVacinaAtrasada").asBoolean()).isTrue
     }
 
     @Test
