@@ -10,6 +10,8 @@ interface ReportWriteableCsv {
 
     fun append(valor: String?)
 
+    fun append(valor: Any?)
+
     fun separator()
 
     fun newLine()

@@ -2,6 +2,8 @@ package br.ufsc.bridge.pec.backend.module.cidadao
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.model.cidadao.q4.QCidadao.cidadao
+import br.ufsc.bridge.pec.model.profissional.q4.QProfissional.profissional
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 
@@ -20,7 +22,7 @@ class CidadaoTest : PecHttpTest() {
 
     private fun login() = loginProfissional(recursos = listOf(
         Resources.gestaoCadastro.cidadao, Resources.gestaoCadastro.cidadao.cadastrar,
-        Resources.gestaoCadastro.cidadao.excluir, Resources.gestaoCadastro.cidadao.inativar,
+        Resources.gestaoCadastro.cidadao.excluir, Resources.gestaoCadastro.cidadao.inativar, Resources.listaAtendimento.cadastrar,
     ))
 
     @Test
@@ -73,5 +75,56 @@ class CidadaoTest : PecHttpTest() {
         val answer = graphql(salvar, mapOf("input" to input(cpf, nome = "")), prof.cookie)
         assertThat(answer["errors"]?.toString()).contains("Preenchimento obrigatório")
         assertThat(graphqlOk("query(\$cpf: String) { cpfJaCadastrado(cpf: \$cpf) }", mapOf("cpf" to cpf), prof.cookie)["cpfJaCadastrado"].asBoolean()).isFalse
+    }
+
+    @Test
+    fun `combos, documentos, unificacoes, agendamentos e presenca na lista`() {
+        val prof = login()
+        val cpf = novoCpf()
+        val nome = "Zelia " + cpf.map { 'a' + (it - '0') }.joinToString("")
+        val id = graphqlOk(salvar, mapOf("input" to input(cpf, nome)), prof.cookie)["salvarCidadao"]["id"].asText()
+
+        for ((combo, filtro) in listOf("cidadaosComboByCpf" to mapOf("query" to cpf), "cidadaosComboByCns" to mapOf("query" to cpf),
+            "cidadaosComboByNome" to mapOf("query" to nome), "cidadaosComboByDataNascimento" to mapOf("query" to nome, "dataNascimento" to "1980-05-10"))) {
+            val achados = graphqlOk("query(\$f: CidadaosQueryInput!) { $combo(input: \$f) { id nome dataNascimento } }", mapOf("f" to filtro), prof.cookie)[combo]
+            assertThat(achados.map { it["id"].asText() }).withFailMessage(combo).containsExactly(id)
+        }
+        assertThat(graphqlOk("query(\$f: CidadaosQueryInput!) { cidadaosComboByDataNascimento(input: \$f) { id } }",
+            mapOf("f" to mapOf("query" to nome, "dataNascimento" to "1980-05-11")), prof.cookie)["cidadaosComboByDataNascimento"]).isEmpty()
+        val combo = graphqlOk("query(\$q: String) { cidadaosCombo(input: { query: \$q }, atencaoDomiciliar: false, equipeResponsavelId: 0) { id cpf } }",
+            mapOf("q" to nome), prof.cookie)["cidadaosCombo"]
+        assertThat(combo.map { it["cpf"].asText() }).containsExactly(cpf)
+        val emCasa = graphqlOk("query(\$q: String) { cidadaosCombo(input: { query: \$q }, atencaoDomiciliar: true, equipeResponsavelId: 0) { id } }",
+            mapOf("q" to nome), prof.cookie)["cidadaosCombo"]
+        assertThat(emCasa).isEmpty()
+
+        val docs = graphqlOk("query(\$cpf: String) { cidadaosByDocumentos(input: { cpf: \$cpf }) { id } }", mapOf("cpf" to cpf), prof.cookie)
+        assertThat(docs["cidadaosByDocumentos"].map { it["id"].asText() }).containsExactly(id)
+
+        val outros = graphqlOk(
+            "query(\$id: ID!) { unificacoesCidadao(id: \$id) { id } hasAgendamentoFuturo(input: { id: \$id, dataReferencia: \"2020-01-01\" })" +
+                " presenteOutroAtendimentoNaLista(input: { cidadaoId: \$id }) }", mapOf("id" to id), prof.cookie,
+        )
+        assertThat(outros["unificacoesCidadao"]).isEmpty()
+        assertThat(outros["hasAgendamentoFuturo"].asBoolean()).isFalse
+        assertThat(outros["presenteOutroAtendimentoNaLista"].asBoolean()).isFalse
+    }
+
+    @Test
+    fun `atualiza o email e recusa o cadastro`() {
+        val prof = login()
+        // The refusal's form goes under the professional's CNS: he logs in again with one.
+        transaction.execute { dao.queryFactory().update(profissional).set(profissional.cns, "898001160660000").where(profissional.cpf.eq(prof.cpf)).execute() }
+        val cookie = login(prof.cpf, SENHA).also { selecionarAcesso(it, prof.lotacaoId) }
+        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), cookie)["salvarCidadao"]["id"].asText()
+        val email = "mutation(\$id: ID!, \$e: String) { atualizarEmailCidadao(input: { cidadaoId: \$id, email: \$e }) { email } }"
+
+        assertThat(graphqlOk(email, mapOf("id" to id, "e" to "nova@exemplo.com"), cookie)["atualizarEmailCidadao"]["email"].asText())
+            .isEqualTo("nova@exemplo.com")
+        assertThat(graphql(email, mapOf("id" to id, "e" to null), cookie)["errors"]?.toString()).contains("Preenchimento obrigatório")
+
+        assertThat(graphqlOk("mutation(\$id: ID) { recusarCadastro(cidadaoId: \$id) }", mapOf("id" to id), cookie)["recusarCadastro"].asBoolean()).isTrue
+        val recusa = dao.queryFactory().select(cidadao.dataUltimaRecusa).from(cidadao).where(cidadao.id.eq(id.toLong())).fetchOne()
+        assertThat(recusa).isNotNull
     }
 }

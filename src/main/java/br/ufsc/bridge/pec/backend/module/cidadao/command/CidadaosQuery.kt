@@ -12,6 +12,7 @@ import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.cidadao.q4.QCidadao.cidadao
 import br.ufsc.bridge.pec.model.querydsl.StringQueryExtensions
 import com.querydsl.core.BooleanBuilder
+import com.querydsl.jpa.JPAExpressions
 import com.querydsl.jpa.impl.JPAQuery
 import org.springframework.data.domain.Page
 import org.springframework.stereotype.Repository
@@ -45,11 +46,12 @@ class CidadaosQuery(private val dao: DAO) {
      * As getComboItems, among the citizens in home care (atenção domiciliar) of the given team.
      */
     fun getComboAdItems(filter: CidadaosQueryInput, equipeAcessoId: Long?): List<CidadaoBasicoDto> {
-        val query = dao.queryFactory().select(selectCidadaoBasico()).from(cidadao)
-            .join(prontuario).on(prontuario.cidadaoId.eq(cidadao.id))
+        val emAtencaoDomiciliar = JPAExpressions.selectOne().from(prontuario)
             .join(atencaoDomiciliarCidadao).on(atencaoDomiciliarCidadao.prontuario().id.eq(prontuario.id))
-        equipeAcessoId?.let { query.where(atencaoDomiciliarCidadao.equipe().id.eq(it)) }
-        return combo(query.distinct(), filter, false)
+            .where(prontuario.cidadaoId.eq(cidadao.id))
+        equipeAcessoId?.let { emAtencaoDomiciliar.where(atencaoDomiciliarCidadao.equipe().id.eq(it)) }
+        val query = dao.queryFactory().select(selectCidadaoBasico()).from(cidadao).where(emAtencaoDomiciliar.exists())
+        return combo(query, filter, false)
     }
 
     private fun combo(query: JPAQuery<CidadaoBasicoDto>, filter: CidadaosQueryInput, porPropriedade: Boolean) =

@@ -151,7 +151,7 @@ class ExportarCadastrosDuplicadosReportGenerator(
      * TITULO is fixed. The other values come from the header loaded for the supervising lotação,
      * or for the user's own lotação.
      */
-    internal fun getParametrosFromCabecalho(cabecalho: HeaderImpressaoFilterDto): Map<String, String> =
+    internal fun getParametrosFromCabecalho(cabecalho: HeaderImpressaoFilterDto): Map<String, String?> =
             mapOf(
                     "ESTADO" to cabecalho.nomeEstado,
                     "TITULO" to "RELATÓRIO CADASTROS POSSIVELMENTE DUPLICADOS",
