@@ -76,3 +76,13 @@ insert into status_atendimento (id, status_atend_db_enum) values
     (1, 'AGUARDANDO_ATENDIMENTO'), (2, 'EM_ATENDIMENTO'), (3, 'ATENDIMENTO_REALIZADO'), (4, 'NAO_AGUARDOU'),
     (5, 'EM_ESCUTA_INICIAL'), (6, 'AGUARDANDO_OBSERVACAO'), (7, 'EM_OBSERVACAO')
 on conflict do nothing;
+
+-- Participation of the citizen or an invited professional in an attendance
+insert into tipo_participacao_atendimento (id) values (1), (6) on conflict do nothing;
+
+-- SINAN notifications of suspected cases (age bounds in months)
+insert into sinan_notificacao (id, nome, nome_filtro, ativo, idade_minima, idade_maxima, sexo) values
+    (1, 'Dengue', 'dengue', true, 0, 1800, 'AMBOS'),
+    (2, 'Sífilis em gestante', 'sifilis em gestante', true, 120, 720, 'FEMININO'),
+    (3, 'Coqueluche', 'coqueluche', false, 0, 1800, 'AMBOS')
+on conflict do nothing;

@@ -26,4 +26,8 @@ public class SinanNotificacao {
 
 	@Enumerated(EnumType.STRING)
 	private Sexo sexo;
+
+	private String nome;
+
+	private String nomeFiltro;
 }

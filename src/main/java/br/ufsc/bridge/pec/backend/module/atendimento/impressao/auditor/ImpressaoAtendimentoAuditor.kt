@@ -62,6 +62,9 @@ class ImpressaoAtendimentoAuditor(private val auditoriaService: AuditoriaService
             userPrincipal,
         )
 
+    fun auditFichaSinan(atendimentoId: Long?, userPrincipal: UserPrincipal) =
+        audit("Impressão de ficha de notificação do SINAN", atendimentoId, null, userPrincipal)
+
     private fun audit(detalhes: String, atendimentoId: Long?, prontuarioId: Long?, userPrincipal: UserPrincipal) {
         auditoriaService.audit(
             AuditoriaEventoDto.builder()
