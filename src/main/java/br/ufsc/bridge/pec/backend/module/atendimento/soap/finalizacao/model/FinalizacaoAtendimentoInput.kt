@@ -5,6 +5,7 @@ import br.gov.bradebex.esus.model.res.enums.TipoEncaminhamentoOdontoDbEnum
 import br.ufsc.bridge.pec.backend.integration.enums.TipoParticipacaoAtendimentoEnum
 import br.ufsc.bridge.pec.backend.module.agenda.model.AgendamentoConsultasAtendimentoInput
 import br.ufsc.bridge.pec.backend.module.atendimento.model.CondutaEnum
+import br.ufsc.bridge.pec.backend.module.atendimento.model.RacionalidadeEmSaudeEnum
 import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoEnum
 
 /**

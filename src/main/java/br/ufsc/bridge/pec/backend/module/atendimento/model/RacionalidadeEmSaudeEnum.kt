@@ -1,4 +1,4 @@
-package br.ufsc.bridge.pec.backend.module.atendimento.soap.finalizacao.model
+package br.ufsc.bridge.pec.backend.module.atendimento.model
 
 /**
  * The health rationality used in the attendance; codigo is the RacionalidadeSaude row id.
@@ -9,5 +9,10 @@ enum class RacionalidadeEmSaudeEnum(val codigo: Long) {
     HOMEOPATIA(3),
     FITOTERAPIA(4),
     AYURVEDA(5),
-    OUTRA(6),
+    OUTRA(6);
+
+    companion object {
+        @JvmStatic
+        fun getEnumById(id: Long?): RacionalidadeEmSaudeEnum? = entries.firstOrNull { it.codigo == id }
+    }
 }
