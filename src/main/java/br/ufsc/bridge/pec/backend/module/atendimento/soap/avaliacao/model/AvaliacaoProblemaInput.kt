@@ -5,15 +5,17 @@ import br.ufsc.bridge.pec.model.enums.SituacaoProblemaEnum
 import java.time.LocalDate
 
 /**
- * A problem or condition assessed in the evaluation; problemaId names the record's problem it
- * evolves, when there is one.
+ * A problem or condition assessed in the evaluation; id names the record's problem it evolves,
+ * when there is one, and incluirListaProblemas puts it on the citizen's list of problems.
  */
 data class AvaliacaoProblemaInput(
-    val problemaId: Long? = null,
+    val id: Long? = null,
     override val ciapId: Long? = null,
     override val cidId: Long? = null,
     override val situacao: SituacaoProblemaEnum? = null,
     val dataInicio: LocalDate? = null,
     val dataFim: LocalDate? = null,
     val observacao: String? = null,
+    val incluirListaProblemas: Boolean = false,
+    val descricaoOutroProblemaEvoluir: String? = null,
 ) : ProblemaECondicaoInputInterface
