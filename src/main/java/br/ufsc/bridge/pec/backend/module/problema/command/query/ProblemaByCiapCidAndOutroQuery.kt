@@ -8,9 +8,8 @@ import br.ufsc.bridge.pec.data.DAO
 import org.springframework.stereotype.Repository
 
 /**
- * The record's problem with the given CIAP-2 and CID-10 (a missing one must be missing on the
- * problem too) and "other" description, in one of the given situations; the most recent when
- * there are several.
+ * The record's problem with the CIAP-2, CID-10 and "other" description that are given, in one of
+ * the given situations (of its last evolution); the most recent when there are several.
  */
 @Repository
 class ProblemaByCiapCidAndOutroQuery(
@@ -20,10 +19,10 @@ class ProblemaByCiapCidAndOutroQuery(
         val problema = QProblema.problema
         val query = dao.queryFactory().selectFrom(problema)
             .where(problema.prontuario().id.eq(input.prontuarioId))
-            .where(input.ciapId?.let { problema.ciap().id.eq(it) } ?: problema.ciap().isNull)
-            .where(input.cidId?.let { problema.cid10().id.eq(it) } ?: problema.cid10().isNull)
-            .where(input.descricaoOutro?.let { problema.descricaoOutro.eq(it) } ?: problema.descricaoOutro.isNull)
             .orderBy(problema.id.desc())
+        input.ciapId?.let { query.where(problema.ciap().id.eq(it)) }
+        input.cidId?.let { query.where(problema.cid10().id.eq(it)) }
+        input.descricaoOutro?.let { query.where(problema.descricaoOutro.eq(it)) }
         input.situacoes?.let { query.where(problema.ultimaEvolucao().situacao.`in`(it)) }
         return query.fetchFirst()
     }
