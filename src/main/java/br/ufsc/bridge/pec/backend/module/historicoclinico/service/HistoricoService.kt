@@ -140,7 +140,7 @@ class HistoricoService(private val historicoAtendimentoProcessadoService: Histor
             if (it.atendimentoProfissionalId != null) {
                 val atendimentoInput = ImpressaoAtendimentoInput(
                     atendimentoProfissionalId = it.atendimentoProfissionalId,
-                    historicoId = it.historicoCabecalhoId,
+                    historicoCabecalhoId = it.historicoCabecalhoId,
                 )
                 val atendProf = atendimentoProfissionalService.getById(it.atendimentoProfissionalId)
                 val tipoAtendProf = TipoAtendimentoProfissionalEnum.getById(atendProf.tipoAtendimentoProfissional.id)

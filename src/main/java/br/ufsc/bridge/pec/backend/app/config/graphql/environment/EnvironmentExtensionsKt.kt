@@ -112,6 +112,10 @@ fun DataFetchingEnvironment.auth(): AuthContext {
     return AuthContext.from(this)
 }
 
+/** As [auth], with the environment as argument (`auth(env)`); its JVM name keeps it apart from the extension's. */
+@JvmName("authOf")
+fun auth(env: DataFetchingEnvironment): AuthContext = env.auth()
+
 /** As [auth], read as a property (`env.auth`). */
 val DataFetchingEnvironment.auth: AuthContext
     get() = auth()
