@@ -5,7 +5,8 @@ import br.ufsc.bridge.pec.model.common.EnumId;
 
 public enum TipoTopicoNotificacaoDbEnum implements EnumId<Long>, EnumDescription {
 
-	REGULACAO_ASSISTENCIAL(1L, "Regulação assistencial");
+	REGULACAO_ASSISTENCIAL(1L, "Regulação assistencial"),
+	CUIDADO_COMPARTILHADO(2L, "Cuidado compartilhado");
 
 	private final Long id;
 	private final String descricao;

@@ -1,7 +1,11 @@
 package br.gov.bradebex.esus.model.res.cuidadocompartilhado;
 
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.Id;
+
+import br.gov.bradebex.esus.enums.ClassificacaoPrioridadeCuidadoDbEnum;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -14,5 +18,6 @@ public class ClassificacaoPrioridadeCuidado {
 	@Id
 	private Long id;
 
-	private String classificacaoPrioridade;
+	@Enumerated(EnumType.STRING)
+	private ClassificacaoPrioridadeCuidadoDbEnum classificacaoPrioridade;
 }

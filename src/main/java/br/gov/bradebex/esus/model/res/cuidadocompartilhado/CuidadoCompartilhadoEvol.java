@@ -64,4 +64,13 @@ public class CuidadoCompartilhadoEvol {
 	private UnidadeSaude unidadeSaudeExecutante;
 
 	private Integer codigoSequencialEvolucao;
+
+	private String uuid;
+
+	private Boolean enviado;
+
+	private String versao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private CuidadoCompartilhadoEvol evolucaoAnterior;
 }

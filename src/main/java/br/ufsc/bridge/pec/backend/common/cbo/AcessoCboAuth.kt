@@ -28,6 +28,16 @@ class AcessoCboAuth {
         val grupoCboMedicoOuEnfermeiro: List<String> = AcessoCbo.MEDICO.prefixos.toList() + AcessoCbo.ENFERMEIRO.prefixos.toList()
 
         /**
+         * The CBO 2002 codes (whole codes, not prefixes) of the occupations that may execute a shared care.
+         */
+        @JvmStatic
+        val grupoCboValidosParaCuidadoCompartilhado: List<String> = listOf(
+            "223605", "223810", "225105", "225120", "225135", "225155", "225180", "225250", "2231A2", "225195", "225103",
+            "225124", "225133", "223710", "251510", "223445", "515305", "224140", "223905", "251605", "223405", "223505",
+            "223580", "223545", "223555", "225125", "225265",
+        )
+
+        /**
          * The code prefixes of the occupations of a group.
          */
         @JvmStatic

@@ -50,7 +50,7 @@ enum class CompartilhamentoCuidadoCbosValidosEnum(
          * Reads codes from AcessoCboAuth, not from this enum's cbo2002 values, so the two lists
          * are kept separately.
          */
-        fun getCbos2002CompartilhamentoCuidadoSet(): Set<String> =
-            AcessoCboAuth.grupoCboValidosParaCuidadoCompartilhado.toSet()
+        val cbos2002CompartilhamentoCuidadoSet: Set<String>
+            get() = AcessoCboAuth.grupoCboValidosParaCuidadoCompartilhado.toSet()
     }
 }

@@ -8,43 +8,48 @@ import br.ufsc.bridge.pec.backend.module.graphql.historicoclinico.HistoricoQuery
 
 object CuidadoCompartilhadoUtils {
 
-    fun AgendamentoCuidadoCompartilhadoInput.toAgendamentoConsultaAtendimentoInput(
-        acessoId: Long,
-    ): AgendamentoConsultaAtendimentoInput = AgendamentoConsultaAtendimentoInput(
-        acessoId = acessoId,
-        horario = horario,
-        horarioFinal = horarioFinal,
-        isForaUbs = isForaUbs,
-        localAtendimento = localAtendimento,
-        observacoes = observacoes,
-    )
+    fun toAgendamentoConsultaAtendimentoInput(
+        agendamento: AgendamentoCuidadoCompartilhadoInput,
+        lotacao: Long,
+    ): AgendamentoConsultaAtendimentoInput = with(agendamento) {
+        AgendamentoConsultaAtendimentoInput(
+            lotacao = lotacao,
+            horario = horario,
+            horarioFinal = horarioFinal,
+            isForaUbs = isForaUbs,
+            localAtendimento = localAtendimento,
+            observacoes = observacoes,
+        )
+    }
 
     /**
-     * horarioInicial maps to horario and videochamadaUuid to teleconsultaUuid.
-     * teleconsultaIntercorrencia is always true, whatever the input holds. cidadaoId stays null
-     * unless the caller passes it.
+     * The booking is made in the agenda of [lotacaoSolicitante] (the one who books), with [lotacaoParticipante] as
+     * guest. cidadaoId stays null unless the caller passes it.
      */
-    fun InterconsultaAgendamentoCuidadoCompartilhadoInput.toAgendamentoConsultaCompartilhadaInput(
-        acessoId: Long,
-        lotacaoParticipanteId: Long,
+    fun toAgendamentoConsultaCompartilhadaInput(
+        interconsultaAgendamento: InterconsultaAgendamentoCuidadoCompartilhadoInput,
+        lotacaoSolicitante: Long,
+        lotacaoParticipante: Long,
         cidadaoId: Long? = null,
-    ): CriarAgendamentoConsultaCompartilhadaInput = CriarAgendamentoConsultaCompartilhadaInput(
-        acessoId = acessoId,
-        horario = horarioInicial,
-        horarioFinal = horarioFinal,
-        lotacaoParticipanteId = lotacaoParticipanteId,
-        observacoes = observacoes,
-        teleconsultaUuid = videochamadaUuid,
-        teleconsultaIntercorrencia = true ,
-        cidadaoId = cidadaoId
+    ): CriarAgendamentoConsultaCompartilhadaInput = with(interconsultaAgendamento) {
+        CriarAgendamentoConsultaCompartilhadaInput(
+            lotacaoId = lotacaoSolicitante,
+            lotacaoParticipanteId = lotacaoParticipante,
+            horarioInicial = horarioInicial,
+            horarioFinal = horarioFinal,
+            cidadao = cidadaoId,
+            observacoes = observacoes,
+            videochamadaUuid = videochamadaUuid,
+            enviarEmailCidadao = enviarEmailCidadao,
         )
+    }
 
     /**
      * True only when both CIAP and CID filters are non-null and no CBO, team or professional
      * filter is set, with somenteMeusRegistros off. Only null is tested on CIAP/CID, so an empty
      * list still counts as present.
      */
-    fun HistoricoQueryInput.hasOnlyCiapCidFilter(): Boolean {
+    fun hasOnlyCiapCidFilter(input: HistoricoQueryInput): Boolean = with(input) {
         val f = this.filtrosAvancados
         val hasCiap = f.codCiaps2 != null
         val hasCid = f.codCids10 != null
@@ -52,6 +57,6 @@ object CuidadoCompartilhadoUtils {
                 f.ineEquipes.isNullOrEmpty() &&
                 f.cpfProfissionais.isNullOrEmpty() &&
                 !somenteMeusRegistros)
-        return hasCiap && hasCid && noOtherFilter
+        hasCiap && hasCid && noOtherFilter
     }
 }

@@ -19,7 +19,7 @@ class AgendamentoCuidadoCompartilhadoInputValidator(
         lotacaoId: Long,
         cidadaoId: Long
     ): Validator<AgendamentoConsultaInput> {
-        val errors = Validator.of(input)
+        val errors = Validator.of<AgendamentoConsultaInput>(input)
 
         // An executing professional from a specialised establishment cannot use this conduct, so
         // that combination is recorded as an error.

@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.equipe.service
 
+import br.ufsc.bridge.pec.backend.module.equipe.util.EquipeUtil
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.equipe.q4.QEquipe.equipe
 import org.springframework.stereotype.Service
@@ -24,6 +25,14 @@ class EquipeService(
         dao.queryFactory().select(equipe.codigoUnico, equipe.id).from(equipe)
             .where(equipe.codigoUnico.`in`(codigosUnicos), equipe.tipoEquipe().sigla.`in`(SIGLAS_EQUIPES_AD))
             .fetch().associate { it.get(equipe.codigoUnico)!! to it.get(equipe.id)!! }
+
+    /**
+     * Whether the team is multiprofessional (eMulti), by the ministry code of its type.
+     */
+    fun isTipoEquipeEmultiByEquipeId(equipeId: Long): Boolean =
+        dao.queryFactory().select(equipe.id).from(equipe)
+            .where(equipe.id.eq(equipeId), equipe.tipoEquipe().codigoMs.eq(EquipeUtil.getCodigoTipoEquipeEmulti()))
+            .fetchFirst() != null
 
     companion object {
         private val SIGLAS_EQUIPES_AD = listOf("EMAD", "EMAP")

@@ -54,17 +54,17 @@ class CuidadoCompartilhadoEvolResolver : GraphQLResolver<CuidadoCompartilhadoEvo
             ClassificacaoPrioridadeCuidadoDbEnum.getById(cuidadoCompartilhadoEvol.reclassificacaoPrioridade.id) else null
     }
 
-    fun agenda(cuidadoCompartilhadoEvol: CuidadoCompartilhadoEvol, env: DataFetchingEnvironment): CompletableFuture<Agendado> {
+    fun agenda(cuidadoCompartilhadoEvol: CuidadoCompartilhadoEvol, env: DataFetchingEnvironment): CompletableFuture<Agendado?> {
         // agendado, lotacaoAfetada and lotacaoExecutante may be absent, so a nullable id goes to
         // loadIfKeyNotNull.
         return env.loadIfKeyNotNull(AgendadoByIdLoader::class, cuidadoCompartilhadoEvol.agendado?.id)
     }
 
-    fun lotacaoAfetada(cuidadoCompartilhadoEvol: CuidadoCompartilhadoEvol, env: DataFetchingEnvironment): CompletableFuture<Lotacao> {
+    fun lotacaoAfetada(cuidadoCompartilhadoEvol: CuidadoCompartilhadoEvol, env: DataFetchingEnvironment): CompletableFuture<Lotacao?> {
         return env.loadIfKeyNotNull(LotacaoByIdLoader::class, cuidadoCompartilhadoEvol.lotacaoAfetada?.id)
     }
 
-    fun lotacaoExecutante(cuidadoCompartilhadoEvol: CuidadoCompartilhadoEvol, env: DataFetchingEnvironment): CompletableFuture<Lotacao> {
+    fun lotacaoExecutante(cuidadoCompartilhadoEvol: CuidadoCompartilhadoEvol, env: DataFetchingEnvironment): CompletableFuture<Lotacao?> {
         return env.loadIfKeyNotNull(LotacaoByIdLoader::class, cuidadoCompartilhadoEvol.lotacaoExecutante?.id)
     }
 

@@ -180,8 +180,8 @@ class CuidadoCompartilhadoQueryResolver(
     fun acessoHasCbosDisponiveisVinculacaoEquipe(env: DataFetchingEnvironment): Boolean {
         val principal = env.auth().principal
         return service.hasCboVinculadoDisponivel(
-            equipeId = principal.acesso.equipeId,
-            profissionalId = principal.usuario.profissionalId
+            equipeVinculadaId = principal.acesso.equipeId,
+            excludeProfissionalId = principal.usuario.profissionalId
         )
     }
 
@@ -196,9 +196,9 @@ class CuidadoCompartilhadoQueryResolver(
 
         val page = service.getPageCbosCuidadoCompartilhado(
             input = input,
-            unidadeSaudeId = acesso.unidadeSaudeId,
+            estabelecimentoId = acesso.unidadeSaudeId,
             equipeId = acesso.equipeId,
-            profissionalId = principal.usuario.profissionalId
+            excludeProfissionalId = principal.usuario.profissionalId
         )
 
         return CbosCuidadoCompartilhadoPayload(page.content, PageInfo(page))

@@ -92,14 +92,14 @@ class GarantiaAcessoService(
         // runs per call.
         val agendamentoCompartilhadoFounded = input.agendamentoConsultaCompartilhadaInput.notNull { compartilhada ->
             // mantemos o cidadao original da garantia na compartilhada
-            val inputAgendamentoCompartilhado = compartilhada.copy(cidadaoId = cidadaoId)
+            val inputAgendamentoCompartilhado = compartilhada.copy(cidadao = cidadaoId)
             agendaService.salvarAgendamentoConsultaCompartilhada(inputAgendamentoCompartilhado, userPrincipal)
         }
         // This branch passes agendamentoConsultaInput through as given, even when it is null.
         if (agendamentoCompartilhadoFounded == null) {
             val inputAgendamento = AgendamentoConsultasAtendimentoInput(
-                consulta = input.agendamentoConsultaInput,
-                enviarEmailCidadao = input.enviarEmailCidadao
+                avulsa = input.agendamentoConsultaInput,
+                enviarComprovantesParaCidadao = input.enviarEmailCidadao
             )
             // The citizen always comes from the waiting-list entry, never from the booking input.
             agendaService.salvarAgendamentoConsulta(inputAgendamento, userPrincipal, cidadaoId!!, true)

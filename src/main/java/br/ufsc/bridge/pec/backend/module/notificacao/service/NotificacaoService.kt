@@ -47,6 +47,9 @@ class NotificacaoService(private val dao: DAO, private val clock: Clock) {
         return topico
     }
 
+    /** The lotação joins the topic as one of its own subscribers, read and seen. */
+    fun subscribe(topico: TopicoNotificacao, lotacao: Lotacao) = subscribe(topico, lotacao, demaisInscrito = false)
+
     private fun subscribe(topico: TopicoNotificacao, lotacao: Lotacao, demaisInscrito: Boolean) =
         dao.persist(InscricaoTopicoNotificacao().also {
             it.topico = topico

@@ -1,0 +1,20 @@
+package br.ufsc.bridge.pec.backend.module.cuidadocompartilhado.command
+
+import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.model.vinculacao.q4.QVinculacaoEquipes.vinculacaoEquipes
+
+/**
+ * The teams linked to a team: an eMulti team ([isEmulti]) is the linked side of its links, so its partners are the
+ * main teams; any other team is the main side, so its partners are the linked (eMulti) teams.
+ */
+internal object EquipesVinculadas {
+
+    fun ids(dao: DAO, equipeId: Long, isEmulti: Boolean): List<Long> =
+        if (isEmulti) {
+            dao.queryFactory().select(vinculacaoEquipes.equipePrincipal().id).from(vinculacaoEquipes)
+                .where(vinculacaoEquipes.equipeVinculada().id.eq(equipeId)).fetch()
+        } else {
+            dao.queryFactory().select(vinculacaoEquipes.equipeVinculada().id).from(vinculacaoEquipes)
+                .where(vinculacaoEquipes.equipePrincipal().id.eq(equipeId)).fetch()
+        }
+}

@@ -1,0 +1,213 @@
+package br.ufsc.bridge.pec.backend.module.cuidadocompartilhado
+
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.ClassificacaoPrioridadeCuidado
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CondutaCuidadoCompartilhado
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CuidadoCompartilhado
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CuidadoCompartilhadoEvol
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.StatusCuidadoCompartilhado
+import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.equipe.Equipe
+import br.ufsc.bridge.pec.model.lotacao.Lotacao
+import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
+import br.ufsc.bridge.pec.model.vinculacao.VinculacaoEquipes
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.core.env.ConfigurableEnvironment
+import org.springframework.core.env.MapPropertySource
+import java.time.Instant
+
+/**
+ * Shared care between a requesting family doctor and an executing physiotherapist of a linked team: the list and
+ * its filter options, who may execute it, its discussion (answer, refusal, death), opening the prontuário from it and
+ * taking it up as executante.
+ */
+class CuidadoCompartilhadoTest : PecHttpTest() {
+
+    @Autowired
+    private lateinit var prontuarioService: ProntuarioService
+
+    @Autowired
+    private lateinit var environment: ConfigurableEnvironment
+
+    @AfterEach
+    fun desligarFlags() {
+        environment.propertySources.remove(FLAGS)
+    }
+
+    private class Cenario(val solicitante: ProfissionalLogado, val executante: ProfissionalLogado, val cuidadoId: Long, val cidadaoId: Long, val prontuarioId: Long)
+
+    /** A shared care AGUARDANDO from [solicitante] to [executante] (null: to the executante's unit and CBO only). */
+    private fun cenario(comExecutante: Boolean = true): Cenario {
+        val solicitante = loginProfissional()
+        val executante = loginProfissional(cbo = FISIOTERAPEUTA)
+        val (cuidadoId, cidadaoId, prontuarioId) = transaction.execute {
+            val cidadao = Cidadao().apply { nome = "Cidadão compartilhado"; nomeFiltro = "cidadao compartilhado"; ativo = true }
+            dao.persist(cidadao)
+            val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
+            val ubs = dao.find(TipoUnidadeSaude::class.java, UBS) ?: TipoUnidadeSaude().apply { id = UBS; codigoMs = UBS }.also { dao.persist(it) }
+            listOf(solicitante, executante).forEach { dao.find(UnidadeSaude::class.java, it.unidadeSaudeId).tipo = ubs }
+            dao.persist(VinculacaoEquipes().apply {
+                equipePrincipal = dao.getReference<Equipe>(solicitante.equipeId)
+                equipeVinculada = dao.getReference<Equipe>(executante.equipeId)
+            })
+            val lotSolicitante = dao.find(Lotacao::class.java, solicitante.lotacaoId)
+            val lotExecutante = dao.find(Lotacao::class.java, executante.lotacaoId)
+            val cuidado = CuidadoCompartilhado().apply {
+                this.prontuario = prontuario
+                lotacaoSolicitante = lotSolicitante
+                profissionalSolicitante = lotSolicitante.profissional
+                equipeSolicitante = lotSolicitante.equipe
+                if (comExecutante) {
+                    lotacaoExecutanteAtual = lotExecutante
+                    profissionalExecutanteAtual = lotExecutante.profissional
+                    equipeExecutanteAtual = lotExecutante.equipe
+                }
+                cboExecutanteAtual = lotExecutante.cbo
+                unidadeSaudeExecutanteAtual = lotExecutante.unidadeSaude
+                status = dao.getReference<StatusCuidadoCompartilhado>(1L)
+                classificacaoPrioridadeAtual = dao.getReference<ClassificacaoPrioridadeCuidado>(2L)
+                discussao = "Dor lombar crônica"
+                iniciadoEm = Instant.now()
+                dataUltimaEvolucao = iniciadoEm
+            }
+            dao.persist(cuidado)
+            val evolucao = CuidadoCompartilhadoEvol().apply {
+                cuidadoCompartilhado = cuidado
+                lotacao = lotSolicitante
+                cboExecutante = lotExecutante.cbo
+                unidadeSaudeExecutante = lotExecutante.unidadeSaude
+                classificacaoPrioridade = cuidado.classificacaoPrioridadeAtual
+                dataEvolucao = cuidado.iniciadoEm
+                codigoSequencialEvolucao = 0
+                conduta = dao.getReference<CondutaCuidadoCompartilhado>(1L)
+            }
+            dao.persist(evolucao)
+            cuidado.ultimaEvolucao = evolucao
+            Triple(cuidado.id, cidadao.id, prontuario.id)
+        }!!
+        listOf(solicitante, executante).forEach { selecionarAcesso(it.cookie, it.lotacaoId) }
+        return Cenario(solicitante, executante, cuidadoId, cidadaoId, prontuarioId)
+    }
+
+    private fun salvar(c: Cenario, p: ProfissionalLogado, conduta: String) = graphql(
+        "mutation (\$input: SalvarCuidadoCompartilhadoInput!) { salvarCuidadoCompartilhado(input: \$input) { id } }",
+        mapOf("input" to mapOf("cuidadoCompartilhadoId" to c.cuidadoId, "devolutiva" to mapOf("conduta" to conduta, "resposta" to "Iniciar fisioterapia"))),
+        p.cookie,
+    )
+
+    private fun ids(node: com.fasterxml.jackson.databind.JsonNode, campo: String = "id") = node.map { it.path(campo).asLong() }
+
+    @Test
+    fun `lista os cuidados do solicitante e as opções dos filtros da lista`() {
+        val c = cenario()
+        val s = c.solicitante.cookie
+        val lista = graphqlOk(
+            "{ cuidadosCompartilhado(input: {solicitadosPorProfissionalId: ${c.solicitante.profissionalId}}) { content { id discussao lotacaoExecutanteAtual { id } } } }",
+            cookie = s,
+        ).at("/cuidadosCompartilhado/content")
+        assertThat(ids(lista)).containsExactly(c.cuidadoId)
+        assertThat(graphqlOk("{ cuidadoCompartilhado(id: ${c.cuidadoId}) { discussao } }", cookie = s).at("/cuidadoCompartilhado/discussao").asText())
+            .isEqualTo("Dor lombar crônica")
+
+        val filtro = "input: {role: SOLICITANTE}"
+        val opcoes = graphqlOk(
+            "{ profissionaisListaCuidadoCompartilhado($filtro) { id } estabelecimentosListaCuidadoCompartilhado($filtro) { id } " +
+                "cbosListaCuidadoCompartilhado($filtro) { cbo2002 } }",
+            cookie = s,
+        )
+        assertThat(ids(opcoes["profissionaisListaCuidadoCompartilhado"])).containsExactly(c.executante.profissionalId)
+        assertThat(ids(opcoes["estabelecimentosListaCuidadoCompartilhado"])).containsExactly(c.executante.unidadeSaudeId)
+        assertThat(opcoes["cbosListaCuidadoCompartilhado"].map { it["cbo2002"].asText() }).containsExactly(FISIOTERAPEUTA)
+        assertThat(ids(graphqlOk("{ equipesListaCuidadoCompartilhado(input: {}) { id } }", cookie = c.executante.cookie)["equipesListaCuidadoCompartilhado"]))
+            .containsExactlyInAnyOrder(c.solicitante.equipeId, c.executante.equipeId)
+    }
+
+    @Test
+    fun `acha os CBOs, estabelecimentos e lotações das equipes vinculadas para executar o cuidado`() {
+        val c = cenario()
+        val s = c.solicitante.cookie
+        val e = c.executante
+        val r = graphqlOk(
+            "{ acessoHasCbosDisponiveisVinculacaoEquipe cbosVinculacoesServico(input: {}) { content { cbo { cbo2002 } isVinculado } } " +
+                "estabelecimentosCuidadoCompartilhado(input: {cboCodigo2002: \"$FISIOTERAPEUTA\"}) { content { id } } " +
+                "lotacoesCuidadoCompartilhado(input: {estabelecimentoId: ${e.unidadeSaudeId}, equipeSolicitanteId: ${c.solicitante.equipeId}}) { content { id } } " +
+                "cbosTrocaExecutante(input: {onlyVinculacaoEquipe: true, equipeSolicitanteId: ${c.solicitante.equipeId}}) { content { cbo2002 } } }",
+            cookie = s,
+        )
+        assertThat(r["acessoHasCbosDisponiveisVinculacaoEquipe"].asBoolean()).isTrue
+        assertThat(r.at("/cbosVinculacoesServico/content").map { it.at("/cbo/cbo2002").asText() to it["isVinculado"].asBoolean() })
+            .containsExactly(FISIOTERAPEUTA to true)
+        assertThat(ids(r.at("/estabelecimentosCuidadoCompartilhado/content"))).containsExactly(e.unidadeSaudeId)
+        assertThat(ids(r.at("/lotacoesCuidadoCompartilhado/content"))).containsExactly(e.lotacaoId)
+        assertThat(r.at("/cbosTrocaExecutante/content").map { it["cbo2002"].asText() }).containsExactly(FISIOTERAPEUTA)
+    }
+
+    @Test
+    fun `o executante responde o cuidado aguardando, o solicitante não, e a discussão lista as evoluções`() {
+        val c = cenario()
+        assertThat(salvar(c, c.solicitante, "PEDIDO_ESCLARECIMENTO").at("/errors/0/message").asText()).isNotBlank
+        assertThat(salvar(c, c.executante, "PEDIDO_ESCLARECIMENTO").at("/data/salvarCuidadoCompartilhado/id").asLong()).isEqualTo(c.cuidadoId)
+
+        val evolucoes = graphqlOk(
+            "{ cuidadoCompartilhadoEvolucoes(input: {cuidadoCompartilhadoId: ${c.cuidadoId}}) { content { id codigoSequencialEvolucao conduta lotacao { id } } } }",
+            cookie = c.solicitante.cookie,
+        ).at("/cuidadoCompartilhadoEvolucoes/content")
+        val resposta = evolucoes.single { it["codigoSequencialEvolucao"].asInt() == 1 }
+        assertThat(resposta["conduta"].asText()).isEqualTo("PEDIDO_ESCLARECIMENTO")
+        assertThat(resposta.at("/lotacao/id").asLong()).isEqualTo(c.executante.lotacaoId)
+        assertThat(graphqlOk("{ cuidadoCompartilhadoEvolucao(id: ${resposta["id"].asLong()}) { descricao } }", cookie = c.solicitante.cookie)
+            .at("/cuidadoCompartilhadoEvolucao/descricao").asText()).isEqualTo("Iniciar fisioterapia")
+    }
+
+    @Test
+    fun `a recondução do cuidado de um cidadão em óbito finaliza o cuidado`() {
+        val c = cenario()
+        transaction.execute { dao.find(Cidadao::class.java, c.cidadaoId).faleceu = true }
+        assertThat(salvar(c, c.executante, "PEDIDO_ESCLARECIMENTO").at("/errors/0").toString()).contains("óbito")
+        assertThat(salvar(c, c.executante, "RECONDUCAO_CUIDADO").path("errors").isMissingNode).isTrue
+
+        val finalizacoes = graphqlOk(
+            "{ cuidadoCompartilhadoFinalizacoes(input: {cuidadoCompartilhadoId: ${c.cuidadoId}}) { content { sequenciaEvolucao cuidadoCompartilhado { id } } } }",
+            cookie = c.executante.cookie,
+        ).at("/cuidadoCompartilhadoFinalizacoes/content")
+        assertThat(finalizacoes.map { it["sequenciaEvolucao"].asInt() }).containsExactly(1)
+    }
+
+    @Test
+    fun `visualizar o prontuário pelo cuidado guarda a justificativa`() {
+        val c = cenario()
+        val visualizar = "mutation (\$input: VisualizarCuidadoCompartilhadoInput!) { visualizarCuidadoCompartilhado(input: \$input) }"
+        val input = mapOf("prontuarioId" to c.prontuarioId, "cuidadoCompartilhadoId" to c.cuidadoId)
+        assertThat(graphql(visualizar, mapOf("input" to input), c.executante.cookie).at("/errors/0/extensions/validationError/justificativa").isMissingNode)
+            .isFalse
+        assertThat(graphqlOk(visualizar, mapOf("input" to input + ("isDiscutirCaso" to true)), c.executante.cookie)["visualizarCuidadoCompartilhado"].asLong())
+            .isPositive
+    }
+
+    @Test
+    fun `tornar-se executante, atrás das flags, de um cuidado sem executante e o plano do prontuário`() {
+        val c = cenario(comExecutante = false)
+        val tornar = "mutation { tornarseExecutanteCuidadoCompartilhado(id: ${c.cuidadoId}) { lotacaoExecutanteAtual { id } } }"
+        val plano = "{ compartilhamentosCuidadoPlano(input: {prontuarioId: ${c.prontuarioId}}) { id } }"
+        assertThat(graphql(tornar, cookie = c.executante.cookie).at("/errors/0/message").asText()).contains("Funcionalidade desabilitada")
+
+        environment.propertySources.addFirst(
+            MapPropertySource(FLAGS, mapOf("bridge.flags.experimental" to "true", "bridge.flags.piloto-vinculacao-cuidado" to "true")),
+        )
+        assertThat(graphqlOk(plano, cookie = c.solicitante.cookie)["compartilhamentosCuidadoPlano"].isArray).isTrue
+        assertThat(graphql(tornar, cookie = c.solicitante.cookie).at("/errors/0/message").asText()).isNotBlank
+        assertThat(graphqlOk(tornar, cookie = c.executante.cookie).at("/tornarseExecutanteCuidadoCompartilhado/lotacaoExecutanteAtual/id").asLong())
+            .isEqualTo(c.executante.lotacaoId)
+    }
+
+    private companion object {
+        const val FLAGS = "flags-cuidado-compartilhado"
+        const val FISIOTERAPEUTA = "223605"
+        const val UBS = 2L
+    }
+}
