@@ -4,6 +4,7 @@ import br.ufsc.bridge.pec.backend.module.horus.command.HorusAlterarUnidadePadrao
 import br.ufsc.bridge.pec.backend.module.horus.command.HorusListingQuery
 import br.ufsc.bridge.pec.backend.module.horus.command.HorusRemoveUnidadeHorus
 import br.ufsc.bridge.pec.backend.module.horus.command.HorusUnidadeCreate
+import br.ufsc.bridge.pec.backend.module.horus.model.ConsultaHorusInputDto
 import br.ufsc.bridge.pec.backend.module.horus.model.HorusFormDto
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.springframework.stereotype.Service
@@ -29,4 +30,14 @@ class HorusService(
 
     @Transactional(readOnly = true)
     fun getUnidadesConsulta(unidadeSaudeId: Long): List<HorusFormDto> = horusListingQuery.selectUBSConsultadas(unidadeSaudeId)
+
+    /**
+     * The stock lookups on the Hórus server go through its SOAP client (ConsultaHorusClient), which signs in with the
+     * maker's hidden credentials (PecCredentials); these are not rebuilt, so the lookup is refused.
+     */
+    fun consultarMedicamentoEstoqueEstabelecimentoPadrao(dto: ConsultaHorusInputDto, usuarioId: Long): Nothing =
+        throw UnsupportedOperationException("Consulta de estoque do Hórus indisponível.")
+
+    fun consultarMedicamentoEstoque(dto: ConsultaHorusInputDto, usuarioId: Long): Nothing =
+        throw UnsupportedOperationException("Consulta de estoque do Hórus indisponível.")
 }
