@@ -38,4 +38,6 @@ public class ProblemaEvolucao {
 
 	@Enumerated(EnumType.STRING)
 	private SituacaoProblemaEnum situacao;
+
+	private String observacao;
 }

@@ -8,4 +8,8 @@ public enum TipoAtorPapel {
 	GESTOR_MUNICIPAL,
 	LOTACAO,
 	ESTAGIO;
+
+	public String getNome() {
+		return name();
+	}
 }

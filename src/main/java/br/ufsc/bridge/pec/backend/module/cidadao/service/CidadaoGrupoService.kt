@@ -77,6 +77,9 @@ class CidadaoGrupoService(private val dao: DAO) {
             )
             .fetch()
 
+    fun getCidadaoGrupoByIds(ids: Set<Long>): List<CidadaoGrupo> =
+        dao.queryFactory().selectFrom(cidadaoGrupo).where(cidadaoGrupo.id.`in`(ids)).fetch()
+
     fun getTodosCidadaoGrupoByCidadaoMasterId(cidadaoMasterId: Long): List<CidadaoGrupo> =
         dao.queryFactory().selectFrom(cidadaoGrupo).where(cidadaoGrupo.cidadaoMaster().id.eq(cidadaoMasterId)).fetch()
 

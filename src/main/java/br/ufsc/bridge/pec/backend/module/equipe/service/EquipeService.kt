@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.equipe.service
 
 import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.model.equipe.Equipe
 import br.ufsc.bridge.pec.model.equipe.q4.QEquipe.equipe
 import org.springframework.stereotype.Service
 
@@ -16,6 +17,8 @@ class EquipeService(
         dao.queryFactory().select(equipe.codigoUnico, equipe.id).from(equipe)
             .where(equipe.codigoUnico.`in`(codigosUnicos))
             .fetch().associate { it.get(equipe.codigoUnico)!! to it.get(equipe.id)!! }
+
+    fun getByIds(ids: Set<Long>): List<Equipe> = dao.queryFactory().selectFrom(equipe).where(equipe.id.`in`(ids)).fetch()
 
     /**
      * Those of them that are home-care (AD) teams: of the types EMAD and EMAP.

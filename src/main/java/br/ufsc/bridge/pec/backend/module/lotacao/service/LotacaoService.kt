@@ -42,6 +42,8 @@ class LotacaoService(
 
     fun getLotacoesByIds(lotacoesIds: Set<Long>): Set<Lotacao> = lotacoesByIdsQuery.execute(lotacoesIds)
 
+    fun getByIds(lotacoesIds: Set<Long>): List<Lotacao> = lotacoesByIdsQuery.execute(lotacoesIds).toList()
+
     fun getLotacao(lotacaoId: Long): Lotacao = dao.safeFind(Lotacao::class.java, lotacaoId)
 
     /** The município of the health unit of each lotação. */

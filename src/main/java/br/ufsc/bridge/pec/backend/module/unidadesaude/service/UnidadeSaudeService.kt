@@ -1,6 +1,9 @@
 package br.ufsc.bridge.pec.backend.module.unidadesaude.service
 
+import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional.atendimentoProfissional
 import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.data.exception.EntityNotFoundException
+import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao.lotacao
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QSubtipoUnidadeSaude.subtipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QTipoUnidadeSaude.tipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QUnidadeSaude.unidadeSaude
@@ -29,6 +32,17 @@ class UnidadeSaudeService(
             .fetch().associate {
                 SimpleEntry(it.get(subtipoUnidadeSaude.tipoUnidadeSaude().id), it.get(subtipoUnidadeSaude.codigoMs)) to it.get(subtipoUnidadeSaude.id)!!
             }
+
+    fun getUnidadesSaudeByIds(ids: Set<Long>): List<UnidadeSaude> =
+        dao.queryFactory().selectFrom(unidadeSaude).where(unidadeSaude.id.`in`(ids)).fetch()
+
+    /** The unit of the lotação that made the attendance of this uuid. */
+    fun getUnidadeSaudeByAtendProfUuid(atendimentoProfissionalUuid: String): UnidadeSaude =
+        dao.queryFactory().select(unidadeSaude).from(atendimentoProfissional)
+            .join(atendimentoProfissional.lotacao(), lotacao)
+            .join(lotacao.unidadeSaude(), unidadeSaude)
+            .where(atendimentoProfissional.uuid.eq(atendimentoProfissionalUuid))
+            .fetchFirst() ?: throw EntityNotFoundException()
 
     /** The units of these CNES codes with their types; only the active ones when [apenasAtivas]. */
     fun getUnidadesSaudeByCnes(cnes: Set<String>, apenasAtivas: Boolean): List<UnidadeSaude> =
