@@ -13,4 +13,6 @@ public class ManifestacaoAlergia {
 
 	@Id
 	private Long id;
+
+	private String nome;
 }

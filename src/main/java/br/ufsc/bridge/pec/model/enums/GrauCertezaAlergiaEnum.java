@@ -13,7 +13,9 @@ import lombok.Getter;
 @Getter
 public enum GrauCertezaAlergiaEnum implements EnumId<Long>, EnumDescription {
 
-	NAO_INFORMADO(1L, "Nao informado");
+	NAO_INFORMADO(1L, "Nao informado"),
+	RESOLVIDO(2L, "Resolvido"),
+	REFUTADO(3L, "Refutado");
 
 	private final Long id;
 	private final String descricao;

@@ -5,9 +5,13 @@ import java.time.Instant;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+import br.ufsc.bridge.pec.model.credencialintegracao.CredencialIntegracao;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -28,4 +32,12 @@ public class RegulacaoEvolucao {
 
 	@Enumerated(EnumType.STRING)
 	private StatusRegulacaoEnum statusRegulacao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Regulacao regulacao;
+
+	private String observacao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private CredencialIntegracao credencialIntegracao;
 }

@@ -1,5 +1,7 @@
 package br.ufsc.bridge.pec.backend.rest.api.pec
 
+import br.gov.bradebex.esus.model.res.Alergia
+import br.gov.bradebex.esus.model.res.AlergiaEvolucao
 import br.gov.bradebex.esus.model.res.Problema
 import br.gov.bradebex.esus.model.res.ProblemaEvolucao
 import br.gov.bradebex.esus.model.res.exame.ExameRequisitado
@@ -89,7 +91,7 @@ class V1ApiTest : PecHttpTest() {
     }
 
     @Test
-    fun `problemas e exames do prontuario`() {
+    fun `problemas, alergias e exames do prontuario`() {
         val p = loginProfissional()
         val (_, prontuarioId) = novoCidadao(novoCpf())
         transaction.execute {
@@ -100,6 +102,9 @@ class V1ApiTest : PecHttpTest() {
                 observacao = "em acompanhamento"
             }.also { dao.persist(it) }
             dao.persist(Problema().apply { this.prontuario = prontuario; ultimaEvolucao = evolucao })
+            val evolucaoAlergia = AlergiaEvolucao().apply { dataInicio = LocalDate.of(2023, 5, 1); observacao = "urticária" }
+            dao.persist(evolucaoAlergia)
+            dao.persist(Alergia().apply { this.prontuario = prontuario; substanciaEspecificaLegado = "Dipirona"; ultimaEvolucao = evolucaoAlergia })
             dao.persist(ExameRequisitado().apply {
                 this.prontuario = prontuario
                 procedimento = dao.safeFind(Procedimento::class.java, 1L)
@@ -112,6 +117,9 @@ class V1ApiTest : PecHttpTest() {
         val problema = problemas.path(prontuarioId.toString()).single()
         assertThat(problema.path("situacao").asText()).isEqualTo("Ativo")
         assertThat(problema.path("observacao").asText()).isEqualTo("em acompanhamento")
+
+        val alergias = get("/api/pec/v1/alergias?prontuarioIdsSet=$prontuarioId", p.cookie).second
+        assertThat(alergias.path(prontuarioId.toString()).single().path("agente").asText()).isEqualTo("Dipirona")
 
         val exames = get("/api/pec/v1/exames?prontuarioIdsSet=$prontuarioId&sort=id", p.cookie).second
         val exame = exames.path(prontuarioId.toString()).single()

@@ -36,6 +36,13 @@ class InstrumentationService(
         }
     }
 
+    /**
+     * As executeMeasuring(operationName), named as a transaction with tags that describe it; the tags go to the log
+     * with the measurement.
+     */
+    fun <T> executeMeasuring(transactionName: String, tags: Map<String, String>, block: () -> T): T =
+        executeMeasuring(transactionName) { block() }.also { log.debug("{} {}", transactionName, tags) }
+
     fun executeCountMeasuring(operationName: String) {
         meterRegistry.counter(OPERATION_COUNTER, "operation", operationName).increment()
     }

@@ -1,0 +1,19 @@
+package br.ufsc.bridge.pec.backend.module.cuidadocompartilhado.service
+
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.GuiaEncaminhamento
+import br.ufsc.bridge.pec.backend.module.atendimento.guiaencaminhamento.command.GuiaEncaminhamentoFetchByFilterQuery
+import br.ufsc.bridge.pec.backend.module.atendimento.guiaencaminhamento.model.GuiaEncaminhamentoQueryFilter
+import org.springframework.data.domain.Page
+import org.springframework.stereotype.Service
+
+/**
+ * The referral guides (guias de encaminhamento) that attendances write.
+ */
+@Service
+class GuiaEncaminhamentoService(
+    private val guiaEncaminhamentoFetchByFilterQuery: GuiaEncaminhamentoFetchByFilterQuery,
+) {
+
+    fun getEncaminhamentos(filter: GuiaEncaminhamentoQueryFilter): Page<GuiaEncaminhamento> =
+        guiaEncaminhamentoFetchByFilterQuery.execute(filter)
+}
