@@ -1,12 +1,16 @@
 package br.ufsc.bridge.pec.backend.module.integracao
 
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.ClassificacaoPrioridadeCuidado
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.GuiaEncaminhamento
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.q4.QClassificacaoPrioridadeCuidado.classificacaoPrioridadeCuidado
 import br.gov.bradebex.esus.model.res.exame.ExameRequisitado
 import br.gov.bradebex.esus.model.res.exame.RequisicaoExame
 import br.gov.bradebex.esus.model.res.exame.TipoExame
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.app.config.integracao.security.IntegracaoResourcesEnum
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
+import br.ufsc.bridge.pec.model.cid10.Cid10
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.credencialintegracao.CredencialIntegracao
 import br.ufsc.bridge.pec.model.credencialintegracao.RecursoCredencialIntegracao
@@ -79,8 +83,11 @@ class IntegracaoRegulacaoTest : PecHttpTest() {
         return "Basic " + Base64.getEncoder().encodeToString("$login:$senha".toByteArray())
     }
 
-    /** An exam that the professional's attendance requested and sent to regulation; gives the regulation's uuid. */
-    private fun exameRegulado(p: ProfissionalLogado): String = transaction.execute {
+    /**
+     * An exam and a referral that the professional's attendance requested and sent to regulation; gives the uuids of
+     * their regulations.
+     */
+    private fun exameEEncaminhamentoRegulados(p: ProfissionalLogado): Pair<String, String> = transaction.execute {
         val cidadao = Cidadao().apply { nome = "Cidadão regulado"; nomeFiltro = "cidadao regulado"; cpf = novoCpf(); ativo = true }
         dao.persist(cidadao)
         val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
@@ -103,22 +110,34 @@ class IntegracaoRegulacaoTest : PecHttpTest() {
             requisicaoExame = requisicao
             dataSolicitacao = Date()
         }.also { dao.persist(it) }
-        val evolucao = RegulacaoEvolucao().apply {
-            statusRegulacao = StatusRegulacaoEnum.SOLICITADA
-            prioridade = PrioridadeRegulacaoEnum.MEDIA
-            dataEvolucao = Instant.now().minus(1, ChronoUnit.HOURS)
-        }.also { dao.persist(it) }
-        Regulacao().apply {
-            uuid = UUID.randomUUID().toString()
-            tipoRegulacao = TipoRegulacaoEnum.EXAME
-            this.lotacao = lotacao
-            this.prontuario = prontuario
+        val guia = GuiaEncaminhamento().apply {
             atendimentoProfissional = atendimento
-            this.exame = exame
-            ultimaEvolucao = evolucao
-            dao.persist(this)
-            evolucao.regulacao = this
-        }.uuid
+            this.prontuario = prontuario
+            cbo = lotacao.cbo
+            cid10 = dao.safeFind(Cid10::class.java, 1L)
+            classificacaoPrioridade = dao.queryFactory().selectFrom(classificacaoPrioridadeCuidado).where(classificacaoPrioridadeCuidado.id.eq(2L)).fetchFirst()
+                ?: ClassificacaoPrioridadeCuidado().also { it.id = 2L; it.classificacaoPrioridade = "MEDIA"; dao.persist(it) }
+            discussao = "<p>Avaliar <b>cardiologia</b></p>"
+        }.also { dao.persist(it) }
+        fun regulacao(tipo: TipoRegulacaoEnum, regular: Regulacao.() -> Unit): String {
+            val evolucao = RegulacaoEvolucao().apply {
+                statusRegulacao = StatusRegulacaoEnum.SOLICITADA
+                prioridade = PrioridadeRegulacaoEnum.MEDIA
+                dataEvolucao = Instant.now().minus(1, ChronoUnit.HOURS)
+            }.also { dao.persist(it) }
+            return Regulacao().apply {
+                uuid = UUID.randomUUID().toString()
+                tipoRegulacao = tipo
+                this.lotacao = lotacao
+                this.prontuario = prontuario
+                atendimentoProfissional = atendimento
+                ultimaEvolucao = evolucao
+                regular()
+                dao.persist(this)
+                evolucao.regulacao = this
+            }.uuid
+        }
+        regulacao(TipoRegulacaoEnum.EXAME) { this.exame = exame } to regulacao(TipoRegulacaoEnum.ENCAMINHAMENTO) { guiaEncaminhamento = guia }
     }!!
 
     private fun chamar(method: HttpMethod, path: String, auth: String?, body: Any? = null): Pair<Int, JsonNode> {
@@ -142,7 +161,7 @@ class IntegracaoRegulacaoTest : PecHttpTest() {
     @Test
     fun `exames solicitados e encaminhamentos da regulacao, e a evolucao que a regulacao envia de volta`() {
         val p = loginProfissional()
-        val uuid = exameRegulado(p)
+        val (uuid, uuidEncaminhamento) = exameEEncaminhamentoRegulados(p)
         val auth = credencial(IntegracaoResourcesEnum.REGULACAO)
 
         val (status, exames) = chamar(HttpMethod.GET, "/api/integracao/v1/exames-solicitados?uuidRegulacao=$uuid", auth)
@@ -157,9 +176,11 @@ class IntegracaoRegulacaoTest : PecHttpTest() {
         assertThat(depois.at("/data/0/attributes/regulacao/ultimaEvolucao/status").asText()).isEqualTo("AUTORIZADA")
         assertThat(depois.at("/data/0/attributes/regulacao/ultimaEvolucao/prioridade").asText()).isEqualTo("MEDIA")
 
-        val (statusEncaminhamentos, encaminhamentos) = chamar(HttpMethod.GET, "/api/integracao/v1/encaminhamentos?uuidRegulacao=$uuid", auth)
+        val (statusEncaminhamentos, encaminhamentos) = chamar(HttpMethod.GET, "/api/integracao/v1/encaminhamentos?uuidRegulacao=$uuidEncaminhamento", auth)
         assertThat(statusEncaminhamentos).withFailMessage("%s", encaminhamentos).isEqualTo(200)
-        assertThat(encaminhamentos.path("data")).isEmpty()
+        val encaminhamento = encaminhamentos.path("data").single().path("attributes")
+        assertThat(encaminhamento.path("discussao").asText()).isEqualTo("Avaliar cardiologia")
+        assertThat(encaminhamento.at("/regulacao/uuid").asText()).isEqualTo(uuidEncaminhamento)
     }
 
     @Test
