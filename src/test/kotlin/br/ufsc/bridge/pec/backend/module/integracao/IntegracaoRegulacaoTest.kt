@@ -3,6 +3,7 @@ package br.ufsc.bridge.pec.backend.module.integracao
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.ClassificacaoPrioridadeCuidado
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.GuiaEncaminhamento
+import br.gov.bradebex.esus.enums.ClassificacaoPrioridadeCuidadoDbEnum
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.q4.QClassificacaoPrioridadeCuidado.classificacaoPrioridadeCuidado
 import br.gov.bradebex.esus.model.res.exame.ExameRequisitado
 import br.gov.bradebex.esus.model.res.exame.RequisicaoExame
@@ -116,7 +117,7 @@ class IntegracaoRegulacaoTest : PecHttpTest() {
             cbo = lotacao.cbo
             cid10 = dao.safeFind(Cid10::class.java, 1L)
             classificacaoPrioridade = dao.queryFactory().selectFrom(classificacaoPrioridadeCuidado).where(classificacaoPrioridadeCuidado.id.eq(2L)).fetchFirst()
-                ?: ClassificacaoPrioridadeCuidado().also { it.id = 2L; it.classificacaoPrioridade = "MEDIA"; dao.persist(it) }
+                ?: ClassificacaoPrioridadeCuidado().also { it.id = 2L; it.classificacaoPrioridade = ClassificacaoPrioridadeCuidadoDbEnum.MEDIA; dao.persist(it) }
             discussao = "<p>Avaliar <b>cardiologia</b></p>"
         }.also { dao.persist(it) }
         fun regulacao(tipo: TipoRegulacaoEnum, regular: Regulacao.() -> Unit): String {
