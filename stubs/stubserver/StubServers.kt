@@ -30,6 +30,8 @@ object StubServers {
         ContraChaveStubServer(),
         CadsusStubServer(),
         AuthCertificadoStubServer(),
+        EsusRegulacaoStubServer(),
+        SinanStubServer(),
     )
 
     private var started: Undertow? = null

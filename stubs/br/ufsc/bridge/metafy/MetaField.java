@@ -133,6 +133,8 @@ public class MetaField<F> implements Serializable {
         for (String name : new String[] {"set" + capitalized, kotlinIsSetter}) {
             Method setter = name == null ? null : findMethod(bean.getClass(), name, 1);
             if (setter != null) {
+                // a null (an absent column) leaves a primitive property at its default
+                if (value == null && setter.getParameterTypes()[0].isPrimitive()) return;
                 invoke(setter, bean, value);
                 return;
             }
@@ -141,6 +143,7 @@ public class MetaField<F> implements Serializable {
         if (field == null) {
             throw new IllegalArgumentException("Propriedade " + property + " não encontrada em " + bean.getClass().getName());
         }
+        if (value == null && field.getType().isPrimitive()) return;
         try {
             field.setAccessible(true);
             field.set(bean, value);

@@ -115,7 +115,7 @@ class EsusRegulacaoService(
                     nome = item.nome,
                     codigoUnificado = item.coUnificado,
                     grupo = item.stGrupo,
-                    quantidadeProcedimentos = item.qtPaGrupo,
+                    limiteSelecao = item.qtPaGrupo,
                     centralExecutanteId = item.coCentralExecutante,
                     centralExecutanteNome = item.noCentralExecutante,
                 )

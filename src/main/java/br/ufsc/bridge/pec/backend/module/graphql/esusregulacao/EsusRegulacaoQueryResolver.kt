@@ -54,7 +54,8 @@ class EsusRegulacaoQueryResolver(
         return service.getItensGrupo(
             municipioId!!,
             input.procedimentoInternoId,
-            input.centralExecutanteId
+            input.centralExecutanteId,
+            input.prontuarioId
         )
     }
 
@@ -101,6 +102,7 @@ class EsusRegulacaoQueryResolver(
             input.tipoSolicitacao,
             unidadeSaudeCnes,
             input.centralSolicitanteId,
+            input.prontuarioId,
             input.page,
             input.size,
             input.query

@@ -53,7 +53,9 @@ import java.util.concurrent.ThreadPoolExecutor
 
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import org.springframework.boot.context.event.ApplicationReadyEvent
 import org.springframework.boot.info.BuildProperties
+import org.springframework.context.event.EventListener
 import org.springframework.http.HttpStatus
 import org.springframework.http.HttpStatus.CREATED
 import org.springframework.http.HttpStatus.NO_CONTENT
@@ -358,11 +360,11 @@ class RndsService(
     fun loadResumoEnviosRnds(tipoRegistroRnds: TipoRegistroRndsEnum, idMunicipio: Long): ResumoEnviosRndsDto =
         resumoEnviosRndsQuery.execute(tipoRegistroRnds, idMunicipio).let {
             ResumoEnviosRndsDto(
-                enviados = it[ENVIADO],
-                naoEnviados = it[NAO_ENVIADO],
-                falhaConexao = it[FALHA_CONEXAO],
-                dadosInvalidos = it[DADOS_INVALIDOS],
-                erro = it[ERRO]
+                qtdEnviado = it[ENVIADO],
+                qtdNaoEnviado = it[NAO_ENVIADO],
+                qtdFalhaConexao = it[FALHA_CONEXAO],
+                qtdDadosInvalidos = it[DADOS_INVALIDOS],
+                qtdErro = it[ERRO]
             )
         }
 
@@ -394,6 +396,7 @@ class RndsService(
         }
     }
 
+    @EventListener(ApplicationReadyEvent::class)
     fun createRotinas() {
         // Both routines are created only when RNDS is enabled. Each create call is itself
         // idempotent.

@@ -79,8 +79,8 @@ class NotificacaoSinanEnvioService(
         val conteudo = readContent(notificacao, envio.id) ?: return null
 
         return NotificacaoSinanEnvioPendente(
-            envioId = envio.id,
-            notificacao = NotificacaoSinanApiRequest.of(notificacao, conteudo),
+            notificacaoSinanEnvioId = envio.id,
+            request = NotificacaoSinanApiRequest.of(notificacao, conteudo),
         )
     }
 
@@ -137,8 +137,8 @@ class NotificacaoSinanEnvioService(
         notificacaoSinanEnvioSituacaoUpdate.execute(
             notificacaoSinanEnvioId = envio.id,
             situacaoEnvio = situacao,
-            notificacaoNumero = resposta.numeroNotificacao,
-            mensagemRejeicaoJson = errosJson,
+            numeroNotificacao = resposta.numeroNotificacao,
+            erros = errosJson,
         )
     }
 
@@ -164,8 +164,8 @@ class NotificacaoSinanEnvioService(
             notificacaoSinanEnvioId = notificacaoSinanEnvioId,
             situacaoEnvio = situacaoEnvio ?: SituacaoEnvioSinanEnum.RECEBIDA,
             protocolo = resposta.protocolo,
-            dataTentativa = Instant.now(clock),
-            mensagemRejeicaoJson = null,
+            dataUltimoEnvio = Instant.now(clock),
+            erros = null,
         )
     }
 
@@ -185,8 +185,8 @@ class NotificacaoSinanEnvioService(
             notificacaoSinanEnvioId = notificacaoSinanEnvioId,
             situacaoEnvio = SituacaoEnvioSinanEnum.REJEITADA,
             protocolo = null,
-            dataTentativa = Instant.now(clock),
-            mensagemRejeicaoJson = errosJson,
+            dataUltimoEnvio = Instant.now(clock),
+            erros = errosJson,
         )
     }
 
@@ -210,7 +210,7 @@ class NotificacaoSinanEnvioService(
             // one becomes a rejection.
             notificacaoSinanConteudoReader.read(
                 versaoApi = notificacao.versaoApi,
-                conteudo = notificacao.conteudo,
+                content = notificacao.conteudo,
             )
         }.onFailure { causa ->
             rejectUnreadableContent(notificacao, notificacaoSinanEnvioId, causa)
@@ -236,8 +236,8 @@ class NotificacaoSinanEnvioService(
 
         val erro =
             ErroSinanApiDto(
-                origem = "conteudo",
-                detalhe = "Não foi possível ler o conteúdo da notificação gravado na versão ${notificacao.versaoApi} da API.",
+                campo = "conteudo",
+                mensagem = "Não foi possível ler o conteúdo da notificação gravado na versão ${notificacao.versaoApi} da API.",
             )
 
         // dataTentativa stays null because nothing was sent. The error is wrapped in a list so the
@@ -246,8 +246,8 @@ class NotificacaoSinanEnvioService(
             notificacaoSinanEnvioId = notificacaoSinanEnvioId,
             situacaoEnvio = SituacaoEnvioSinanEnum.REJEITADA,
             protocolo = null,
-            dataTentativa = null,
-            mensagemRejeicaoJson = objectMapper.writeValueAsString(listOf(erro)),
+            dataUltimoEnvio = null,
+            erros = objectMapper.writeValueAsString(listOf(erro)),
         )
     }
 

@@ -1,6 +1,8 @@
 package br.ufsc.bridge.pec.backend.module.unidadesaude.service
 
+import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional.atendimentoProfissional
 import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.data.exception.EntityNotFoundException
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QSubtipoUnidadeSaude.subtipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QTipoUnidadeSaude.tipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QUnidadeSaude.unidadeSaude
@@ -35,4 +37,10 @@ class UnidadeSaudeService(
         dao.queryFactory().selectFrom(unidadeSaude).leftJoin(unidadeSaude.tipo(), tipoUnidadeSaude).fetchJoin()
             .where(unidadeSaude.cnes.`in`(cnes), if (apenasAtivas) unidadeSaude.ativo.isTrue else null)
             .fetch()
+
+    /** The unit where the attendance of this unique id (the RNDS record's coUnicoAtendProf) took place. */
+    fun getUnidadeSaudeByAtendProfUuid(atendProfUuid: String): UnidadeSaude =
+        dao.queryFactory().select(atendimentoProfissional.lotacao().unidadeSaude()).from(atendimentoProfissional)
+            .where(atendimentoProfissional.uuid.eq(atendProfUuid))
+            .fetchFirst() ?: throw EntityNotFoundException("Atendimento $atendProfUuid não encontrado")
 }

@@ -7,4 +7,4 @@ package br.ufsc.bridge.pec.integracao.esusregulacao.v1.exception
 class EsusRegulacaoIndisponivelException(
     val status: Int? = null,
     cause: Throwable? = null,
-) : RuntimeException("Regulação indisponível" + (status?.let { " (HTTP $it)" } ?: ""), cause)
+) : EsusRegulacaoException("Regulação indisponível" + (status?.let { " (HTTP $it)" } ?: ""), cause)

@@ -38,7 +38,7 @@ class RndsSentryHub {
       }
     )
 
-  fun captureError(errorMessage: String, tags: List<Pair<String, String>>) {
+  fun captureError(errorMessage: String, tags: List<Pair<String, String?>>) {
     // With no hub, the message and tags are discarded.
     rndsSentryHub notNull
       {

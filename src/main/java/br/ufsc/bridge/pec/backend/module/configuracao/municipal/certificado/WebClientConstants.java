@@ -37,6 +37,13 @@ public class WebClientConstants {
             WebClientMessagesKeys.CERTIFICADO_RECUSADO, "Certificado recusado no SINAN."
     );
 
+    public static final Map<WebClientMessagesKeys, String> ESUS_REGULACAO_MESSAGES = Map.of(
+            WebClientMessagesKeys.FALHA_VALIDAR_CERTIFICADO, "Falha ao validar o certificado no e-SUS Regulação.",
+            WebClientMessagesKeys.FALHA_ENCONTRAR_CERTIFICADO, "Certificado que habilita o e-SUS Regulação não foi encontrado.",
+            WebClientMessagesKeys.FALHA_CONEXAO, "Falha na conexão com o servidor do e-SUS Regulação. Tente novamente mais tarde.",
+            WebClientMessagesKeys.CERTIFICADO_RECUSADO, "Certificado recusado no e-SUS Regulação."
+    );
+
     public static final String SEM_CONEXAO = "Não pode ser habilitado sem conexão com a internet.";
     public static final String CERTIFICADO_INVALIDO = "Certificado inválido.";
     public static final String CERTIFICADO_EXPIRADO = "Certificado expirado.";

@@ -13,8 +13,8 @@ class SolicitacoesEsusRegByAtendProfIdLoader(private val service: EsusRegulacaoS
     override fun execute(keys: Set<Long>): Map<Long, List<SolicitacaoEsusReg>?> {
         // One query covers every solicitation type and every requested attendance id.
         val input = SolicitacoesEsusRegulacaoQueryInput(
-            tipos = TipoSolicitacaoEsusRegEnum.entries, atendimentoProfissionalIds = keys,
-            page = OptionalPageParams(true)
+            tipos = TipoSolicitacaoEsusRegEnum.entries, atendProfIds = keys,
+            pageParams = OptionalPageParams(true)
         )
 
         val content = service.getSolicitacoes(input).content

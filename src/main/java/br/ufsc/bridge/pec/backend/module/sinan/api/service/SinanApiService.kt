@@ -119,9 +119,9 @@ class SinanApiService(
             val municipioId = principalDto.acesso.municipioId
 
             val resultado = sinanWebClientService.getNotificacaoByProtocolo(
-                municipioId = municipioId,
-                govBrToken = govBrToken,
-                protocolo = envio.protocolo,
+                municipioId,
+                govBrToken,
+                envio.protocolo,
             )
 
             // municipioId is passed to the query unchecked and only forced here. A null value

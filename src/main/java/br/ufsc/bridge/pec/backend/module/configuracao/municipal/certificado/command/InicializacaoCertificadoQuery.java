@@ -41,6 +41,8 @@ public class InicializacaoCertificadoQuery {
         select.as(configuracaoCertificado.rndsHabilitado, meta.rndsHabilitado);
         select.as(configuracaoCertificado.cadsusHabilitado, meta.cadsusHabilitado);
         select.as(configuracaoCertificado.farmaciaHabilitado, meta.farmaciaHabilitado);
+        select.as(configuracaoCertificado.sinanHabilitado, meta.sinanHabilitado);
+        select.as(configuracaoCertificado.esusRegulacaoHabilitado, meta.esusRegulacaoHabilitado);
         select.as(configuracaoCertificado.nomeCertificado, meta.credenciais().nomeCertificado);
         // The stored password goes through CypherConverter's convertToEntityAttribute. This is the
         // conversion used when reading the entity, so the DTO holds the entity-side value rather

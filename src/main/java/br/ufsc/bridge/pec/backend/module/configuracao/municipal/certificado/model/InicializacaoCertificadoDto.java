@@ -22,5 +22,6 @@ public class InicializacaoCertificadoDto {
     private boolean cadsusHabilitado;
     private boolean farmaciaHabilitado;
     private boolean sinanHabilitado;
+    private boolean esusRegulacaoHabilitado;
 
 }

@@ -9,6 +9,8 @@ public class MInicializacaoCertificadoDto extends MetaBean<InicializacaoCertific
     public final MetaField<Boolean> rndsHabilitado = createField(Boolean.class, "rndsHabilitado");
     public final MetaField<Boolean> cadsusHabilitado = createField(Boolean.class, "cadsusHabilitado");
     public final MetaField<Boolean> farmaciaHabilitado = createField(Boolean.class, "farmaciaHabilitado");
+    public final MetaField<Boolean> sinanHabilitado = createField(Boolean.class, "sinanHabilitado");
+    public final MetaField<Boolean> esusRegulacaoHabilitado = createField(Boolean.class, "esusRegulacaoHabilitado");
     /**
      * Unlike the fields above, this is not final, because credenciais() builds it on demand.
      */

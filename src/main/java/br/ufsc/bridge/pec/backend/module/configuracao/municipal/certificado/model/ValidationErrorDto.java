@@ -10,4 +10,6 @@ public class ValidationErrorDto {
     private String rndsError;
     private String cadsusError;
     private String pdmError;
+    private String sinanError;
+    private String esusRegulacaoError;
 }

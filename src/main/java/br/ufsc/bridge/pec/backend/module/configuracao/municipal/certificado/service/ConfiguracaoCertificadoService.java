@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -124,6 +126,7 @@ public class ConfiguracaoCertificadoService {
 	}
 	
 	// All configurations are loaded once, and the same list is handed to every service.
+	@EventListener(ApplicationReadyEvent.class)
 	public void initializeCertificados() {
 		
 		List<InicializacaoCertificadoDto> configuracoesCertificado = inicializacaoCertificadoQuery.execute();

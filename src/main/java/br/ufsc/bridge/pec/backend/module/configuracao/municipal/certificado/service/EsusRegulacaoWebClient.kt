@@ -424,7 +424,7 @@ class EsusRegulacaoWebClient(
     ): Resultado<T> {
         var mono = spec.exchangeToMono { resposta -> classificar(resposta, leitor) }
         if (prazo != null) {
-            mono = mono.timeout(restante(prazo))
+            mono = mono.timeout(prazo.restante())
         }
         // A timeout from the deadline also lands in onErrorResume and becomes
         // EsusRegulacaoIndisponivelException. block() waits without limit when there is no
@@ -651,7 +651,7 @@ class EsusRegulacaoWebClient(
         try {
             // With no deadline this waits until the fetch ends. The fetch itself is bounded by
             // timeoutTotalToken.
-            if (prazo == null) busca.get() else busca.get(restante(prazo).toNanos(), TimeUnit.NANOSECONDS)
+            if (prazo == null) busca.get() else busca.get(prazo.restante().toNanos(), TimeUnit.NANOSECONDS)
         } catch (e: TimeoutException) {
             log.debug("Prazo esgotado esperando o token do certificado (municipioId={})", municipioId)
             throw EsusRegulacaoIndisponivelException()

@@ -1,0 +1,76 @@
+package br.ufsc.bridge.pec.backend.module.sinan
+
+import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
+import br.gov.bradebex.esus.model.res.Atendimento
+import br.gov.bradebex.esus.model.res.AtendimentoProfissional
+import br.gov.bradebex.esus.model.res.Prontuario
+import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
+import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
+import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.backend.config.Configuracao
+import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
+import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.lotacao.Lotacao
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.core.env.ConfigurableEnvironment
+import org.springframework.core.env.MapPropertySource
+import java.time.Instant
+import java.util.Date
+
+/** The SINAN server's API (its stand-in): the health check and the synchronisation of an attendance's notification. */
+class SinanApiTest : PecHttpTest() {
+
+    @Autowired
+    private lateinit var environment: ConfigurableEnvironment
+
+    @Autowired
+    private lateinit var configuracao: Configuracao
+
+    @Autowired
+    private lateinit var prontuarioService: ProntuarioService
+
+    private fun atendimentoProfissional(prof: ProfissionalLogado): Long = transaction.execute {
+        val cidadao = Cidadao().apply { nome = "Cidadão notificado"; nomeFiltro = "cidadao notificado" }
+        dao.persist(cidadao)
+        val atendimento = Atendimento().apply {
+            prontuario = dao.getReference(Prontuario::class.java, prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id)
+            unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)
+            dataHorarioInicio = Date()
+        }
+        dao.persist(atendimento)
+        AtendimentoProfissional().also {
+            it.atendimento = atendimento
+            it.lotacao = dao.getReference(Lotacao::class.java, prof.lotacaoId)
+            it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
+            it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
+            it.iniciadoEm = Instant.now()
+            it.dataHorarioInicio = Date()
+            dao.persist(it)
+        }.id
+    }!!
+
+    @Test
+    fun `the API answers while the internet is on, and the synchronisation gives the attendance back`() {
+        val prof = loginProfissional()
+        val disponivel = "{ isApiSinanDisponivel }"
+        assertThat(graphql(disponivel, cookie = prof.cookie).path("errors").isMissingNode).isFalse
+        environment.propertySources.addFirst(MapPropertySource("flags-sinan-api", mapOf("bridge.flags.experimental" to "true", "bridge.flags.api-sinan" to "true")))
+        try {
+            configuracao.set(Configuracao.internetHabilitada, false)
+            assertThat(graphqlOk(disponivel, cookie = prof.cookie).path("isApiSinanDisponivel").asBoolean()).isFalse
+            configuracao.set(Configuracao.internetHabilitada, true)
+            assertThat(graphqlOk(disponivel, cookie = prof.cookie).path("isApiSinanDisponivel").asBoolean()).isTrue
+
+            val id = atendimentoProfissional(prof)
+            val sincronizado = graphqlOk("mutation { sincronizarSituacaoNotificacaoSinan(atendimentoProfissionalId: $id) { id } }", cookie = prof.cookie)
+            assertThat(sincronizado.at("/sincronizarSituacaoNotificacaoSinan/id").asLong()).isEqualTo(id)
+        } finally {
+            environment.propertySources.remove("flags-sinan-api")
+            configuracao.set(Configuracao.internetHabilitada, false)
+        }
+    }
+}
