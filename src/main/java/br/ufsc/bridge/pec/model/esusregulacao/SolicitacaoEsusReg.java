@@ -47,9 +47,9 @@ public class SolicitacaoEsusReg {
 	@ManyToOne(fetch = FetchType.LAZY)
 	private ProcedimentoEsusReg procedimento;
 
-	private String centralSolicitante;
+	private Long centralSolicitante;
 
-	private String centralExecutante;
+	private Long centralExecutante;
 
 	private String estabelecimentoSolicitante;
 
