@@ -36,6 +36,26 @@ class InstrumentationService(
         }
     }
 
+    /** Times a block as [executeMeasuring] does, under [transactionName], with [tags] added to its timer. */
+    fun <T> executeMeasuring(transactionName: String, tags: Map<String, String>, block: () -> T): T {
+        val start = clock.instant()
+        var success = false
+        try {
+            val result = block()
+            success = true
+            return result
+        } finally {
+            val tracingData = tracingDataBuilder.build(transactionName, start, success)
+            Timer.builder(OPERATION_TIMER)
+                .tag("operation", transactionName)
+                .tag("success", success.toString())
+                .tags(tags.flatMap { listOf(it.key, it.value) }.toTypedArray().let { io.micrometer.core.instrument.Tags.of(*it) })
+                .register(meterRegistry)
+                .record(tracingData.durationMillis, TimeUnit.MILLISECONDS)
+            log.debug("{}", tracingData)
+        }
+    }
+
     fun executeCountMeasuring(operationName: String) {
         meterRegistry.counter(OPERATION_COUNTER, "operation", operationName).increment()
     }
