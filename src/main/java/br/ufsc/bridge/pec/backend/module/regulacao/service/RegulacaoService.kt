@@ -1,5 +1,8 @@
 package br.ufsc.bridge.pec.backend.module.regulacao.service
 
+import br.gov.bradebex.esus.enums.TipoTopicoNotificacaoDbEnum
+import br.gov.bradebex.esus.model.res.notificacao.TopicoNotificacao
+import br.gov.bradebex.esus.model.res.notificacao.q4.QTopicoNotificacao.topicoNotificacao
 import br.ufsc.bridge.pec.backend.module.regulacao.model.RegulacaoEvolucaoSaveInput
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.data.exception.EntityNotFoundException
@@ -15,7 +18,8 @@ import org.springframework.stereotype.Service
 import org.springframework.transaction.annotation.Transactional
 
 /**
- * The regulations of the exams and referrals that an attendance sends to regulation, and their evolutions.
+ * The regulations of the exams and referrals that an attendance sends to regulation, and their evolutions; the
+ * notification topic of each (the topic whose external code is the regulation's id).
  */
 @Service
 class RegulacaoService(
@@ -67,4 +71,16 @@ class RegulacaoService(
         regulacaoNotificacaoService.notificarLotacaoRegulacao(regulacao, input.status, input.isUltimaEvolucao)
         return evolucao
     }
+
+    fun getById(ids: Set<Long>): List<Regulacao> =
+        dao.queryFactory().selectFrom(regulacao).where(regulacao.id.`in`(ids)).fetch()
+
+    fun getTopicosNotificacao(regulacaoIds: Set<Long>): Map<Long, TopicoNotificacao> =
+        dao.queryFactory().selectFrom(topicoNotificacao)
+            .where(
+                topicoNotificacao.tipoTopico().id.eq(TipoTopicoNotificacaoDbEnum.REGULACAO_ASSISTENCIAL.id),
+                topicoNotificacao.codigoTopicoExterno.`in`(regulacaoIds),
+            )
+            .fetch()
+            .associateBy { it.codigoTopicoExterno }
 }
