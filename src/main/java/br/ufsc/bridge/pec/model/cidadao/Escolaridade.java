@@ -13,4 +13,6 @@ public class Escolaridade {
 
 	@Id
 	private Long id;
+
+	private String nome;
 }

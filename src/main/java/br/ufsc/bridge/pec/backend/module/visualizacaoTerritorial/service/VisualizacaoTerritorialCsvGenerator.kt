@@ -136,9 +136,9 @@ class VisualizacaoTerritorialCsvGenerator(
     ) {
         val userId = userPrincipal.usuario.id
         val arquivo = oldPecService.saveArquivoAsProcessando(
-            usuarioId = userId,
-            identificadorArquivo = arquivoIdentificador,
-            formato = ArquivoTemporarioFormatoEnum.CSV
+            userId,
+            arquivoIdentificador,
+            ArquivoTemporarioFormatoEnum.CSV
         )
 
         try {
@@ -187,8 +187,8 @@ class VisualizacaoTerritorialCsvGenerator(
         filtrosAdicionais: ((ReportWriteableCsv) -> Unit)? = null,
     ): ByteArray {
 
-        val parametros: Map<String, String> = getParametrosFromCabecalho(dadosCabecalho)
-        val reportWriterCsv: ReportWriteableCsv = oldPecService.reportWriterCsv(parametrosGlobais = parametros)!!
+        val parametros: Map<String, String?> = getParametrosFromCabecalho(dadosCabecalho)
+        val reportWriterCsv: ReportWriteableCsv = oldPecService.reportWriterCsv(parametros)!!
 
         filtros?.let { applyCustomFilters(reportWriterCsv, it) }
         filtrosAdicionais?.invoke(reportWriterCsv)
