@@ -67,6 +67,13 @@ public final class DateUtils {
         return Instant.ofEpochMilli(date.getTime()).atZone(zone()).toLocalDate();
     }
 
+    /**
+     * A date in ISO form (2024-05-10), as outside services send it; null stays null.
+     */
+    public static LocalDate asLocalDate(String date) {
+        return date == null ? null : LocalDate.parse(date);
+    }
+
     public static LocalDate asLocalDate(Instant instant) {
         return instant == null ? null : instant.atZone(zone()).toLocalDate();
     }
