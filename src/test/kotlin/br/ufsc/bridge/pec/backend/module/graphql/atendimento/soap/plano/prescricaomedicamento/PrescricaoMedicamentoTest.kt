@@ -12,6 +12,7 @@ import br.gov.bradebex.esus.model.res.receita.ReceitaMedicamento
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
+import br.ufsc.bridge.pec.backend.module.horus.service.HorusService
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
@@ -31,6 +32,9 @@ class PrescricaoMedicamentoTest : PecHttpTest() {
 
     @Autowired
     private lateinit var prontuarioService: ProntuarioService
+
+    @Autowired
+    private lateinit var horusService: HorusService
 
     @Test
     fun `catálogos de aplicação, unidade de medida, forma farmacêutica e medicamentos CATMAT`() {
@@ -63,13 +67,13 @@ class PrescricaoMedicamentoTest : PecHttpTest() {
     }
 
     @Test
-    fun `consulta de estoque do Hórus sem unidades consultadas responde com o uuid`() {
+    fun `consulta de estoque do Hórus sem unidades consultadas responde com o uuid, com uma é recusada`() {
         val medico = loginProfissional()
-        val resposta = graphqlOk(
-            "{ consultaEstoqueHorus(filter: { principioAtivo: \"Amoxicilina\", codCatMat: \"BR0271150\", uuid: \"abc-123\" }) }",
-            cookie = medico.cookie,
-        )
-        assertThat(resposta.at("/consultaEstoqueHorus").asText()).isEqualTo("abc-123")
+        val consulta = "{ consultaEstoqueHorus(filter: { principioAtivo: \"Amoxicilina\", codCatMat: \"BR0271150\", uuid: \"abc-123\" }) }"
+        assertThat(graphqlOk(consulta, cookie = medico.cookie).at("/consultaEstoqueHorus").asText()).isEqualTo("abc-123")
+        // the Hórus server's client signs in with hidden credentials, which are not rebuilt
+        horusService.adicionaUnidade(medico.unidadeSaudeId, loginProfissional().unidadeSaudeId)
+        assertThat(graphql(consulta, cookie = medico.cookie).path("errors").isEmpty).isFalse
     }
 
     @Test
