@@ -95,8 +95,8 @@ class AssinaturaEletronicaAtendimentoSignerService(
             throw IllegalStateException("Alterações ao documento não são permitidas em consequência dos parâmetros de transformação do dicionário DocMDP")
 
         val signature = PDSignature().apply {
-            filter = PDSignature.FILTER_ADOBE_PPKLITE
-            subFilter = PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED
+            setFilter(PDSignature.FILTER_ADOBE_PPKLITE)
+            setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED)
             signDate = Calendar.getInstance()
 
             // DocMDP permissions are only added when the document has none, so an existing less
@@ -109,7 +109,7 @@ class AssinaturaEletronicaAtendimentoSignerService(
         val signatureOptions = SignatureOptions().apply {
             // Page indexes are zero-based, so the visible label goes on the first page.
             page = 0
-            visualSignature = labelService.createSignatureVisualLabel(document, signature, page)
+            setVisualSignature(labelService.createSignatureVisualLabel(document, signature, page))
         }
 
         document.addSignature(signature, null, signatureOptions)

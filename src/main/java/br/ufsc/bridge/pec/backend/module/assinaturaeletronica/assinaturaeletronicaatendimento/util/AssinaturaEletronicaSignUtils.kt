@@ -90,3 +90,16 @@ fun setMDPPermission(
     catalogDict.isNeedToBeUpdated = true
     permsDict.isNeedToBeUpdated = true
 }
+
+/**
+ * The document's DocMDP permission ([getMDPPermission]), as its signer reads it.
+ */
+val PDDocument.MDPPermission: MDPAccessPermissionEnum?
+    @JvmName("mdpPermissionOf") get() = getMDPPermission(this)
+
+/**
+ * [setMDPPermission] on this document.
+ */
+@JvmName("setMDPPermissionOf")
+fun PDDocument.setMDPPermission(signature: PDSignature, accessPermissions: MDPAccessPermissionEnum) =
+    setMDPPermission(this, signature, accessPermissions)
