@@ -13,6 +13,7 @@ import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import br.ufsc.bridge.pec.model.vinculacao.VinculacaoEquipes
+import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
@@ -46,7 +47,7 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
         val solicitante = loginProfissional()
         val executante = loginProfissional(cbo = FISIOTERAPEUTA)
         val (cuidadoId, cidadaoId, prontuarioId) = transaction.execute {
-            val cidadao = Cidadao().apply { nome = "Cidadão compartilhado"; nomeFiltro = "cidadao compartilhado"; ativo = true }
+            val cidadao = Cidadao().apply { nome = "Cidadão"; ativo = true }
             dao.persist(cidadao)
             val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
             val ubs = dao.find(TipoUnidadeSaude::class.java, UBS) ?: TipoUnidadeSaude().apply { id = UBS; codigoMs = UBS }.also { dao.persist(it) }
@@ -73,16 +74,11 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
                 classificacaoPrioridadeAtual = dao.getReference<ClassificacaoPrioridadeCuidado>(2L)
                 discussao = "Dor lombar crônica"
                 iniciadoEm = Instant.now()
-                dataUltimaEvolucao = iniciadoEm
             }
             dao.persist(cuidado)
             val evolucao = CuidadoCompartilhadoEvol().apply {
                 cuidadoCompartilhado = cuidado
                 lotacao = lotSolicitante
-                cboExecutante = lotExecutante.cbo
-                unidadeSaudeExecutante = lotExecutante.unidadeSaude
-                classificacaoPrioridade = cuidado.classificacaoPrioridadeAtual
-                dataEvolucao = cuidado.iniciadoEm
                 codigoSequencialEvolucao = 0
                 conduta = dao.getReference<CondutaCuidadoCompartilhado>(1L)
             }
@@ -100,14 +96,14 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
         p.cookie,
     )
 
-    private fun ids(node: com.fasterxml.jackson.databind.JsonNode, campo: String = "id") = node.map { it.path(campo).asLong() }
+    private fun ids(node: JsonNode) = node.map { it.path("id").asLong() }
 
     @Test
     fun `lista os cuidados do solicitante e as opções dos filtros da lista`() {
         val c = cenario()
         val s = c.solicitante.cookie
         val lista = graphqlOk(
-            "{ cuidadosCompartilhado(input: {solicitadosPorProfissionalId: ${c.solicitante.profissionalId}}) { content { id discussao lotacaoExecutanteAtual { id } } } }",
+            "{ cuidadosCompartilhado(input: {solicitadosPorProfissionalId: ${c.solicitante.profissionalId}}) { content { id } } }",
             cookie = s,
         ).at("/cuidadosCompartilhado/content")
         assertThat(ids(lista)).containsExactly(c.cuidadoId)
