@@ -1,6 +1,8 @@
 package br.ufsc.bridge.pec.backend.module.revisaoprontuario
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.model.revisaoprontuario.StatusProntuarioRevisaoEnum
+import br.ufsc.bridge.pec.model.revisaoprontuario.q4.QProntuarioRevisaoProntuario.prontuarioRevisaoProntuario
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
@@ -35,6 +37,13 @@ class RevisaoProntuarioTest : PecHttpTest() {
             cookie,
         ).at("/salvarRevisaoProntuario").asLong()
 
+    // the records drawn for the review (the data of other tests) are all reviewed, as the minutes require
+    private fun finalizarProntuarios(revisaoId: Long) = transaction.execute {
+        dao.queryFactory().update(prontuarioRevisaoProntuario)
+            .set(prontuarioRevisaoProntuario.status, StatusProntuarioRevisaoEnum.REVISAO_FINALIZADA)
+            .where(prontuarioRevisaoProntuario.revisao().id.eq(revisaoId)).execute()
+    }
+
     private fun registrarAta(cookie: String, revisaoId: Long, ata: String) = graphql(
         "mutation (\$input: RegistrarAtaRevisaoProntuarioInput!) { registrarAtaRevisaoProntuario(input: \$input) { id ata } }",
         mapOf("input" to mapOf("revisaoId" to revisaoId, "ata" to ata)),
@@ -53,6 +62,7 @@ class RevisaoProntuarioTest : PecHttpTest() {
         ligarFlags()
         val criador = loginProfissional()
         val id = salvar(criador.cookie, criador.lotacaoId)
+        finalizarProntuarios(id)
 
         val revisoes = graphqlOk(
             "{ revisoesProntuario { id linhaCuidado lotacaoCriadora { id } lotacaoRevisora { id } observadores { id } prontuarios { identificadorAnonimo } } }",
@@ -76,6 +86,7 @@ class RevisaoProntuarioTest : PecHttpTest() {
         ligarFlags()
         val revisor = loginProfissional()
         val id = salvar(revisor.cookie, revisor.lotacaoId)
+        finalizarProntuarios(id)
 
         assertThat(registrarAta(revisor.cookie, id, "").at("/errors/0/extensions/validationError/ata").isMissingNode).isFalse
         assertThat(registrarAta(loginProfissional().cookie, id, "Outra ata").at("/errors/0/extensions/validationError/ata").asText())
