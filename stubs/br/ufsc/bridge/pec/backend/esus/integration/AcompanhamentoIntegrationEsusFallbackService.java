@@ -3,13 +3,14 @@ package br.ufsc.bridge.pec.backend.esus.integration;
 
 import br.ufsc.bridge.pec.backend.integration.AcompanhamentoIntegrationEsusService;
 import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal;
+import br.ufsc.bridge.pec.backend.integration.model.ImpressaoAcompanhamentoPreNatalDto;
 import br.ufsc.bridge.pec.backend.integration.model.ImpressaoAcompanhamentoPuericulturaDto;
 import br.ufsc.bridge.pec.backend.integration.model.ImpressaoAcompanhamentoVacinacaoDto;
 
 import org.springframework.stereotype.Component;
 
 /**
- * Fallback with no printing support: both prints throw UnsupportedOperationException.
+ * Fallback with no printing support: the prints throw UnsupportedOperationException.
  */
 @Component
 public class AcompanhamentoIntegrationEsusFallbackService implements AcompanhamentoIntegrationEsusService {
@@ -21,6 +22,11 @@ public class AcompanhamentoIntegrationEsusFallbackService implements Acompanhame
 
   @Override
   public byte[] imprimirAcompanhamentoPuericultura(final ImpressaoAcompanhamentoPuericulturaDto dto, final UserPrincipal userPrincipal) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public byte[] imprimirAcompanhamentoPreNatal(final ImpressaoAcompanhamentoPreNatalDto dto) {
     throw new UnsupportedOperationException();
   }
 }

@@ -19,6 +19,7 @@ import br.ufsc.bridge.pec.backend.integration.UnificacaoCadastroIntegrationEsusS
 import br.ufsc.bridge.pec.backend.integration.VacinacaoIntegrationEsusService;
 import br.ufsc.bridge.pec.backend.integration.model.AtendimentoInativoDto;
 import br.ufsc.bridge.pec.backend.integration.model.ImportacaoZipState;
+import br.ufsc.bridge.pec.backend.integration.model.ImpressaoAcompanhamentoPreNatalDto;
 import br.ufsc.bridge.pec.backend.integration.model.ImpressaoAcompanhamentoPuericulturaDto;
 import br.ufsc.bridge.pec.backend.integration.model.ImpressaoAcompanhamentoVacinacaoDto;
 import br.ufsc.bridge.pec.backend.integration.model.ImpressaoAtendimentoIndividualDto;
@@ -179,6 +180,10 @@ public class OldPecService {
 
 	public byte[] reimprimirMedicamentos(ReimpressaoReceitaMedicamentosDto filter) {
 		return prescricaoMedicamentoEsusService.reimprimirMedicamentos(filter);
+	}
+
+	public byte[] imprimirAcompanhamentoPreNatal(ImpressaoAcompanhamentoPreNatalDto impressaoAcompanhamentoPreNatalDto) {
+		return acompanhamentoIntegrationEsusService.imprimirAcompanhamentoPreNatal(impressaoAcompanhamentoPreNatalDto);
 	}
 
 	public byte[] imprimirAcompanhamentoVacinacao(ImpressaoAcompanhamentoVacinacaoDto impressaoAcompanhamentoVacinacaoDto) {

@@ -4,7 +4,16 @@ import br.gov.bradebex.esus.model.res.mchat.Mchat
 import br.gov.bradebex.esus.model.res.mchat.q4.QMchat.mchat
 import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional.atendimentoProfissional
 import br.ufsc.bridge.pec.backend.module.atendimento.puericultura.command.prontuariosDoGrupo
+import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
+import br.ufsc.bridge.pec.backend.common.util.DateUtils
+import br.ufsc.bridge.pec.backend.common.util.ImpressaoUtils
+import br.ufsc.bridge.pec.backend.module.atendimento.impressao.CidadaoProfissionalUnidadeSaudeImpressaoQuery
+import br.ufsc.bridge.pec.backend.module.atendimento.impressao.InfoLotacaoCabecalhoFooterImpressaoQuery
+import br.ufsc.bridge.pec.backend.module.atendimento.puericultura.model.ImpressaoMChatInput
+import br.ufsc.bridge.pec.backend.module.atendimento.report.ImpressaoAtendimentoDto
+import br.ufsc.bridge.pec.backend.report.repository.JasperCacheGenerator
 import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.report.JasperGeneratorBuilder
 import org.springframework.stereotype.Service
 
 /**
@@ -12,7 +21,12 @@ import org.springframework.stereotype.Service
  * M-CHAT-R/F.
  */
 @Service
-class MChatService(private val dao: DAO) {
+class MChatService(
+    private val dao: DAO,
+    private val jasperCacheGenerator: JasperCacheGenerator,
+    private val infoLotacaoCabecalhoFooterImpressaoQuery: InfoLotacaoCabecalhoFooterImpressaoQuery,
+    private val cidadaoProfissionalUnidadeSaudeImpressaoQuery: CidadaoProfissionalUnidadeSaudeImpressaoQuery,
+) {
 
     fun getUltimoMChatR(prontuarioId: Long): Mchat? = registros(prontuarioId, false).firstOrNull()
 
@@ -28,4 +42,36 @@ class MChatService(private val dao: DAO) {
         rf?.let { query.where(if (it) mchat.isMchatRf.isTrue else mchat.isMchatRf.isFalse.or(mchat.isMchatRf.isNull)) }
         return query.fetch()
     }
+
+    /**
+     * The print of the record's M-CHAT results: the child, then one line a record (date, kind, score), newest first.
+     */
+    fun imprimir(input: ImpressaoMChatInput, userPrincipal: UserPrincipal): ByteArray {
+        val cidadao = cidadaoProfissionalUnidadeSaudeImpressaoQuery.getCidadaoImpressao(input.atendimentoId, input.prontuarioId)
+        val registros = getRegistrosMChat(input.prontuarioId).joinToString("\n") {
+            listOfNotNull(
+                DateUtils.parseDate(it.atendimentoProfissional?.iniciadoEm),
+                if (it.isMchatRf == true) "M-CHAT-R/F" else "M-CHAT-R",
+                it.pontuacao?.let { pontos -> "Pontuação $pontos" },
+            ).joinToString(" - ")
+        }
+        val dto = ImpressaoAtendimentoDto(
+            cidadao = cidadao.nomeSocial ?: cidadao.nome,
+            cpfCns = ImpressaoUtils.formatCpfCnsCidadao(cpf = cidadao.cpf, cns = cidadao.cns),
+            dataNascimento = cidadao.dataNascimento?.let { DateUtils.parseDate(it) },
+            profissional = null,
+            cbo = null,
+            unidadeSaude = null,
+            dataAtendimento = null,
+            registros = registros.ifBlank { "Sem registros de M-CHAT" },
+        )
+        val generator = JasperGeneratorBuilder
+            .create(IMPRESSAO_MCHAT_JASPER_PATH)
+            .titulo("M-CHAT")
+            .data(listOf(dto))
+            .filter(infoLotacaoCabecalhoFooterImpressaoQuery.execute(userPrincipal.lotacaoSupervisoraOrLotacaoId))
+        return jasperCacheGenerator.generate(generator)
+    }
 }
+
+private const val IMPRESSAO_MCHAT_JASPER_PATH = "/jasper/puericultura/impressao_mchat"

@@ -155,7 +155,8 @@ class MedicamentosService(
 
     // numeroSncr is forwarded unchanged to the print service and may be null.
     @Transactional
-    fun imprimirMedicamentos(dto: ImpressaoMedicamentosDto, auditImpressao: Boolean? = true, numeroSncr: String?): ByteArray {
+    @JvmOverloads
+    fun imprimirMedicamentos(dto: ImpressaoMedicamentosDto, auditImpressao: Boolean? = true, numeroSncr: String? = null): ByteArray {
         // The document is generated before the audit, so a failure while generating means no audit
         // call is made.
         val impressao = oldPecService.imprimirMedicamentos(dto, numeroSncr)
