@@ -124,6 +124,7 @@ class AtendimentoControllerTest : PecHttpTest() {
             "imprimirAcompanhamentoPreNatal" to mapOf("prontuarioId" to prontuarioId),
             "imprimirMedicamentos" to mapOf("atendimentoId" to atendProfId, "prontuarioId" to prontuarioId, "medicamentos" to emptyList<Any>()),
             "reimprimirMedicamentos" to mapOf("isAtendimento" to true, "contextoId" to atendProfId),
+            "gerarFichaSinan" to mapOf("idNotificacao" to 1, "cidadaoId" to 1, "dataAtendimento" to "2024-01-01T10:00:00Z", "atendimentoId" to atendProfId),
         )
         pedidos.forEach { (rota, corpo) ->
             assertThat(postJson("/api/atendimento/$rota", corpo, medico.cookie).statusCodeValue).withFailMessage(rota).isEqualTo(500)
