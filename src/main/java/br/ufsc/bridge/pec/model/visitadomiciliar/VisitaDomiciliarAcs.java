@@ -19,4 +19,6 @@ public class VisitaDomiciliarAcs {
 
 	@Column(columnDefinition = "text")
 	private String anotacao;
+
+	private Integer tipoVisita;
 }

@@ -4,7 +4,11 @@ import br.ufsc.bridge.pec.backend.module.graphql.historicoclinico.HistoricoQuery
 import br.ufsc.bridge.pec.backend.module.historicoclinico.command.HistoricoAtividadeColetivaQuery
 import br.ufsc.bridge.pec.backend.module.historicoclinico.model.HistoricoDto
 import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.model.atividadecoletiva.AtividadeColetivaObservacaoCidadao
+import br.ufsc.bridge.pec.model.atividadecoletiva.AtividadeColetivaRegistroParticipante
 import br.ufsc.bridge.pec.model.atividadecoletiva.q4.QAtividadeColetivaCidadaoParticipante.atividadeColetivaCidadaoParticipante
+import br.ufsc.bridge.pec.model.atividadecoletiva.q4.QAtividadeColetivaObservacaoCidadao.atividadeColetivaObservacaoCidadao
+import br.ufsc.bridge.pec.model.atividadecoletiva.q4.QAtividadeColetivaRegistroParticipante.atividadeColetivaRegistroParticipante
 import org.springframework.stereotype.Service
 
 /**
@@ -32,4 +36,28 @@ class AtividadeColetivaService(
         }
         return historicoAtividadeColetivaQuery.execute(input, atividadeColetivaIds)
     }
+
+    /**
+     * The citizen's record within the activity, if any.
+     */
+    fun getHistoricoParticipanteAtividadeColetiva(atividadeColetivaId: Long, cidadaoId: Long): AtividadeColetivaRegistroParticipante? =
+        dao.queryFactory()
+            .selectFrom(atividadeColetivaRegistroParticipante)
+            .where(
+                atividadeColetivaRegistroParticipante.atividadeColetiva().id.eq(atividadeColetivaId),
+                atividadeColetivaRegistroParticipante.cidadao().id.eq(cidadaoId)
+            )
+            .fetchFirst()
+
+    /**
+     * The note written about the citizen within the activity, if any.
+     */
+    fun getHistoricoObservacaoAtividadeColetiva(atividadeColetivaId: Long, cidadaoId: Long): AtividadeColetivaObservacaoCidadao? =
+        dao.queryFactory()
+            .selectFrom(atividadeColetivaObservacaoCidadao)
+            .where(
+                atividadeColetivaObservacaoCidadao.atividadeColetiva().id.eq(atividadeColetivaId),
+                atividadeColetivaObservacaoCidadao.cidadao().id.eq(cidadaoId)
+            )
+            .fetchFirst()
 }

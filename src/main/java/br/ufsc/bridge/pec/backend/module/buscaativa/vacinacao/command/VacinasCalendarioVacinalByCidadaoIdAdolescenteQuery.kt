@@ -31,7 +31,7 @@ class VacinasCalendarioVacinalByCidadaoIdAdolescenteQuery(
                     QMaterializedViewBuscaAtivaVacinacaoAdolescente.materializedViewBuscaAtivaVacinacaoAdolescente
                         .dados()
                         .codigoCidadao,
-                    BuscaAtivaVacinaImunoDto::codigoCidadao
+                    BuscaAtivaVacinaImunoDto::cidadaoId
                 )
                 bind(
                     QMaterializedViewBuscaAtivaVacinacaoAdolescente.materializedViewBuscaAtivaVacinacaoAdolescente
@@ -43,25 +43,25 @@ class VacinasCalendarioVacinalByCidadaoIdAdolescenteQuery(
                     QMaterializedViewBuscaAtivaVacinacaoAdolescente.materializedViewBuscaAtivaVacinacaoAdolescente
                         .dados()
                         .nomeImunobiologico,
-                    BuscaAtivaVacinaImunoDto::nomeImunobiologico
+                    BuscaAtivaVacinaImunoDto::nome
                 )
                 bind(
                     QMaterializedViewBuscaAtivaVacinacaoAdolescente.materializedViewBuscaAtivaVacinacaoAdolescente
                         .dados()
                         .siglaDoseImunobiologico,
-                    BuscaAtivaVacinaImunoDto::siglaDoseImunobiologico
+                    BuscaAtivaVacinaImunoDto::siglaDose
                 )
                 bind(
                     QMaterializedViewBuscaAtivaVacinacaoAdolescente.materializedViewBuscaAtivaVacinacaoAdolescente
                         .dados()
                         .codigoImunobiologico,
-                    BuscaAtivaVacinaImunoDto::codigoImunobiologico
+                    BuscaAtivaVacinaImunoDto::imunobiologicoId
                 )
                 bind(
                     QMaterializedViewBuscaAtivaVacinacaoAdolescente.materializedViewBuscaAtivaVacinacaoAdolescente
                         .dados()
                         .codigoDoseImunobiologico,
-                    BuscaAtivaVacinaImunoDto::codigoDoseImunobiologico
+                    BuscaAtivaVacinaImunoDto::doseId
                 )
             }
 

@@ -28,7 +28,7 @@ class VacinasCalendarioVacinalByCidadaoIdAdultoQuery(
                     QMaterializedViewBuscaAtivaVacinacaoAdulto.materializedViewBuscaAtivaVacinacaoAdulto
                         .dados()
                         .codigoCidadao,
-                    BuscaAtivaVacinaImunoDto::codigoCidadao
+                    BuscaAtivaVacinaImunoDto::cidadaoId
                 )
                 bind(
                     QMaterializedViewBuscaAtivaVacinacaoAdulto.materializedViewBuscaAtivaVacinacaoAdulto
@@ -40,21 +40,21 @@ class VacinasCalendarioVacinalByCidadaoIdAdultoQuery(
                     QMaterializedViewBuscaAtivaVacinacaoAdulto.materializedViewBuscaAtivaVacinacaoAdulto
                         .dados()
                         .nomeImunobiologico,
-                    BuscaAtivaVacinaImunoDto::nomeImunobiologico
+                    BuscaAtivaVacinaImunoDto::nome
                 )
                 bind(
                     QMaterializedViewBuscaAtivaVacinacaoAdulto.materializedViewBuscaAtivaVacinacaoAdulto
                         .dados()
                         .siglaDoseImunobiologico,
-                    BuscaAtivaVacinaImunoDto::siglaDoseImunobiologico
+                    BuscaAtivaVacinaImunoDto::siglaDose
                 )
                 bind(
                     QMaterializedViewBuscaAtivaVacinacaoAdulto.materializedViewBuscaAtivaVacinacaoAdulto.dados().codigoImunobiologico,
-                    BuscaAtivaVacinaImunoDto::codigoImunobiologico
+                    BuscaAtivaVacinaImunoDto::imunobiologicoId
                 )
                 bind(
                     QMaterializedViewBuscaAtivaVacinacaoAdulto.materializedViewBuscaAtivaVacinacaoAdulto.dados().codigoDoseImunobiologico,
-                    BuscaAtivaVacinaImunoDto::codigoDoseImunobiologico
+                    BuscaAtivaVacinaImunoDto::doseId
                 )
             }
 

@@ -22,12 +22,12 @@ class VacinasCalendarioVacinalByCidadaoIdCriancaQuery(
             select(BuscaAtivaVacinaImunoDto::class) {
                 with(materializedViewBuscaAtivaVacinacaoCrianca) {
                     bind(id, BuscaAtivaVacinaImunoDto::id)
-                    bind(dados().codigoCidadao, BuscaAtivaVacinaImunoDto::codigoCidadao)
+                    bind(dados().codigoCidadao, BuscaAtivaVacinaImunoDto::cidadaoId)
                     bind(dados().cpfCidadao, BuscaAtivaVacinaImunoDto::cpfCidadao)
-                    bind(dados().nomeImunobiologico, BuscaAtivaVacinaImunoDto::nomeImunobiologico)
-                    bind(dados().siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDoseImunobiologico)
-                    bind(dados().codigoImunobiologico, BuscaAtivaVacinaImunoDto::codigoImunobiologico)
-                    bind(dados().codigoDoseImunobiologico, BuscaAtivaVacinaImunoDto::codigoDoseImunobiologico)
+                    bind(dados().nomeImunobiologico, BuscaAtivaVacinaImunoDto::nome)
+                    bind(dados().siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDose)
+                    bind(dados().codigoImunobiologico, BuscaAtivaVacinaImunoDto::imunobiologicoId)
+                    bind(dados().codigoDoseImunobiologico, BuscaAtivaVacinaImunoDto::doseId)
                 }
             }
 

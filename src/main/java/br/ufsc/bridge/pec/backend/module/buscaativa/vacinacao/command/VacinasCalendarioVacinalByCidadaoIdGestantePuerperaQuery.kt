@@ -20,12 +20,12 @@ class VacinasCalendarioVacinalByCidadaoIdGestantePuerperaQuery(
             select(BuscaAtivaVacinaImunoDto::class) {
                 with(materializedViewBuscaAtivaVacinacaoGestantePuerpera) {
                     bind(id, BuscaAtivaVacinaImunoDto::id)
-                    bind(dados().codigoCidadao, BuscaAtivaVacinaImunoDto::codigoCidadao)
+                    bind(dados().codigoCidadao, BuscaAtivaVacinaImunoDto::cidadaoId)
                     bind(dados().cpfCidadao, BuscaAtivaVacinaImunoDto::cpfCidadao)
-                    bind(dados().nomeImunobiologico, BuscaAtivaVacinaImunoDto::nomeImunobiologico)
-                    bind(dados().siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDoseImunobiologico)
-                    bind(dados().codigoImunobiologico, BuscaAtivaVacinaImunoDto::codigoImunobiologico)
-                    bind(dados().codigoDoseImunobiologico, BuscaAtivaVacinaImunoDto::codigoDoseImunobiologico)
+                    bind(dados().nomeImunobiologico, BuscaAtivaVacinaImunoDto::nome)
+                    bind(dados().siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDose)
+                    bind(dados().codigoImunobiologico, BuscaAtivaVacinaImunoDto::imunobiologicoId)
+                    bind(dados().codigoDoseImunobiologico, BuscaAtivaVacinaImunoDto::doseId)
                 }
             }
 

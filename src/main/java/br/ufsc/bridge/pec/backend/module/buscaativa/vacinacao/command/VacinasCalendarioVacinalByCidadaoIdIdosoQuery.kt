@@ -17,12 +17,12 @@ class VacinasCalendarioVacinalByCidadaoIdIdosoQuery(private val dao: DAO) {
         // are not returned.
         val selectBuscaAtiva = select(BuscaAtivaVacinaImunoDto::class) {
             bind(dtoEntity.id, BuscaAtivaVacinaImunoDto::id)
-            bind(dtoEntity.dados().codigoCidadao, BuscaAtivaVacinaImunoDto::codigoCidadao)
+            bind(dtoEntity.dados().codigoCidadao, BuscaAtivaVacinaImunoDto::cidadaoId)
             bind(dtoEntity.dados().cpfCidadao, BuscaAtivaVacinaImunoDto::cpfCidadao)
-            bind(dtoEntity.dados().nomeImunobiologico, BuscaAtivaVacinaImunoDto::nomeImunobiologico)
-            bind(dtoEntity.dados().siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDoseImunobiologico)
-            bind(dtoEntity.dados().codigoImunobiologico, BuscaAtivaVacinaImunoDto::codigoImunobiologico)
-            bind(dtoEntity.dados().codigoDoseImunobiologico, BuscaAtivaVacinaImunoDto::codigoDoseImunobiologico)
+            bind(dtoEntity.dados().nomeImunobiologico, BuscaAtivaVacinaImunoDto::nome)
+            bind(dtoEntity.dados().siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDose)
+            bind(dtoEntity.dados().codigoImunobiologico, BuscaAtivaVacinaImunoDto::imunobiologicoId)
+            bind(dtoEntity.dados().codigoDoseImunobiologico, BuscaAtivaVacinaImunoDto::doseId)
         }
 
         // toSet and groupBy keep encounter order, so each list stays sorted by vaccine order, then

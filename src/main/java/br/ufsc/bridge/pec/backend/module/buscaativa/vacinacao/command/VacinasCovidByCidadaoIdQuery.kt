@@ -16,9 +16,9 @@ class VacinasCovidByCidadaoIdQuery(private val dao: DAO) {
     fun execute(keys: Set<Long>, grupoAlvo: GrupoAlvoBuscaAtivaVacinacaoEnum? = null): Map<Long, List<BuscaAtivaVacinaImunoDto>> {
         val selectBuscaAtiva = select(BuscaAtivaVacinaImunoDto::class) {
             bind(dtoEntity.id, BuscaAtivaVacinaImunoDto::id)
-            bind(dtoEntity.dados().codigoCidadao, BuscaAtivaVacinaImunoDto::codigoCidadao)
-            bind(dtoEntity.dados().nomeImunobiologico, BuscaAtivaVacinaImunoDto::nomeImunobiologico)
-            bind(dtoEntity.dados().siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDoseImunobiologico)
+            bind(dtoEntity.dados().codigoCidadao, BuscaAtivaVacinaImunoDto::cidadaoId)
+            bind(dtoEntity.dados().nomeImunobiologico, BuscaAtivaVacinaImunoDto::nome)
+            bind(dtoEntity.dados().siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDose)
             bind(dtoEntity.dataAplicacaoVacina, BuscaAtivaVacinaImunoDto::dataAplicacaoVacina)
         }
 

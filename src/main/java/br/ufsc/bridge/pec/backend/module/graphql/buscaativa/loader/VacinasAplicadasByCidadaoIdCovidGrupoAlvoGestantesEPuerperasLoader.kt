@@ -29,17 +29,17 @@ class VacinasAplicadasByCidadaoIdCovidGrupoAlvoGestantesEPuerperasLoader(
 
             bind(
                 dsl.dados()
-                    .codigoCidadao, BuscaAtivaVacinaImunoDto::codigoCidadao
+                    .codigoCidadao, BuscaAtivaVacinaImunoDto::cidadaoId
             )
 
             bind(
                 dsl.dados()
-                    .nomeImunobiologico, BuscaAtivaVacinaImunoDto::nomeImunobiologico
+                    .nomeImunobiologico, BuscaAtivaVacinaImunoDto::nome
             )
 
             bind(
                 dsl.dados()
-                    .siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDoseImunobiologico
+                    .siglaDoseImunobiologico, BuscaAtivaVacinaImunoDto::siglaDose
             )
 
             bind(
