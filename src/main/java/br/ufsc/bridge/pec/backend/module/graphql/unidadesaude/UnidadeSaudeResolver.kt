@@ -31,9 +31,8 @@ class UnidadeSaudeResolver(
     fun actions(
         unidadeSaude: UnidadeSaude
         , env: DataFetchingEnvironment
-    ) = load (
-        env
-        ,UnidadeSaudeActionsLoader::class
+    ) = env.load(
+        UnidadeSaudeActionsLoader::class
         ,unidadeSaude.id
         ,env
     )
@@ -41,9 +40,8 @@ class UnidadeSaudeResolver(
     fun complexidades(
         unidadeSaude: UnidadeSaude
         , env: DataFetchingEnvironment
-    ) = load(
-        env
-        ,ComplexidadesByUnidadeSaudeLoader::class
+    ) = env.load(
+        ComplexidadesByUnidadeSaudeLoader::class
         ,unidadeSaude.id
     )
 
@@ -53,9 +51,8 @@ class UnidadeSaudeResolver(
     fun tipo(
         unidadeSaude: UnidadeSaude
         , env: DataFetchingEnvironment
-    ) = load(
-        env
-        ,TipoUnidadeSaudeByIdLoader::class
+    ) = env.load(
+        TipoUnidadeSaudeByIdLoader::class
         ,unidadeSaude.tipo.id
     )
 
@@ -66,9 +63,8 @@ class UnidadeSaudeResolver(
     fun subtipo(
         unidadeSaude: UnidadeSaude
         , env: DataFetchingEnvironment
-    ) = loadIfKeyNotNull(
-        env
-        ,SubtipoUnidadeSaudeByIdLoader::class
+    ) = env.loadIfKeyNotNull(
+        SubtipoUnidadeSaudeByIdLoader::class
         ,unidadeSaude.subtipo?.id
     )
 
@@ -78,9 +74,8 @@ class UnidadeSaudeResolver(
     fun tipoEstabelecimento(
         unidadeSaude: UnidadeSaude
         ,env: DataFetchingEnvironment
-    ) = load(
-        env
-        ,TipoEstabelecimentoEnumByUnidadeSaudeIdLoader::class
+    ) = env.load(
+        TipoEstabelecimentoEnumByUnidadeSaudeIdLoader::class
         ,unidadeSaude.id
     )
 
@@ -90,9 +85,8 @@ class UnidadeSaudeResolver(
     fun isEstabelecimentoAtencaoPrimaria(
         unidadeSaude: UnidadeSaude
         ,env: DataFetchingEnvironment
-    ) = load(
-        env
-        ,UtilizaSisAbByUnidadeSaudeIdLoader::class
+    ) = env.load(
+        UtilizaSisAbByUnidadeSaudeIdLoader::class
         ,unidadeSaude.id
     )
 
@@ -103,9 +97,8 @@ class UnidadeSaudeResolver(
         // With the PILOTO_VINCULACAO_CUIDADO flag off, this resolves to false at once and the
         // loader is never called.
         if (!flags.isEnabled(FlagPath.PILOTO_VINCULACAO_CUIDADO)) return CompletableFuture.completedFuture(false)
-        return load(
-            env
-            , HasVinculacaoServicoLoader::class
+        return env.load(
+        HasVinculacaoServicoLoader::class
             , unidadeSaude.id
             , env
         )
