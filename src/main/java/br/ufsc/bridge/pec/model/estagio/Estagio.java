@@ -1,5 +1,7 @@
 package br.ufsc.bridge.pec.model.estagio;
 
+import java.time.LocalDate;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -54,4 +56,8 @@ public class Estagio extends AtorPapel {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private Lotacao lotacaoSupervisora;
+
+	private LocalDate dataInicioVigencia;
+
+	private LocalDate dataFimVigencia;
 }
