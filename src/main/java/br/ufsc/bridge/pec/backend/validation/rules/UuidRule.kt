@@ -5,7 +5,7 @@ import br.ufsc.bridge.platform.validation.engine.Rule
 
 import java.util.UUID
 
-class UuidRule : Rule<String> {
+class UuidRule : Rule<String?> {
 
   override fun validate(value: String?): String? {
     // Null or blank input skips the parse; only parse failures produce the message.

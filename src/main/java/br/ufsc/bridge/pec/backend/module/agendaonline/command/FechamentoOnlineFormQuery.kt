@@ -41,7 +41,7 @@ class FechamentoOnlineFormQuery(private val dao: DAO) {
                         // registroAtivo is turned into an online active state only when present; a
                         // null column leaves situacao null.
                         convert(cbind(fechamentoAgenda.registroAtivo, FechamentoOnlineFormDto::situacao)) {
-                            it.notNull { ativo -> ativo.getSituacaoAtivaAgendaOnline() }
+                            it.notNull { ativo -> getSituacaoAtivaAgendaOnline(ativo) }
                         }
                         // A null sync state gives a null action, not an error.
                         convert(cbind(fechamentoAgenda.situacaoSincronizacao, FechamentoOnlineFormDto::acaoSincronizacaoRegistro)) {

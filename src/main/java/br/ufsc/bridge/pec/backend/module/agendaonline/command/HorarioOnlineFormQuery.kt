@@ -47,7 +47,7 @@ class HorarioOnlineFormQuery(private val dao: DAO) {
          * situacaoAtiva is nullable, so a missing registroAtivo goes through notNull rather than
          * being mapped directly.
          */
-        builder.convert(builder.cbind(configuracaoAgendaOnlineDetalhe.registroAtivo, HorarioOnlineFormDto::situacaoAtiva)) { registroAtivo -> registroAtivo.notNull { it.getSituacaoAtivaAgendaOnline() } }
+        builder.convert(builder.cbind(configuracaoAgendaOnlineDetalhe.registroAtivo, HorarioOnlineFormDto::situacaoAtiva)) { registroAtivo -> registroAtivo.notNull { getSituacaoAtivaAgendaOnline(it) } }
         /**
          * A null situacaoSincronizacao yields a null acaoSincronizacao.
          */

@@ -112,12 +112,12 @@ class LotacaoOnlineFormQuery(
                     // Each row runs two more queries, one for horários and one for fechamentos,
                     // with the same sync-situation filter.
                     horarios =
-                        horarioOnlineFormQuery.execute(it.idLotacaoPecOrigem, situacoesSincronizacao, batchSize = 100)
+                        horarioOnlineFormQuery.execute(it.idLotacaoPecOrigem, situacoesSincronizacao, limit = 100)
                     fechamentos =
                         fechamentoOnlineFormQuery.execute(
                             it.idLotacaoPecOrigem,
                             situacoesSincronizacao,
-                            batchSize = 100
+                            limit = 100
                         )
                 }
             }

@@ -65,7 +65,7 @@ class AlterarConfiguracaoPrescricaoDigitalInputValidator(
         return errors
     }
 
-    private fun validateHttps(env: DataFetchingEnvironment) = isSecureRequest(env)
+    private fun validateHttps(env: DataFetchingEnvironment) = env.isSecureRequest()
 
     private fun validateCredentials(usuario: String, senha: String): Boolean {
         return prescricaoDigitalValidateCredentialsCommand.execute(usuario, senha)

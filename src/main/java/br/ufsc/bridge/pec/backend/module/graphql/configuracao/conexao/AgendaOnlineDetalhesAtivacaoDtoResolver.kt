@@ -17,6 +17,6 @@ class AgendaOnlineDetalhesAtivacaoDtoResolver : GraphQLResolver<AgendaOnlineDeta
      * field returns a future that completes once the loader resolves profissionalId.
      */
     fun profissional(detalhesAtivacaoDto: AgendaOnlineDetalhesAtivacaoDto, env: DataFetchingEnvironment): CompletableFuture<Profissional>
-        = load<Profissional>(env, ProfissionalByIdLoader::class, detalhesAtivacaoDto.profissionalId)
+        = env.load(ProfissionalByIdLoader::class, detalhesAtivacaoDto.profissionalId)
 
 }
