@@ -49,10 +49,4 @@ class UnidadeSaudeService(
         dao.queryFactory().selectFrom(unidadeSaude).leftJoin(unidadeSaude.tipo(), tipoUnidadeSaude).fetchJoin()
             .where(unidadeSaude.cnes.`in`(cnes), if (apenasAtivas) unidadeSaude.ativo.isTrue else null)
             .fetch()
-
-    /** The unit where the attendance of this unique id (the RNDS record's coUnicoAtendProf) took place. */
-    fun getUnidadeSaudeByAtendProfUuid(atendProfUuid: String): UnidadeSaude =
-        dao.queryFactory().select(atendimentoProfissional.lotacao().unidadeSaude()).from(atendimentoProfissional)
-            .where(atendimentoProfissional.uuid.eq(atendProfUuid))
-            .fetchFirst() ?: throw EntityNotFoundException("Atendimento $atendProfUuid não encontrado")
 }
