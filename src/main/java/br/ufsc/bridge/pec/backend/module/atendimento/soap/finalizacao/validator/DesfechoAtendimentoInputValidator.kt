@@ -29,13 +29,13 @@ class DesfechoAtendimentoInputValidator(
         // them.
         if (!isRegistroTardio) {
             // The first observation attendance must keep the citizen on the list.
-            if (atendimentoObservacaoStatus.isPrimeiroAtendimentoObservacao()) {
+            if (atendimentoObservacaoStatus.isPrimeiroAtendimentoObservacao) {
                 errors.check(DesfechoAtendimentoInput::manterCidadaoLista, PecRules.isTrue)
             }
 
             // Outside observation, keeping the citizen on the list is refused when another
             // attendance for this citizen is already in the list of the principal's unit.
-            if (!atendimentoObservacaoStatus.isObservacao() && input.manterCidadaoLista) {
+            if (!atendimentoObservacaoStatus.isObservacao && input.manterCidadaoLista) {
                 isTrue(cidadaoService.presenteOutroAtendimentoNaLista(cidadaoId, atendimentoId, principal.acesso.unidadeSaudeId)) {
                     errors.fieldError(DesfechoAtendimentoInput::manterCidadaoLista, "O cidadão já está presente na lista de atendimento, por isso não é possível mantê-lo na lista de atendimento.")
                 }
@@ -50,7 +50,7 @@ class DesfechoAtendimentoInputValidator(
             cidadaoId,
             atendimentoId,
             isRegistroTardio,
-            atendimentoObservacaoStatus.isObservacao(),
+            atendimentoObservacaoStatus.isObservacao,
             errors,
         )
 
