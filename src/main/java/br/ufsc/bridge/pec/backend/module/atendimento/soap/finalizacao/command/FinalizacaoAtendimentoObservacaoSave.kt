@@ -22,7 +22,7 @@ class FinalizacaoAtendimentoObservacaoSave(
         // found no open observation for this attendance.
         saveDto.atendimentoObservacao.notNull {
             (saveDto.isResponsavel || isCboFinalizarObservacao(acesso)).isTrue {
-                it.finalizado = true
+                it.isFinalizado = true
                 // Only the id of the finalizing professional's attendance is needed to link it to
                 // the observation.
                 it.atendimentoProfissionalFinalizador = dao.getReference(AtendimentoProfissional::class.java, atendimentoProfissionalId)
