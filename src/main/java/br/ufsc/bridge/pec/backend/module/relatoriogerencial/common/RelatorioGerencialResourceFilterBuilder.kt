@@ -114,13 +114,13 @@ class RelatorioGerencialResourceFilterBuilder(
             // These flags only report what the caller may see. They do not restrict the content
             // filter.
             return RelatorioGerencialResourceVisibilityFilter(
-                cbo = auth.hasAccess(resourceDto.cbo),
-                todasEquipes = auth.hasAccess(resourceDto.todasEquipes),
-                unidadeSaude = auth.hasAccess(resourceDto.unidadeSaude),
-                municipio = auth.hasAccess(resourceDto.municipio),
-                categoriaProfissional = auth.hasAccess(resourceDto.categoriaProfissional),
-                todosProfissionais = auth.hasAccess(resourceDto.todosProfissionais),
-                gestorEstadual = auth.principal.acesso.isGestorEstadual
+                hasAccessToCBO = auth.hasAccess(resourceDto.cbo),
+                hasAccessToEquipe = auth.hasAccess(resourceDto.todasEquipes),
+                hasAccessToUnidadeSaude = auth.hasAccess(resourceDto.unidadeSaude),
+                hasAccessToMunicipio = auth.hasAccess(resourceDto.municipio),
+                hasAccessToCategoriaProfissional = auth.hasAccess(resourceDto.categoriaProfissional),
+                hasAccessToNomeProfissional = auth.hasAccess(resourceDto.todosProfissionais),
+                isGestorEstadual = auth.principal.acesso.isGestorEstadual
             )
         }
     }
