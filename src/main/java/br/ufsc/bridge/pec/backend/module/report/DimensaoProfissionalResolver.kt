@@ -18,6 +18,6 @@ class DimensaoProfissionalResolver : GraphQLResolver<DimensaoProfissional> {
      * Resolves the profissional field through the loader keyed by the dimension's CNS, returning a
      * future so loads go through the data loader.
      */
-    fun profissional(dimensaoProfissional: DimensaoProfissional, env: DataFetchingEnvironment): CompletableFuture<Profissional> =
+    fun profissional(dimensaoProfissional: DimensaoProfissional, env: DataFetchingEnvironment): CompletableFuture<Profissional?> =
         env.loadIfKeyNotNull(ProfissionalByCnsLoader::class, dimensaoProfissional.cns)
 }
