@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.app.config.graflux.service
 
 import io.micrometer.core.instrument.MeterRegistry
+import io.micrometer.core.instrument.Tag
 import io.micrometer.core.instrument.Timer
 import org.slf4j.LoggerFactory
 import org.springframework.stereotype.Service
@@ -18,25 +19,10 @@ class InstrumentationService(
     private val clock: Clock,
 ) {
 
-    fun <T> executeMeasuring(operationName: String, block: () -> T): T {
-        val start = clock.instant()
-        var success = false
-        try {
-            val result = block()
-            success = true
-            return result
-        } finally {
-            val tracingData = tracingDataBuilder.build(operationName, start, success)
-            Timer.builder(OPERATION_TIMER)
-                .tag("operation", operationName)
-                .tag("success", success.toString())
-                .register(meterRegistry)
-                .record(tracingData.durationMillis, TimeUnit.MILLISECONDS)
-            log.debug("{}", tracingData)
-        }
-    }
+    fun <T> executeMeasuring(operationName: String, block: () -> T): T =
+        executeMeasuring(operationName, emptyMap(), block)
 
-    /** Times a block as [executeMeasuring] does, under [transactionName], with [tags] added to its timer. */
+    /** Times a block under [transactionName], with [tags] added to its timer. */
     fun <T> executeMeasuring(transactionName: String, tags: Map<String, String>, block: () -> T): T {
         val start = clock.instant()
         var success = false
@@ -49,7 +35,7 @@ class InstrumentationService(
             Timer.builder(OPERATION_TIMER)
                 .tag("operation", transactionName)
                 .tag("success", success.toString())
-                .tags(tags.flatMap { listOf(it.key, it.value) }.toTypedArray().let { io.micrometer.core.instrument.Tags.of(*it) })
+                .tags(tags.map { Tag.of(it.key, it.value) })
                 .register(meterRegistry)
                 .record(tracingData.durationMillis, TimeUnit.MILLISECONDS)
             log.debug("{}", tracingData)
