@@ -28,6 +28,8 @@ public class EvolucaoOdontologica {
 
 	private String descricaoParteBucalFiltro;
 
+	private String observacao;
+
 	@ManyToOne(fetch = FetchType.LAZY)
 	private Prontuario prontuario;
 

@@ -6,7 +6,9 @@ import br.ufsc.bridge.pec.backend.storage.common.computeStorageFilename
 import br.ufsc.bridge.pec.backend.storage.service.FileSystemReadService
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.data.exception.EntityNotFoundException
+import br.ufsc.bridge.pec.model.arquivo.RlArquivoAtendProf
 import br.ufsc.bridge.pec.model.arquivo.q4.QArquivo.arquivo
+import br.ufsc.bridge.pec.model.arquivo.q4.QRlArquivoAtendProf.rlArquivoAtendProf
 import org.springframework.stereotype.Service
 import org.springframework.transaction.annotation.Transactional
 
@@ -26,4 +28,11 @@ class ArquivoGetService(
         val conteudo = fileSystemReadService.execute(registro.dataCriacao, computeStorageFilename(registro.hash, registro.dataCriacao))
         return ArquivoDto(registro.uuid, registro.nome, registro.contentType, conteudo)
     }
+
+    /**
+     * The file links of the given atendimentos profissionais.
+     */
+    @Transactional(readOnly = true)
+    fun getRlArquivoAtendProfByAtendimentoProfissionalIds(ids: Collection<Long>): List<RlArquivoAtendProf> =
+        dao.queryFactory().selectFrom(rlArquivoAtendProf).where(rlArquivoAtendProf.atendimentoProfissional().id.`in`(ids)).fetch()
 }

@@ -24,15 +24,15 @@ class AtendimentoProcedimentoResolver : GraphQLResolver<AtendimentoProcedimento>
         env: DataFetchingEnvironment
     ): CompletableFuture<ProcedimentoDto> {
         // procedimento is dereferenced without a null check, so every row must carry one.
-        return env.load<ProcedimentoDtoByIdLoader,_,_,_>(atendimentoProcedimento.procedimento.id)
+        return env.load<ProcedimentoDtoByIdLoader,_,_>(atendimentoProcedimento.procedimento.id)
     }
 
     fun cid10Principal(
         atendimentoProcedimento: AtendimentoProcedimento,
         env: DataFetchingEnvironment
-    ): CompletableFuture<Cid10> {
+    ): CompletableFuture<Cid10?> {
         // The principal CID-10 is optional, so its id may be null and goes through
         // loadIfKeyNotNull instead of load.
-        return env.loadIfKeyNotNull<Cid10ByIdLoader,_,_,_>(atendimentoProcedimento.cid10Principal?.id)
+        return env.loadIfKeyNotNull<Cid10ByIdLoader,_,_>(atendimentoProcedimento.cid10Principal?.id)
     }
 }

@@ -24,15 +24,15 @@ class AtendimentoProfissionalPuericulturaResolver : GraphQLResolver<AtendimentoP
     fun neuroAlteracaoFenotipica(atendimentoProfissionalPuericultura: AtendimentoProfissionalPuericultura, env: DataFetchingEnvironment): CompletableFuture<List<NeuroAlteracaoFenotipicaEvolucao>> {
         // All three neuro fields share the same key, so they must stay consistent if the link to
         // atendProf changes.
-        return env.load<NeuroAlteracaoFenotipicaEvolucaoByAtendProfIdLoader,_,_,_>(atendimentoProfissionalPuericultura.atendProf.id)
+        return env.load<NeuroAlteracaoFenotipicaEvolucaoByAtendProfIdLoader,_,_>(atendimentoProfissionalPuericultura.atendProf.id)
     }
 
     fun neuroFatorRisco(atendimentoProfissionalPuericultura: AtendimentoProfissionalPuericultura, env: DataFetchingEnvironment): CompletableFuture<List<NeuroFatorRiscoEvolucao>> {
-        return env.load<NeuroFatorRiscoEvolucaoByAtendProfIdLoader,_,_,_>(atendimentoProfissionalPuericultura.atendProf.id)
+        return env.load<NeuroFatorRiscoEvolucaoByAtendProfIdLoader,_,_>(atendimentoProfissionalPuericultura.atendProf.id)
     }
 
     fun neuroMarco(atendimentoProfissionalPuericultura: AtendimentoProfissionalPuericultura, env: DataFetchingEnvironment): CompletableFuture<List<NeuroMarcoEvolucao>> {
-        return env.load<NeuroMarcoEvolucaoByAtendProfIdLoader,_,_,_>(atendimentoProfissionalPuericultura.atendProf.id)
+        return env.load<NeuroMarcoEvolucaoByAtendProfIdLoader,_,_>(atendimentoProfissionalPuericultura.atendProf.id)
     }
 
     /**

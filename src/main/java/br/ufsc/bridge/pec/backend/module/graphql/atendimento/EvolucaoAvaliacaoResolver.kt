@@ -25,14 +25,14 @@ class EvolucaoAvaliacaoResolver: GraphQLResolver<EvolucaoAvaliacao> {
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<EvolucaoAvaliacaoCiapCid>> {
         // Keyed by the atendimento profissional id, not by this avaliacao's own id.
-        return load(env, EvolucaoAvaliacaoCiapCidByAtendProfLoader::class, evolucaoAvaliacao.atendimentoProfissional.id)
+        return env.load(EvolucaoAvaliacaoCiapCidByAtendProfLoader::class, evolucaoAvaliacao.atendimentoProfissional.id)
     }
 
     fun tiposVigilanciaBucal(
         evolucaoAvaliacao: EvolucaoAvaliacao,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<Set<VigilanciaEmSaudeBucalDbEnum>> {
+    ): CompletableFuture<Set<VigilanciaEmSaudeBucalDbEnum?>> {
         // Keyed by the avaliacao's own id. The result is a Set, so a type appears at most once.
-        return load(env, VigilanciaEmSaudeBucalByEvolAvalIdLoader::class, evolucaoAvaliacao.id)
+        return env.load(VigilanciaEmSaudeBucalByEvolAvalIdLoader::class, evolucaoAvaliacao.id)
     }
 }

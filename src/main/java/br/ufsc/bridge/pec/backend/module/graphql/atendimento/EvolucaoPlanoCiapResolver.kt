@@ -22,10 +22,10 @@ class EvolucaoPlanoCiapResolver : GraphQLResolver<EvolucaoPlanoCiap> {
     fun ciap(
         evolucaoPlanoCiap: EvolucaoPlanoCiap,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<Ciap> {
+    ): CompletableFuture<Ciap?> {
         // ciap may be null on this entity, so the key can be null; loadIfKeyNotNull is used
         // instead of load.
-        return loadIfKeyNotNull(env, CiapByIdLoader::class, evolucaoPlanoCiap.ciap?.id)
+        return env.loadIfKeyNotNull(CiapByIdLoader::class, evolucaoPlanoCiap.ciap?.id)
     }
 
     fun procedimento(
@@ -33,8 +33,7 @@ class EvolucaoPlanoCiapResolver : GraphQLResolver<EvolucaoPlanoCiap> {
         env: DataFetchingEnvironment,
     ): CompletableFuture<ProcedimentoDto?> {
         // Same null-tolerant lookup as ciap, but here the declared result is nullable too.
-        return loadIfKeyNotNull(
-            env,
+        return env.loadIfKeyNotNull(
             ProcedimentoDtoByIdLoader::class,
             evolucaoPlanoCiap.procedimento?.id
         )

@@ -23,6 +23,6 @@ class EvolucaoPlanoCid11Resolver : GraphQLResolver<EvolucaoPlanoCid11> {
     ): CompletableFuture<Cid11> {
         // cid11 is read without a null check, so every EvolucaoPlanoCid11 reaching here is
         // expected to reference one.
-        return load(env, Cid11ByIdLoader::class, evolucaoPlanoCid11.cid11.id)
+        return env.load(Cid11ByIdLoader::class, evolucaoPlanoCid11.cid11.id)
     }
 }

@@ -26,8 +26,7 @@ class EvolucaoPlanoResolver(private val flags: Flags) : GraphQLResolver<Evolucao
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<EvolucaoPlanoCiap>> {
         // Keyed by the atendimento profissional id rather than the plano's own id.
-        return load(
-            env,
+        return env.load(
             EvolucaoPlanoCiapByAtendProfIdLoader::class,
             evolucaoPlano.atendimentoProfissional.id
         )
@@ -44,7 +43,7 @@ class EvolucaoPlanoResolver(private val flags: Flags) : GraphQLResolver<Evolucao
             CompletableFuture.completedFuture(emptyList())
         } else {
             // Uses the same key as intervencoesProcedimentos: the atendimento profissional id.
-            load(env, EvolucaoPlanoCid11ByAtendimentoProfissionalIdLoader::class, evolucaoPlano.atendimentoProfissional.id)
+            env.load(EvolucaoPlanoCid11ByAtendimentoProfissionalIdLoader::class, evolucaoPlano.atendimentoProfissional.id)
         }
     }
 }

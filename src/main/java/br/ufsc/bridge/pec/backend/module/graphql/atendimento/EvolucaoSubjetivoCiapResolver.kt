@@ -20,6 +20,6 @@ class EvolucaoSubjetivoCiapResolver : GraphQLResolver<EvolucaoSubjetivoCiap> {
     ): CompletableFuture<Ciap> {
         // ciap is dereferenced without a null check, unlike EvolucaoPlanoCiapResolver, so every
         // EvolucaoSubjetivoCiap is expected to carry one.
-        return load(env, CiapByIdLoader::class, evolucaoSubjetivoCiap.ciap.id)
+        return env.load(CiapByIdLoader::class, evolucaoSubjetivoCiap.ciap.id)
     }
 }

@@ -20,8 +20,7 @@ class EvolucaoSubjetivoResolver : GraphQLResolver<EvolucaoSubjetivo> {
     ): CompletableFuture<List<EvolucaoSubjetivoCiap>> {
         // Keyed by the atendimento profissional id, so the list follows that atendimento rather
         // than any key on the subjetivo itself.
-        return load(
-            env,
+        return env.load(
             EvolucaoSubjetivoCiapByAtendProfIdLoader::class,
             evolucaoSubjetivo.atendimentoProfissional.id
         )

@@ -17,6 +17,6 @@ class SinanNotificacaoEvolucaoResolver : GraphQLResolver<SinanNotificacaoEvoluca
     fun notificacao(sinanNotificacaoEvolucao: SinanNotificacaoEvolucao, env: DataFetchingEnvironment): CompletableFuture<SinanNotificacaoDto> {
         // notificacao is assumed present: its id is read without a null check and the result is
         // declared non-null.
-        return load(env, SinanNotificacaoByIdLoader::class, sinanNotificacaoEvolucao.notificacao.id)
+        return env.load(SinanNotificacaoByIdLoader::class, sinanNotificacaoEvolucao.notificacao.id)
     }
 }

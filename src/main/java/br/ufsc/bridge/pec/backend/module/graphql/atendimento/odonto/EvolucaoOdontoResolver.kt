@@ -27,16 +27,16 @@ class EvolucaoOdontoResolver : GraphQLResolver<EvolucaoOdontologica> {
     fun atendimentoProfissionalOdonto(
         evolucaoOdonto: EvolucaoOdontologica, env: DataFetchingEnvironment
     ): CompletableFuture<AtendimentoProfissionalOdonto> =
-        env.load<AtendimentoProfissionalOdontoByIdLoader>(evolucaoOdonto.atendimentoProfissionalOdonto.id)
+        env.load<AtendimentoProfissionalOdontoByIdLoader, _>(evolucaoOdonto.atendimentoProfissionalOdonto.id)
 
     /**
      * Partes bucais and procedimentos are both keyed by this evolution's id and each resolve to a
      * list.
      */
     fun partesBucais(evolucaoOdonto: EvolucaoOdontologica, env: DataFetchingEnvironment): CompletableFuture<List<ParteBucal>> =
-        env.load<ParteBucalByEvolucaoOdontoLoader>(evolucaoOdonto.id)
+        env.load<ParteBucalByEvolucaoOdontoLoader, _>(evolucaoOdonto.id)
 
     fun procedimentos(evolucaoOdonto: EvolucaoOdontologica, env: DataFetchingEnvironment): CompletableFuture<List<ProcedimentoDto>> =
-        env.load<ProcedimentoByEvolucaoOdontoLoader>(evolucaoOdonto.id)
+        env.load<ProcedimentoByEvolucaoOdontoLoader, _>(evolucaoOdonto.id)
 
 }
