@@ -59,8 +59,8 @@ class NotificacaoSinanQueryResolver(
         val client = env.auth().principal.toClient()
         return sinanApiService.getSinaisSintomas(
             municipioId = client.acesso.municipioId,
-            govBrAccessToken = client.govBrAccessToken,
-            accessTokenExpiresAt = client.accessTokenExpiresAt
+            govBrToken = client.govBrAccessToken,
+            govBrTokenExpiraEm = client.accessTokenExpiresAt
         )
     }
 }

@@ -86,10 +86,10 @@ class NotificacaoSinanSave(
             cpf = identificacao.cpf,
             motivoAusenciaCpf = identificacao.motivoAusenciaCpf,
             cns = identificacao.cns,
-            semCpfCarteiraTrabalho = identificacao::semCpfCarteiraTrabalho.required(),
-            paisNascimento = identificacao.paisNascimentoId
+            estrangeiro = identificacao::estrangeiro.required(),
+            codigoPaisNascimento = identificacao.paisNascimentoId
                 ?.let { codigoPaisSinanByPaisIdQuery.execute(it) },
-            nome = identificacao::nome.required().nomeSinan(),
+            nomeCidadao = identificacao::nome.required().nomeSinan(),
             nomeSocial = identificacao.nomeSocial?.nomeSinan(),
             nomeMae = filiacao(
                 identificacao.nomeFiliacao1,
@@ -104,17 +104,17 @@ class NotificacaoSinanSave(
             orientacaoSexual = identificacao.orientacaoSexual,
             identidadeGenero = identificacao.identidadeGenero,
             racaCor = identificacao::racaCor.required(),
-            etnia = identificacao.etniaId
+            codigoEtnia = identificacao.etniaId
                 ?.let { dao.safeFind(Etnia::class.java, it).codigoCadsus },
-            moradorAldeia = identificacao.viveAldeado,
-            dsei = identificacao.dseiId
+            viveAldeado = identificacao.viveAldeado,
+            dseiId = identificacao.dseiId
                 ?.takeIf { identificacao.viveAldeado == SimNaoSinanEnum.SIM },
-            poloBase = identificacao.poloBaseId
+            poloBaseId = identificacao.poloBaseId
                 ?.takeIf { identificacao.viveAldeado == SimNaoSinanEnum.SIM },
-            aldeia = identificacao.aldeiaId
+            aldeiaId = identificacao.aldeiaId
                 ?.takeIf { identificacao.viveAldeado == SimNaoSinanEnum.SIM },
-            populacaoLgbt = identificacao::populacaoLgbt.required(),
-            povoComunidadeTradicional = identificacao.povoComunidadeTradicional
+            membroPovoTradicional = identificacao::membroPovoComunidadeTradicional.required(),
+            povoTradicional = identificacao.povoComunidadeTradicional
                 ?.takeIf {
                     // In the same way, the traditional community is kept only when the person is
                     // marked as a member.
@@ -135,27 +135,28 @@ class NotificacaoSinanSave(
         // is true, "SN" is sent and numero is ignored.
         return DadosIndividuoSinanConteudoDto(
             escolaridade = individuo.escolaridade,
-            ocupacao = codigoOcupacao(individuo),
-            cnae = codigoCnae(individuo),
-            possuiPlanoPrivado = individuo::possuiPlanoPrivado.required(),
-            vinculoPrevidenciario = individuo::vinculoPrevidenciario.required(),
-            transferenciaRenda = individuo::transferenciaRenda.required(),
-            pessoaDeficiente = individuo::pessoaDeficiente.required(),
+            codigoOcupacao = codigoOcupacao(individuo),
+            codigoCnae = codigoCnae(individuo),
+            situacaoRua = individuo::situacaoRua.required(),
+            profissionalSaude = individuo::profissionalSaude.required(),
+            privadoLiberdade = individuo::pessoaPrivadaLiberdade.required(),
+            possuiDeficiencia = individuo::pessoaDeficiente.required(),
             tiposDeficiencia = individuo
                 .takeIf { it.pessoaDeficiente == SimNaoSinanEnum.SIM }
                 ?.tiposDeficiencia
                 .orEmpty(),
             telefone = individuo.telefone,
             cep = individuo.cep,
-            uf = municipioResidencia.codigoUfIbge(),
-            municipio = municipioResidencia.codigoMunicipioIbge(),
-            distritoSanitario = individuo.codigoRegiaoAdministrativa,
+            codigoUfResidencia = municipioResidencia.codigoUfIbge(),
+            codigoMunicipioResidencia = municipioResidencia.codigoMunicipioIbge(),
+            codigoRegiaoAdministrativa = individuo.codigoRegiaoAdministrativa,
             bairro = individuo.bairro?.take(15),
-            tipoLogradouro = individuo.logradouro?.take(30),
+            logradouro = individuo.logradouro?.take(30),
             numero = if (individuo.semNumero == true) "SN" else individuo.numero,
+            semNumero = individuo.semNumero,
             complemento = individuo.complemento,
             zona = individuo.zona,
-            paisResidencia = individuo.paisResidenciaId
+            codigoPaisResidencia = individuo.paisResidenciaId
                 ?.let { codigoPaisSinanByPaisIdQuery.execute(it) }
         )
     }

@@ -2,6 +2,7 @@ package br.ufsc.bridge.pec.backend.module.sinan.converter
 
 import br.ufsc.bridge.pec.backend.common.util.DateUtils
 import br.ufsc.bridge.pec.backend.module.sinan.converter.campos.GestanteSinanConverter
+import br.ufsc.bridge.pec.backend.module.sinan.converter.campos.IdadeSinanConverter
 import br.ufsc.bridge.pec.backend.module.sinan.converter.campos.IdentidadeGeneroSinanConverter
 import br.ufsc.bridge.pec.backend.module.sinan.converter.campos.MotivoAusenciaCpfSinanConverter
 import br.ufsc.bridge.pec.backend.module.sinan.converter.campos.OrientacaoSexualSinanConverter
@@ -58,10 +59,9 @@ object DadosIdentificacaoSinanConverter {
             cidadao.nome,
             cidadao.nomeSocial,
             cidadao.nomeMae.takeIf { cidadao.desconheceNomeMae != true },
-            cidadao.desconheceNomeMae == true,
             cidadao.nomePai.takeIf { cidadao.desconheceNomePai != true },
-            cidadao.desconheceNomePai == true,
             dataNascimento,
+            IdadeSinanConverter.execute(dataNascimento, dataNotificacao),
             SexoSinanConverter.execute(cidadao.sexo),
             converterOrientacaoSexual(cidadao),
             converterIdentidadeGenero(cidadao),
@@ -77,6 +77,7 @@ object DadosIdentificacaoSinanConverter {
             converterGestante(origem, dataNascimento, dataNotificacao),
 
             origem.paisNascimentoSinan?.id,
+            cidadao.localidadeNascimento?.id,
             cidadao.etnia?.id,
             enderecoIndigena.dseiResidencia?.id.takeIf { viveAldeado == SimNaoSinanEnum.SIM },
             enderecoIndigena.poloBaseResidencia?.id.takeIf { viveAldeado == SimNaoSinanEnum.SIM },

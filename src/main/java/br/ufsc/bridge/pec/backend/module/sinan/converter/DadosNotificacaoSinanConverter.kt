@@ -15,17 +15,17 @@ internal object DadosNotificacaoSinanConverter {
         val endereco = unidadeSaude.endereco
 
         return DadosNotificacaoSinanDto(
-            ufNotificadoraCodigoIbge = endereco?.municipio.codigoUfIbge(),
+            codigoUf = endereco?.municipio.codigoUfIbge(),
 
-            ufNotificadoraSigla = endereco?.uf?.sigla,
+            siglaUf = endereco?.uf?.sigla,
 
-            municipioNotificadorCodigoIbge = endereco?.municipio.codigoMunicipioIbge(),
+            codigoMunicipio = endereco?.municipio.codigoMunicipioIbge(),
 
-            municipioNotificadorNome = endereco?.municipio?.nome,
+            nomeMunicipio = endereco?.municipio?.nome,
 
-            unidadeSaudeNotificadoraCnes = unidadeSaude.cnes,
+            cnesEstabelecimento = unidadeSaude.cnes,
 
-            unidadeSaudeNotificadoraNome = unidadeSaude.nome,
+            nomeEstabelecimento = unidadeSaude.nome,
         )
     }
 }

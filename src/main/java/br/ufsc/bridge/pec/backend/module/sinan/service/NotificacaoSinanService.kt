@@ -109,17 +109,16 @@ class NotificacaoSinanService(
 
         return OrigemNotificacaoSinan(
             cidadao = cidadao,
-            unidadeSaude = atendimentoProfissional.atendimento.unidadeSaude,
             atendimentoProfissional = atendimentoProfissional,
             informacoesSociodemograficas = informacoes,
             deficiencias = carregarDeficiencias(informacoes),
-            situacaoRua = situacaoDeRuaService.loadByCidadaoIds(setOf(cidadao.id)).firstOrNull(),
+            situacaoDeRua = situacaoDeRuaService.loadByCidadaoIds(setOf(cidadao.id)).firstOrNull(),
             cidadaoAldeado = cidadaoAldeadoService.getByCidadaoId(cidadao.id),
-            gestante = preNatal != null,
-            dataGestacao = dataGestacao,
+            possuiPreNatalAtivo = preNatal != null,
+            dataInicioGestacao = dataGestacao,
             // Países sem código SINAN são descartados.
             paisNascimentoSinan = cidadao.paisNascimento?.takeIf { possuiCodigoSinan(it) },
-            paisExteriorSinan = cidadao.paisExterior?.takeIf { possuiCodigoSinan(it) },
+            paisResidenciaSinan = cidadao.paisExterior?.takeIf { possuiCodigoSinan(it) },
         )
     }
 
@@ -163,7 +162,7 @@ class NotificacaoSinanService(
             .map { (atendimentoProfissionalId, notificacaoSinanEnvio) ->
                 NotificacaoSinanAtendimentoConverter.execute(
                     atendimentoProfissionalId = atendimentoProfissionalId,
-                    notificacaoSinanEnvio = notificacaoSinanEnvio,
+                    envio = notificacaoSinanEnvio,
                     agravos = agravosByNotificacaoId[
                         notificacaoSinanEnvio.notificacaoSinan.id
                     ].orEmpty(),

@@ -23,8 +23,8 @@ object GestanteSinanConverter {
     ): GestanteSinanEnum =
         if (
             isGestanteNaoSeAplica(
-                sexoSinan = SexoSinanConverter.execute(sexo),
-                idadeAnos = dataNascimento.idadeEmAnos(dataNotificacao),
+                sexo = SexoSinanConverter.execute(sexo),
+                idadeEmAnos = idadeEmAnos(dataNascimento, dataNotificacao),
             )
         ) {
             GestanteSinanEnum.NAO_SE_APLICA

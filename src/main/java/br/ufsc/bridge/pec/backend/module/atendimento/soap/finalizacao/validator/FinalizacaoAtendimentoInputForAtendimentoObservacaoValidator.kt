@@ -72,9 +72,9 @@ class FinalizacaoAtendimentoInputForAtendimentoObservacaoValidator(
         input.desfechoAtendimento,
         principal,
         infoAtendimento.isRegistroTardio,
-        infoAtendimento.cidadaoId,
+        infoAtendimento.cidadaoId!!,
         atendimentoId,
-        infoAtendimento.tipoEstabelecimento
+        infoAtendimento.tipoEstabelecimento!!
       )
     )
     // Adds the common finalização rules to the same errors, after the observação-specific ones.

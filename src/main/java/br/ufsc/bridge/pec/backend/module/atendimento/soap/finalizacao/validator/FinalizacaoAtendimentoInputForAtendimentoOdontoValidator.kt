@@ -108,7 +108,7 @@ class FinalizacaoAtendimentoInputForAtendimentoOdontoValidator(
                 input.desfechoAtendimento,
                 principal,
                 infoAtendimento.isRegistroTardio,
-                infoAtendimento.cidadaoId,
+                infoAtendimento.cidadaoId!!,
                 atendimentoId
             )
         )
@@ -119,7 +119,7 @@ class FinalizacaoAtendimentoInputForAtendimentoOdontoValidator(
                 FinalizacaoAtendimentoInput::agendamentoConsultas,
                 agendamentoConsultasAtendimentoInputValidator.validate(
                     it,
-                    infoAtendimento.cidadaoId,
+                    infoAtendimento.cidadaoId!!,
                     podeTerConsultasPlanejadas
                 )
             )

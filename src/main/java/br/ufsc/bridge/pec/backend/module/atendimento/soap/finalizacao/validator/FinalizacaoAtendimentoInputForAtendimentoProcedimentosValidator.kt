@@ -38,7 +38,7 @@ class FinalizacaoAtendimentoInputForAtendimentoProcedimentosValidator(
                 input.desfechoAtendimento,
                 principal,
                 infoAtendimento.isRegistroTardio,
-                infoAtendimento.cidadaoId,
+                infoAtendimento.cidadaoId!!,
                 atendimentoId,
             ),
         )
@@ -52,7 +52,7 @@ class FinalizacaoAtendimentoInputForAtendimentoProcedimentosValidator(
             false,
             false,
             false,
-            this,
+            errors = this,
         )
     }
 }

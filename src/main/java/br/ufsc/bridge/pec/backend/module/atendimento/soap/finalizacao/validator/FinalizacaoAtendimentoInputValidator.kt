@@ -107,7 +107,7 @@ class FinalizacaoAtendimentoInputValidator(
                 input.desfechoAtendimento,
                 principal,
                 infoAtendimento.isRegistroTardio,
-                infoAtendimento.cidadaoId,
+                infoAtendimento.cidadaoId!!,
                 atendimentoId,
                 atendimentoObservacaoStatus,
             ),

@@ -30,8 +30,8 @@ class CondutaSave(
     ) {
         // Condutas from both enums and the implicit ones below are merged as conduta ids in one
         // set, so an id given twice is saved once.
-        val condutasFinalizacaoIds: Set<Long> = condutasFinalizacao.map(CondutaEnum::getCodigo).toSet()
-        val condutasEncaminhamentoIds: Set<Long> = condutasEncaminhamentoExterno.map(TipoEncaminhamentoExternoEnum::getCodigo).toSet()
+        val condutasFinalizacaoIds: Set<Long> = condutasFinalizacao.map(CondutaEnum::codigo).toSet()
+        val condutasEncaminhamentoIds: Set<Long> = condutasEncaminhamentoExterno.map(TipoEncaminhamentoExternoEnum::codigo).toSet()
         val condutasIds: MutableSet<Long> = (condutasFinalizacaoIds + condutasEncaminhamentoIds).toMutableSet()
 
         isTrue(hasEncaminhamentosExternosEspecializados) {

@@ -148,15 +148,15 @@ class ReceitaMedicamentoService(
         return ReceitaMedicamentoInput(
             id = input.id,
             medicamentoId = medicamentoId,
-            viaAdministracao = input.viaAdministracao,
-            quantidade = input.quantidade,
+            aplicacaoMedicamentoId = input.viaAdministracao,
+            quantidadeReceitada = input.quantidade,
             recomendacoes = input.recomendacoes,
             qtDose = input.qtDose,
             qtDoseManha = input.qtDoseManha,
             qtDoseTarde = input.qtDoseTarde,
             qtDoseNoite = input.qtDoseNoite,
-            unidadeMedidaDose = input.unidadeMedidaDose,
-            frequenciaTurno = when (input.tipoFrequencia) {
+            unidadeMedidaDoseId = input.unidadeMedidaDose,
+            frequenciaDose = when (input.tipoFrequencia) {
                 TipoFrequenciaDbEnum.FREQUENCIA -> input.frequenciaDose.toString()
                 TipoFrequenciaDbEnum.INTERVALO -> input.intervaloDose.toString()
                 // The shift is stored as its lowercase description, and as null when no shift is
@@ -165,20 +165,20 @@ class ReceitaMedicamentoService(
                 else -> null
             },
             posologia = input.posologia,
-            tipoFrequencia = hasTipoFrequencia.isTrue { input.tipoFrequencia },
-            quantidadePeriodoFrequenciaTurno = hasFrequencia.isTrue { input.quantidadePeriodoFrequenciaTurno },
-            unidadeMedidaTempoFrequenciaTurno = hasFrequencia.isTrue { input.unidadeMedidaTempoFrequenciaTurno },
-            dataInicioTratamento = input.dataInicioTratamento.notNull {
+            tipoFrequenciaDose = hasTipoFrequencia.isTrue { input.tipoFrequencia },
+            qtPeriodoFrequencia = hasFrequencia.isTrue { input.quantidadePeriodoFrequenciaTurno },
+            medidaTempoFrequencia = hasFrequencia.isTrue { input.unidadeMedidaTempoFrequenciaTurno },
+            dtInicioTratamento = input.dataInicioTratamento.notNull {
                 Date.from(DateUtils.asInstant(input.dataInicioTratamento))
             },
-            dataFimTratamento = hasDataFimTratamento.isTrue {
+            dtFimTratamento = hasDataFimTratamento.isTrue {
                 Date.from(DateUtils.asInstant(input.dataFimTratamento))
             },
-            duracaoTratamento = input.duracao,
-            escalaDuracao = input.escalaDuracao.id,
-            usoContinuo = input.usoContinuo,
-            medicamentoRegistroManual = input.medicamentoRegistroManual != null,
-            doseUnica = input.doseUnica,
+            qtDuracaoTratamento = input.duracao,
+            medidaTempoTratamento = input.escalaDuracao.id,
+            isUsoContinuo = input.usoContinuo,
+            isRegistroManual = input.medicamentoRegistroManual != null,
+            isDoseUnica = input.doseUnica,
             atendimentoProfissionalId = atendimentoProfissionalId,
             tipoReceita = input.tipoReceita,
             codigoPrescricaoDigital = input.codigoPrescricaoDigital,
@@ -186,9 +186,9 @@ class ReceitaMedicamentoService(
             rndsId = null,
             pecUuid = null,
             uuidRnds = uuidRnds,
-            receitaUsoContinuoGrupoPaiId = input.receitaUsoContinuoGrupoId,
-            motivoPrescricaoCid10 = cidId,
-            motivoPrescricaoCiap2 = ciapId,
+            receitaUsoContinuoGrupoId = input.receitaUsoContinuoGrupoId,
+            cid10Id = cidId,
+            ciapId = ciapId,
         )
     }
 
