@@ -35,7 +35,7 @@ data class SdcInputModel(
     val tipoAtendimento: ValorSdc<TipoAtendimentoProfissionalEnum?>,
     val procedimentosAutomaticosPermitidosParaCbo: ValorSdc<Set<String>>,
     val dataInicioAtendimentoProfissional: ValorSdc<LocalDate?>,
-    val fci: ValorSdc<FciSdc>,
+    val fci: ValorSdc<FciSdc?>,
     val isFumanteInformadoNoAtendimento: ValorSdc<Boolean>,
     val podeAtualizarCadastroIndividual: ValorSdc<Boolean>,
 )

@@ -14,7 +14,7 @@ interface CondicaoSdc {
     /**
      * Os valores procurados em cada propriedade por esta condição.
      */
-    val valoresPorPropriedade: Map<KProperty1<SdcInputModel, ValorSdc<*>>, Set<Any>>
+    val valoresPorPropriedade: Map<KProperty1<SdcInputModel, ValorSdc<*>>, Set<Any>?>
 
     /**
      * Returns true when the model meets this condition.

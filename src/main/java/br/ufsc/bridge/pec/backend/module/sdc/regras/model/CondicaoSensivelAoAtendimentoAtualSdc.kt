@@ -16,7 +16,7 @@ data class CondicaoSensivelAoAtendimentoAtualSdc(
 
     override val propriedades: Set<KProperty1<SdcInputModel, *>> = condicao.propriedades
 
-    override val valoresPorPropriedade: Map<KProperty1<SdcInputModel, ValorSdc<*>>, Set<Any>> =
+    override val valoresPorPropriedade: Map<KProperty1<SdcInputModel, ValorSdc<*>>, Set<Any>?> =
         condicao.valoresPorPropriedade
 
     /**

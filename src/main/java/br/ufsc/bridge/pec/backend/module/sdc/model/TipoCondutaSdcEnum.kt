@@ -1,0 +1,5 @@
+package br.ufsc.bridge.pec.backend.module.sdc.model
+
+enum class TipoCondutaSdcEnum {
+    AUTOMATICA,
+}

@@ -1,0 +1,7 @@
+package br.ufsc.bridge.pec.backend.module.sdc.modules.riscoCardiovascular.regras
+
+enum class SituacaoFumanteSdc {
+    FUMANTE,
+    NAO_FUMANTE,
+    INDETERMINADO,
+}
