@@ -7,6 +7,8 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 
+import java.time.LocalDate;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -21,4 +23,13 @@ public class AntecedenteCirurgiasInternacoes {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private AtendimentoProfissional atendProf;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Prontuario prontuario;
+
+	private String descricao;
+
+	private LocalDate dataRealizada;
+
+	private String observacao;
 }

@@ -1,5 +1,6 @@
 package br.gov.bradebex.esus.model.res;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -21,4 +22,7 @@ public class EvolucaoObjetivo {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private AtendimentoProfissional atendimentoProfissional;
+
+	@Column(columnDefinition = "text")
+	private String texto;
 }

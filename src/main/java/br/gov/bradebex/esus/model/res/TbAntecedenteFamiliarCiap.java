@@ -28,4 +28,7 @@ public class TbAntecedenteFamiliarCiap {
 	private Cid10 cid10;
 
 	private String observacao;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Prontuario prontuario;
 }

@@ -20,4 +20,6 @@ public class QstPergunta {
 	private QstQuestionario questionario;
 
 	private String descricao;
+
+	private Long tpOpcaoPergunta;
 }

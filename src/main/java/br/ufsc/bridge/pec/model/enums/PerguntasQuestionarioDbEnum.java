@@ -1,5 +1,7 @@
 package br.ufsc.bridge.pec.model.enums;
 
+import br.gov.bradebex.esus.model.res.enums.OpcaoTipoPerguntaDbEnum;
+
 import br.ufsc.bridge.pec.model.common.EnumDescription;
 import br.ufsc.bridge.pec.model.common.EnumId;
 
@@ -30,6 +32,15 @@ public enum PerguntasQuestionarioDbEnum implements EnumId<Long>, EnumDescription
 
 	public static PerguntasQuestionarioDbEnum getEnumById(Long id) {
 		return id == null ? null : BY_ID.get(id);
+	}
+
+	/**
+	 * The meals question takes the meal options (several at once); every other question takes yes, no or doesn't know.
+	 */
+	public List<OpcaoTipoPerguntaDbEnum> getOpcoesPermitidas() {
+		return this == QUAIS_REFEICOES_VOCE_FEZ_LONGO_DIA
+				? OpcaoTipoPerguntaDbEnum.getRespostasMultiplaEscolha()
+				: List.of(OpcaoTipoPerguntaDbEnum.SIM, OpcaoTipoPerguntaDbEnum.NAO, OpcaoTipoPerguntaDbEnum.NAO_SABE);
 	}
 
 	public static List<PerguntasQuestionarioDbEnum> getSubtitleQuestionarioByFaixaEtaria(EnumId<Long> faixaEtaria) {

@@ -3,7 +3,6 @@ package br.ufsc.bridge.pec.backend.module.atendimento.soap.antecedente.command
 import br.gov.bradebex.esus.enums.AntecedenteTipoItemDbEnum
 import br.gov.bradebex.esus.model.res.antecedente.q4.QAntecedenteHistorico.antecedenteHistorico
 import br.gov.bradebex.esus.model.res.antecedente.q4.QAntecedenteItem.antecedenteItem
-import br.ufsc.bridge.pec.backend.common.util.unzip
 import br.ufsc.bridge.pec.backend.module.prontuario.command.ProntuarioGrupoByAtendProfIdQuery
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.data.extensions.chunkedForDbIn

@@ -6,7 +6,7 @@ import java.time.LocalDate
  * A surgery or hospital stay of the citizen's past: what it was, when, and a note.
  */
 data class AntecedenteCirurgiaInternacaoInput(
-    val id: Long? = null,
+    val idCirurgiaInternacao: Long? = null,
     val descricao: String? = null,
     val dataRealizada: LocalDate? = null,
     val observacao: String? = null,

@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.model
 
 import br.ufsc.bridge.pec.backend.module.atendimento.odonto.model.VigilanciaSaudeBucalInput
+import br.ufsc.bridge.pec.backend.module.sinan.model.NotificacaoSinanInput
 
 /**
  * Every field has a default, so an empty input carries no text, no assessed items and nothing to
@@ -11,5 +12,6 @@ data class AvaliacaoInput(
     val problemasCondicoesAvaliadas: List<AvaliacaoProblemaInput> = listOf(),
     val alergiasAvaliadas: List<AvaliacaoAlergiaInput> = listOf(),
     val vigilanciaSaudeBucal: VigilanciaSaudeBucalInput? = null,
-    val encerrarGestacao: EncerrarGestacaoInput? = null
+    val encerrarGestacao: EncerrarGestacaoInput? = null,
+    val notificacaoSinan: NotificacaoSinanInput? = null,
 )

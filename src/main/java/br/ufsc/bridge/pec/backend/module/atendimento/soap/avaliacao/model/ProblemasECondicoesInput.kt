@@ -13,7 +13,7 @@ data class ProblemasECondicoesInput(
     override val ciapId: Long? = null,
     override val cidId: Long? = null,
     override val situacao: SituacaoProblemaEnum? = null,
-    val dataInicio: LocalDate? = null,
-    val dataFim: LocalDate? = null,
+    override val dataInicio: LocalDate? = null,
+    override val dataFim: LocalDate? = null,
     val observacao: String? = null,
 ) : ProblemaECondicaoInputInterface

@@ -58,7 +58,7 @@ class AvaliacaoInputCommonValidator(
                     }
                 )
                 .check(
-                    AvaliacaoInput::alergias,
+                    AvaliacaoInput::alergiasAvaliadas,
                     PecRules.noDuplicates { alergia: AvaliacaoAlergiaInput ->
                         "${alergia.categoriaSubstancia}|${alergia.substanciaId}"
                     }
@@ -91,9 +91,9 @@ class AvaliacaoInputCommonValidator(
             }
             // Allergies are validated whenever their own field has no error, even if problems
             // failed.
-            if (errors.isValid(AvaliacaoInput::alergias)) {
+            if (errors.isValid(AvaliacaoInput::alergiasAvaliadas)) {
                 // Validação de cada alergia
-                errors.forEach(AvaliacaoInput::alergias) { alergia, error ->
+                errors.forEach(AvaliacaoInput::alergiasAvaliadas) { alergia, error ->
                     avaliacaoAlergiaInputValidator.validate(
                         input = alergia,
                         dataInicioAtendimento = dataInicioAtendimento,

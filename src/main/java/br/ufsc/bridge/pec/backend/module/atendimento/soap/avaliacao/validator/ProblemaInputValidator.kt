@@ -44,7 +44,7 @@ class ProblemaInputValidator (
    * Excludes the Procedimentos chapter, so a null lookup under this filter is reported as a
    * Procedimentos item.
    */
-  private val filtroInstance = CiapQueryInput(capitulos = listOf(CiapCapituloEnum.PROCEDIMENTOS), excluirCapitulos = true)
+  private val filtroInstance = CiapQueryInput(capitulosExcluidos = listOf(CiapCapituloEnum.PROCEDIMENTOS))
 
 
   fun checkFields(

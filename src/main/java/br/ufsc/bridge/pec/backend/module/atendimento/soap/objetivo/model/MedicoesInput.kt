@@ -31,4 +31,7 @@ data class MedicoesInput(
     val  valorForcaMuscMaoEsquerda: Double? = null,
     val  unidadeForcaMuscMaoEsquerda: TipoUnidadeForcaMuscularEnum? = null,
     val  exameFisico: ExameFisicoInput? = null,
+    val tipoExamePreventivo: String? = null,
+    val resultadoExameC0Pollanicolau: String? = null,
+    val resultadoExameC0PollanicolauAnterior: String? = null,
 )
