@@ -32,6 +32,7 @@ object StubServers {
         AuthCertificadoStubServer(),
         EsusRegulacaoStubServer(),
         SinanStubServer(),
+        ItiStubServer(),
     )
 
     private var started: Undertow? = null

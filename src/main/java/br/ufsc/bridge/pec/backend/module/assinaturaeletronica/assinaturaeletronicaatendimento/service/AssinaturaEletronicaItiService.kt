@@ -4,6 +4,7 @@ import java.util.HashMap
 
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import org.springframework.beans.factory.annotation.Value
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
@@ -18,7 +19,8 @@ import org.springframework.web.util.UriComponentsBuilder
 
 @Service
 class AssinaturaEletronicaItiService(
-    private val clientRegistrationRepository: ClientRegistrationRepository
+    private val clientRegistrationRepository: ClientRegistrationRepository,
+    @Value("\${bridge.integracoes-externas.iti.assinatura-url}") private val assinaturaUrl: String,
 ) {
 
     private val logger: Logger = LoggerFactory.getLogger(AssinaturaEletronicaItiService::class.java)
@@ -88,7 +90,7 @@ class AssinaturaEletronicaItiService(
         try {
             return restTemplate
                 .exchange(
-                    "https://assinatura-api.staging.iti.br.externo/v2/assinarPKCS7",
+                    assinaturaUrl,
                     HttpMethod.POST,
                     httpEntity,
                     ByteArray::class.java

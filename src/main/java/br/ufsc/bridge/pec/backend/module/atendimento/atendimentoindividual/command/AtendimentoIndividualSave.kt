@@ -267,9 +267,9 @@ class AtendimentoIndividualSave(
         // When no finalization result exists, no scheduling ids are returned.
         val agendamentosIds = resultadoFinalizacao?.agendamentosIds ?: setOf()
         return FinalizarAtendIndividualDto(
-            atendimentoProfissional = atendimentoProfissional,
+            atendProf = atendimentoProfissional,
             atendimento = atendimento,
-            agendamentosIds = agendamentosIds
+            agendamentosCriadosIds = agendamentosIds
         )
     }
 
