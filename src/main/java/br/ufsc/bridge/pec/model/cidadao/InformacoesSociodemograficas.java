@@ -23,4 +23,9 @@ public class InformacoesSociodemograficas {
 	private Cidadao cidadao;
 
 	private Boolean possuiDeficiencia;
+
+	private Boolean isMembroComunidadeTradicional;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private PovoComunidadeTradicional povoComunidadeTradicional;
 }

@@ -104,7 +104,7 @@ class FinalizacaoAtendimentoSave(
             // Only dental atendimentos save the dental finalization data.
             finalizacaoOdontoSave.execute(input, atendimentoProfissional.id)
         }
-        atendimento.agendadoId?.let { agendadoId ->
+        atendimento.agendadoId?.also { agendadoId ->
             if (!this.atendimentoConcluiAgendamento(input, agendadoId, tipoAtendimentoProfissionalEnum, userPrincipal)) {
                 // With isObservacao true, desfechoAtendimento must be non-null; it is only
                 // dereferenced then. An observation that keeps the citizen on the list leaves the
@@ -141,8 +141,8 @@ class FinalizacaoAtendimentoSave(
 
         // Built once and passed to both saves below, so it must be queried before either runs.
         val dtoSave = finalizacaoAtendimentoObservacaoSaveDtoQuery.execute(
-            atendimentoProfissionalId = atendimentoProfissional.id,
-            profissionalOrigemId = userPrincipal.acesso.id,
+            atendProfId = atendimentoProfissional.id,
+            lotacaoId = userPrincipal.acesso.id,
         )
 
         novoResponsavelObservacaoRealizouPrimeiroAtendSave.execute(
