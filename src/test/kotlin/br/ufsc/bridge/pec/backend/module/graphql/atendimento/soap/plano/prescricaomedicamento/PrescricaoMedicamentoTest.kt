@@ -128,6 +128,15 @@ class PrescricaoMedicamentoTest : PecHttpTest() {
             .containsExactlyInAnyOrder(ativaId, concluidaId)
         assertThat(graphqlOk(lista.format(true), cookie = medico.cookie).at("/listaMedicamento/content").map { it["id"].asLong() })
             .containsExactly(ativaId)
+        // the prescription's own fields: its medicine, way of application and attendance come through the loaders
+        val ativa = graphqlOk(
+            "{ listaMedicamento(filter: { prontuarioId: $prontuarioId, apenasMedicamentosAtivos: true }) { content { medicamento { id } aplicacaoMedicamento { nome } atendProf { id } receitaUsoContinuoGrupo { id } } } }",
+            cookie = medico.cookie,
+        ).at("/listaMedicamento/content/0")
+        assertThat(ativa.at("/medicamento/id").asLong()).isEqualTo(1L)
+        assertThat(ativa.at("/aplicacaoMedicamento/nome").asText()).isEqualTo("Oral")
+        assertThat(ativa.at("/atendProf/id").asLong()).isEqualTo(atendProfId)
+        assertThat(ativa.at("/receitaUsoContinuoGrupo").isNull).isTrue
         assertThat(graphqlOk("{ possuiTratamentoConcluido(filter: { prontuarioId: $prontuarioId }) }", cookie = medico.cookie).at("/possuiTratamentoConcluido").asBoolean())
             .isTrue
 
