@@ -2,10 +2,9 @@ package br.gov.bradebex.esus.model.res;
 
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
+import javax.persistence.MapsId;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -15,10 +14,11 @@ import lombok.Setter;
 @Setter
 public class AtendimentoProfissionalPreNatal {
 
+	/** The id of its professional attendance. */
 	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
+	@MapsId
 	@ManyToOne(fetch = FetchType.LAZY)
 	private AtendimentoProfissional atendProf;
 

@@ -1,7 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.graphql.atendimento.vacinacao.validator
 
 import br.ufsc.bridge.pec.backend.module.graphql.loteimuno.model.LoteImunobiologicoInput
-import br.ufsc.bridge.pec.backend.module.loteimuno.command.LoteHasCadastroQuery
 import br.ufsc.bridge.pec.backend.module.loteimuno.service.LoteImunobiologicoService
 import br.ufsc.bridge.pec.backend.module.vacinacao.model.LoteImunobiologicoVacinacaoInput
 import br.ufsc.bridge.pec.backend.validation.PecRules
@@ -14,7 +13,6 @@ import java.time.LocalDate
 
 @Component
 class LoteImunobiologicoVacinacaoInputValidator(
-    private val hasLoteCadastro: LoteHasCadastroQuery,
     private val loteImunobiologicoService: LoteImunobiologicoService
 ) {
 
@@ -103,7 +101,7 @@ class LoteImunobiologicoVacinacaoInputValidator(
         loteImunoInput.nomeFabricante = input.fabricanteNome
 
         // The duplicate search is limited to the given health unit.
-        val hasLoteCadastrado = hasLoteCadastro.execute(loteImunoInput, unidadeSaudeId)
+        val hasLoteCadastrado = loteImunobiologicoService.hasLoteCadastrado(loteImunoInput, unidadeSaudeId)
         if(hasLoteCadastrado) {
             validator.fieldError(
                 LoteImunobiologicoVacinacaoInput::loteNome,
