@@ -4,10 +4,9 @@ import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
+import javax.persistence.MapsId;
 
 import br.gov.bradebex.esus.atendimento.puericultura.TipoAleitamentoMaterno;
 
@@ -19,13 +18,14 @@ import lombok.Setter;
 @Setter
 public class AtendimentoProfissionalPuericultura {
 
+	/** The id of its professional attendance. */
 	@Id
-	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	private Long id;
 
 	@Enumerated(EnumType.STRING)
 	private TipoAleitamentoMaterno aleitamentoMaterno;
 
+	@MapsId
 	@ManyToOne(fetch = FetchType.LAZY)
 	private AtendimentoProfissional atendProf;
 }
