@@ -137,7 +137,7 @@ class PreNatalService(
 
         return PreNatalSaveStatus(
                 preNatalId = preNatalId,
-                problemaAtivoId = problemaPreNatalId,
+                problemaPreNatalId = problemaPreNatalId,
                 isGestanteEmContinuacaoPreNatal,
                 problemasCondicoesUtils.hasProblemaCondicaoAltoRiscoNaoResolvido(problemasCondicoesAvaliadas),
                 problemasCondicoesUtils.hasProblemaCondicaoDePreNatal(problemasCondicoesAvaliadas, isGestanteEmContinuacaoPreNatal, prontuarioId),
