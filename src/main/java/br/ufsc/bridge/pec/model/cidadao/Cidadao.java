@@ -84,6 +84,8 @@ public class Cidadao {
 
 	private String uuidUltimaFicha;
 
+	private Date dtUltimaFicha;
+
 	private Date dataNascimento;
 
 	@Enumerated(EnumType.STRING)

@@ -1,5 +1,8 @@
 package br.ufsc.bridge.pec.model.sdc;
 
+import br.gov.bradebex.esus.model.res.AtendimentoProfissional;
+import br.gov.bradebex.esus.model.res.Prontuario;
+
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -21,4 +24,12 @@ public class Risco {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private TipoRisco tipoRisco;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private Prontuario prontuario;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private AtendimentoProfissional atendimentoProfissional;
+
+	private boolean ativo;
 }

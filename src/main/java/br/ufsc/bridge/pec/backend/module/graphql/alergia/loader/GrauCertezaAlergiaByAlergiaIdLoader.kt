@@ -12,8 +12,8 @@ import org.springframework.stereotype.Component
 @Component
 class GrauCertezaAlergiaByAlergiaIdLoader(
 	private val dao: DAO
-) : Loader<Long, GrauCertezaAlergiaEnum> {
-    override fun execute(keys: Set<Long>): Map<Long, GrauCertezaAlergiaEnum> {
+) : Loader<Long, GrauCertezaAlergiaEnum?> {
+    override fun execute(keys: Set<Long>): Map<Long, GrauCertezaAlergiaEnum?> {
 		// The inner join on ultimaEvolucao leaves allergies without a last evolution out of the
 		// map.
 		return dao.queryFactory()

@@ -9,12 +9,12 @@ import br.ufsc.bridge.pec.model.enums.TipoReacaoAlergiaEnum
 import org.springframework.stereotype.Component
 
 @Component
-class TipoReacaoAlergiaByAlergiaIdLoader(private val dao: DAO) : Loader<Long, TipoReacaoAlergiaEnum> {
+class TipoReacaoAlergiaByAlergiaIdLoader(private val dao: DAO) : Loader<Long, TipoReacaoAlergiaEnum?> {
     /**
      * The inner join on ultimaEvolucao drops allergies that have no latest evolution, so their ids
      * are missing from the result.
      */
-    override fun execute(keys: Set<Long>): Map<Long, TipoReacaoAlergiaEnum> {
+    override fun execute(keys: Set<Long>): Map<Long, TipoReacaoAlergiaEnum?> {
         return dao.queryFactory()
             .select(
                 QAlergia.alergia.id,
