@@ -39,23 +39,23 @@ class AtendimentoProfissionalAtencaoDomiciliarResolver : GraphQLResolver<Atendim
     fun cid10Principal(
         atendimentoProfissionalAtencaoDomiciliar: AtendimentoProfissionalAtencaoDomiciliar,
         env: DataFetchingEnvironment
-    ): CompletableFuture<Cid10> {
+    ): CompletableFuture<Cid10?> {
         // The three CID-10 fields are each optional and are loaded independently by their own id.
-        return env.loadIfKeyNotNull<Cid10ByIdLoader,_,_,_>(atendimentoProfissionalAtencaoDomiciliar.cid10Principal?.id)
+        return env.loadIfKeyNotNull<Cid10ByIdLoader,_,_>(atendimentoProfissionalAtencaoDomiciliar.cid10Principal?.id)
     }
 
     fun cid10Secundario1(
         atendimentoProfissionalAtencaoDomiciliar: AtendimentoProfissionalAtencaoDomiciliar,
         env: DataFetchingEnvironment
-    ): CompletableFuture<Cid10> {
-        return env.loadIfKeyNotNull<Cid10ByIdLoader,_,_,_>(atendimentoProfissionalAtencaoDomiciliar.cid10Secundario1?.id)
+    ): CompletableFuture<Cid10?> {
+        return env.loadIfKeyNotNull<Cid10ByIdLoader,_,_>(atendimentoProfissionalAtencaoDomiciliar.cid10Secundario1?.id)
     }
 
     fun cid10Secundario2(
         atendimentoProfissionalAtencaoDomiciliar: AtendimentoProfissionalAtencaoDomiciliar,
         env: DataFetchingEnvironment
-    ): CompletableFuture<Cid10> {
-        return env.loadIfKeyNotNull<Cid10ByIdLoader,_,_,_>(atendimentoProfissionalAtencaoDomiciliar.cid10Secundario2?.id)
+    ): CompletableFuture<Cid10?> {
+        return env.loadIfKeyNotNull<Cid10ByIdLoader,_,_>(atendimentoProfissionalAtencaoDomiciliar.cid10Secundario2?.id)
     }
 
     fun condicoesAvaliadasAD(
@@ -63,7 +63,7 @@ class AtendimentoProfissionalAtencaoDomiciliarResolver : GraphQLResolver<Atendim
         env: DataFetchingEnvironment
     ): CompletableFuture<List<AtencaoDomiciliarResposta>> {
         // Keyed by this record's own id, not by a nested entity's id.
-        return env.load<AtencaoDomiciliarRespostaByAtendimentoProfissionalADIdLoader,_,_,_>(atendimentoProfissionalAtencaoDomiciliar.id)
+        return env.load<AtencaoDomiciliarRespostaByAtendimentoProfissionalADIdLoader,_,_>(atendimentoProfissionalAtencaoDomiciliar.id)
     }
 
     fun conduta(atendimentoProfissionalAtencaoDomiciliar: AtendimentoProfissionalAtencaoDomiciliar) : CondutaDesfechoDbEnum? {
@@ -86,7 +86,7 @@ class AtendimentoProfissionalAtencaoDomiciliarResolver : GraphQLResolver<Atendim
                 )
             )
         } else {
-            env.load<NomeTipoMotivoInelegivelByAtendProfADIdLoader,_,_,_>(atendimentoProfissionalAtencaoDomiciliar.id)
+            env.load<NomeTipoMotivoInelegivelByAtendProfADIdLoader,_,_>(atendimentoProfissionalAtencaoDomiciliar.id)
         }
     }
 
@@ -95,6 +95,6 @@ class AtendimentoProfissionalAtencaoDomiciliarResolver : GraphQLResolver<Atendim
         env: DataFetchingEnvironment
     ): CompletableFuture<List<AtendimentoProfissionalAtencaoDomiciliarQuestao>> {
         // Keyed by this record's id, the same key used for condicoesAvaliadasAD.
-        return env.load<AtencaoDomiciliarQuestaoByAtendProfADIdLoader,_,_,_>(atendimentoProfissionalAtencaoDomiciliar.id)
+        return env.load<AtencaoDomiciliarQuestaoByAtendProfADIdLoader,_,_>(atendimentoProfissionalAtencaoDomiciliar.id)
     }
 }

@@ -135,7 +135,7 @@ class AtendimentoProfissionalResolver(
     fun atendimento(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<Atendimento?> = env.load<AtendimentoByIdLoader>(atendimentoProfissional.atendimento.id)
+    ): CompletableFuture<Atendimento?> = env.load<AtendimentoByIdLoader, _>(atendimentoProfissional.atendimento.id)
 
     /**
      * Maps the stored type id to TipoAtendimentoProfissionalEnum. Unlike classificacaoRisco, no
@@ -152,7 +152,7 @@ class AtendimentoProfissionalResolver(
     fun lotacao(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<Lotacao>? = env.load<LotacaoByIdLoader>(atendimentoProfissional.lotacao.id)
+    ): CompletableFuture<Lotacao>? = env.load<LotacaoByIdLoader, _>(atendimentoProfissional.lotacao.id)
 
     /**
      * The estágio is optional, so the key may be null. loadIfKeyNotNull is used for that case
@@ -161,12 +161,12 @@ class AtendimentoProfissionalResolver(
     fun estagio(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<Estagio?> = env.loadIfKeyNotNull<EstagioByIdLoader>(atendimentoProfissional.estagio?.id)
+    ): CompletableFuture<Estagio?> = env.loadIfKeyNotNull<EstagioByIdLoader, _>(atendimentoProfissional.estagio?.id)
 
     fun medicoes(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<List<Medicao>>? = env.load<MedicoesByAtendProfissionalId>(atendimentoProfissional.id)
+    ): CompletableFuture<List<Medicao>>? = env.load<MedicoesByAtendProfissionalId, _>(atendimentoProfissional.id)
 
     /**
      * A missing classificacaoRisco resolves to null. env is not used.
@@ -185,42 +185,42 @@ class AtendimentoProfissionalResolver(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<AtendimentoProcedimento>> =
-        env.load<AtendimentoProcedimentoByIdLoader>(atendimentoProfissional.id)
+        env.load<AtendimentoProcedimentoByIdLoader, _>(atendimentoProfissional.id)
 
     fun examesResultados(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<List<ExameRequisitado>> = env.load<ResultadosExameByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<List<ExameRequisitado>> = env.load<ResultadosExameByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun atendimentoProfissionalPreNatal(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<AtendimentoProfissionalPreNatal> =
-        env.load<AtendimentoProfissionalPreNatalByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<AtendimentoProfissionalPreNatalByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun atendimentoProfissionalPuericultura(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<AtendimentoProfissionalPuericultura> =
-        env.load<AtendimentoProfissionalPuericulturaByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<AtendimentoProfissionalPuericulturaByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun atendimentoProfissionalOdonto(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<AtendimentoProfissionalOdonto> =
-        env.load<AtendimentoProfissionalOdontoByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<AtendimentoProfissionalOdontoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun atendimentoProfissionalObservacao(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<AtendProfissionalObservacao> =
-        env.load<AtendimentoProfissionalObservacaoByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<AtendimentoProfissionalObservacaoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun atendimentoProfissionalAD(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<AtendimentoProfissionalAtencaoDomiciliar> =
-        env.load<AtendimentoProfissionalAtencaoDomiciliarByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<AtendimentoProfissionalAtencaoDomiciliarByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     /**
      * Keyed by coUnicoAdCidadao from this record, which may be null. This is not keyed by the
@@ -230,7 +230,7 @@ class AtendimentoProfissionalResolver(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<AtencaoDomiciliarCidadao?> =
-        env.loadIfKeyNotNull<AtencaoDomiciliarCidadaoByIdLoader>(atendimentoProfissional.coUnicoAdCidadao)
+        env.loadIfKeyNotNull<AtencaoDomiciliarCidadaoByIdLoader, _>(atendimentoProfissional.coUnicoAdCidadao)
 
     /**
      * Semver is built with the library's default strict type, so versao must be a full
@@ -268,7 +268,7 @@ class AtendimentoProfissionalResolver(
         // If tipoAtendimentoProfissionalId is null, contains is false and the field resolves to
         // null without calling the loader.
         return if (idsTipoAtend.contains(atendimentoProfissional.tipoAtendimentoProfissionalId)) {
-            env.load<QuantidadeAtestadoByIdAtendProfLoader>(atendimentoProfissional.id)
+            env.load<QuantidadeAtestadoByIdAtendProfLoader, _>(atendimentoProfissional.id)
         } else {
             CompletableFuture.completedFuture(null)
         }
@@ -291,7 +291,7 @@ class AtendimentoProfissionalResolver(
             )
 
         return if (idsTipoAtend.contains(atendimentoProfissional.tipoAtendimentoProfissionalId)) {
-            env.load<QuantidadeOrientacaoByIdAtendProfLoader>(atendimentoProfissional.id)
+            env.load<QuantidadeOrientacaoByIdAtendProfLoader, _>(atendimentoProfissional.id)
         } else {
             CompletableFuture.completedFuture(null)
         }
@@ -300,12 +300,12 @@ class AtendimentoProfissionalResolver(
     fun alergiaEvolucao(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<List<AlergiaEvolucao>> = env.load<AlergiaEvolucaoByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<List<AlergiaEvolucao>> = env.load<AlergiaEvolucaoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun evolucaoProblema(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<List<ProblemaEvolucao>> = env.load<EvolucaoProblemaByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<List<ProblemaEvolucao>> = env.load<EvolucaoProblemaByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     /**
      * Uses the same LotacaoByIdLoader as lotacao, but the shared-care lotação is optional, so the
@@ -315,35 +315,35 @@ class AtendimentoProfissionalResolver(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<Lotacao?> =
-        env.loadIfKeyNotNull<LotacaoByIdLoader>(atendimentoProfissional.lotacaoAtendimentoCompartilhado?.id)
+        env.loadIfKeyNotNull<LotacaoByIdLoader, _>(atendimentoProfissional.lotacaoAtendimentoCompartilhado?.id)
 
     fun encaminhamentosEspecializados(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<Encaminhamento>> =
-        env.load<EncaminhamentosEspecializadosByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<EncaminhamentosEspecializadosByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun encaminhamentos(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<TipoEncaminhamentoExternoEnum>> =
-        env.load<TipoEncaminhamentoExternoEnumByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<TipoEncaminhamentoExternoEnumByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun orientacoes(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<List<Orientacao>> = env.load<OrientacoesByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<List<Orientacao>> = env.load<OrientacoesByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun atestados(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<List<Atestado>> = env.load<AtestadosByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<List<Atestado>> = env.load<AtestadosByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun requisicoesExames(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<RequisicaoExame>> =
-        env.load<SolicitacaoExamesByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<SolicitacaoExamesByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     /**
      * Returns the same RequisicaoExame type as requisicoesExames, but through its own loader. The
@@ -352,13 +352,13 @@ class AtendimentoProfissionalResolver(
     fun solicitacoesOci(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<List<RequisicaoExame>> = env.load<SolicitacaoOciByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<List<RequisicaoExame>> = env.load<SolicitacaoOciByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun notificacoesCasoSuspeito(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<SinanNotificacaoEvolucao>> =
-        env.load<SinanNotificacaoEvolucaoByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<SinanNotificacaoEvolucaoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     /**
      * The id is null when no racionalidade is recorded. It is passed to getEnumById as is. env is
@@ -374,23 +374,23 @@ class AtendimentoProfissionalResolver(
     fun condutas(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<List<CondutaEnum>> = env.load<CondutaEnumByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<List<CondutaEnum>> = env.load<CondutaEnumByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun antecedentes(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<AntecedenteItemDto> = env.load<AntecedenteItensByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<AntecedenteItemDto> = env.load<AntecedenteItensByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun cirurgiasInternacoes(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<AntecedenteCirurgiasInternacoes>> =
-        env.load<CirurgiasInternacoesByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<CirurgiasInternacoesByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun vacinacao(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<Vacinacao> = env.load<VacinacaoByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<Vacinacao> = env.load<VacinacaoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     /**
      * The draft is a String and may resolve to null.
@@ -398,43 +398,43 @@ class AtendimentoProfissionalResolver(
     fun rascunho(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<String?> = env.load<RascunhoByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<String?> = env.load<RascunhoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun tipoAtendimento(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<TipoAtendimentoEnum?> = env.load<TipoAtendimentoByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<TipoAtendimentoEnum?> = env.load<TipoAtendimentoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun evolucaoSubjetivo(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<EvolucaoSubjetivo?> = env.load<EvolucaoSubjetivoByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<EvolucaoSubjetivo?> = env.load<EvolucaoSubjetivoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun evolucaoObjetivo(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<EvolucaoObjetivo?> = env.load<EvolucaoObjetivoByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<EvolucaoObjetivo?> = env.load<EvolucaoObjetivoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun evolucaoAvaliacao(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<EvolucaoAvaliacao?> = env.load<EvolucaoAvaliacaoByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<EvolucaoAvaliacao?> = env.load<EvolucaoAvaliacaoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun evolucaoPlano(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<EvolucaoPlano?> = env.load<EvolucaoPlanoByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<EvolucaoPlano?> = env.load<EvolucaoPlanoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun ivcf(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<Ivcf?> = env.load<IvcfByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<Ivcf?> = env.load<IvcfByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun arquivosAnexados(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<RlArquivoAtendProf>> =
-        env.load<RlArquivoAtendProfByAtendimentoProfissionalIdLoader>(atendimentoProfissional.id)
+        env.load<RlArquivoAtendProfByAtendimentoProfissionalIdLoader, _>(atendimentoProfissional.id)
 
     /**
      * marcadorConsumoAlimentar is optional, so the key may be null and loadIfKeyNotNull is used.
@@ -443,25 +443,25 @@ class AtendimentoProfissionalResolver(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<MarcadorConsumoAlimentar?> =
-        env.loadIfKeyNotNull<MarcadoresConsumoAlimentarByIdLoader>(atendimentoProfissional.marcadorConsumoAlimentar?.id)
+        env.loadIfKeyNotNull<MarcadoresConsumoAlimentarByIdLoader, _>(atendimentoProfissional.marcadorConsumoAlimentar?.id)
 
     fun planosDeCuidado(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<AtendObservacaoPlanoCuidado>> =
-        env.load<PlanosDeCuidadoByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<PlanosDeCuidadoByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun guiasEncaminhamento(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<GuiaEncaminhamento>> =
-        env.load<GuiasEncaminhamentosByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<GuiasEncaminhamentosByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     fun cuidadosCompartilhados(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<List<CuidadoCompartilhado>> =
-        env.load<CuidadosCompartilhadosByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<CuidadosCompartilhadosByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     /**
      * The id is null when no participation type is recorded. It is passed to getEnumById as is.
@@ -483,7 +483,7 @@ class AtendimentoProfissionalResolver(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment,
     ): CompletableFuture<AssinaturaEletronicaAtend> =
-        env.load<AssinaturaEletronicaAtendByAtendProfIdLoader>(atendimentoProfissional.id)
+        env.load<AssinaturaEletronicaAtendByAtendProfIdLoader, _>(atendimentoProfissional.id)
 
     /**
      * A record counts as recent exactly while it has not been sent. Once atendimentoEnviado is
@@ -499,5 +499,5 @@ class AtendimentoProfissionalResolver(
     fun mChats(
         atendimentoProfissional: AtendimentoProfissional,
         env: DataFetchingEnvironment
-    ): CompletableFuture<List<Mchat>> = env.load<MChatsByAtendProfIdLoader>(atendimentoProfissional.id)
+    ): CompletableFuture<List<Mchat>> = env.load<MChatsByAtendProfIdLoader, _>(atendimentoProfissional.id)
 }
