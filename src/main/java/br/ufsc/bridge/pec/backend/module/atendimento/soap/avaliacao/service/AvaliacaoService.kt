@@ -1,19 +1,28 @@
 package br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.service
 
+import br.gov.bradebex.esus.model.res.Alergia
+import br.gov.bradebex.esus.model.res.AlergiaEvolucao
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
+import br.gov.bradebex.esus.model.res.CriticidadeAlergia
 import br.gov.bradebex.esus.model.res.EvolucaoAvaliacao
 import br.gov.bradebex.esus.model.res.EvolucaoAvaliacaoCiapCid
 import br.gov.bradebex.esus.model.res.Problema
+import br.gov.bradebex.esus.model.res.Prontuario
 import br.gov.bradebex.esus.model.res.RlEvolAvalTpVigSaudeBucl
+import br.gov.bradebex.esus.model.res.TipoReacaoAlergia
 import br.gov.bradebex.esus.model.res.odonto.TipoVigSaudeBucal
 import br.ufsc.bridge.pec.backend.module.atendimento.prenatal.model.PreNatalSaveInput
 import br.ufsc.bridge.pec.backend.module.atendimento.prenatal.service.PreNatalService
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.AvaliacaoServiceUtils
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.common.ProblemasCondicoesUtils
+import br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.model.AvaliacaoAlergiaInput
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.model.AvaliacaoProblemaInput
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.model.AvaliacaoSaveInput
 import br.ufsc.bridge.pec.backend.util.notNull
 import br.ufsc.bridge.pec.data.DAO
+import br.ufsc.bridge.pec.model.alergia.GrauCertezaAlergia
+import br.ufsc.bridge.pec.model.alergia.ManifestacaoAlergia
+import br.ufsc.bridge.pec.model.alergia.SubstanciaEspecificaAlergia
 import br.ufsc.bridge.pec.model.ciap.Ciap
 import br.ufsc.bridge.pec.model.cid10.Cid10
 
@@ -21,7 +30,8 @@ import org.springframework.stereotype.Service
 
 /**
  * Saves the evaluation of an attendance: its text, the oral-health surveillance, each problem or
- * condition assessed (evolving the list of problems for those that go to it) and, when a doctor or
+ * condition assessed (evolving the list of problems for those that go to it), the allergies
+ * assessed (evolving the record's allergy list) and, when a doctor or
  * nurse assesses a pregnancy or ends one, the record's pre-natal.
  */
 @Service
@@ -75,6 +85,8 @@ class AvaliacaoService(
                 })
             }
 
+        input.alergiasAvaliadas.forEach { saveAlergia(it, atendimentoProfissional, prontuarioGrupoId) }
+
         val encerraGestacao = input.encerrarGestacao != null
         if (isMedicoOuEnfermeiro && (preNatalSaveStatus.avaliacaoHasProblemaCondicaoDePreNatal || encerraGestacao)) {
             problemaPreNatalId.notNull { problemaId ->
@@ -121,5 +133,34 @@ class AvaliacaoService(
             atendimentoProfissional,
             prontuarioGrupoId,
         )
+    }
+
+    /**
+     * An allergy with the id of one of the record's is evolved; otherwise the record gets a new one
+     * for the substance.
+     */
+    private fun saveAlergia(
+        input: AvaliacaoAlergiaInput,
+        atendimentoProfissional: AtendimentoProfissional,
+        prontuarioGrupoId: Long,
+    ) {
+        val alergia = input.alergiaId?.let { dao.safeFind(Alergia::class.java, it) } ?: Alergia().apply {
+            prontuario = dao.getReference(Prontuario::class.java, prontuarioGrupoId)
+            substanciaEspecifica = dao.getReference(SubstanciaEspecificaAlergia::class.java, input.substanciaId)
+            dao.persist(this)
+            // The allergy's unique code is its own id, shared by all its evolutions.
+            coUnicoAlergia = id
+        }
+        alergia.ultimaEvolucao = AlergiaEvolucao().apply {
+            this.atendimentoProfissional = atendimentoProfissional
+            coUnicoAlergia = alergia.coUnicoAlergia
+            criticidade = input.criticidade?.let { dao.getReference(CriticidadeAlergia::class.java, it.id) }
+            grauCerteza = input.grauCerteza?.let { dao.getReference(GrauCertezaAlergia::class.java, it.id) }
+            tipoReacao = input.tipoReacao?.let { dao.getReference(TipoReacaoAlergia::class.java, it.id) }
+            dataInicio = input.dataInicio
+            observacao = input.observacao
+            manifestacoes = input.manifestacoesIds.map { dao.getReference(ManifestacaoAlergia::class.java, it) }.toMutableList()
+            dao.persist(this)
+        }
     }
 }

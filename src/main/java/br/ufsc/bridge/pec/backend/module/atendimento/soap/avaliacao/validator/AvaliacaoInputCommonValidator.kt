@@ -98,7 +98,7 @@ class AvaliacaoInputCommonValidator(
                         input = alergia,
                         dataInicioAtendimento = dataInicioAtendimento,
                         dataNascimentoCidadao = dataNascimentoCidadao,
-                        errors = error
+                        validator = error
                     )
                 }
             }

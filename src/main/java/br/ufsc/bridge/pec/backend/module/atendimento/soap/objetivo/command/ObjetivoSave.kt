@@ -23,7 +23,7 @@ import org.springframework.stereotype.Component
  * uterine height and fetal heartbeats), the childcare data and the food-consumption markers.
  */
 @Component
-class ObjetivoSave(
+class ObjetivoSave internal constructor(
     private val dao: DAO,
     private val medicaoInputSave: MedicaoInputSave,
     private val puericulturaSave: PuericulturaSave,
