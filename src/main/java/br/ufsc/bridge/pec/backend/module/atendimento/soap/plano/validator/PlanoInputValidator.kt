@@ -1,0 +1,41 @@
+package br.ufsc.bridge.pec.backend.module.atendimento.soap.plano.validator
+
+import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
+import br.ufsc.bridge.pec.backend.module.atendimento.atendimentoindividual.model.SalvarAtendimentoIndividualValidatorDto
+import br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.model.ProblemaValidatorStatus
+import br.ufsc.bridge.pec.backend.module.atendimento.soap.plano.model.PlanoInput
+import br.ufsc.bridge.pec.backend.util.isTrue
+import br.ufsc.bridge.pec.backend.validation.Validator
+import br.ufsc.bridge.platform.validation.rules.Rules
+
+import org.springframework.stereotype.Component
+
+/**
+ * Validates the plan of an individual attendance. In an observation the plan's text becomes the
+ * care plan, so it must be written; a medicine being interrupted in the same save cannot be
+ * prescribed again.
+ */
+@Component
+class PlanoInputValidator {
+    fun validate(
+        input: PlanoInput,
+        principal: UserPrincipal,
+        infoAtendimento: SalvarAtendimentoIndividualValidatorDto,
+        isObservacao: Boolean,
+        finalizadoParaObservacao: Boolean,
+        atendimentoProfissionalEditId: Long,
+        problemaValidatorStatus: ProblemaValidatorStatus,
+        medicamentoAInterromperIds: Set<Long>,
+    ): Validator<PlanoInput> {
+        val errors = Validator.of(input)
+        errors.check(PlanoInput::texto, Rules.richTextMaxLength(4000))
+        (isObservacao || finalizadoParaObservacao || input.isObservacao == true).isTrue {
+            errors.check(PlanoInput::texto, Rules.required)
+        }
+        val medicamentos = input.prescricaoMedicamento?.medicamentos.orEmpty()
+        medicamentos.any { it.id in medicamentoAInterromperIds || it.receitaUsoContinuoGrupoId in medicamentoAInterromperIds }.isTrue {
+            errors.fieldError(PlanoInput::prescricaoMedicamento, "Não é possível prescrever um medicamento que está sendo interrompido.")
+        }
+        return errors
+    }
+}
