@@ -1,6 +1,8 @@
 package br.ufsc.bridge.pec.model.ciap;
 
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
@@ -11,6 +13,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 import br.ufsc.bridge.pec.model.cid10.Cid10;
+import br.ufsc.bridge.pec.model.enums.Sexo;
 
 @Entity
 @Getter
@@ -29,4 +32,7 @@ public class Ciap {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private Cid10 cid10Encaminhamento;
+
+	@Enumerated(EnumType.STRING)
+	private Sexo sexo;
 }

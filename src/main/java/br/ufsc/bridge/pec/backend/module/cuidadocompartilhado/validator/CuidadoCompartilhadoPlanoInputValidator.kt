@@ -36,8 +36,8 @@ class CuidadoCompartilhadoPlanoInputValidator(
         errors
             .check(CuidadoCompartilhadoPlanoInput::ciap, Rules.required)
             .check(CuidadoCompartilhadoPlanoInput::cid10, Rules.required)
-            .check(CuidadoCompartilhadoPlanoInput::observacoes, Rules.richTextMaxLength(1000))
-            .check(CuidadoCompartilhadoPlanoInput::observacoes, PecRules.htmlRichText)
+            .check(CuidadoCompartilhadoPlanoInput::discussao, Rules.richTextMaxLength(1000))
+            .check(CuidadoCompartilhadoPlanoInput::discussao, PecRules.htmlRichText)
             .check(CuidadoCompartilhadoPlanoInput::lotacaoExecutanteId, Rules.required)
 
 

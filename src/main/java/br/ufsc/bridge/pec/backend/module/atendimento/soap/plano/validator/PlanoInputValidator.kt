@@ -4,6 +4,8 @@ import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
 import br.ufsc.bridge.pec.backend.module.atendimento.atendimentoindividual.model.SalvarAtendimentoIndividualValidatorDto
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.model.ProblemaValidatorStatus
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.plano.model.PlanoInput
+import br.ufsc.bridge.pec.backend.module.cuidadocompartilhado.validator.CuidadoCompartilhadoPlanoInputValidator
+import br.ufsc.bridge.pec.backend.util.isNotEmpty
 import br.ufsc.bridge.pec.backend.util.isTrue
 import br.ufsc.bridge.pec.backend.validation.Validator
 import br.ufsc.bridge.platform.validation.rules.Rules
@@ -13,10 +15,12 @@ import org.springframework.stereotype.Component
 /**
  * Validates the plan of an individual attendance. In an observation the plan's text becomes the
  * care plan, so it must be written; a medicine being interrupted in the same save cannot be
- * prescribed again.
+ * prescribed again; each shared care asked for is validated on its own.
  */
 @Component
-class PlanoInputValidator {
+class PlanoInputValidator(
+    private val cuidadoCompartilhadoPlanoInputValidator: CuidadoCompartilhadoPlanoInputValidator,
+) {
     fun validate(
         input: PlanoInput,
         principal: UserPrincipal,
@@ -35,6 +39,11 @@ class PlanoInputValidator {
         val medicamentos = input.prescricaoMedicamento?.medicamentos.orEmpty()
         medicamentos.any { it.id in medicamentoAInterromperIds || it.receitaUsoContinuoGrupoId in medicamentoAInterromperIds }.isTrue {
             errors.fieldError(PlanoInput::prescricaoMedicamento, "Não é possível prescrever um medicamento que está sendo interrompido.")
+        }
+        input.cuidadosCompartilhado.isNotEmpty {
+            errors.forEach(PlanoInput::cuidadosCompartilhado) { cuidado, error ->
+                cuidadoCompartilhadoPlanoInputValidator.validate(cuidado, infoAtendimento, principal, errors = error)
+            }
         }
         return errors
     }
