@@ -23,7 +23,7 @@ data class SalvarAtendimentoIndividualValidatorDto(
     var iniciadoEm: Instant? = null,
     var statusAtendimentoProfissionalId: Long? = null,
     var dataNascimento: Date? = null,
-    var cidadaoId: Long? = null,
+    var cidadaoId: Long = 0,
     var cpf: String? = null,
     var cns: String? = null,
     var tipoAtendimentoProfissionalId: Long? = null,
@@ -43,7 +43,7 @@ data class SalvarAtendimentoIndividualValidatorDto(
     val cidadaoSexo get() = sexo
     val isIdentidadeGeneroInformada get() = desejaInformarIdentidadeGenero == true
     val isRegistroTardio get() = registroTardio == true
-    val prontuarioId get() = prontuarioGrupoId
+    val prontuarioId: Long get() = prontuarioGrupoId!!
     val agendamentoId get() = agendadoId
     val tipoEstabelecimento get() = unidadeSaude
 }

@@ -14,7 +14,7 @@ import org.springframework.stereotype.Component
 @Component
 class SubjetivoInputValidator {
 
-    fun validate(input: SubjetivoInput, atendimentoProfissionalEditId: Long): Validator<SubjetivoInput> =
+    fun validate(input: SubjetivoInput, atendimentoProfissionalEditId: Long?): Validator<SubjetivoInput> =
         Validator.of(input).apply {
             check(SubjetivoInput::texto, Rules.richTextMaxLength(4000))
             check(SubjetivoInput::ciaps, PecRules.noDuplicates<Long>())
