@@ -144,7 +144,7 @@ class PreNatalService(
                 problemasCondicoesUtils.hasProblemaCondicaoEncerraGestacaoNaoEvoluido(problemasCondicoesAvaliadas, prontuarioId),
                 problemasCondicoesUtils.hasProblemaCondicaoW78(problemasCondicoesAvaliadas),
                 problemasCondicoesUtils.hasProblemaCondicaoPuerperioNaoEvoluido(problemasCondicoesAvaliadas, prontuarioId),
-                dum = dum,
+                dumObjetivo = dum,
                 isContinuacaoObservacao = isContinuacaoObservacao
         )
     }
