@@ -7,4 +7,7 @@ data class AgendamentoConsultasAtendimentoInput(
     val avulsa: AgendamentoConsultaAtendimentoInput? = null,
     val planejadas: AgendamentoConsultasPlanejadasAtendimentoInput? = null,
     val enviarComprovantesParaCidadao: Boolean = false,
-)
+) {
+    /** True when no consultation was booked, one-off or planned. */
+    fun isEmpty() = avulsa == null && planejadas?.preNatal == null && planejadas?.odontologica == null
+}

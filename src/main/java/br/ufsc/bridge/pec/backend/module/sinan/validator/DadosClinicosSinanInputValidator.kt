@@ -24,7 +24,6 @@ class DadosClinicosSinanInputValidator {
         nuncaTrabalhou: Boolean?,
     ): Validator<DadosClinicosSinanInput> =
         Validator.of(input)
-            .check(DadosClinicosSinanInput::assintomatico, Rules.required)
             .apply { validateRelacionadoTrabalho(input, this, idadeEmAnos, nuncaTrabalhou) }
             .apply { validateAgravos(input, this, cid10IdsAvaliados) }
             .apply { validateCamposDosAgravos(input, this) }
@@ -44,7 +43,7 @@ class DadosClinicosSinanInputValidator {
             when {
                 // The age rule is tested first, so its message wins when both conditions hold. A
                 // null age does not force "Não" unless isIdadeAte treats it so.
-                idadeEmAnos.isIdadeAte(5) ->
+                isIdadeAte(idadeEmAnos, 5) ->
                     "Deve ser \"Não\" quando a idade for até 5 anos."
                 nuncaTrabalhou == true ->
                     "Deve ser \"Não\" quando nunca trabalhou."
@@ -199,7 +198,7 @@ class DadosClinicosSinanInputValidator {
             && input.sinaisSintomas.size > 1
         ) {
             errors.fieldError(
-                fieldRef = DadosClinicosSinanInput::sinaisSintomas,
+                prop = DadosClinicosSinanInput::sinaisSintomas,
                 message = "Assintomático não pode ser informado junto com outros sinais e sintomas.",
             )
         }
@@ -243,9 +242,9 @@ class DadosClinicosSinanInputValidator {
         dataNotificacao?.also { dataNotificacao ->
             DATAS_CLINICAS.forEach { data ->
                 errors.check(data, PecRules.before(
-                    maxDate = dataNotificacao,
-                    inclusive = true,
-                    message = "Deve ser anterior ou igual à data da notificação.",
+                    reference = dataNotificacao,
+                    acceptEqual = true,
+                    errorText = "Deve ser anterior ou igual à data da notificação.",
                 ))
             }
         }
@@ -253,9 +252,9 @@ class DadosClinicosSinanInputValidator {
         dataNascimento?.also { dataNascimento ->
             DATAS_CLINICAS.forEach { data ->
                 errors.check(data, PecRules.after(
-                    minDate = dataNascimento,
-                    inclusive = true,
-                    message = "Deve ser posterior ou igual à data de nascimento.",
+                    reference = dataNascimento,
+                    acceptEqual = true,
+                    errorText = "Deve ser posterior ou igual à data de nascimento.",
                 ))
             }
         }
@@ -304,6 +303,6 @@ private const val MSG_RELACIONADO_TRABALHO_IDADE = "Deve ser \"Não\" quando a i
  * Both properties are nullable, so any check over this list must allow an absent date.
  */
 private val DATAS_CLINICAS: List<KProperty1<DadosClinicosSinanInput, LocalDate?>> = listOf(
-    DadosClinicosSinanInput::dataPrimeirosSintomas,
+    DadosClinicosSinanInput::dataInicioSintomas,
     DadosClinicosSinanInput::dataDiagnostico,
 )

@@ -20,20 +20,14 @@ class DadosIndividuoSinanInputValidator(
 
         // Cep and telefone get only format rules here. Whether cep is required depends on the
         // address checks.
-        errors.check(DadosIndividuoSinanInput::nome, Rules.required)
-            .check(DadosIndividuoSinanInput::dataNascimento, Rules.required)
-            .check(DadosIndividuoSinanInput::sexo, Rules.required)
-            .check(DadosIndividuoSinanInput::raca, Rules.required)
-            .check(DadosIndividuoSinanInput::cep, Rules.cep)
+        errors.check(DadosIndividuoSinanInput::cep, Rules.cep)
             .check(DadosIndividuoSinanInput::telefone, Rules.phone)
             .check(DadosIndividuoSinanInput::situacaoRua, Rules.required)
             .check(DadosIndividuoSinanInput::pessoaPrivadaLiberdade, Rules.required)
-            .check(DadosIndividuoSinanInput::ocupacao, Rules.maxLength(6))
-            .check(DadosIndividuoSinanInput::ocupacaoDescricao, Rules.maxLength(30))
 
         // Any value other than SIM, null included, leaves deficiencia unchecked.
         if (input.pessoaDeficiente == SimNaoSinanEnum.SIM) {
-            errors.check(DadosIndividuoSinanInput::deficiencia, Rules.required)
+            errors.check(DadosIndividuoSinanInput::tiposDeficiencia, Rules.required)
         }
 
         if (isIdadeAte(idadeEmAnos, 3) && input.escolaridade != EscolaridadeSinanEnum.NAO_SE_APLICA) {
@@ -80,9 +74,9 @@ class DadosIndividuoSinanInputValidator(
             )
         }
         // Ocupacao is required only past the age limit when neither "Não se aplica" nor "nunca
-        // trabalhou" is marked. Its length is always capped by the maxLength(6) check in validate.
+        // trabalhou" is marked.
         if (!isIdadeNaoSeAplica && !naoSeAplica && !nuncaTrabalhou) {
-            errors.check(DadosIndividuoSinanInput::ocupacao, Rules.required)
+            errors.check(DadosIndividuoSinanInput::ocupacaoId, Rules.required)
         }
     }
 
