@@ -26,4 +26,6 @@ public class AtividadeColetivaRegistroParticipante {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private Cidadao cidadao;
+
+	private Boolean stAvaliacaoAlterada;
 }

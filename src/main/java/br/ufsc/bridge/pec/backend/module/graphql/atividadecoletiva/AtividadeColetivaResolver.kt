@@ -67,11 +67,11 @@ class AtividadeColetivaResolver : GraphQLResolver<AtividadeColetiva> {
      * The activity's place is optional, so this id may be null and the null-tolerant loader call
      * is used. lotacaoResponsavel, by contrast, reads its id without a safe call.
      */
-    fun inepLocalAtividade(atividadeColetiva: AtividadeColetiva, env: DataFetchingEnvironment): CompletableFuture<Inep> {
+    fun inepLocalAtividade(atividadeColetiva: AtividadeColetiva, env: DataFetchingEnvironment): CompletableFuture<Inep?> {
         return env.loadIfKeyNotNull(InepByIdLoader::class, atividadeColetiva.inepLocalAtividade?.id)
     }
 
-    fun unidadeSaudeLocalAtividade(atividadeColetiva: AtividadeColetiva, env: DataFetchingEnvironment): CompletableFuture<UnidadeSaude> {
+    fun unidadeSaudeLocalAtividade(atividadeColetiva: AtividadeColetiva, env: DataFetchingEnvironment): CompletableFuture<UnidadeSaude?> {
         return env.loadIfKeyNotNull(UnidadeSaudeByIdLoader::class, atividadeColetiva.unidadeSaudeLocalAtividade?.id)
     }
 
@@ -102,7 +102,7 @@ class AtividadeColetivaResolver : GraphQLResolver<AtividadeColetiva> {
     /**
      * The procedure is optional on the activity, which is why the id is nullable here.
      */
-    fun procedimento(atividadeColetiva: AtividadeColetiva, env: DataFetchingEnvironment): CompletableFuture<ProcedimentoDto> {
+    fun procedimento(atividadeColetiva: AtividadeColetiva, env: DataFetchingEnvironment): CompletableFuture<ProcedimentoDto?> {
         return env.loadIfKeyNotNull(ProcedimentoDtoByIdLoader::class, atividadeColetiva.procedimento?.id)
     }
 
@@ -126,14 +126,14 @@ class AtividadeColetivaResolver : GraphQLResolver<AtividadeColetiva> {
      * 8) are distinct keys.
      */
     fun participante(atividadeColetiva: AtividadeColetiva, cidadaoId: Long, env: DataFetchingEnvironment):
-            CompletableFuture<AtividadeColetivaRegistroParticipante> {
+            CompletableFuture<AtividadeColetivaRegistroParticipante?> {
         return env.load(HistoricoParticipanteByAtividadeColetivaIdAndCidadaoIdLoader::class,
-            atividadeColetiva.id to cidadaoId)
+            atividadeColetiva.id to cidadaoId).thenApply { it as AtividadeColetivaRegistroParticipante? }
     }
 
     fun observacao(atividadeColetiva: AtividadeColetiva, cidadaoId: Long, env: DataFetchingEnvironment):
-            CompletableFuture<AtividadeColetivaObservacaoCidadao> {
+            CompletableFuture<AtividadeColetivaObservacaoCidadao?> {
         return env.load(HistoricoObservacaoByAtividadeColetivaIdAndCidadaoIdLoader::class,
-            atividadeColetiva.id to cidadaoId)
+            atividadeColetiva.id to cidadaoId).thenApply { it as AtividadeColetivaObservacaoCidadao? }
     }
 }
