@@ -23,6 +23,7 @@ import java.net.http.WebSocketHandshakeException
 import java.nio.charset.StandardCharsets
 import java.time.Duration
 import java.util.Base64
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CompletionStage
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutionException
@@ -97,7 +98,9 @@ class AgendaOnlineClient(
             throw AgendaOnlineConnectionException("Endereço da agenda online inválido: $baseUrl.", e)
         }
         webSocket = opened
-        sessionHandler.afterConnected()
+        // As over a network session, the handler hears of the open session apart from this call, once it has returned.
+        CompletableFuture.runAsync { sessionHandler.afterConnected() }
+            .exceptionally { logger.error("Erro ao iniciar a sessão da agenda online.", it); null }
     }
 
     /**

@@ -24,7 +24,7 @@ class AgendaOnlineProxy(
     private val properties: BridgeProperties,
 ) {
 
-    val isConnected get() = client?.isConnected ?: false
+    fun isConnected() = client?.isConnected ?: false
 
     @Throws(
         AgendaOnlineAuthenticationException::class,

@@ -23,6 +23,7 @@ import java.util.concurrent.ScheduledFuture
 
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import org.springframework.beans.factory.annotation.Qualifier
 import org.springframework.scheduling.TaskScheduler
 import org.springframework.scheduling.support.CronTrigger
 import org.springframework.stereotype.Component
@@ -39,7 +40,7 @@ class AgendamentoAgendaOnlineService(
     private val agendaOnlineProxy: AgendaOnlineProxy,
     private val isAgendaOnlineHabilitadaQuery: IsAgendaOnlineHabilitadaQuery,
     private val clock: Clock,
-    private val scheduler: TaskScheduler,
+    @Qualifier("taskScheduler") private val scheduler: TaskScheduler,
     private val instrumentationService: InstrumentationService,
 ) {
 
@@ -216,7 +217,7 @@ class AgendamentoAgendaOnlineService(
     private fun sendAgendamento(key: AgendamentoFormKey?) {
         if (key != null && isAgendaOnlineHabilitadaQuery.execute()) {
             val agendaOnlineForm = agendaOnlineFormQuery
-                .execute(SituacaoSincronizacaoAgendaOnlinePec.AGUARDANDO_SINCRONIZACAO, key.idAgendamento)
+                .execute(SituacaoSincronizacaoAgendaOnlinePec.AGUARDANDO_SINCRONIZACAO, key.publicKey)
             // The query filters by the expected state, so a form whose state has already changed
             // comes back null and nothing is sent.
             agendaOnlineForm.notNull { sendAgendamento(it) }

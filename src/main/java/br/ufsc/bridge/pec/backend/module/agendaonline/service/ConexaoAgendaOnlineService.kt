@@ -15,6 +15,7 @@ import java.util.concurrent.ScheduledFuture
 
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
+import org.springframework.beans.factory.annotation.Qualifier
 import org.springframework.scheduling.TaskScheduler
 import org.springframework.stereotype.Component
 import org.springframework.transaction.annotation.Transactional
@@ -25,7 +26,7 @@ class ConexaoAgendaOnlineService(
     private val configuracao: Configuracao,
     private val ativarAgendaOnlineInsert: AtivacaoAgendaOnlineInsert,
     private val agendaOnlineProxy: AgendaOnlineProxy,
-    private val scheduler: TaskScheduler,
+    @Qualifier("taskScheduler") private val scheduler: TaskScheduler,
 ) {
 
     private val logger: Logger = LoggerFactory.getLogger(ConexaoAgendaOnlineService::class.java)
@@ -110,5 +111,6 @@ class ConexaoAgendaOnlineService(
 
     companion object {
         val connectLock = Any()
+        private val TRY_CONNECT_INTERVAL = java.time.Duration.ofMinutes(5)
     }
 }

@@ -4,9 +4,9 @@ import br.ufsc.bridge.pec.backend.module.agenda.model.impressao.ComprovanteAgend
 import kotlin.reflect.KProperty
 
 /**
- * Any property delegated here gets cnsCidadao, whatever that property is named.
+ * Any property delegated here gets cns, whatever that property is named.
  */
 internal object CnsCidadaoRef {
     operator fun getValue(receiver: ComprovanteAgendamentoImpressaoDto, property: KProperty<*>): Any? =
-        receiver.cnsCidadao
+        receiver.cns
 }

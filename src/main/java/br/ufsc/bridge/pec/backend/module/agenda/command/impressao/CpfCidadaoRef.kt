@@ -4,9 +4,9 @@ import br.ufsc.bridge.pec.backend.module.agenda.model.impressao.ComprovanteAgend
 import kotlin.reflect.KProperty
 
 /**
- * Delegate for properties on the DTO that always returns cpfCidadao as Any?.
+ * Delegate for properties on the DTO that always returns cpf as Any?.
  */
 internal object CpfCidadaoRef {
     operator fun getValue(receiver: ComprovanteAgendamentoImpressaoDto, property: KProperty<*>): Any? =
-        receiver.cpfCidadao
+        receiver.cpf
 }

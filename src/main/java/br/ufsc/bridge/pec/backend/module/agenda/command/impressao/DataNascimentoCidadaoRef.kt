@@ -4,9 +4,9 @@ import br.ufsc.bridge.pec.backend.module.agenda.model.impressao.ComprovanteAgend
 import kotlin.reflect.KProperty
 
 /**
- * Any property delegated here yields dataNascimentoCidadao, widened to Any? for callers.
+ * Any property delegated here yields dataNascimento, widened to Any? for callers.
  */
 internal object DataNascimentoCidadaoRef {
     operator fun getValue(receiver: ComprovanteAgendamentoImpressaoDto, property: KProperty<*>): Any? =
-        receiver.dataNascimentoCidadao
+        receiver.dataNascimento
 }

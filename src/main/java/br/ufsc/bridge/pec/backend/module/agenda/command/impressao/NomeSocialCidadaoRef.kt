@@ -4,9 +4,9 @@ import br.ufsc.bridge.pec.backend.module.agenda.model.impressao.ComprovanteAgend
 import kotlin.reflect.KProperty
 
 /**
- * Property delegate that reads nomeSocialCidadao and ignores the property's own name.
+ * Property delegate that reads nomeSocial and ignores the property's own name.
  */
 internal object NomeSocialCidadaoRef {
     operator fun getValue(receiver: ComprovanteAgendamentoImpressaoDto, property: KProperty<*>): Any? =
-        receiver.nomeSocialCidadao
+        receiver.nomeSocial
 }
