@@ -45,7 +45,7 @@ class AgendaOnlineTest : PecHttpTest() {
     private val servidor = StubServers.servers.filterIsInstance<AgendaOnlineStubServer>().single()
 
     @Test
-    fun `ativada, conecta ao servidor, envia a lotacao e o agendamento feito na agenda`() {
+    fun `ativada, conecta ao servidor e envia a agenda online da lotacao e o agendamento feito na agenda`() {
         val p = loginProfissional()
         val dias = listOf("SEGUNDA", "TERCA", "QUARTA", "QUINTA", "SEXTA", "SABADO", "DOMINGO").map {
             mapOf("diaSemana" to it, "periodos" to listOf(mapOf("periodo" to "PRIMEIRO_PERIODO", "horarioInicial" to "08:00", "horarioFinal" to "12:00")))
@@ -53,13 +53,6 @@ class AgendaOnlineTest : PecHttpTest() {
         graphqlOk(
             "mutation (\$input: ConfiguracaoAgendaLotacaoInput!) { salvarConfiguracaoAgendaLotacao(input: \$input) }",
             mapOf("input" to mapOf("lotacaoId" to p.lotacaoId, "configuracaoHorarioAgenda" to mapOf("configuracaoDiasSemana" to dias))),
-            p.cookie,
-        )
-        graphqlOk(
-            "mutation (\$input: ConfiguracaoAgendaOnlineLotacaoInput!) { salvarConfiguracaoAgendaOnlineLotacao(inputDto: \$input) }",
-            mapOf("input" to mapOf("lotacaoId" to p.lotacaoId, "configuracoesSemana" to listOf(
-                mapOf("diaSemana" to "SEGUNDA", "configuracoes" to listOf(mapOf("horario" to "08:00", "ativo" to true))),
-            ))),
             p.cookie,
         )
         val cidadao = transaction.execute {
@@ -79,6 +72,15 @@ class AgendaOnlineTest : PecHttpTest() {
         try {
             conexao.connect()
             assertThat(testeConexao.execute().sucesso).isTrue
+
+            // the lotação's online slots, once saved, are sent
+            graphqlOk(
+                "mutation (\$input: ConfiguracaoAgendaOnlineLotacaoInput!) { salvarConfiguracaoAgendaOnlineLotacao(inputDto: \$input) }",
+                mapOf("input" to mapOf("lotacaoId" to p.lotacaoId, "configuracoesSemana" to listOf(
+                    mapOf("diaSemana" to "SEGUNDA", "configuracoes" to listOf(mapOf("horario" to "08:00", "ativo" to true))),
+                ))),
+                p.cookie,
+            )
             esperar { servidor.lotacoes.containsKey(p.lotacaoId.toString()) }
 
             val horario = graphqlOk(

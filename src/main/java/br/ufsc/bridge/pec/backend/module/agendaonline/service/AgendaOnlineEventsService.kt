@@ -12,6 +12,7 @@ import br.ufsc.bridge.pec.backend.module.agendaonline.command.IsAgendaOnlineHabi
 import br.ufsc.bridge.pec.backend.module.agendaonline.facade.AgendaOnlineListener
 import br.ufsc.bridge.pec.backend.module.agendaonline.facade.AgendaOnlineProxy
 import br.ufsc.bridge.pec.backend.module.agendaonline.util.toSituacaoSincronizacao
+import br.ufsc.bridge.pec.backend.module.oldpec.service.agendaonline.AgendaOnlineEvent
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.agenda.q4.QAgendado.agendado
 import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao.lotacao
@@ -21,18 +22,21 @@ import javax.annotation.PostConstruct
 import org.springframework.boot.context.event.ApplicationReadyEvent
 import org.springframework.context.event.EventListener
 import org.springframework.stereotype.Service
+import org.springframework.transaction.event.TransactionPhase
+import org.springframework.transaction.event.TransactionalEventListener
 import org.springframework.transaction.support.TransactionTemplate
 
 /**
  * The program's side of the online scheduling: registered with AgendaOnlineProxy, it connects at start when the
- * online agenda is active, synchronises once connected, retries when the connection drops, and stores what the
- * server answers.
+ * online agenda is active, synchronises once connected, sends the lotações whose online agenda changed, retries when
+ * the connection drops, and stores what the server answers.
  */
 @Service
 class AgendaOnlineEventsService(
     private val agendaOnlineProxy: AgendaOnlineProxy,
     private val conexaoAgendaOnlineService: ConexaoAgendaOnlineService,
     private val agendamentoAgendaOnlineService: AgendamentoAgendaOnlineService,
+    private val lotacaoAgendaOnlineService: LotacaoAgendaOnlineService,
     private val isAgendaOnlineHabilitadaQuery: IsAgendaOnlineHabilitadaQuery,
     private val agendadoAgendaOnlineReplyUpdate: AgendadoAgendaOnlineReplyUpdate,
     private val horariosLotacaoAgendaOnlineReplyUpdate: HorariosLotacaoAgendaOnlineReplyUpdate,
@@ -58,6 +62,14 @@ class AgendaOnlineEventsService(
         synchronized(ConexaoAgendaOnlineService.connectLock) {}
         agendaOnlineProxy.registerListener(this)
         agendamentoAgendaOnlineService.startSyncAgendaOnline()
+    }
+
+    /**
+     * The lotações whose online agenda changed (their slots, or their state) are sent once the change is committed.
+     */
+    @TransactionalEventListener(phase = TransactionPhase.AFTER_COMMIT)
+    fun onAgendaOnlineEvent(event: AgendaOnlineEvent) {
+        if (isAgendaOnlineHabilitadaQuery.execute()) lotacaoAgendaOnlineService.prepareAndSendLotacoes(event.ids.toSortedSet())
     }
 
     override fun handleDisconnected() = conexaoAgendaOnlineService.createConnectionTimer()

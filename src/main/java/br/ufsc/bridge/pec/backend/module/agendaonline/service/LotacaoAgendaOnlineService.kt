@@ -6,6 +6,7 @@ import br.ufsc.bridge.pec.backend.module.agendaonline.facade.AgendaOnlineProxy
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.agenda.agendaonline.SituacaoSincronizacaoAgendaOnlinePec
 import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao.lotacao
+import java.util.SortedSet
 import org.springframework.stereotype.Service
 
 /**
@@ -21,15 +22,15 @@ class LotacaoAgendaOnlineService(
 ) {
 
     /**
-     * Sends the lotações waiting to be (re)synchronised, each with its slots and closures waiting the same; the
-     * server's answer comes back through AgendaOnlineListener.handleLotacaoReply.
+     * Sends the lotações (all, or those of [lotacoesIds]) waiting to be (re)synchronised, each with its slots and
+     * closures waiting the same; the server's answer comes back through AgendaOnlineListener.handleLotacaoReply.
      */
-    fun prepareAndSendLotacoes() {
+    fun prepareAndSendLotacoes(lotacoesIds: SortedSet<Long>? = null) {
         val aguardando = setOf(
             SituacaoSincronizacaoAgendaOnlinePec.AGUARDANDO_SINCRONIZACAO,
             SituacaoSincronizacaoAgendaOnlinePec.AGUARDANDO_SINCRONIZACAO_ATUALIZACAO,
         )
-        lotacaoOnlineFormQuery.execute(null, aguardando, 100).flatten().forEach {
+        lotacaoOnlineFormQuery.execute(lotacoesIds, aguardando, 100).flatten().forEach {
             conexaoAgendaOnlineService.ensureConnected { agendaOnlineProxy.sendLotacao(it) }
         }
     }
