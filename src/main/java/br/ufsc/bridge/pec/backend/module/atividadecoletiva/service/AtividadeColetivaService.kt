@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.atividadecoletiva.service
 
+import br.ufsc.bridge.pec.backend.module.atividadecoletiva.command.AtividadeColetivaDataUltimaEscovacaoSupervisionadaPorCidadaoIdQuery
 import br.ufsc.bridge.pec.backend.module.graphql.historicoclinico.HistoricoQueryInput
 import br.ufsc.bridge.pec.backend.module.historicoclinico.command.HistoricoAtividadeColetivaQuery
 import br.ufsc.bridge.pec.backend.module.historicoclinico.model.HistoricoDto
@@ -18,6 +19,7 @@ import br.ufsc.bridge.pec.model.atividadecoletiva.q4.QAtividadeColetivaPublicoAl
 import br.ufsc.bridge.pec.model.atividadecoletiva.q4.QAtividadeColetivaRegistroParticipante.atividadeColetivaRegistroParticipante
 import br.ufsc.bridge.pec.model.atividadecoletiva.q4.QAtividadeColetivaTemaReuniao.atividadeColetivaTemaReuniao
 import br.ufsc.bridge.pec.model.atividadecoletiva.q4.QAtividadeColetivaTemaSaude.atividadeColetivaTemaSaude
+import java.time.LocalDate
 import org.springframework.stereotype.Service
 
 /**
@@ -27,6 +29,7 @@ import org.springframework.stereotype.Service
 class AtividadeColetivaService(
     private val dao: DAO,
     private val historicoAtividadeColetivaQuery: HistoricoAtividadeColetivaQuery,
+    private val dataUltimaEscovacaoSupervisionadaQuery: AtividadeColetivaDataUltimaEscovacaoSupervisionadaPorCidadaoIdQuery,
 ) {
 
     /**
@@ -117,4 +120,13 @@ class AtividadeColetivaService(
             .selectFrom(atividadeColetivaTemaReuniao)
             .where(atividadeColetivaTemaReuniao.atividadeColetiva().id.`in`(atividadeColetivaIds))
             .fetch()
+
+    /**
+     * The date of each citizen's last supervised tooth brushing in a collective activity; citizens without one are
+     * left out.
+     */
+    fun getDataUltimaEscovacaoSupervisionadaPorCidadaoId(cidadaoIds: Set<Long>): Map<Long, LocalDate> =
+        dataUltimaEscovacaoSupervisionadaQuery.execute(cidadaoIds)
+            .mapNotNull { (cidadaoId, data) -> data?.let { cidadaoId to it } }
+            .toMap()
 }

@@ -20,18 +20,16 @@ class CidadaoUnificacaoBaseResolver : GraphQLResolver<CidadaoUnificacaoBase> {
     fun cidadao(
         cidadaoUnificacaoBase: CidadaoUnificacaoBase
         , env: DataFetchingEnvironment
-    ) = load(
-        env
-        , CidadaoByIdLoader::class
+    ) = env.load(
+        CidadaoByIdLoader::class
         , cidadaoUnificacaoBase.cidadao.id
     )
 
     fun unificacaoBase(
         cidadaoUnificacaoBase: CidadaoUnificacaoBase
         , env: DataFetchingEnvironment
-    ) = load(
-        env
-        , UnificacaoBaseLoader::class
+    ) = env.load(
+        UnificacaoBaseLoader::class
         , cidadaoUnificacaoBase.unificacaoBase.id
     )
 }

@@ -68,7 +68,7 @@ public class CidadaoVinculacaoEquipeResolver implements GraphQLResolver<CidadaoV
    */
   public CdsOrigemEnum tpCdsOrigem(final CidadaoVinculacaoEquipe vinculacaoEquipe) {
     if (vinculacaoEquipe.getTpCdsOrigem() != null) {
-      return CdsOrigemEnum.getCdsOrigemEnumById(vinculacaoEquipe.getTpCdsOrigem());
+      return CdsOrigemEnum.getCdsOrigemEnumById(vinculacaoEquipe.getTpCdsOrigem().intValue());
     }
     return null;
   }
