@@ -13,4 +13,6 @@ public class DimensaoTipoElegibilidade {
 
 	@Id
 	private Long id;
+
+	private String descricao;
 }

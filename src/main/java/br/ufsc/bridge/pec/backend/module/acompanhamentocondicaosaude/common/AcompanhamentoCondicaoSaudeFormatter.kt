@@ -213,7 +213,7 @@ class AcompanhamentoCondicaoSaudeFormatter {
                     ", ${ConverterStringUtils.titleCase(it)} "
                 } ?: ""
 
-                val siglaUF = endereco?.siglaUF.notNull {
+                val siglaUF = endereco?.siglaUf.notNull {
                     "- $it"
                 } ?: ""
 

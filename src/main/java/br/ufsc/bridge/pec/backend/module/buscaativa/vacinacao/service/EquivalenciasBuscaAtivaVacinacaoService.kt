@@ -59,8 +59,8 @@ class EquivalenciasBuscaAtivaVacinacaoService(
                 id = pendencia.id,
                 cidadaoId = pendencia.cidadaoId,
                 cpfCidadao = pendencia.cpfCidadao,
-                nomeImuno = pendencia.nomeImuno.orEmpty(),
-                sigla = pendencia.siglaDose.orEmpty(),
+                nome = pendencia.nomeImuno.orEmpty(),
+                siglaDose = pendencia.siglaDose.orEmpty(),
                 imunobiologicoId = pendencia.imunobiologicoId,
                 doseId = pendencia.doseId
             )
@@ -105,10 +105,10 @@ class EquivalenciasBuscaAtivaVacinacaoService(
                 keySelector = { it.cidadaoId },
                 valueTransform = {
                     DoseAplicadaVacinacao(
-                        imunobiologicoOrigemId = it.imunobiologicoId,
-                        doseOrigemId = it.doseId,
+                        imunobiologicoId = it.imunobiologicoId,
+                        doseId = it.doseId,
                         dataAplicacao = it.dataAplicacao,
-                        quantidade = it.quantidadeAplicacoes
+                        quantidadeAplicacoes = it.quantidadeAplicacoes
                     )
                 }
             )
@@ -121,8 +121,8 @@ class EquivalenciasBuscaAtivaVacinacaoService(
                 .toSet()
 
             equivalenciaService.avaliarDoses(
-                aplicadas = registrosAplicadosPorCidadao[cidadaoId].orEmpty(),
-                dosesDestino = dosesDestino
+                dosesAplicadas = registrosAplicadosPorCidadao[cidadaoId].orEmpty(),
+                destinos = dosesDestino
             )
                 .filterValues { it.atendida }
                 .keys

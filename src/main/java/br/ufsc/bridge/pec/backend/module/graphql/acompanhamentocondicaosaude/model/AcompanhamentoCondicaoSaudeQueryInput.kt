@@ -4,6 +4,7 @@ import br.ufsc.bridge.pec.backend.common.model.Period
 import br.ufsc.bridge.pec.backend.module.acompanhamentocondicaosaude.model.CondicaoMaternalFiltroEnum
 import br.ufsc.bridge.pec.backend.module.acompanhamentocondicaosaude.model.PeriodoCadastroIndividualEnum
 import br.ufsc.bridge.pec.backend.module.graphql.acompanhamentocidadaosvinculados.model.FaixaEtariaAcompanhamentoInput
+import br.ufsc.bridge.pec.backend.util.isNotDeepNull
 import br.ufsc.bridge.pec.data.model.PageParams
 import br.ufsc.bridge.pec.model.enums.IdentidadeGeneroDbEnum
 import br.ufsc.bridge.pec.model.enums.RacaCorDbEnum

@@ -16,7 +16,7 @@ class VacinasAtrasadasByCidadaoAdolescenteIdLoader(
     override fun execute(keys: Set<Long>): Map<Long, List<BuscaAtivaVacinaImunoDto>> {
         // Only overdue entries of the adolescent calendar are requested here, through isAtrasadas
         // = true.
-        val vacinasAtrasadas = vacinasCalendarioVacinalByCidadaoIdAdolescenteQuery.execute(isAtrasadas = true, keys)
+        val vacinasAtrasadas = vacinasCalendarioVacinalByCidadaoIdAdolescenteQuery.execute(isAtrasada = true, keys)
         // The query result is not returned as is; filterDoseEquivalenteAplicada decides the final
         // per-key lists.
         return buscaAtivaVacinacaoUtils.filterDoseEquivalenteAplicada(vacinasAtrasadas)

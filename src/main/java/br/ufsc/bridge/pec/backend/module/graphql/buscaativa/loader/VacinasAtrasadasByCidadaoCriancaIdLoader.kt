@@ -16,7 +16,7 @@ class VacinasAtrasadasByCidadaoCriancaIdLoader(
     override fun execute(keys: Set<Long>): Map<Long, List<BuscaAtivaVacinaImunoDto>> {
         // Only overdue entries of the child calendar are requested here, through isAtrasadas =
         // true.
-        val vacinasAtrasadas = vacinasCalendarioVacinalByCidadaoIdCriancaQuery.execute(isAtrasadas = true, keys)
+        val vacinasAtrasadas = vacinasCalendarioVacinalByCidadaoIdCriancaQuery.execute(isAtrasada = true, keys)
         // The query result is not returned as is; filterDoseEquivalenteAplicada decides the final
         // per-key lists.
         return buscaAtivaVacinacaoUtils.filterDoseEquivalenteAplicada(vacinasAtrasadas)
