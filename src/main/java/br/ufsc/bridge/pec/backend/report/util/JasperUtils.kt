@@ -37,7 +37,8 @@ object JasperUtils {
 
     /** (48) 99999-9999 for 11 digits, (48) 3333-3333 for 10; other numbers as they are. */
     @JvmStatic
-    fun telefoneMask(telefone: String): String {
+    fun telefoneMask(telefone: String?): String? {
+        if (telefone == null) return null
         val digitos = telefone.filter { it.isDigit() }
         return when (digitos.length) {
             11 -> "(${digitos.take(2)}) ${digitos.substring(2, 7)}-${digitos.takeLast(4)}"

@@ -180,12 +180,12 @@ data class AcompanhamentoCondicaoSaudeDto @JvmOverloads constructor(
     val ivcfDimensoesAlteradas: String
         get() {
             // IVCF data with no subgrupo is shown as "Nenhuma alteração."
-            if (hasIvcf() && ivcf?.subgrupo.isNullOrEmpty()) {
+            if (hasIvcf() && ivcf?.getSubgrupo().isNullOrEmpty()) {
                 return "Nenhuma alteração."
             }
 
             // With no ivcf, the formatter receives null.
-            var subgrupoFormatado = AcompanhamentoCondicaoSaudeFormatter.formatIvcfSubgrupoPDF(ivcf?.subgrupo)
+            var subgrupoFormatado = AcompanhamentoCondicaoSaudeFormatter.formatIvcfSubgrupoPDF(ivcf?.getSubgrupo())
 
             // The trailing period is added only when IVCF data exists. Output for a missing ivcf
             // stays as the formatter returns it.
@@ -201,7 +201,7 @@ data class AcompanhamentoCondicaoSaudeDto @JvmOverloads constructor(
     // NullPointerException.
     val ivcfResultado: String
         get() = if (hasIvcf()) {
-            val riscoVulnerabilidadeDescricao = ivcf?.riscoVulnerabilidadeDescricao
+            val riscoVulnerabilidadeDescricao = ivcf?.getRiscoVulnerabilidade()?.descricao
             val pontuacao = ivcf?.pontuacao
 
             "${riscoVulnerabilidadeDescricao} | ${EsusStringUtils.pluralizeAndConcatValue("ponto", pontuacao!!)}" +

@@ -1,6 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.integracao.common.dto
 
-import br.ufsc.bridge.pec.backend.module.integracao.common.model.IntegracaoTipoRegulacaoEnum
+import br.ufsc.bridge.pec.model.regulacao.TipoRegulacaoEnum as IntegracaoTipoRegulacaoEnum
 import java.time.Instant
 
 /**
