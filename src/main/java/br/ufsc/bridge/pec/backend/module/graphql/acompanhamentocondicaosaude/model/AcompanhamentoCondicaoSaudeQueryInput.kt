@@ -37,7 +37,11 @@ data class AcompanhamentoCondicaoSaudeQueryInput(
   val tematica: AcompanhamentoCondicaoSaudeTematicaEnum = AcompanhamentoCondicaoSaudeTematicaEnum.GERAL,
 
   // Filtro de condição maternal para gestantes/puérperas
-  val condicaoMaternal: CondicaoMaternalFiltroEnum? = null
+  val condicaoMaternal: CondicaoMaternalFiltroEnum? = null,
+
+  // Filtros de vacina e de boas práticas
+  val filtroVacina: AcompanhamentoCondicaoSaudeVacinaInput? = null,
+  val filtroBoaPratica: AcompanhamentoCondicaoSaudeBoaPraticaInput? = null
 ) {
 
   /**
