@@ -137,14 +137,14 @@ class PreNatalService(
 
         return PreNatalSaveStatus(
                 preNatalId = preNatalId,
-                problemaAtivoId = problemaPreNatalId,
+                problemaPreNatalId = problemaPreNatalId,
                 isGestanteEmContinuacaoPreNatal,
                 problemasCondicoesUtils.hasProblemaCondicaoAltoRiscoNaoResolvido(problemasCondicoesAvaliadas),
                 problemasCondicoesUtils.hasProblemaCondicaoDePreNatal(problemasCondicoesAvaliadas, isGestanteEmContinuacaoPreNatal, prontuarioId),
                 problemasCondicoesUtils.hasProblemaCondicaoEncerraGestacaoNaoEvoluido(problemasCondicoesAvaliadas, prontuarioId),
                 problemasCondicoesUtils.hasProblemaCondicaoW78(problemasCondicoesAvaliadas),
                 problemasCondicoesUtils.hasProblemaCondicaoPuerperioNaoEvoluido(problemasCondicoesAvaliadas, prontuarioId),
-                dum = dum,
+                dumObjetivo = dum,
                 isContinuacaoObservacao = isContinuacaoObservacao
         )
     }
