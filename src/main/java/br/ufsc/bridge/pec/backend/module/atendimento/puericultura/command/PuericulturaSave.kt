@@ -107,7 +107,7 @@ class PuericulturaSave(
      * This overload takes the attendance and calls the imported overload, which takes years and
      * months.
      */
-    private fun getIdadeEmDiasNormalizada(atendimentoProfissional: AtendimentoProfissional): Long {
+    private fun getIdadeEmDiasNormalizada(atendimentoProfissional: AtendimentoProfissional): Int {
         val dataNascimentoCidadao = DateUtils.asLocalDate(
             atendimentoProfissional.atendimento.prontuario.cidadao.dataNascimento
         )

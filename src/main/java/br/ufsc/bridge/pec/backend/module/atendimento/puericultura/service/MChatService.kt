@@ -1,5 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.atendimento.puericultura.service
 
+import br.gov.bradebex.esus.model.res.AtendimentoProfissional
+import br.gov.bradebex.esus.model.res.Prontuario
 import br.gov.bradebex.esus.model.res.mchat.Mchat
 import br.gov.bradebex.esus.model.res.mchat.q4.QMchat.mchat
 import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional.atendimentoProfissional
@@ -9,7 +11,9 @@ import br.ufsc.bridge.pec.backend.common.util.DateUtils
 import br.ufsc.bridge.pec.backend.common.util.ImpressaoUtils
 import br.ufsc.bridge.pec.backend.module.atendimento.impressao.CidadaoProfissionalUnidadeSaudeImpressaoQuery
 import br.ufsc.bridge.pec.backend.module.atendimento.impressao.InfoLotacaoCabecalhoFooterImpressaoQuery
+import br.ufsc.bridge.pec.backend.integration.model.MChatPerguntaRespostaInput
 import br.ufsc.bridge.pec.backend.module.atendimento.puericultura.model.ImpressaoMChatInput
+import br.ufsc.bridge.pec.backend.module.atendimento.puericultura.model.MChatInput
 import br.ufsc.bridge.pec.backend.module.atendimento.report.ImpressaoAtendimentoDto
 import br.ufsc.bridge.pec.backend.report.repository.JasperCacheGenerator
 import br.ufsc.bridge.pec.data.DAO
@@ -27,6 +31,32 @@ class MChatService(
     private val infoLotacaoCabecalhoFooterImpressaoQuery: InfoLotacaoCabecalhoFooterImpressaoQuery,
     private val cidadaoProfissionalUnidadeSaudeImpressaoQuery: CidadaoProfissionalUnidadeSaudeImpressaoQuery,
 ) {
+
+    /**
+     * Saves the M-CHAT applied in the attendance: an M-CHAT-R, scored by its risk answers, and/or an M-CHAT-R/F follow-up,
+     * linked to the M-CHAT-R it takes up and scored by the items that did not pass.
+     */
+    fun saveMChatAtendimento(input: MChatInput, atendimentoProfissionalId: Long, prontuarioId: Long) {
+        input.aplicacaoMChatR?.takeIf { it.isNotEmpty() }?.let { respostas ->
+            persist(atendimentoProfissionalId, prontuarioId, false, respostas.count(::isRespostaDeRisco), null)
+        }
+        input.aplicacaoMChatRf?.takeIf { it.isNotEmpty() }?.let { respostas ->
+            persist(atendimentoProfissionalId, prontuarioId, true, respostas.count { it.resposta == false }, input.mChatRelacionadoId)
+        }
+    }
+
+    /** A "no" is the risk answer, except to questions 2, 5 and 12, where it is a "yes". */
+    private fun isRespostaDeRisco(input: MChatPerguntaRespostaInput): Boolean =
+        if (input.pergunta.numero in PERGUNTAS_RISCO_SIM) input.resposta == true else input.resposta == false
+
+    private fun persist(atendimentoProfissionalId: Long, prontuarioId: Long, isRf: Boolean, pontos: Int, relacionadoId: Long?) =
+        dao.persist(Mchat().apply {
+            atendimentoProfissional = dao.getReference(AtendimentoProfissional::class.java, atendimentoProfissionalId)
+            prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
+            isMchatRf = isRf
+            pontuacao = pontos
+            mChatRelacionado = relacionadoId?.let { dao.getReference(Mchat::class.java, it) }
+        })
 
     fun getUltimoMChatR(prontuarioId: Long): Mchat? = registros(prontuarioId, false).firstOrNull()
 
@@ -75,3 +105,5 @@ class MChatService(
 }
 
 private const val IMPRESSAO_MCHAT_JASPER_PATH = "/jasper/puericultura/impressao_mchat"
+
+private val PERGUNTAS_RISCO_SIM = setOf(2, 5, 12)
