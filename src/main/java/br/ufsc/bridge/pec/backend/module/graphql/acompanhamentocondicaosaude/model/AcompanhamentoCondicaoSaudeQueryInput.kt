@@ -4,6 +4,7 @@ import br.ufsc.bridge.pec.backend.common.model.Period
 import br.ufsc.bridge.pec.backend.module.acompanhamentocondicaosaude.model.CondicaoMaternalFiltroEnum
 import br.ufsc.bridge.pec.backend.module.acompanhamentocondicaosaude.model.PeriodoCadastroIndividualEnum
 import br.ufsc.bridge.pec.backend.module.graphql.acompanhamentocidadaosvinculados.model.FaixaEtariaAcompanhamentoInput
+import br.ufsc.bridge.pec.backend.util.isNotDeepNull
 import br.ufsc.bridge.pec.data.model.PageParams
 import br.ufsc.bridge.pec.model.enums.IdentidadeGeneroDbEnum
 import br.ufsc.bridge.pec.model.enums.RacaCorDbEnum
@@ -36,7 +37,11 @@ data class AcompanhamentoCondicaoSaudeQueryInput(
   val tematica: AcompanhamentoCondicaoSaudeTematicaEnum = AcompanhamentoCondicaoSaudeTematicaEnum.GERAL,
 
   // Filtro de condição maternal para gestantes/puérperas
-  val condicaoMaternal: CondicaoMaternalFiltroEnum? = null
+  val condicaoMaternal: CondicaoMaternalFiltroEnum? = null,
+
+  // Filtros de vacina e de boas práticas
+  val filtroVacina: AcompanhamentoCondicaoSaudeVacinaInput? = null,
+  val filtroBoaPratica: AcompanhamentoCondicaoSaudeBoaPraticaInput? = null
 ) {
 
   /**
