@@ -128,7 +128,7 @@ class BuscaAtivaVacinacaoAuditor(
         .appendLine("Grupo-alvo: ${BuscaAtivaVacinacaoFormatter.formatGrupoAlvo(filter.grupoAlvo)}")
         .appendLine("Faixa etária: ${BuscaAtivaVacinacaoFormatter.formatFaixaEtaria(filter.faixaEtaria)}")
         .ifTrue(filter.faixaEtaria.isNotDeepNull())
-        .appendLine("Status da vacina: ${filter.status.nome}")
+        .appendLine("Status da vacina: ${filter.status.descricao}")
         .appendLine("Imunobiológico: $imunobiologicos")
         .ifNotNullNorEmpty(imunobiologicos)
         .appendLine("Dose: $doses")
