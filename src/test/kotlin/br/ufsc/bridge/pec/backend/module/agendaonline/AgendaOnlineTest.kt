@@ -58,7 +58,7 @@ class AgendaOnlineTest : PecHttpTest() {
         val cidadao = transaction.execute {
             // the server knows a lotação by its unit's CNES and municipality and its professional's CNS
             dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).endereco.municipio = dao.getReference(Localidade::class.java, 4205407L)
-            dao.find(Profissional::class.java, p.profissionalId).cns = "700000000000005"
+            dao.find(Profissional::class.java, p.profissionalId).cns = "700000000000102"
             val cidadao = Cidadao().apply { nome = "Cidadão online"; nomeFiltro = "cidadao online"; ativo = true }
             dao.persist(cidadao)
             prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
@@ -93,7 +93,7 @@ class AgendaOnlineTest : PecHttpTest() {
             ).path("salvarAgendamentoConsulta").asLong()
             val uuid = dao.find(Agendado::class.java, id).uuidAgendamento
             esperar { servidor.agendamentos.containsKey(uuid) }
-            assertThat(servidor.agendamentos[uuid]!!.path("cnsProfissional").asText()).isEqualTo("700000000000005")
+            assertThat(servidor.agendamentos[uuid]!!.path("cnsProfissional").asText()).isEqualTo("700000000000102")
             // the server's answer is kept
             esperar {
                 dao.queryFactory().select(agendado.situacaoSincronizacao).from(agendado).where(agendado.id.eq(id))
