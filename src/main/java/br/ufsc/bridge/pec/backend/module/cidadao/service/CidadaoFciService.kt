@@ -11,6 +11,7 @@ import br.ufsc.bridge.pec.backend.integration.CidadaoFciEsusService
 import br.ufsc.bridge.pec.backend.integration.CuidadoCompartilhadoIntegrationEsusService
 import br.ufsc.bridge.pec.backend.integration.exception.LoadTransmissibleEsusException
 import br.ufsc.bridge.pec.backend.integration.model.transmissible.CadastroIndividualThriftDto
+import br.ufsc.bridge.pec.backend.integration.model.transmissible.CondicoesDeSaudeThriftDto
 import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.backend.module.agenda.service.AgendaService
 import br.ufsc.bridge.pec.backend.module.cidadao.auditor.CidadaoFciAuditorSave
@@ -266,6 +267,39 @@ class CidadaoFciService(
             cidadaoDepois.id!!,
             informacoesNaoProcessadasBeforeSave,
             informacoesNaoProcessadasAfterSave,
+            userPrincipal,
+            true,
+        )
+    }
+
+    /**
+     * Carries the smoking answer given in an attendance into the citizen's record: a new form in the
+     * chain of the citizen's last one (see salvarCidadaoCadsusFci), with the smoking condition
+     * answered, saved under the current transport version and audited.
+     */
+    @Transactional
+    fun atualizarTabagismoFci(cidadao: Cidadao, fumante: Boolean, userPrincipal: UserPrincipal) {
+        val informacoesNaoProcessadasBeforeSave = InformacoesNaoProcessadasBeforeSaveDto(
+            cidadao.cns,
+            cidadao.telefoneContato,
+            cidadao.telefoneResidencial,
+        )
+        val cadastroAntigo = cadastroIndividualIntegrationEsusService.loadCadastroIndividual(cidadao.uuidUltimaFicha)
+            ?: error("Ficha de cadastro individual não encontrada: ${cidadao.uuidUltimaFicha}")
+        val novoCadastro = cidadaoFciCadsusConverter.convert(cadastroAntigo, cidadao)
+        novoCadastro.condicoesDeSaude = (novoCadastro.condicoesDeSaude ?: CondicoesDeSaudeThriftDto()).apply { statusEhFumante = fumante }
+
+        cadastroIndividualIntegrationEsusService.saveCadastroIndividual(novoCadastro, TransportVersionEnum.getCurrent().asString())
+
+        val cidadaoDepois = cidadaoByUuidUltimaFichaQuery.execute(novoCadastro.uuid)
+            ?: error("Falha ao recuperar cidadão após persistência do cadastro: ${novoCadastro.uuid}")
+        cidadaoGrupoService.updateLastCidadaoGrupo(cidadaoDepois.id!!)
+        cidadaoFciAuditor.audit(
+            cadastroAntigo,
+            novoCadastro,
+            cidadaoDepois.id!!,
+            informacoesNaoProcessadasBeforeSave,
+            InformacoesNaoProcessadasAfterSaveDto(cidadaoDepois.cns, cidadaoDepois.telefoneContato, cidadaoDepois.telefoneResidencial),
             userPrincipal,
             true,
         )
