@@ -13,3 +13,6 @@ insert into nacionalidade (id, nome) values (1, 'Brasileira'), (2, 'Naturalizada
 
 -- The kinds of address a citizen lives at (the ids of TipoEnderecoEnum).
 insert into tipo_endereco (id, nome) values (1, 'Logradouro') on conflict do nothing;
+
+-- The kinds of deficiency a citizen declares (the ids of DeficienciaEnum).
+insert into deficiencia (id) values (1), (2), (3), (4), (5), (6) on conflict do nothing;

@@ -11,6 +11,10 @@ import br.ufsc.bridge.pec.backend.config.Configuracao
 import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.cidadao.Deficiencia
+import br.ufsc.bridge.pec.model.cidadao.InformacoesSociodemograficas
+import br.ufsc.bridge.pec.model.cidadao.RLInformacoesSociodemograficasDeficiencia
+import br.ufsc.bridge.pec.model.enums.DeficienciaEnum
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
@@ -21,7 +25,7 @@ import org.springframework.core.env.MapPropertySource
 import java.time.Instant
 import java.util.Date
 
-/** The SINAN server's API (its stand-in): the health check and the synchronisation of an attendance's notification. */
+/** The SINAN server's API (its stand-in): the health check and the synchronisation of an attendance's notification; the notification form filled from the citizen's record. */
 class SinanApiTest : PecHttpTest() {
 
     @Autowired
@@ -36,6 +40,12 @@ class SinanApiTest : PecHttpTest() {
     private fun atendimentoProfissional(prof: ProfissionalLogado): Long = transaction.execute {
         val cidadao = Cidadao().apply { nome = "Cidadão notificado"; nomeFiltro = "cidadao notificado" }
         dao.persist(cidadao)
+        val informacoes = InformacoesSociodemograficas().apply { this.cidadao = cidadao; possuiDeficiencia = true }
+        dao.persist(informacoes)
+        dao.persist(RLInformacoesSociodemograficasDeficiencia().apply {
+            informacoesSociodemograficas = informacoes
+            deficiencia = dao.getReference(Deficiencia::class.java, DeficienciaEnum.VISUAL.id)
+        })
         val atendimento = Atendimento().apply {
             prontuario = dao.getReference(Prontuario::class.java, prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id)
             unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)
@@ -68,6 +78,13 @@ class SinanApiTest : PecHttpTest() {
             val id = atendimentoProfissional(prof)
             val sincronizado = graphqlOk("mutation { sincronizarSituacaoNotificacaoSinan(atendimentoProfissionalId: $id) { id } }", cookie = prof.cookie)
             assertThat(sincronizado.at("/sincronizarSituacaoNotificacaoSinan/id").asLong()).isEqualTo(id)
+
+            val notificacao = graphqlOk("{ notificacaoSinan(input: {atendimentoProfissionalId: $id}) { dadosIdentificacao { nome } dadosIndividuo { pessoaDeficiente tiposDeficiencia } } }", cookie = prof.cookie)
+            assertThat(notificacao.at("/notificacaoSinan/dadosIdentificacao/nome").asText()).isEqualTo("Cidadão notificado")
+            assertThat(notificacao.at("/notificacaoSinan/dadosIndividuo/pessoaDeficiente").asText()).isEqualTo("SIM")
+            assertThat(notificacao.at("/notificacaoSinan/dadosIndividuo/tiposDeficiencia").map { it.asText() }).containsExactly("VISUAL")
+            val outraLotacao = loginProfissional()
+            assertThat(graphql("{ notificacaoSinan(input: {atendimentoProfissionalId: $id}) { dadosIdentificacao { nome } } }", cookie = outraLotacao.cookie).path("errors").isMissingNode).isFalse
         } finally {
             environment.propertySources.remove("flags-sinan-api")
             configuracao.set(Configuracao.internetHabilitada, false)

@@ -34,4 +34,15 @@ class SinanListasTest : PecHttpTest() {
             assertThat(regioes.path("regioesAdministrativasSinan").map { it["codigo"].asText() }).containsExactly("01", "02")
         }
     }
+
+    @Test
+    fun `cid10s notificaveis e sinais e sintomas respondem com as flags do SINAN`() {
+        val cookie = loginProfissional().cookie
+        comFlagsSinan {
+            val cids = graphqlOk("{ cid10sNotificaveisSinan { codigo codigoSinan situacao tipoDataReferencia } }", cookie = cookie)
+            assertThat(cids.path("cid10sNotificaveisSinan").first().toString()).contains("\"A930\"", "\"A93.0\"", "SUSPEITO", "DATA_INICIO_SINTOMAS")
+            // without a gov.br session the SINAN server is not asked
+            assertThat(graphqlOk("{ sinaisSintomasSinan { codigo nome } }", cookie = cookie).path("sinaisSintomasSinan").size()).isZero
+        }
+    }
 }

@@ -3,7 +3,10 @@ package br.ufsc.bridge.pec.backend.module.cidadao.service
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.cidadao.InformacoesSociodemograficas
+import br.ufsc.bridge.pec.model.cidadao.RLInformacoesSociodemograficasDeficiencia
+import br.ufsc.bridge.pec.model.cidadao.q4.QDeficiencia.deficiencia
 import br.ufsc.bridge.pec.model.cidadao.q4.QInformacoesSociodemograficas.informacoesSociodemograficas
+import br.ufsc.bridge.pec.model.cidadao.q4.QRLInformacoesSociodemograficasDeficiencia.rLInformacoesSociodemograficasDeficiencia
 import org.springframework.stereotype.Service
 
 @Service
@@ -13,6 +16,15 @@ class InformacoesSociodemograficasService(private val dao: DAO) {
         if (cidadaoIds.isEmpty()) emptyList()
         else dao.queryFactory().selectFrom(informacoesSociodemograficas)
             .where(informacoesSociodemograficas.cidadao().id.`in`(cidadaoIds)).fetch()
+
+    /**
+     * The deficiencies declared in the given sociodemographic records, each with its kind loaded.
+     */
+    fun loadDeficienciasByInformacoesSociodemograficasIds(ids: Set<Long>): List<RLInformacoesSociodemograficasDeficiencia> =
+        if (ids.isEmpty()) emptyList()
+        else dao.queryFactory().selectFrom(rLInformacoesSociodemograficasDeficiencia)
+            .innerJoin(rLInformacoesSociodemograficasDeficiencia.deficiencia(), deficiencia).fetchJoin()
+            .where(rLInformacoesSociodemograficasDeficiencia.informacoesSociodemograficas().id.`in`(ids)).fetch()
 
     /**
      * Gives the new citizen its own record for each sociodemographic record of the citizen.
