@@ -76,4 +76,28 @@ public class ReceitaMedicamento {
 	private UnidadeMedida unidadeMedidaDose;
 
 	private Boolean usoContinuo;
+
+	private Integer quantidadeReceitada;
+
+	private String qtDose;
+
+	private String qtDoseManha;
+
+	private String qtDoseTarde;
+
+	private String qtDoseNoite;
+
+	private String frequenciaDose;
+
+	private Integer qtPeriodoFrequencia;
+
+	private Integer qtDuracaoTratamento;
+
+	private Boolean registroManual;
+
+	private Boolean doseUnica;
+
+	private String codigoPrescricaoDigital;
+
+	private String uuidRnds;
 }

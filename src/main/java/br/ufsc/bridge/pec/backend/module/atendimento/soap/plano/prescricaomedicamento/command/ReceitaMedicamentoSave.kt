@@ -49,6 +49,18 @@ class ReceitaMedicamentoSave(
             receitaUsoContinuoGrupo = input.receitaUsoContinuoGrupoId?.let { dao.getReference(ReceitaMedicamento::class.java, it) }
             cid10 = input.cid10Id?.let { dao.getReference(Cid10::class.java, it) }
             ciap = input.ciapId?.let { dao.getReference(Ciap::class.java, it) }
+            quantidadeReceitada = input.quantidadeReceitada
+            qtDose = input.qtDose
+            qtDoseManha = input.qtDoseManha
+            qtDoseTarde = input.qtDoseTarde
+            qtDoseNoite = input.qtDoseNoite
+            frequenciaDose = input.frequenciaDose
+            qtPeriodoFrequencia = input.qtPeriodoFrequencia
+            qtDuracaoTratamento = input.qtDuracaoTratamento
+            registroManual = input.isRegistroManual
+            doseUnica = input.isDoseUnica
+            codigoPrescricaoDigital = input.codigoPrescricaoDigital
+            uuidRnds = input.uuidRnds
         }
     }
 }
