@@ -97,7 +97,7 @@ class AtendimentoIndividualSave(
 
         val prontuarioGrupoId = atendimento.prontuario.prontuarioGrupo.id
         val lotacaoId = atendimentoProfissional.lotacao.id
-        val codigoCboLotacao = codigoCboByLotacaoIdQuery.execute(lotacaoId)
+        val codigoCboLotacao = codigoCboByLotacaoIdQuery.execute(listOf(lotacaoId)).getValue(lotacaoId)
         val isMedicoOuEnfermeiro = cboService.isCboMedicoOuEnfermeiro(codigoCboLotacao)
         val tipoAtendimentoProfissional = TipoAtendimentoProfissionalEnum.getById(
             atendimentoProfissional.tipoAtendimentoProfissional.id
@@ -164,12 +164,12 @@ class AtendimentoIndividualSave(
         // both receive it. It counts as final only when in observation and not the first
         // observation attendance.
         val preNatalSaveStatus = preNatalService.computePreNatalSaveStatus(
-            preNatalId = input.id,
+            atendimentoId = input.id,
             problemasCondicoesAvaliadas = problemasCondicoesAvaliadas,
             isMedicoOuEnfermeiro = isMedicoOuEnfermeiro,
             prontuarioId = atendimento.prontuario.id,
             dum = dum,
-            isAtendimentoFinal = isObservacao && !isPrimeiroAtendimentoObservacao
+            isContinuacaoObservacao = isObservacao && !isPrimeiroAtendimentoObservacao
         )
         // Only the third component is used, linked to the attendance at the end; a null id leaves
         // no food consumption marker.
@@ -244,13 +244,13 @@ class AtendimentoIndividualSave(
         // Runs after plan and finalization are saved, and receives empty sets when plan or
         // conducts are absent.
         condutaSave.execute(
-            encaminhamentosExternos = input.plano?.encaminhamentosExternos ?: emptySet(),
-            condutas = input.finalizacao.condutas?.toSet() ?: emptySet(),
+            condutasEncaminhamentoExterno = input.plano?.encaminhamentosExternos ?: emptySet(),
+            condutasFinalizacao = input.finalizacao.condutas?.toSet() ?: emptySet(),
             atendimentoProfissionalId = atendimentoProfissional.id,
-            atendimentoObservacaoId = atendimentoObservacao?.id,
-            isManterCidadaoLista = input.finalizacao.desfechoAtendimento.manterCidadaoLista,
-            mantemAtendimentoProfissionalEspecializadoAberto = hasEncaminhamentosExternosEspecializados,
-            isProfissionalResponsavel = isProfissionalResponsavel,
+            observacaoId = atendimentoObservacao?.id,
+            mantidoNaLista = input.finalizacao.desfechoAtendimento.manterCidadaoLista,
+            hasEncaminhamentosExternosEspecializados = hasEncaminhamentosExternosEspecializados,
+            isResponsavelObservacao = isProfissionalResponsavel,
             isObservacao = isObservacao,
             isRegistroTardio = isRegistroTardio,
         )

@@ -151,7 +151,7 @@ class AtendimentoIndividualInputForAtendimentoIndividualValidator(
                     // absent. The service date is converted to LocalDate first.
                     errors.formError(
                         AtendimentoIndividualInput::preNatal, preNatalInputValidator.validate(
-                            it, problemaValidatorStatus.idadeCidadaoEmAnos,
+                            it, problemaValidatorStatus.idadeCidadaoEmAnos.toInt(),
                             preNatalValidatorStatus.preNatalId, infoAtendimento.prontuarioId, DateUtils.asLocalDate(infoAtendimento.dataAtendimento),
                             input.objetivo?.resultadosExame, input.objetivo?.medicoes?.dum
                         )
@@ -180,7 +180,7 @@ class AtendimentoIndividualInputForAtendimentoIndividualValidator(
                 preNatalValidatorStatus = preNatalValidatorStatus,
                 atendimentoObservacaoStatus = atendimentoObservacaoStatus,
                 atendimentoProfissionalEditId = atendimentoProfissionalEditId,
-                atendimentoIndividualId = input.id
+                atendimentoId = input.id
             )
         )
 
