@@ -1,6 +1,12 @@
 package br.ufsc.bridge.pec.backend.module.regulacao.service
 
 import br.gov.bradebex.esus.enums.TipoTopicoNotificacaoDbEnum
+import br.gov.bradebex.esus.model.res.AtendimentoProfissional
+import br.gov.bradebex.esus.model.res.Prontuario
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.GuiaEncaminhamento
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.q4.QGuiaEncaminhamento.guiaEncaminhamento
+import br.gov.bradebex.esus.model.res.exame.ExameRequisitado
+import br.gov.bradebex.esus.model.res.exame.q4.QExameRequisitado.exameRequisitado
 import br.gov.bradebex.esus.model.res.notificacao.TopicoNotificacao
 import br.gov.bradebex.esus.model.res.notificacao.q4.QTopicoNotificacao.topicoNotificacao
 import br.ufsc.bridge.pec.backend.module.regulacao.model.RegulacaoEvolucaoSaveInput
@@ -9,11 +15,14 @@ import br.ufsc.bridge.pec.data.exception.EntityNotFoundException
 import br.ufsc.bridge.pec.model.credencialintegracao.CredencialIntegracao
 import br.ufsc.bridge.pec.model.endereco.Localidade
 import br.ufsc.bridge.pec.model.endereco.q4.QLocalidade.localidade
+import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao.lotacao
 import br.ufsc.bridge.pec.model.regulacao.Regulacao
 import br.ufsc.bridge.pec.model.regulacao.RegulacaoEvolucao
+import br.ufsc.bridge.pec.model.regulacao.TipoRegulacaoEnum
 import br.ufsc.bridge.pec.model.regulacao.q4.QRegulacao.regulacao
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QUnidadeSaude.unidadeSaude
+import java.util.UUID
 import org.springframework.stereotype.Service
 import org.springframework.transaction.annotation.Transactional
 
@@ -70,6 +79,38 @@ class RegulacaoService(
         }
         regulacaoNotificacaoService.notificarLotacaoRegulacao(regulacao, input.status, input.isUltimaEvolucao)
         return evolucao
+    }
+
+    /**
+     * Sends to regulation what the attendance asked for outside the unit: each exam it requested and each referral
+     * guide it issued gets its regulation once, of the lotação that attended and the citizen's record group.
+     */
+    @Transactional
+    fun saveByAtendProfId(atendimentoProfissionalId: Long, lotacaoId: Long, prontuarioGrupoId: Long) {
+        val exames = dao.queryFactory().select(exameRequisitado.id).from(exameRequisitado)
+            .where(exameRequisitado.atendimentoProfissionalSolicitacao().id.eq(atendimentoProfissionalId))
+            .fetch()
+        val guias = dao.queryFactory().select(guiaEncaminhamento.id).from(guiaEncaminhamento)
+            .where(guiaEncaminhamento.atendimentoProfissional().id.eq(atendimentoProfissionalId))
+            .fetch()
+        val regulados = dao.queryFactory().selectFrom(regulacao)
+            .where(regulacao.atendimentoProfissional().id.eq(atendimentoProfissionalId))
+            .fetch()
+        val examesRegulados = regulados.mapNotNull { it.exame?.id }.toSet()
+        val guiasReguladas = regulados.mapNotNull { it.guiaEncaminhamento?.id }.toSet()
+        fun nova(tipo: TipoRegulacaoEnum) = Regulacao().apply {
+            uuid = UUID.randomUUID().toString()
+            tipoRegulacao = tipo
+            lotacao = dao.getReference<Lotacao>(lotacaoId)
+            prontuario = dao.getReference<Prontuario>(prontuarioGrupoId)
+            atendimentoProfissional = dao.getReference<AtendimentoProfissional>(atendimentoProfissionalId)
+        }
+        exames.filter { it !in examesRegulados }.forEach {
+            dao.persist(nova(TipoRegulacaoEnum.EXAME).apply { exame = dao.getReference<ExameRequisitado>(it) })
+        }
+        guias.filter { it !in guiasReguladas }.forEach {
+            dao.persist(nova(TipoRegulacaoEnum.ENCAMINHAMENTO).apply { guiaEncaminhamento = dao.getReference<GuiaEncaminhamento>(it) })
+        }
     }
 
     fun getById(ids: Set<Long>): List<Regulacao> =
