@@ -77,6 +77,9 @@ insert into status_atendimento (id, status_atend_db_enum) values
     (5, 'EM_ESCUTA_INICIAL'), (6, 'AGUARDANDO_OBSERVACAO'), (7, 'EM_OBSERVACAO')
 on conflict do nothing;
 
+-- Risk classification of an attendance on the list (ClassificacaoRiscoDbEnum)
+insert into classificacao_risco (id) values (1), (2), (3), (4), (5) on conflict do nothing;
+
 -- Participation of the citizen or an invited professional in an attendance
 insert into tipo_participacao_atendimento (id) values (1), (6) on conflict do nothing;
 

@@ -47,6 +47,12 @@ class AtendimentoProfissionalService(
 
     fun getById(id: Long): AtendimentoProfissional = dao.safeFind(AtendimentoProfissional::class.java, id)
 
+    /** The professional attendances with the given ids, in one query; ids with no row are left out. */
+    fun getByIds(ids: Set<Long>): List<AtendimentoProfissional> =
+        dao.queryFactory().selectFrom(QAtendimentoProfissional.atendimentoProfissional)
+            .where(QAtendimentoProfissional.atendimentoProfissional.id.`in`(ids))
+            .fetch()
+
     fun getPage(filter: AtendimentosProfissionalQueryInput, unidadeSaudeId: Long): Page<AtendimentoProfissional> =
         pagingQuery.getPage(filter, unidadeSaudeId)
 
