@@ -295,6 +295,10 @@ public final class DateUtils {
         return parseDate(asLocalDate(localDateTime));
     }
 
+    public static String parseDate(OffsetDateTime offsetDateTime) {
+        return offsetDateTime == null ? null : parseDate(offsetDateTime.toLocalDate());
+    }
+
     /**
      * HH:mm.
      */
