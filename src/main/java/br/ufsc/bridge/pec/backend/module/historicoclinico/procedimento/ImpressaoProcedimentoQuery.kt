@@ -72,17 +72,17 @@ class ImpressaoProcedimentoQuery(
 
                 bind(
                     QDimensaoLocalAtendimento.dimensaoLocalAtendimento.descricao,
-                    ImpressaoProcedimentoDto::descricao
+                    ImpressaoProcedimentoDto::localAtendimento
                 )
 
                 bind(
                     QDimensaoProfissional.dimensaoProfissional.nome,
-                    ImpressaoProcedimentoDto::nome
+                    ImpressaoProcedimentoDto::profissionalNome
                 )
 
                 bind(
                     QDimensaoCbo.dimensaoCbo.nome,
-                    ImpressaoProcedimentoDto::nomeCbo
+                    ImpressaoProcedimentoDto::cboNome
                 )
 
                 bind(

@@ -218,16 +218,16 @@ class MedicoesRndsQuery(private val dao: DAO) {
     private fun selectMedicoesInd(): KSelectExpression<ObservationMeasuresDto> =
 
         select(ObservationMeasuresDto::class) {
-            bind(medicao.valorAltura, ObservationMeasuresDto::valorAltura)
-            bind(medicao.valorPeso, ObservationMeasuresDto::valorPeso)
-            bind(medicao.valorPressaoArterial, ObservationMeasuresDto::valorPressaoArterial)
-            bind(medicao.valorCircunferenciaAbdominal, ObservationMeasuresDto::valorCircunferenciaAbdominal)
-            bind(medicao.valorPerimetroCefalico, ObservationMeasuresDto::valorPerimetroCefalico)
+            bind(medicao.valorAltura, ObservationMeasuresDto::altura)
+            bind(medicao.valorPeso, ObservationMeasuresDto::peso)
+            bind(medicao.valorPressaoArterial, ObservationMeasuresDto::pressao)
+            bind(medicao.valorCircunferenciaAbdominal, ObservationMeasuresDto::circunferenciaAbdominal)
+            bind(medicao.valorPerimetroCefalico, ObservationMeasuresDto::perimetroCefalico)
             bind(medicao.dum, ObservationMeasuresDto::dum)
             // A missing puericultura row gives a null value, so getEnumById receives a null id.
             bind(
                 atendimentoProfissionalPuericultura.aleitamentoMaterno,
-                ObservationMeasuresDto::aleitamentoMaterno
+                ObservationMeasuresDto::tipoAleitamento
             ) { TipoAleitamentoMaterno.getEnumById(it?.id) }
         }
 
@@ -242,15 +242,15 @@ class MedicoesRndsQuery(private val dao: DAO) {
             // The id is needed as the map key that the antecedentes and exames loads later look
             // up.
             bind(atendimentoProfissional.id, ObservationMeasuresDto::atendProfId)
-            bind(medicao.valorAltura, ObservationMeasuresDto::valorAltura)
-            bind(medicao.valorPeso, ObservationMeasuresDto::valorPeso)
-            bind(medicao.valorPressaoArterial, ObservationMeasuresDto::valorPressaoArterial)
-            bind(medicao.valorCircunferenciaAbdominal, ObservationMeasuresDto::valorCircunferenciaAbdominal)
-            bind(medicao.valorPerimetroCefalico, ObservationMeasuresDto::valorPerimetroCefalico)
+            bind(medicao.valorAltura, ObservationMeasuresDto::altura)
+            bind(medicao.valorPeso, ObservationMeasuresDto::peso)
+            bind(medicao.valorPressaoArterial, ObservationMeasuresDto::pressao)
+            bind(medicao.valorCircunferenciaAbdominal, ObservationMeasuresDto::circunferenciaAbdominal)
+            bind(medicao.valorPerimetroCefalico, ObservationMeasuresDto::perimetroCefalico)
             bind(medicao.dum, ObservationMeasuresDto::dum)
             bind(
                 atendimentoProfissionalPuericultura.aleitamentoMaterno,
-                ObservationMeasuresDto::aleitamentoMaterno
+                ObservationMeasuresDto::tipoAleitamento
             ) { TipoAleitamentoMaterno.getEnumById(it?.id) }
         }
     }

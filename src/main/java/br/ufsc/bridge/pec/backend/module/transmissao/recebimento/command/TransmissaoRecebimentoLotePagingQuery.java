@@ -30,7 +30,7 @@ public class TransmissaoRecebimentoLotePagingQuery {
 
         Select<TransmissaoRecebimentoLoteDto> select = new Select<>(TransmissaoRecebimentoLoteDto.class);
         select.as(recebimentoLote.id, MTransmissaoRecebimentoLoteDto.meta.id);
-        select.as(recebimentoLote.numLoteOriginadora, MTransmissaoRecebimentoLoteDto.meta.numeroLote);
+        select.as(recebimentoLote.numLoteOriginadora, MTransmissaoRecebimentoLoteDto.meta.numeroLote, org.apache.commons.lang3.math.NumberUtils::createLong);
         select.as(recebimentoLote.nomeResponsavel, MTransmissaoRecebimentoLoteDto.meta.responsavel);
         select.as(recebimentoLote.dataRecebimento, MTransmissaoRecebimentoLoteDto.meta.data);
         select.as(recebimentoLote.tipoOrigemDadoTransp, MTransmissaoRecebimentoLoteDto.meta.tipoDadoTransporteId);
@@ -50,9 +50,9 @@ public class TransmissaoRecebimentoLotePagingQuery {
             query.where(recebimentoLote.tipoOrigemDadoTransp.in(filtro.getOrigensLote()));
 
         // The date range applies only when isPeriodComplete holds; otherwise there is no date
-        // bound at all. BETWEEN includes both ends.
+        // bound at all. BETWEEN includes both ends: from the start of the first day to the end of the last (server zone).
         if(PeriodUtils.isPeriodComplete(filtro.getPeriodo()))
-            query.where(recebimentoLote.dataRecebimento.between(filtro.getPeriodo().getStartDate(), filtro.getPeriodo().getEndDate()));
+            query.where(recebimentoLote.dataRecebimento.between(filtro.getPeriodo().getStartDate().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant(), filtro.getPeriodo().getEndDate().atTime(java.time.LocalTime.MAX).atZone(java.time.ZoneId.systemDefault()).toInstant()));
 
         // Sort keys here are entity property names, unlike the DTO aliases used for the CNES page.
         // The id, type and CPF columns have no sort mapping.
