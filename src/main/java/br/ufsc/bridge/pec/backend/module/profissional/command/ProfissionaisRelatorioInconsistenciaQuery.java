@@ -4,6 +4,7 @@ import br.ufsc.bridge.pec.backend.module.profissional.model.ProfissionaisRelator
 import br.ufsc.bridge.pec.backend.module.transmissao.recebimento.model.MTransmissaoRecebimentoLoteDto;
 import br.ufsc.bridge.pec.backend.module.transmissao.recebimento.model.TransmissaoRecebimentoLoteDto;
 import br.ufsc.bridge.pec.data.DAO;
+import br.ufsc.bridge.pec.data.model.PageParams;
 import br.ufsc.bridge.pec.data.wrapper.SpringQueryWrapper;
 import br.ufsc.bridge.pec.model.transmissao.q4.QRecebimentoItem;
 import br.ufsc.bridge.pec.model.transmissao.q4.QRecebimentoLote;
@@ -56,7 +57,7 @@ public class ProfissionaisRelatorioInconsistenciaQuery {
     // The total is counted only when page info is requested. This query repeats the join and
     // filters of the main query, so the two must be changed together or the total will not match
     // the pages.
-    if (filtro.getPageParams().getFetchPageInfo()) {
+    if (!(filtro.getPageParams() instanceof PageParams pageParams) || pageParams.getFetchPageInfo()) {
       final var countQuery = dao.queryFactory()
           .select(QRecebimentoLote.recebimentoLote.nomeResponsavel,
               QRecebimentoLote.recebimentoLote.numIdentificadorResponsavel)
