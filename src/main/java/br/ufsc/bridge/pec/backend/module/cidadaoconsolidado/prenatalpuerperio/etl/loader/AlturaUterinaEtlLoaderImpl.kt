@@ -32,7 +32,7 @@ class AlturaUterinaEtlLoaderImpl(
 
             val datasAlturaUterina = medicoes
                 .filter { it.hasMedicaoAlturaUterina }
-                .map { it.dataMedicao }
+                .mapNotNull { it.dataMedicao }
             
             // Citizens whose measurements include no uterine height are dropped rather than given
             // an empty list.
