@@ -2,13 +2,39 @@ package br.ufsc.bridge.pec.backend.module.cidadao
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.atendimento.command.AtendimentoSave
+import br.ufsc.bridge.pec.backend.module.graphql.atendimento.model.NovoAtendimentoInput
+import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.q4.QCidadao.cidadao
 import br.ufsc.bridge.pec.model.profissional.q4.QProfissional.profissional
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
 
 /** The citizen's registration: save, read, list, the document checks, contact, delete and reactivate. */
 class CidadaoTest : PecHttpTest() {
+
+    @Autowired
+    private lateinit var prontuarioService: ProntuarioService
+
+    @Autowired
+    private lateinit var atendimentoSave: AtendimentoSave
+
+    @Test
+    fun `o cidadao esta presente na lista de atendimento da unidade depois de entrar nela`() {
+        val prof = login()
+        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asLong()
+        val ler = "query(\$id: ID!) { cidadao(id: \$id) { dataNascimento presenteListaAtendimento } }"
+        val antes = graphqlOk(ler, mapOf("id" to id), prof.cookie)["cidadao"]
+        assertThat(antes["dataNascimento"].asText()).isEqualTo("1980-05-10")
+        assertThat(antes["presenteListaAtendimento"].asBoolean()).isFalse
+
+        transaction.execute {
+            val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(id)
+            atendimentoSave.execute(NovoAtendimentoInput(id, equipe = prof.equipeId), prof.unidadeSaudeId, prontuario, null, false)
+        }
+        assertThat(graphqlOk(ler, mapOf("id" to id), prof.cookie)["cidadao"]["presenteListaAtendimento"].asBoolean()).isTrue
+    }
 
     private val salvar = "mutation(\$input: CidadaoInput!) { salvarCidadao(input: \$input) { id nome cpf } }"
 

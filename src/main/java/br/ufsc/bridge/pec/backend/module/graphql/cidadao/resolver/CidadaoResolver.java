@@ -351,7 +351,7 @@ public class CidadaoResolver implements GraphQLResolver<Cidadao> {
         return get(env).mappedLoader(CidadaoUnificacaoBaseLoader.class).load(cidadao.getId());
     }
 
-    public CompletableFuture<List<PeriodoAusenciaDto>> periodoAusenciaList(final Cidadao cidadao, final DataFetchingEnvironment env) {
+    public CompletableFuture<List<? extends PeriodoAusenciaDto>> periodoAusenciaList(final Cidadao cidadao, final DataFetchingEnvironment env) {
         // The flag is checked on every resolution. When it is off, the loader is never touched and
         // the field resolves to null.
         if (this.flags.isEnabled(FlagPath.SAUDE_INDIGENA)) {
@@ -464,7 +464,7 @@ public class CidadaoResolver implements GraphQLResolver<Cidadao> {
      * With the flag off this resolves to an empty list rather than null, so clients can iterate
      * without a null check.
      */
-    public CompletableFuture<List<String>> documentosAssociados(final Cidadao cidadao, final DataFetchingEnvironment env) {
+    public CompletableFuture<List<? extends String>> documentosAssociados(final Cidadao cidadao, final DataFetchingEnvironment env) {
         return this.flags.isEnabled(FlagPath.GESTAO_DOCUMENTO_CIDADAO)
             ? get(env).mappedLoader(DocumentosByMasterIdLoader.class).load(cidadao.getId())
             : completedFuture(Collections.emptyList());
