@@ -9,7 +9,8 @@ import lombok.Getter;
 public enum TipoRegistroRndsEnum implements EnumId<Long>, EnumDescription {
 
 	VACINA(1L, "Vacina"),
-	PRESCRICAO_MEDICAMENTO(2L, "Prescricao medicamento");
+	PRESCRICAO_MEDICAMENTO(2L, "Prescricao medicamento"),
+	REGISTRO_ATENDIMENTO_CLINICO(3L, "Registro de atendimento clinico");
 
 	private final Long id;
 	private final String descricao;
