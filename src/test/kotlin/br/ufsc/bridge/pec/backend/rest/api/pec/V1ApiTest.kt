@@ -1,17 +1,29 @@
 package br.ufsc.bridge.pec.backend.rest.api.pec
 
+import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
 import br.gov.bradebex.esus.model.res.Alergia
 import br.gov.bradebex.esus.model.res.AlergiaEvolucao
+import br.gov.bradebex.esus.model.res.Atendimento
+import br.gov.bradebex.esus.model.res.AtendimentoProfissional
 import br.gov.bradebex.esus.model.res.Problema
 import br.gov.bradebex.esus.model.res.ProblemaEvolucao
+import br.gov.bradebex.esus.model.res.Prontuario
+import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
+import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.exame.ExameRequisitado
+import br.gov.bradebex.esus.model.res.receita.AplicacaoMedicamento
+import br.gov.bradebex.esus.model.res.receita.Medicamento
+import br.gov.bradebex.esus.model.res.receita.ReceitaMedicamento
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.cidadao.service.CidadaoGrupoService
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.enums.SituacaoProblemaEnum
+import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.procedimento.Procedimento
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
@@ -19,7 +31,9 @@ import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
+import java.time.Instant
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.Date
 
 /**
@@ -125,5 +139,51 @@ class V1ApiTest : PecHttpTest() {
         val exame = exames.path(prontuarioId.toString()).single()
         assertThat(exame.path("descricao").asText()).isEqualTo("normal")
         assertThat(exame.at("/procedimento/codigo").asText()).isEqualTo("0301010064")
+    }
+
+    @Test
+    fun `receitas de medicamentos do prontuario, v1 e v2 com o fim de tratamento minimo`() {
+        val p = loginProfissional()
+        val (_, prontuarioId) = novoCidadao(novoCpf())
+        val hoje = Instant.now()
+        val (ativaId, concluidaId) = transaction.execute {
+            val atendimento = Atendimento().apply {
+                prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
+                unidadeSaude = dao.getReference(UnidadeSaude::class.java, p.unidadeSaudeId)
+                dataHorarioInicio = Date.from(hoje)
+            }.also { dao.persist(it) }
+            val atendProf = AtendimentoProfissional().also {
+                it.atendimento = atendimento
+                it.lotacao = dao.getReference(Lotacao::class.java, p.lotacaoId)
+                it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
+                it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
+                it.iniciadoEm = hoje
+                it.dataHorarioInicio = Date.from(hoje)
+                dao.persist(it)
+            }
+            fun receita(medicamentoId: Long, fim: Instant) = ReceitaMedicamento().also {
+                it.atendimentoProfissional = atendProf
+                it.medicamento = dao.getReference(Medicamento::class.java, medicamentoId)
+                it.aplicacaoMedicamento = dao.getReference(AplicacaoMedicamento::class.java, 1L)
+                it.dtInicioTratamento = Date.from(hoje.minus(10, ChronoUnit.DAYS))
+                it.dtFimTratamento = Date.from(fim)
+                it.posologia = "1 comprimido de 8 em 8 horas"
+                dao.persist(it)
+            }.id
+            receita(1, hoje.plus(5, ChronoUnit.DAYS)) to receita(2, hoje.minus(2, ChronoUnit.DAYS))
+        }!!
+
+        val v1 = get("/api/pec/v1/receita-medicamentos?prontuarioIdsSet=$prontuarioId", p.cookie).second.path(prontuarioId.toString())
+        assertThat(v1.map { it.path("id").asLong() }).containsExactlyInAnyOrder(ativaId, concluidaId)
+        val ativa = v1.single { it.path("id").asLong() == ativaId }
+        assertThat(ativa.path("nomeMedicamento").asText()).isEqualTo("Paracetamol - 500 mg")
+        assertThat(ativa.path("posologia").asText()).isEqualTo("1 comprimido de 8 em 8 horas")
+
+        val v2 = get("/api/pec/v2/receita-medicamentos?prontuarioIdsSet=$prontuarioId&fimTratamento=${LocalDate.now()}", p.cookie).second
+        assertThat(v2.path(prontuarioId.toString()).map { it.path("id").asLong() }).containsExactly(ativaId)
+        assertThat(v2.at("/$prontuarioId/0/prontuarioId").asLong()).isEqualTo(prontuarioId)
+        // none left: not found
+        val nada = get("/api/pec/v2/receita-medicamentos?prontuarioIdsSet=$prontuarioId&fimTratamento=${LocalDate.now().plusYears(1)}", p.cookie)
+        assertThat(nada.second.toString()).contains("Nenhum resultado encontrado.")
     }
 }
