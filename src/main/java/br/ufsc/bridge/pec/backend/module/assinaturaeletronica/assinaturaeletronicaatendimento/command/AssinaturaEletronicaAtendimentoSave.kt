@@ -8,8 +8,10 @@ import br.ufsc.bridge.pec.backend.common.util.DateUtils
 import br.ufsc.bridge.pec.data.DAO
 import java.time.LocalDate
 import org.springframework.stereotype.Repository
+import org.springframework.transaction.annotation.Transactional
 
 @Repository
+@Transactional
 open class AssinaturaEletronicaAtendimentoSave(private val dao: DAO) {
     /**
      * Stores one signed file for the given atendimento. The status is always ASSINADO and the date
@@ -21,7 +23,7 @@ open class AssinaturaEletronicaAtendimentoSave(private val dao: DAO) {
         val atendimentoProfissional: AtendimentoProfissional =
             dao.safeFind(AtendimentoProfissional::class.java, atendProfId)
         val statusAssinatura: StatusAssinatura =
-            dao.safeFind(StatusAssinatura::class.java, StatusAssinaturaDbEnum.ASSINADO)
+            dao.safeFind(StatusAssinatura::class.java, StatusAssinaturaDbEnum.ASSINADO.id)
 
         // LocalDate.now() uses the JVM default time zone, so only the day is kept and there is no
         // time of day.
