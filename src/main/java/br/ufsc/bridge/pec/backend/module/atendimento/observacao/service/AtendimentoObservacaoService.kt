@@ -5,6 +5,7 @@ import br.gov.bradebex.esus.model.res.observacao.AtendObservacaoPlanoCuidado
 import br.gov.bradebex.esus.model.res.observacao.AtendObservacaoResponsavel
 import br.gov.bradebex.esus.model.res.observacao.AtendimentoObservacao
 import br.gov.bradebex.esus.model.res.observacao.q4.QAtendObservacaoPlanoCuidado.atendObservacaoPlanoCuidado
+import br.gov.bradebex.esus.model.res.observacao.q4.QAtendProfissionalObservacao.atendProfissionalObservacao
 import br.gov.bradebex.esus.model.res.observacao.q4.QAtendObservacaoResponsavel.atendObservacaoResponsavel
 import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
 import br.ufsc.bridge.pec.data.DAO
@@ -25,6 +26,12 @@ class AtendimentoObservacaoService(private val dao: DAO) {
             .where(atendObservacaoPlanoCuidado.atendProfissionalObservacao().atendimentoProfissionalId.eq(atendProfId))
             .orderBy(atendObservacaoPlanoCuidado.dataDescricao.asc(), atendObservacaoPlanoCuidado.id.asc())
             .fetch()
+
+    /** The observation the professional attendance was made in, or null when it was made outside one. */
+    fun getAtendimentoObservacaoByAtendProfId(atendProfId: Long): AtendimentoObservacao? =
+        dao.queryFactory().select(atendProfissionalObservacao.atendimentoObservacao()).from(atendProfissionalObservacao)
+            .where(atendProfissionalObservacao.atendimentoProfissionalId.eq(atendProfId))
+            .fetchFirst()
 
     /** Whether the lotação is the observation's current responsible (the last one that took it). */
     fun isResponsavel(atendimentoObservacaoId: Long?, lotacaoId: Long): Boolean =
