@@ -49,7 +49,7 @@ class PrescricaoMedicamentoRndsTest : PecHttpTest() {
         val uuid = UUID.randomUUID().toString()
         transaction.execute {
             dao.find(UnidadeSaude::class.java, medico.unidadeSaudeId).localidadeId = sp
-            dao.find(Profissional::class.java, medico.profissionalId).cns = "700000000000005"
+            dao.find(Profissional::class.java, medico.profissionalId).cns = "700000000000110"
             dao.persist(ConfiguracaoCertificado().apply { localidade = dao.getReference(Localidade::class.java, sp); idSolicitante = "sol-sp" })
             val cidadao = Cidadao().apply { nome = "Cidadão RNDS"; nomeFiltro = "cidadao rnds"; cpf = novoCpf() }
             dao.persist(cidadao)
