@@ -89,3 +89,16 @@ insert into sinan_notificacao (id, nome, nome_filtro, ativo, idade_minima, idade
     (2, 'Sífilis em gestante', 'sifilis em gestante', true, 120, 720, 'FEMININO'),
     (3, 'Coqueluche', 'coqueluche', false, 0, 1800, 'AMBOS')
 on conflict do nothing;
+
+-- Review status of an attendance made by a trainee (StatusRevisaoAtendimentoDbEnum)
+insert into status_revisao_atendimento (id, nome) values
+    (1, 'Aguardando revisão'), (2, 'Em revisão'), (3, 'Aguardando retificação'), (4, 'Em retificação')
+on conflict do nothing;
+
+-- Conducts of an attendance's finalization (CondutaEnum)
+insert into cds_conduta (id) values (1), (2), (3), (9), (12), (13), (14) on conflict do nothing;
+
+-- Kind of an individual attendance (TipoAtendimentoEnum)
+insert into tipo_atendimento (id, tipo_atendimento) values
+    (1, 'CONSULTA_AGENDADA_CUIDADO_CONTINUADO'), (2, 'CONSULTA'), (3, 'CONSULTA_NO_DIA'), (4, 'ATENDIMENTO_URGENCIA')
+on conflict do nothing;

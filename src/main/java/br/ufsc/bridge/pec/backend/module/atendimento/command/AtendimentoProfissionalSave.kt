@@ -39,6 +39,7 @@ class AtendimentoProfissionalSave(
     // The random part keeps it unique within a unit.
     atendimentoProfissional.uuid = lotacao.unidadeSaude.cnes + "-" + UUID.randomUUID().toString()
     atendimentoProfissional.dataHorarioInicio = dataHorarioInicio
+    atendimentoProfissional.iniciadoEm = dataHorarioInicio.toInstant()
     atendimentoProfissional.lotacao = lotacao
     atendimentoProfissional.estagio = estagio
     // Council number, council and issuing state are read from the professional at save time. Later

@@ -1,0 +1,105 @@
+package br.ufsc.bridge.pec.backend.module.atendimento
+
+import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.enums.Sexo
+import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.Test
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
+
+/**
+ * The attendance list's mutations over /graphql: putting a citizen on the list and taking them off, the initial
+ * listening, the individual and vaccination attendances (finished or sent for approval), rectification and the
+ * attendance declaration.
+ */
+class AtendimentoMutationTest : PecHttpTest() {
+
+    private fun cidadao(): Long = transaction.execute {
+        Cidadao().apply {
+            nome = "Cidadão da fila"; nomeFiltro = "cidadao da fila"; ativo = true; sexo = Sexo.FEMININO
+            dataNascimento = Date.from(LocalDate.now().minusYears(30).atStartOfDay(ZoneId.systemDefault()).toInstant())
+        }.also { dao.persist(it) }.id
+    }!!
+
+    private fun naLista(p: ProfissionalLogado): Long =
+        graphqlOk("mutation { salvarAtendimento(input: {cidadao: ${cidadao()}, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
+            .at("/salvarAtendimento/id").asLong()
+
+    private fun mutacao(p: ProfissionalLogado, nome: String, args: String): Long =
+        graphqlOk("mutation { $nome($args) { statusAtendimento { id } } }", cookie = p.cookie).at("/$nome/statusAtendimento/id").asLong()
+
+    private fun status(p: ProfissionalLogado, id: Long): Long =
+        graphqlOk("{ atendimento(id: $id) { statusAtendimento { id } } }", cookie = p.cookie).at("/atendimento/statusAtendimento/id").asLong()
+
+    @Test
+    fun `lista - salvar, ler, editar, não aguardou e excluir`() {
+        val p = loginProfissional()
+        val id = naLista(p)
+        assertThat(status(p, id)).isEqualTo(1L)
+
+        assertThat(mutacao(p, "editarAtendimento", "input: {atendimento: $id, equipe: ${p.equipeId}, responsavel: ${p.lotacaoId}}")).isEqualTo(1L)
+        assertThat(mutacao(p, "informarCidadaoNaoAguardou", "idAtendimento: $id")).isEqualTo(4L)
+        assertThat(mutacao(p, "cancelarCidadaoNaoAguardou", "idAtendimento: $id")).isEqualTo(1L)
+
+        assertThat(graphqlOk("mutation { excluirAtendimento(idAtendimento: $id) }", cookie = p.cookie).at("/excluirAtendimento").asLong()).isEqualTo(id)
+        assertThat(graphql("{ atendimento(id: $id) { id } }", cookie = p.cookie)["errors"]).isNotNull
+    }
+
+    @Test
+    fun `escuta inicial - realizar e cancelar`() {
+        val p = loginProfissional()
+        val id = naLista(p)
+        assertThat(mutacao(p, "realizarEscutaInicial", "idAtendimento: $id")).isEqualTo(5L)
+        assertThat(mutacao(p, "cancelarAtendimento", "atendimentoId: $id")).isEqualTo(1L)
+    }
+
+    private val finalizacao = """finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO], possuiEncaminhamentoRegulacao: false,
+        tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}"""
+
+    /** The unit's CNES type (a basic health unit), which the individual attendance's rules read. */
+    private fun ubs(p: ProfissionalLogado) = transaction.executeWithoutResult {
+        dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
+            ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+    }
+
+    @Test
+    fun `atendimento individual - realizar, só estagiário envia para aprovação, salvar`() {
+        val p = loginProfissional().also { ubs(it) }
+        val id = naLista(p)
+        assertThat(mutacao(p, "realizarAtendimentoIndividual", "idAtendimento: $id")).isEqualTo(2L)
+
+        val input = "{id: $id, motivo: \"Cefaleia\", subjetivo: {texto: \"Dor de cabeça\"}, $finalizacao}"
+        assertThat(graphql("mutation { salvarAtendimentoIndividualParaAprovacao(input: {atendimentoInput: $input, rascunho: \"{}\"}) }", cookie = p.cookie).toString())
+            .contains("Somente lotações de estágio podem enviar um atendimento para aprovação.")
+
+        val salvo = graphqlOk("mutation { salvarAtendimentoIndividual(input: $input) { atendimento { id statusAtendimento { id } } } }", cookie = p.cookie)
+        assertThat(salvo.at("/salvarAtendimentoIndividual/atendimento/statusAtendimento/id").asLong()).isEqualTo(3L)
+    }
+
+    @Test
+    fun `atendimento de vacinação - realizar, sem registro de vacina não se finaliza nem se envia para aprovação`() {
+        val p = loginProfissional()
+        val id = naLista(p)
+        assertThat(mutacao(p, "realizarAtendimentoVacinacao", "idAtendimento: $id")).isEqualTo(2L)
+
+        val input = "{id: $id, finalizacaoVacinacao: {desfechoAtendimento: {manterCidadaoLista: false}}}"
+        for (m in listOf("salvarAtendimentoVacinacao(input: $input) { id }", "salvarAtendimentoVacinacaoParaAprovacao(input: {atendimentoInput: $input, rascunho: \"{}\"})")) {
+            assertThat(graphql("mutation { $m }", cookie = p.cookie).toString()).contains("no mínimo um dos tipos de registro")
+        }
+        assertThat(status(p, id)).isEqualTo(2L)
+    }
+
+    @Test
+    fun `retificação só por quem atende, declaração de comparecimento`() {
+        val p = loginProfissional()
+        val id = naLista(p)
+        mutacao(p, "realizarAtendimentoIndividual", "idAtendimento: $id")
+        assertThat(graphql("mutation { enviarAtendimentoParaRetificacao(atendimentoId: $id) }", cookie = loginProfissional().cookie).toString())
+            .contains("Este atendimento não pertence à lotação logada.")
+        assertThat(graphql("mutation { auditGerarDeclaracaoComparecimento(atendimentoId: $id) }", cookie = p.cookie)["errors"]).isNull()
+    }
+}
