@@ -1,7 +1,11 @@
 package br.ufsc.bridge.pec.backend.module.atendimento
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.gov.bradebex.esus.model.res.Atendimento
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.estagio.Estagio
+import br.ufsc.bridge.pec.model.lotacao.Lotacao
+import br.ufsc.bridge.pec.model.papel.TipoAtorPapel
 import br.ufsc.bridge.pec.model.enums.Sexo
 import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
@@ -101,5 +105,21 @@ class AtendimentoMutationTest : PecHttpTest() {
         assertThat(graphql("mutation { enviarAtendimentoParaRetificacao(atendimentoId: $id) }", cookie = loginProfissional().cookie).toString())
             .contains("Este atendimento não pertence à lotação logada.")
         assertThat(graphql("mutation { auditGerarDeclaracaoComparecimento(atendimentoId: $id) }", cookie = p.cookie)["errors"]).isNull()
+
+        // A trainee's attendance goes back to the trainee, awaiting rectification.
+        val estagioId = transaction.execute {
+            val lotacao = dao.find(Lotacao::class.java, p.lotacaoId)
+            val estagio = Estagio().also {
+                it.tipo = TipoAtorPapel.ESTAGIO; it.ativo = true; it.owner = lotacao.profissional; it.profissional = lotacao.profissional
+                it.unidadeSaude = lotacao.unidadeSaude; it.equipe = lotacao.equipe; it.cbo = lotacao.cbo; it.lotacaoSupervisora = lotacao
+                it.dataInicioVigencia = LocalDate.now()
+                dao.persist(it)
+            }
+            dao.find(Atendimento::class.java, id).atendimentoProfissional.estagio = estagio
+            estagio.id
+        }!!
+        assertThat(graphqlOk("mutation { enviarAtendimentoParaRetificacao(atendimentoId: $id) }", cookie = p.cookie)
+            .at("/enviarAtendimentoParaRetificacao").asBoolean()).isTrue
+        assertThat(transaction.execute { dao.find(Atendimento::class.java, id).responsavel.id }).isEqualTo(estagioId)
     }
 }
