@@ -3,6 +3,7 @@ package br.ufsc.bridge.pec.model.vacinacao;
 import java.time.LocalDate;
 
 import javax.persistence.Column;
+import javax.persistence.Convert;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
@@ -15,6 +16,7 @@ import javax.persistence.Table;
 import br.gov.bradebex.esus.model.res.GrupoAtendimento;
 import br.ufsc.bridge.pec.model.cbo.Cbo;
 import br.ufsc.bridge.pec.model.cid10.Cid10;
+import br.ufsc.bridge.pec.model.converter.BooleanIntegerConverter;
 import br.ufsc.bridge.pec.model.loteimuno.Imunobiologico;
 import br.ufsc.bridge.pec.model.loteimuno.ImunobiologicoLote;
 
@@ -95,6 +97,7 @@ public class RegistroVacinacao {
 
 	private Boolean stPesquisaClinica;
 
+	@Convert(converter = BooleanIntegerConverter.class)
 	private Boolean stRegistroAnterior;
 
 	private String anvisaNumeroRegistro;

@@ -2,7 +2,16 @@ package br.ufsc.bridge.pec.backend.module.atendimento
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.gov.bradebex.esus.model.res.Atendimento
+import br.gov.bradebex.esus.enums.StatusRevisaoAtendimentoDbEnum
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.configuracao.ConfiguracaoCertificado
+import br.ufsc.bridge.pec.model.configuracao.q4.QEnvioRnds.envioRnds
+import br.ufsc.bridge.pec.model.endereco.Localidade
+import br.ufsc.bridge.pec.model.enums.StatusEnvioRndsEnum
+import br.ufsc.bridge.pec.model.enums.TipoRegistroRndsEnum
+import br.ufsc.bridge.pec.model.papel.AtorPapelPerfil
+import br.ufsc.bridge.pec.model.papel.q4.QAtorPapelPerfil.atorPapelPerfil
+import br.ufsc.bridge.pec.model.profissional.Profissional
 import br.ufsc.bridge.pec.model.estagio.Estagio
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.papel.TipoAtorPapel
@@ -95,6 +104,87 @@ class AtendimentoMutationTest : PecHttpTest() {
             assertThat(graphql("mutation { $m }", cookie = p.cookie).toString()).contains("no mínimo um dos tipos de registro")
         }
         assertThat(status(p, id)).isEqualTo(2L)
+    }
+
+    /**
+     * A trainee supervised by [supervisor]'s lotação (at its unit and team, under its CBO), logged in under the
+     * internship with the profile of a lotação of its own.
+     */
+    private fun estagiario(supervisor: ProfissionalLogado): ProfissionalLogado {
+        val outro = loginProfissional()
+        val estagioId = transaction.execute {
+            val lotacao = dao.find(Lotacao::class.java, supervisor.lotacaoId)
+            val profissional = dao.find(Profissional::class.java, outro.profissionalId)
+            val perfil = dao.queryFactory().selectFrom(atorPapelPerfil).where(atorPapelPerfil.atorPapel().id.eq(outro.lotacaoId)).fetchFirst().perfil
+            Estagio().also {
+                it.tipo = TipoAtorPapel.ESTAGIO; it.ativo = true; it.owner = profissional; it.profissional = profissional
+                it.unidadeSaude = lotacao.unidadeSaude; it.equipe = lotacao.equipe; it.cbo = lotacao.cbo; it.lotacaoSupervisora = lotacao
+                it.dataInicioVigencia = LocalDate.now()
+                dao.persist(it)
+                dao.persist(AtorPapelPerfil().also { link -> link.atorPapel = it; link.perfil = perfil })
+            }.id
+        }!!
+        selecionarAcesso(outro.cookie, estagioId)
+        return outro.copy(lotacaoId = estagioId, unidadeSaudeId = supervisor.unidadeSaudeId, equipeId = supervisor.equipeId)
+    }
+
+    /** A vaccination attendance that applies today the first dose of hepatitis B (data/vacinacao.sql) from a new lot. */
+    private fun vacinacao(id: Long): String {
+        val hoje = LocalDate.now()
+        return """{id: $id, condicoesVacinacao: {isViajante: false, isComunicanteHanseniase: false},
+            registroVacinacao: [{tipoRegistroVacinacao: APLICACAO, imunobiologicoId: 9, doseId: 1, estrategiaVacinacaoId: 1, viaAdministracaoId: 1,
+                localAplicacaoVacinacaoId: 1, dataAplicacao: "$hoje", loteImunobiologico: {loteNome: "HB$id", fabricanteId: 1, fabricanteNome: "BUTANTAN", dataValidade: "${hoje.plusYears(1)}"}}],
+            finalizacaoVacinacao: {tipoParticipacaoCidadao: PRESENCIAL, tipoParticipacaoProfissionalConvidado: NAO_PARTICIPOU, desfechoAtendimento: {manterCidadaoLista: false}}}"""
+    }
+
+    @Test
+    fun `atendimento de vacinação - a dose aplicada fica no prontuário do cidadão e vai para a fila da RNDS`() {
+        // a nursing technician, at a unit of a municipality with the RNDS on
+        val p = loginProfissional(cbo = "322205")
+        val rio = 3304557L
+        transaction.executeWithoutResult {
+            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).localidadeId = rio
+            dao.find(Profissional::class.java, p.profissionalId).cns = "700000000000218"
+            dao.persist(ConfiguracaoCertificado().apply { localidade = dao.getReference(Localidade::class.java, rio); rndsHabilitado = true })
+        }
+        selecionarAcesso(p.cookie, p.lotacaoId)
+        val id = naLista(p)
+        mutacao(p, "realizarAtendimentoVacinacao", "idAtendimento: $id")
+
+        assertThat(graphqlOk("mutation { salvarAtendimentoVacinacao(input: ${vacinacao(id)}) { id } }", cookie = p.cookie).at("/salvarAtendimentoVacinacao/id").isNull).isFalse
+        assertThat(status(p, id)).isEqualTo(3L)
+
+        val (uuid, prontuarioId, cidadaoId) = transaction.execute {
+            dao.find(Atendimento::class.java, id).let { Triple(it.atendimentoProfissional.uuid, it.prontuario.id, it.prontuario.cidadao.id) }
+        }!!
+        val aplicados = graphqlOk("{ registrosAplicadosVacinacao(input: {prontuarioId: $prontuarioId, cidadaoId: $cidadaoId}) { doseSigla dataAplicacao } }", cookie = p.cookie)
+            .at("/registrosAplicadosVacinacao")
+        assertThat(aplicados.map { it.at("/doseSigla").asText() + " " + it.at("/dataAplicacao").asText() }).containsExactly("D1 ${LocalDate.now()}")
+
+        val envio = dao.queryFactory().selectFrom(envioRnds).where(envioRnds.coUnicoAtendProf.eq(uuid)).fetch().single()
+        assertThat(envio.tipoRegistro).isEqualTo(TipoRegistroRndsEnum.VACINA)
+        assertThat(envio.statusEnvio).isEqualTo(StatusEnvioRndsEnum.AGUARDANDO_REPROCESSAMENTO)
+    }
+
+    @Test
+    fun `atendimento de vacinação - o estagiário envia para aprovação, o supervisor o tem aguardando revisão`() {
+        val supervisor = loginProfissional(cbo = "322205")
+        val estagiario = estagiario(supervisor)
+        val id = naLista(supervisor)
+        assertThat(mutacao(estagiario, "realizarAtendimentoVacinacao", "idAtendimento: $id")).isEqualTo(2L)
+
+        assertThat(graphqlOk("mutation { salvarAtendimentoVacinacaoParaAprovacao(input: {atendimentoInput: ${vacinacao(id)}, rascunho: \"{}\"}) }", cookie = estagiario.cookie)
+            .at("/salvarAtendimentoVacinacaoParaAprovacao").asBoolean()).isTrue
+        aguardaRevisao(supervisor, id)
+    }
+
+    /** The attendance is still being attended, now on [supervisor]'s list and awaiting the review. */
+    private fun aguardaRevisao(supervisor: ProfissionalLogado, id: Long) {
+        val meus = graphqlOk("{ atendimentos(input: {somenteMeusAtendimentos: true, statusAtendimento: [EM_ATENDIMENTO]}) { content { id } } }", cookie = supervisor.cookie)
+            .at("/atendimentos/content")
+        assertThat(meus.map { it.at("/id").asLong() }).containsExactly(id)
+        assertThat(transaction.execute { dao.find(Atendimento::class.java, id).statusRevisaoAtendimento.id })
+            .isEqualTo(StatusRevisaoAtendimentoDbEnum.AGUARDANDO_REVISAO.id)
     }
 
     @Test
