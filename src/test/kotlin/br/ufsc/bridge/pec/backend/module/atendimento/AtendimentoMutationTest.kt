@@ -91,6 +91,15 @@ class AtendimentoMutationTest : PecHttpTest() {
 
         val salvo = graphqlOk("mutation { salvarAtendimentoIndividual(input: $input) { atendimento { id statusAtendimento { id } } } }", cookie = p.cookie)
         assertThat(salvo.at("/salvarAtendimentoIndividual/atendimento/statusAtendimento/id").asLong()).isEqualTo(3L)
+
+        // a trainee's goes to the supervisor, awaiting the review
+        val estagiario = estagiario(p)
+        val doEstagiario = naLista(p)
+        mutacao(estagiario, "realizarAtendimentoIndividual", "idAtendimento: $doEstagiario")
+        val rascunho = "{id: $doEstagiario, motivo: \"Cefaleia\", subjetivo: {texto: \"Dor de cabeça\"}, $finalizacao}"
+        assertThat(graphqlOk("mutation { salvarAtendimentoIndividualParaAprovacao(input: {atendimentoInput: $rascunho, rascunho: \"{}\"}) }", cookie = estagiario.cookie)
+            .at("/salvarAtendimentoIndividualParaAprovacao").asBoolean()).isTrue
+        aguardaRevisao(p, doEstagiario)
     }
 
     @Test
