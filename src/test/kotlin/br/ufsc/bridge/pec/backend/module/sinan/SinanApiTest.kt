@@ -11,6 +11,7 @@ import br.ufsc.bridge.pec.backend.config.Configuracao
 import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.common.Etnia
 import br.ufsc.bridge.pec.model.cidadao.Deficiencia
 import br.ufsc.bridge.pec.model.cidadao.InformacoesSociodemograficas
 import br.ufsc.bridge.pec.model.cidadao.RLInformacoesSociodemograficasDeficiencia
@@ -38,7 +39,7 @@ class SinanApiTest : PecHttpTest() {
     private lateinit var prontuarioService: ProntuarioService
 
     private fun atendimentoProfissional(prof: ProfissionalLogado): Long = transaction.execute {
-        val cidadao = Cidadao().apply { nome = "Cidadão notificado"; nomeFiltro = "cidadao notificado" }
+        val cidadao = Cidadao().apply { nome = "Cidadão notificado"; nomeFiltro = "cidadao notificado"; etnia = dao.getReference(Etnia::class.java, 1L) }
         dao.persist(cidadao)
         val informacoes = InformacoesSociodemograficas().apply { this.cidadao = cidadao; possuiDeficiencia = true }
         dao.persist(informacoes)
@@ -79,8 +80,9 @@ class SinanApiTest : PecHttpTest() {
             val sincronizado = graphqlOk("mutation { sincronizarSituacaoNotificacaoSinan(atendimentoProfissionalId: $id) { id } }", cookie = prof.cookie)
             assertThat(sincronizado.at("/sincronizarSituacaoNotificacaoSinan/id").asLong()).isEqualTo(id)
 
-            val notificacao = graphqlOk("{ notificacaoSinan(input: {atendimentoProfissionalId: $id}) { dadosIdentificacao { nome } dadosIndividuo { pessoaDeficiente tiposDeficiencia } } }", cookie = prof.cookie)
+            val notificacao = graphqlOk("{ notificacaoSinan(input: {atendimentoProfissionalId: $id}) { dadosIdentificacao { nome etniaPec { nome } } dadosIndividuo { pessoaDeficiente tiposDeficiencia } } }", cookie = prof.cookie)
             assertThat(notificacao.at("/notificacaoSinan/dadosIdentificacao/nome").asText()).isEqualTo("Cidadão notificado")
+            assertThat(notificacao.at("/notificacaoSinan/dadosIdentificacao/etniaPec/nome").asText()).isEqualTo("GUARANI")
             assertThat(notificacao.at("/notificacaoSinan/dadosIndividuo/pessoaDeficiente").asText()).isEqualTo("SIM")
             assertThat(notificacao.at("/notificacaoSinan/dadosIndividuo/tiposDeficiencia").map { it.asText() }).containsExactly("VISUAL")
             val outraLotacao = loginProfissional()
