@@ -485,7 +485,7 @@ class HistoricoDtoResolver(
     /**
      * Without a recent attendance id, start falls back to dataAtendimento.
      */
-    fun inicioAtendimentoObservacao(historicoDto: HistoricoDto, env: DataFetchingEnvironment): CompletableFuture<Instant> {
+    fun inicioAtendimentoObservacao(historicoDto: HistoricoDto, env: DataFetchingEnvironment): CompletableFuture<Instant?> {
         return when {
             historicoDto.idAtendRecente != null ->
                 env.load(DataInicioObservacaoByAtendProfObsIdLoader::class, historicoDto.idAtendRecente)
@@ -496,7 +496,7 @@ class HistoricoDtoResolver(
     /**
      * Same fallback as the start. For a processed record, start and end are then the same instant.
      */
-    fun fimAtendimentoObservacao(historicoDto: HistoricoDto, env: DataFetchingEnvironment): CompletableFuture<Instant> {
+    fun fimAtendimentoObservacao(historicoDto: HistoricoDto, env: DataFetchingEnvironment): CompletableFuture<Instant?> {
         return when {
             historicoDto.idAtendRecente != null ->
                 env.load(DataFimObservacaoByAtendProfObsIdLoader::class, historicoDto.idAtendRecente)

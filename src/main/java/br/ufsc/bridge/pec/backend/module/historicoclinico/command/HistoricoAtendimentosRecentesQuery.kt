@@ -4,6 +4,7 @@ import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
 import br.gov.bradebex.esus.model.res.q4.QAtendimento
 import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.q4.QProntuario
+import br.gov.bradebex.esus.model.res.q4.QRetificacaoAtendimento
 import br.ufsc.bridge.pec.backend.app.config.graflux.service.InstrumentationService
 import br.ufsc.bridge.pec.backend.common.util.DateUtils
 import br.ufsc.bridge.pec.backend.module.graphql.historicoclinico.HistoricoQueryInput
@@ -92,8 +93,25 @@ class HistoricoAtendimentosRecentesQuery(
             }
         }
 
-        return instrumentationService.executeMeasuring("Historico::AtendimentosRecentes") {
+        val historico = instrumentationService.executeMeasuring("Historico::AtendimentosRecentes") {
             query.fetch()
         }
+        marcarRetificados(historico)
+        return historico
+    }
+
+    /**
+     * Marks isRetificado on the attendances that an edit (a retificação) gave.
+     */
+    private fun marcarRetificados(historico: List<HistoricoDto>) {
+        val uuids = historico.mapNotNull { it.codigoUnicoRegistro }
+        if (uuids.isEmpty()) return
+        val retificados = dao.queryFactory()
+            .select(QRetificacaoAtendimento.retificacaoAtendimento.uuidAtendimentoProfissionalRetificado)
+            .from(QRetificacaoAtendimento.retificacaoAtendimento)
+            .where(QRetificacaoAtendimento.retificacaoAtendimento.uuidAtendimentoProfissionalRetificado.`in`(uuids))
+            .fetch()
+            .toSet()
+        historico.forEach { it.isRetificado = it.codigoUnicoRegistro in retificados }
     }
 }

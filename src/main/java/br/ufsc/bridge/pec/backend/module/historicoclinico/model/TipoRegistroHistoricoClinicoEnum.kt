@@ -49,9 +49,9 @@ enum class TipoRegistroHistoricoClinicoEnum(
 
     companion object {
         /**
-         * Throws NoSuchElementException for an id outside the constants above.
+         * Null for a null id or one outside the constants above.
          */
-        fun getEnumById(id: Long?): TipoRegistroHistoricoClinicoEnum = values().first { it.id == id }
+        fun getEnumById(id: Long?): TipoRegistroHistoricoClinicoEnum? = values().firstOrNull { it.id == id }
 
         /**
          * The professional attendance types behind the given record types; types with no such

@@ -14,13 +14,13 @@ import org.springframework.stereotype.Component
 @Component
 class IsPreAtendimentoOuEscutaInicialByAtendProfIdLoader(
     private val dao: DAO,
-) : Loader<Pair<Long, Long>, TipoRegistroHistoricoClinicoEnum> {
+) : Loader<Pair<Long?, Long?>, TipoRegistroHistoricoClinicoEnum?> {
 
     /**
      * Only the first element of each key is queried. The second element is read only as a fallback
      * when building the result.
      */
-    override fun execute(keys: Set<Pair<Long, Long>>): Map<Pair<Long, Long>, TipoRegistroHistoricoClinicoEnum> {
+    override fun execute(keys: Set<Pair<Long?, Long?>>): Map<Pair<Long?, Long?>, TipoRegistroHistoricoClinicoEnum?> {
         val sq = dao.queryFactory()
             .select(
                 QAtendimento.atendimento.agendado(),
@@ -29,7 +29,7 @@ class IsPreAtendimentoOuEscutaInicialByAtendProfIdLoader(
             .from(QAtendimento.atendimento)
             .innerJoin(QAtendimentoProfissional.atendimentoProfissional)
             .on(QAtendimentoProfissional.atendimentoProfissional.atendimento().id.eq(QAtendimento.atendimento.id))
-            .where(QAtendimentoProfissional.atendimentoProfissional.id.`in`(keys.map { it.first }))
+            .where(QAtendimentoProfissional.atendimentoProfissional.id.`in`(keys.mapNotNull { it.first }))
             .fetch()
 
         // An atendimento with an agendado that has an id yields PRE_ATENDIMENTO. Otherwise, or
