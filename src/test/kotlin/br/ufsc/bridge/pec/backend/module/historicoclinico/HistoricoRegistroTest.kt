@@ -38,7 +38,11 @@ class HistoricoRegistroTest : PecHttpTest() {
     private val campos = """idAtendRecente dataAtendimento profissional { cns } cbo { cbo2002 } unidadeSaude { id } equipe { id }
         tipoApresentacao tipoAtendProf origemAtendimento dadosClinicos hasAtestado hasPrescricaoMedicamento hasEncaminhamento
         hasCuidadoCompartilhado isCancelado condicoesAvaliadas condicoesVacinacao { isViajante } isVersaoFichaRetificavel
-        dataUltimaRetificacao"""
+        dataUltimaRetificacao estagiario { id } cuidadoCompartilhado { id } cuidadoCompartilhadoEvolucao { id } cboEstagio { id } turno
+        idadeGestacional { semanas } classificacaoRisco hasOrientacao hasAlergia hasIvcf hasSolicitacaoExame hasResultadoExame
+        hasEncaminhamentoEspecializado hasProcedimentoClinico examesRealizadosZika fichasConcatenadas { uuidZika } tipoConsultaOdonto
+        hasObservacao isAtendObsFinalizado inicioAtendimentoObservacao fimAtendimentoObservacao hasMarcadorConsumoAlimentar
+        hasGuiasEncaminhamentos hasAnexoArquivo nomeFinalizadorObservacao cboSolicitante hasMchat"""
 
     /**
      * A citizen with an individual attendance by [p] (a professional with CNS [cns]) finished through the mutations, its
