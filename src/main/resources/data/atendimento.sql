@@ -102,3 +102,30 @@ insert into cds_conduta (id) values (1), (2), (3), (9), (12), (13), (14) on conf
 insert into tipo_atendimento (id, tipo_atendimento) values
     (1, 'CONSULTA_AGENDADA_CUIDADO_CONTINUADO'), (2, 'CONSULTA'), (3, 'CONSULTA_NO_DIA'), (4, 'ATENDIMENTO_URGENCIA')
 on conflict do nothing;
+
+-- Dental: the kinds of oral part (TipoParteBucalEnum), a few oral parts (ids of ParteBucalEnum: the arches, the
+-- sextants, a tooth, the supernumerary tooth, soft tissues and "other") and the procedures each part takes
+insert into tipo_parte_bucal (id, tipo_parte_bucal_enum) values
+    (1, 'ARCADA'), (2, 'SEXTANTE'), (3, 'DENTE'), (4, 'SUPRANUMERARIO'), (5, 'OUTRO'), (6, 'TECIDO_MOLE')
+on conflict do nothing;
+
+insert into parte_bucal (id, descricao, descricao_filtro, tipo_parte_bucal) values
+    (0, 'Superior (Maxilar)', 'superior (maxilar)', 'ARCADA'),
+    (1, 'Inferior (Mandibular)', 'inferior (mandibular)', 'ARCADA'),
+    (2, 'S1 - Superior Posterior Direito (Dentes 18 ao 14)', 's1 - superior posterior direito (dentes 18 ao 14)', 'SEXTANTE'),
+    (3, 'S2 - Superior Anterior (Dentes 13 ao 23)', 's2 - superior anterior (dentes 13 ao 23)', 'SEXTANTE'),
+    (4, 'S3 - Superior Posterior Esquerdo (Dentes 24 ao 28)', 's3 - superior posterior esquerdo (dentes 24 ao 28)', 'SEXTANTE'),
+    (5, 'S4 - Inferior Posterior Esquerdo (Dentes 38 ao 34)', 's4 - inferior posterior esquerdo (dentes 38 ao 34)', 'SEXTANTE'),
+    (6, 'S5 - Inferior Anterior (Dentes 33 ao 43)', 's5 - inferior anterior (dentes 33 ao 43)', 'SEXTANTE'),
+    (7, 'S6 - Inferior Posterior Direito (Dentes 44 ao 48)', 's6 - inferior posterior direito (dentes 44 ao 48)', 'SEXTANTE'),
+    (15, '11 - Incisivo Central Superior Direito', '11 - incisivo central superior direito', 'DENTE'),
+    (60, 'Dente Supranumerário', 'dente supranumerario', 'SUPRANUMERARIO'),
+    (61, 'Boca', 'boca', 'TECIDO_MOLE'),
+    (66, 'Língua', 'lingua', 'TECIDO_MOLE'),
+    (75, 'Gengiva', 'gengiva', 'TECIDO_MOLE'),
+    (81, null, null, 'OUTRO')
+on conflict do nothing;
+
+insert into parte_bucal_procedimento (id, parte_bucal_id, procedimento_id) values
+    (1, 15, 8), (2, 0, 9), (3, 1, 9), (4, 15, 9)
+on conflict do nothing;

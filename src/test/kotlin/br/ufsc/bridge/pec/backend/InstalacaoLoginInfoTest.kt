@@ -1,8 +1,11 @@
 package br.ufsc.bridge.pec.backend
 
+import br.ufsc.bridge.pec.backend.module.ativacao.authorizer.AtivacaoPecAuthorizer
+import br.ufsc.bridge.pec.backend.module.ativacao.util.NetworkUtil
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Order
 import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
 
 /**
  * The started program over HTTP, on an empty database (this class runs first): install (the first administrator), log
@@ -33,5 +36,16 @@ class InstalacaoLoginInfoTest : PecHttpTest() {
         assertThat(depois.at("/info/databaseVendor").asText()).isEqualTo("PostgreSQL")
         assertThat(depois.at("/serverTime").asLong()).isPositive
         assertThat(depois.at("/sessao/profissional/cpf").asText()).isEqualTo(ADMIN_CPF)
+    }
+
+    @Autowired
+    private lateinit var ativacaoPecAuthorizer: AtivacaoPecAuthorizer
+
+    @Test
+    fun `chaveByCpf - a chave de instalação do CPF nesta máquina, sem login`() {
+        val cpf = novoCpf()
+        val chave = graphqlOk("{ chaveByCpf(cpf: \"$cpf\") }").at("/chaveByCpf").asText()
+        assertThat(chave).isEqualTo(ativacaoPecAuthorizer.generateSignKey(-1, cpf, NetworkUtil.getHardwareAddress())).matches("[0-9]+")
+        assertThat(graphqlOk("{ chaveByCpf(cpf: \"${novoCpf()}\") }").at("/chaveByCpf").asText()).isNotEqualTo(chave)
     }
 }

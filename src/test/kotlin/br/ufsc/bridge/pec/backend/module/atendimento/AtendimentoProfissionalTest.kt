@@ -191,6 +191,27 @@ class AtendimentoProfissionalTest : PecHttpTest() {
     }
 
     @Test
+    fun `ultimoAtendimentoProfissionalComMCAByProntuarioId - o último atendimento com marcadores de consumo alimentar`() {
+        val medico = loginProfissional()
+        val cidadao = cidadao()
+        val ontem = Instant.now().minus(1, ChronoUnit.DAYS)
+        val comMarcador = listOf(ontem.minus(1, ChronoUnit.DAYS), ontem).map { inicio ->
+            atender(medico, cidadao.prontuarioId, TipoAtendimentoProfissionalEnum.PUERICULTURA, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO, inicio)
+        }
+        val semMarcador = atender(medico, cidadao.prontuarioId, TipoAtendimentoProfissionalEnum.CONSULTA, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO, Instant.now())
+        transaction.executeWithoutResult {
+            (comMarcador + semMarcador).forEach { atendProf ->
+                val atendimentoProfissional = dao.find(AtendimentoProfissional::class.java, atendProf.id)
+                dao.find(Atendimento::class.java, atendProf.atendimento.id).atendimentoProfissional = atendimentoProfissional
+                if (atendProf != semMarcador) atendimentoProfissional.marcadorConsumoAlimentar = MarcadorConsumoAlimentar().also { dao.persist(it) }
+            }
+        }
+        val query = "{ ultimoAtendimentoProfissionalComMCAByProntuarioId(prontuarioId: %d) { id } }"
+        assertThat(graphqlOk(query.format(cidadao.prontuarioId), cookie = medico.cookie).at("/ultimoAtendimentoProfissionalComMCAByProntuarioId/id").asLong()).isEqualTo(comMarcador[1].id)
+        assertThat(graphqlOk(query.format(cidadao().prontuarioId), cookie = medico.cookie).at("/ultimoAtendimentoProfissionalComMCAByProntuarioId").isNull).isTrue
+    }
+
+    @Test
     fun `tornarLotacaoAtualResponsavelAtendimentoObservacao - assume a observação uma vez, e só de observação`() {
         val medico = loginProfissional()
         val enfermeira = loginProfissional(cbo = "223505")
