@@ -129,3 +129,8 @@ on conflict do nothing;
 insert into parte_bucal_procedimento (id, parte_bucal_id, procedimento_id) values
     (1, 15, 8), (2, 0, 9), (3, 1, 9), (4, 15, 9)
 on conflict do nothing;
+
+-- Dental finalization: the kind of dental consultation (TipoConsultaOdontoDbEnum) and the dental conducts
+-- (TipoEncaminhamentoOdontoDbEnum)
+insert into tipo_consulta_odonto (id, tipo_consulta_odonto) values (1, 'CONSULTA_DE_MANUTENCAO') on conflict do nothing;
+insert into tipo_encam_odonto (id, tipo_encaminhamento) values (1, 'TRATAMENTO_CONCLUIDO'), (2, 'ALTA_DO_EPISODIO') on conflict do nothing;

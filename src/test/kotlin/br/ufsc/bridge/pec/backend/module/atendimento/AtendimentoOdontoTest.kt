@@ -7,6 +7,7 @@ import br.gov.bradebex.esus.model.res.Prontuario
 import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.odonto.AtendimentoProfissionalOdonto
+import br.gov.bradebex.esus.model.res.odonto.TipoEncamOdonto
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.atendimento.odonto.command.EvolucaoOdontoSave
@@ -128,5 +129,33 @@ class AtendimentoOdontoTest : PecHttpTest() {
         assertThat(periogramas.at("/periogramasSimplificados/content")).hasSize(1)
         assertThat(periogramas.at("/periogramasSimplificados/content/0/avaliacaoSextante1").asText()).isEqualTo("2")
         assertThat(periogramas.at("/periogramasSimplificados/content/0/observacao").asText()).isEqualTo("Sangramento em S1")
+    }
+
+    @Test
+    fun `o atendimento odontológico do atendimento profissional - condutas, evoluções com partes e procedimentos`() {
+        val dentista = loginProfissional(cbo = "223208")
+        val odonto = atendimentoOdonto(dentista)
+        val query = """{ atendimentoIndividual(id: ${odonto.atendProfId}) { tipo lotacao { id } finalizadoEm atendimentoProfissionalOdonto {
+            tipoConduta periogramaSimplificado { avaliacaoSextante1 } tecidosMoles { parteBucal { id } }
+            evolucoes { partesBucais { id } procedimentos { codigo } atendimentoProfissionalOdonto { atendimentoProfissional { id } } } } } }"""
+
+        val atendProf = graphqlOk(query, cookie = dentista.cookie).at("/atendimentoIndividual")
+        assertThat(atendProf["tipo"].asText()).isEqualTo("ATENDIMENTO_ODONTOLOGICO")
+        assertThat(atendProf.at("/lotacao/id").asLong()).isEqualTo(dentista.lotacaoId)
+        val atendOdonto = atendProf["atendimentoProfissionalOdonto"]
+        assertThat(atendOdonto.at("/periogramaSimplificado/avaliacaoSextante1").asText()).isEqualTo("2")
+        assertThat(atendOdonto.at("/tecidosMoles/0/parteBucal/id").asLong()).isEqualTo(ParteBucalEnum.LINGUA.id)
+        val evolucoes = atendOdonto["evolucoes"]
+        assertThat(evolucoes.map { it.at("/partesBucais/0/id").asLong() }).contains(ParteBucalEnum.DENTE_11.id, ParteBucalEnum.SEXTANTE_S1.id)
+        assertThat(evolucoes.flatMap { e -> e["procedimentos"].map { it["codigo"].asText() } }).contains("0307010031", "0101020074")
+        assertThat(evolucoes.map { it.at("/atendimentoProfissionalOdonto/atendimentoProfissional/id").asLong() }.toSet()).containsExactly(odonto.atendProfId)
+
+        transaction.executeWithoutResult {
+            dao.find(AtendimentoProfissionalOdonto::class.java, odonto.atendProfId).apply {
+                tipoConduta = mutableListOf(dao.getReference(TipoEncamOdonto::class.java, 2L))
+            }
+        }
+        val finalizado = graphqlOk(query, cookie = dentista.cookie).at("/atendimentoIndividual/atendimentoProfissionalOdonto")
+        assertThat(finalizado["tipoConduta"].map { it.asText() }).containsExactly("ALTA_DO_EPISODIO")
     }
 }

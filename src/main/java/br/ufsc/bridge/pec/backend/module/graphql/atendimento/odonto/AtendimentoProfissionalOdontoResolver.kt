@@ -55,8 +55,8 @@ class AtendimentoProfissionalOdontoResolver : GraphQLResolver<AtendimentoProfiss
    * Resolved in place from the enum by id, with no loader and no future, since the id is already
    * on the record.
    */
-  fun tipoConsultaOdonto(atendProfOdonto: AtendimentoProfissionalOdonto): TipoConsultaOdontoDbEnum =
-    TipoConsultaOdontoDbEnum.getEnumById(atendProfOdonto.tipoConsultaOdonto.id)
+  fun tipoConsultaOdonto(atendProfOdonto: AtendimentoProfissionalOdonto): TipoConsultaOdontoDbEnum? =
+    TipoConsultaOdontoDbEnum.getEnumById(atendProfOdonto.tipoConsultaOdonto?.id)
 
   fun tipoConduta(
     atendProfOdonto: AtendimentoProfissionalOdonto,
