@@ -43,7 +43,8 @@ public class AtendimentoProfissional {
 	@Column(name = "atendimento_id", insertable = false, updatable = false)
 	private Long atendimentoId;
 
-	private Boolean atendimentoEnviado;
+	/** Whether it was sent (transmitted): a new attendance isn't. */
+	private Boolean atendimentoEnviado = false;
 
 	private Long coUnicoAdCidadao;
 

@@ -135,13 +135,14 @@ class AtendimentoOdontoTest : PecHttpTest() {
     fun `o atendimento odontológico do atendimento profissional - condutas, evoluções com partes e procedimentos`() {
         val dentista = loginProfissional(cbo = "223208")
         val odonto = atendimentoOdonto(dentista)
-        val query = """{ atendimentoIndividual(id: ${odonto.atendProfId}) { tipo lotacao { id } finalizadoEm atendimentoProfissionalOdonto {
+        val query = """{ atendimentoIndividual(id: ${odonto.atendProfId}) { tipo lotacao { id } isAtendRecente atendimentoProfissionalOdonto {
             tipoConduta periogramaSimplificado { avaliacaoSextante1 } tecidosMoles { parteBucal { id } }
             evolucoes { partesBucais { id } procedimentos { codigo } atendimentoProfissionalOdonto { atendimentoProfissional { id } } } } } }"""
 
         val atendProf = graphqlOk(query, cookie = dentista.cookie).at("/atendimentoIndividual")
         assertThat(atendProf["tipo"].asText()).isEqualTo("ATENDIMENTO_ODONTOLOGICO")
         assertThat(atendProf.at("/lotacao/id").asLong()).isEqualTo(dentista.lotacaoId)
+        assertThat(atendProf["isAtendRecente"].asBoolean()).isTrue
         val atendOdonto = atendProf["atendimentoProfissionalOdonto"]
         assertThat(atendOdonto.at("/periogramaSimplificado/avaliacaoSextante1").asText()).isEqualTo("2")
         assertThat(atendOdonto.at("/tecidosMoles/0/parteBucal/id").asLong()).isEqualTo(ParteBucalEnum.LINGUA.id)
