@@ -135,8 +135,8 @@ class AtendimentoOdontoTest : PecHttpTest() {
     fun `o atendimento odontológico do atendimento profissional - condutas, evoluções com partes e procedimentos`() {
         val dentista = loginProfissional(cbo = "223208")
         val odonto = atendimentoOdonto(dentista)
-        val query = """{ atendimentoIndividual(id: ${odonto.atendProfId}) { tipo lotacao { id } isAtendRecente atendimentoProfissionalOdonto {
-            tipoConduta periogramaSimplificado { avaliacaoSextante1 } tecidosMoles { parteBucal { id } }
+        val query = """{ atendimentoIndividual(id: ${odonto.atendProfId}) { tipo lotacao { id } isAtendRecente classificacaoRisco atendimentoProfissionalOdonto {
+            tipoConduta tipoConsultaOdonto periogramaSimplificado { avaliacaoSextante1 } tecidosMoles { parteBucal { id } }
             evolucoes { partesBucais { id } procedimentos { codigo } atendimentoProfissionalOdonto { atendimentoProfissional { id } } } } } }"""
 
         val atendProf = graphqlOk(query, cookie = dentista.cookie).at("/atendimentoIndividual")
@@ -144,6 +144,7 @@ class AtendimentoOdontoTest : PecHttpTest() {
         assertThat(atendProf.at("/lotacao/id").asLong()).isEqualTo(dentista.lotacaoId)
         assertThat(atendProf["isAtendRecente"].asBoolean()).isTrue
         val atendOdonto = atendProf["atendimentoProfissionalOdonto"]
+        assertThat(atendOdonto["tipoConsultaOdonto"].isNull).isTrue
         assertThat(atendOdonto.at("/periogramaSimplificado/avaliacaoSextante1").asText()).isEqualTo("2")
         assertThat(atendOdonto.at("/tecidosMoles/0/parteBucal/id").asLong()).isEqualTo(ParteBucalEnum.LINGUA.id)
         val evolucoes = atendOdonto["evolucoes"]
