@@ -32,6 +32,15 @@ fun <K, V, E : MappedBatchLoaderWithContext<K, V>> DataFetchingEnvironment.load(
         .load(key, keyContext)
 }
 
+/**
+ * As env.load(loaderType, key), with the environment as first argument (`load(env, FooByIdLoader::class, id)`); the
+ * future's value is null where the loader gives none, whatever its declared type.
+ */
+@Suppress("UNCHECKED_CAST")
+@JvmName("loadWithEnvironment")
+fun <K, V, E : MappedBatchLoader<K, V?>> load(env: DataFetchingEnvironment, loaderType: KClass<E>, key: K): CompletableFuture<V> =
+    env.load(loaderType, key) as CompletableFuture<V>
+
 /** As load(E::class, key), the loader named by its type argument (`env.load<FooByIdLoader, Foo>(id)`). */
 inline fun <reified E : MappedBatchLoader<Long, V>, V> DataFetchingEnvironment.load(key: Long): CompletableFuture<V> =
     load(E::class, key)

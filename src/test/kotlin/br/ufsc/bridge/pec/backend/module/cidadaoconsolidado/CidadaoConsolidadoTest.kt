@@ -1,0 +1,155 @@
+package br.ufsc.bridge.pec.backend.module.cidadaoconsolidado
+
+import br.gov.bradebex.esus.model.res.Atendimento
+import br.gov.bradebex.esus.model.res.AtendimentoProfissionalPreNatal
+import br.gov.bradebex.esus.model.res.EvolucaoAvaliacaoCiapCid
+import br.gov.bradebex.esus.model.res.Medicao
+import br.gov.bradebex.esus.model.res.prenatal.FonteIdadeGestacionalEnum
+import br.gov.bradebex.esus.model.res.prenatal.PreNatal
+import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.backend.common.util.DateUtils
+import br.ufsc.bridge.pec.model.ciap.q4.QCiap
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.enums.Sexo
+import br.ufsc.bridge.pec.model.relatorio.FatoCidadaoPec
+import br.ufsc.bridge.pec.model.relatorio.MartGestantePuerpera
+import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
+import com.fasterxml.jackson.databind.JsonNode
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.Test
+import java.time.LocalDate
+import java.util.Date
+import kotlin.random.Random
+
+/**
+ * Cidadao.cidadaoConsolidado: the pre-natal/puerperium block of a pregnant or puerperal citizen and the hypertension
+ * block, counted over attendances that the program finished.
+ */
+class CidadaoConsolidadoTest : PecHttpTest() {
+
+    private val hoje = LocalDate.now()
+
+    private val finalizacao = """finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO], possuiEncaminhamentoRegulacao: false,
+        tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}"""
+
+    private fun cidadao(): Long = transaction.execute {
+        Cidadao().apply {
+            nome = "Cidadã consolidada"; nomeFiltro = "cidada consolidada"; ativo = true; sexo = Sexo.FEMININO
+            dataNascimento = DateUtils.asDate(hoje.minusYears(28))
+        }.also { dao.persist(it) }.id
+    }!!
+
+    /** An individual attendance of the citizen, finished through the program by a family doctor; its id. */
+    private fun atendimentoFinalizado(p: ProfissionalLogado, cidadaoId: Long): Long {
+        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadaoId, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
+            .at("/salvarAtendimento/id").asLong()
+        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
+        graphqlOk("mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: \"Consulta\", $finalizacao}) { atendimento { id } } }", cookie = p.cookie)
+        return id
+    }
+
+    private fun medico(): ProfissionalLogado = loginProfissional().also { p ->
+        transaction.executeWithoutResult {
+            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
+                ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+        }
+    }
+
+    /** The citizen's pre-natal (DUM and outcome as given), to which the attendance belongs. */
+    private fun preNatal(atendimentoId: Long, dum: LocalDate, desfecho: LocalDate?) = transaction.executeWithoutResult {
+        val atendimento = dao.find(Atendimento::class.java, atendimentoId)
+        val coUnico = Random.nextLong(1, 1_000_000_000)
+        dao.persist(PreNatal().apply {
+            coUnicoPreNatal = coUnico; prontuario = atendimento.prontuario; ultimoDum = DateUtils.asDate(dum)
+            fonteIdadeGestacional = FonteIdadeGestacionalEnum.DUM; dataDesfecho = desfecho?.let { DateUtils.asDate(it) }
+        })
+        dao.persist(AtendimentoProfissionalPreNatal().apply {
+            id = Random.nextLong(1, 1_000_000_000); atendProf = atendimento.atendimentoProfissional; coUnicoPreNatal = coUnico
+        })
+    }
+
+    /** The pregnant/puerperal mart's row of the citizen with its first-trimester syphilis test done. */
+    private fun martComSifilisPrimeiroTrimestre(cidadaoId: Long) = transaction.executeWithoutResult {
+        val fato = FatoCidadaoPec().apply { id = Random.nextLong(1, 1_000_000_000); this.cidadaoId = cidadaoId }.also { dao.persist(it) }
+        dao.persist(MartGestantePuerpera().apply { coFatCidadaoPec = fato.id; stSifilis1Tri = 1 })
+    }
+
+    private fun consolidado(p: ProfissionalLogado, cidadaoId: Long): JsonNode = graphqlOk(
+        """{ cidadao(id: $cidadaoId) { cidadaoConsolidado { cidadaoId
+            preNatalPuerperio { dataInicioGestacao dataPrimeiroAtendimentoPreNatal
+                atendimentosPreNatalPuerperio { consultasPrimeirasDozeSemanas consultasPreNatalGestacao consultasOdontologicasGestacao consultasPuerperio dataUltimaConsultaPreNatal dataUltimaConsultaPuerperio }
+                medicoesPreNatal { qtdMedicoesPressaoArterial qtdMedicoesAlturaUterina }
+                examesRealizadosPreNatal { sifilisPrimeiroTrimestre sifilisTerceiroTrimestre hivTerceiroTrimestre hepatiteBPrimeiroTrimestre }
+                visitasDomiciliares { qtdVisitasPreNatal } vacinasAplicadas { id } }
+            hipertensao { qtdConsultas dataUltimaConsulta qtdMedicoesPressaoArterial } } } }""",
+        cookie = p.cookie,
+    ).at("/cidadao/cidadaoConsolidado")
+
+    @Test
+    fun `gestante hipertensa - bloco de pré-natal e de hipertensão`() {
+        val p = medico()
+        val cidadaoId = cidadao()
+        val atendimentoId = atendimentoFinalizado(p, cidadaoId)
+        val dum = hoje.minusDays(70)
+        preNatal(atendimentoId, dum, null)
+        martComSifilisPrimeiroTrimestre(cidadaoId)
+        // the attendance evaluated hypertension (K86) and measured the blood pressure
+        transaction.executeWithoutResult {
+            val atendProf = dao.find(Atendimento::class.java, atendimentoId).atendimentoProfissional
+            val k86 = dao.queryFactory().selectFrom(QCiap.ciap).where(QCiap.ciap.codigoCiap.eq("K86")).fetchFirst()
+            dao.persist(EvolucaoAvaliacaoCiapCid().apply { atendimentoProfissional = atendProf; ciap = k86 })
+            dao.persist(Medicao().apply { atendimentoProfissional = atendProf; dataHorario = Date(); valorPressaoArterial = "130/85" })
+        }
+
+        val consolidado = consolidado(p, cidadaoId)
+
+        assertThat(consolidado.at("/cidadaoId").asLong()).isEqualTo(cidadaoId)
+        val preNatal = consolidado.at("/preNatalPuerperio")
+        assertThat(preNatal.at("/dataInicioGestacao").asText()).isEqualTo(dum.toString())
+        assertThat(preNatal.at("/dataPrimeiroAtendimentoPreNatal").isNull).isFalse
+        val atendimentos = preNatal.at("/atendimentosPreNatalPuerperio")
+        assertThat(atendimentos.at("/consultasPrimeirasDozeSemanas").asInt()).isEqualTo(1)
+        assertThat(atendimentos.at("/consultasPreNatalGestacao").asInt()).isEqualTo(1)
+        assertThat(atendimentos.at("/consultasOdontologicasGestacao").asInt()).isEqualTo(0)
+        assertThat(atendimentos.at("/consultasPuerperio").asInt()).isEqualTo(0)
+        assertThat(atendimentos.at("/dataUltimaConsultaPreNatal").asText()).isEqualTo(hoje.toString())
+        assertThat(preNatal.at("/medicoesPreNatal/qtdMedicoesPressaoArterial").asInt()).isEqualTo(1)
+        assertThat(preNatal.at("/medicoesPreNatal/qtdMedicoesAlturaUterina").asInt()).isEqualTo(0)
+        // at ten weeks the third trimester's exams don't apply yet
+        assertThat(preNatal.at("/examesRealizadosPreNatal/sifilisPrimeiroTrimestre").asText()).isEqualTo("SIM")
+        assertThat(preNatal.at("/examesRealizadosPreNatal/sifilisTerceiroTrimestre").asText()).isEqualTo("NAO_SE_APLICA")
+        assertThat(preNatal.at("/examesRealizadosPreNatal/hepatiteBPrimeiroTrimestre").asText()).isEqualTo("NAO")
+        assertThat(preNatal.at("/visitasDomiciliares/qtdVisitasPreNatal").asInt()).isEqualTo(0)
+        assertThat(preNatal.at("/vacinasAplicadas").size()).isEqualTo(0)
+
+        val hipertensao = consolidado.at("/hipertensao")
+        assertThat(hipertensao.at("/qtdConsultas").asInt()).isEqualTo(1)
+        assertThat(hipertensao.at("/dataUltimaConsulta").asText()).isEqualTo(hoje.toString())
+        assertThat(hipertensao.at("/qtdMedicoesPressaoArterial").asInt()).isEqualTo(1)
+    }
+
+    @Test
+    fun `puérpera - a consulta após o desfecho é de puerpério, sem gestação nem hipertensão nada se conta`() {
+        val p = medico()
+        val puerpera = cidadao()
+        preNatal(atendimentoFinalizado(p, puerpera), hoje.minusDays(280), hoje.minusDays(10))
+        martComSifilisPrimeiroTrimestre(puerpera)
+
+        val preNatal = consolidado(p, puerpera).at("/preNatalPuerperio")
+        val atendimentos = preNatal.at("/atendimentosPreNatalPuerperio")
+        assertThat(atendimentos.at("/consultasPuerperio").asInt()).isEqualTo(1)
+        assertThat(atendimentos.at("/dataUltimaConsultaPuerperio").asText()).isEqualTo(hoje.toString())
+        assertThat(atendimentos.at("/consultasPreNatalGestacao").asInt()).isEqualTo(0)
+        assertThat(atendimentos.at("/dataUltimaConsultaPreNatal").isNull).isTrue
+        // the pregnancy reached its third trimester: an exam not done there is missing
+        assertThat(preNatal.at("/examesRealizadosPreNatal/hivTerceiroTrimestre").asText()).isEqualTo("NAO")
+
+        val outra = cidadao()
+        atendimentoFinalizado(p, outra)
+        val consolidado = consolidado(p, outra)
+        assertThat(consolidado.at("/preNatalPuerperio").isNull).isTrue
+        assertThat(consolidado.at("/hipertensao/qtdConsultas").asInt()).isEqualTo(0)
+        assertThat(consolidado.at("/hipertensao/dataUltimaConsulta").isNull).isTrue
+    }
+}
