@@ -12,7 +12,9 @@ import br.ufsc.bridge.pec.model.ciap.q4.QCiap
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.enums.Sexo
 import br.ufsc.bridge.pec.model.relatorio.FatoCidadaoPec
+import br.ufsc.bridge.pec.model.relatorio.MartDiabetes
 import br.ufsc.bridge.pec.model.relatorio.MartGestantePuerpera
+import br.ufsc.bridge.pec.model.relatorio.visitadomiciliar.FatoVisitaDomiciliar
 import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import com.fasterxml.jackson.databind.JsonNode
@@ -23,8 +25,8 @@ import java.util.Date
 import kotlin.random.Random
 
 /**
- * Cidadao.cidadaoConsolidado: the pre-natal/puerperium block of a pregnant or puerperal citizen and the hypertension
- * block, counted over attendances that the program finished.
+ * Cidadao.cidadaoConsolidado: the pre-natal/puerperium block of a pregnant or puerperal citizen, the hypertension,
+ * diabetes and elderly blocks, counted over attendances that the program finished (and the warehouse's rows).
  */
 class CidadaoConsolidadoTest : PecHttpTest() {
 
@@ -151,5 +153,36 @@ class CidadaoConsolidadoTest : PecHttpTest() {
         assertThat(consolidado.at("/preNatalPuerperio").isNull).isTrue
         assertThat(consolidado.at("/hipertensao/qtdConsultas").asInt()).isEqualTo(0)
         assertThat(consolidado.at("/hipertensao/dataUltimaConsulta").isNull).isTrue
+    }
+
+    @Test
+    fun `pessoa idosa e diabetes - medições simultâneas, últimas visitas, solicitação de hemoglobina glicada`() {
+        val p = medico()
+        val cidadaoId = cidadao()
+        val atendimentoId = atendimentoFinalizado(p, cidadaoId)
+        transaction.executeWithoutResult {
+            val atendProf = dao.find(Atendimento::class.java, atendimentoId).atendimentoProfissional
+            dao.persist(Medicao().apply { atendimentoProfissional = atendProf; dataHorario = Date(); valorPeso = "70"; valorAltura = "160" })
+            dao.persist(Medicao().apply { atendimentoProfissional = atendProf; dataHorario = Date(); valorPeso = "71" })
+            val fato = FatoCidadaoPec().apply { id = Random.nextLong(1, 1_000_000_000); this.cidadaoId = cidadaoId }.also { dao.persist(it) }
+            dao.persist(MartDiabetes().apply { coFatCidadaoPec = fato.id; dtSolicitacaoHemoglobinaGlicada = DateUtils.asDate(LocalDate.of(2024, 5, 2)) })
+            listOf(20240110L, 20240301L, 20240205L).forEach { dia ->
+                dao.persist(FatoVisitaDomiciliar().apply { id = Random.nextLong(1, 1_000_000_000); fatoCidadaoPecId = fato.id; dimensaoTempoId = dia })
+            }
+        }
+
+        val consolidado = graphqlOk(
+            """{ cidadao(id: $cidadaoId) { cidadaoConsolidado {
+                pessoaIdosa { quantidadeMedicoesSimultaneasPesoAltura visitaDomiciliar { qtdVisitasDomiciliares dataUltimasVisitasDomiciliares } }
+                diabetes { qtdConsultas exames { dataUltimaSolicitacaoHemoglobinaGlicada } } } } }""",
+            cookie = p.cookie,
+        ).at("/cidadao/cidadaoConsolidado")
+
+        assertThat(consolidado.at("/pessoaIdosa/quantidadeMedicoesSimultaneasPesoAltura").asInt()).isEqualTo(1)
+        assertThat(consolidado.at("/pessoaIdosa/visitaDomiciliar/qtdVisitasDomiciliares").asInt()).isEqualTo(3)
+        assertThat(consolidado.at("/pessoaIdosa/visitaDomiciliar/dataUltimasVisitasDomiciliares").map { it.asText() })
+            .containsExactly("2024-03-01", "2024-02-05")
+        assertThat(consolidado.at("/diabetes/qtdConsultas").asInt()).isEqualTo(0)
+        assertThat(consolidado.at("/diabetes/exames/dataUltimaSolicitacaoHemoglobinaGlicada").asText()).isEqualTo("2024-05-02")
     }
 }

@@ -5,6 +5,8 @@ import br.ufsc.bridge.pec.backend.common.util.DateUtils
 import br.ufsc.bridge.pec.backend.module.atendimento.command.AtendimentoProfissionalByCidadaosIdsQuery
 import br.ufsc.bridge.pec.backend.module.atendimento.prenatal.service.PreNatalService
 import br.ufsc.bridge.pec.backend.module.cbo.service.CboService
+import br.ufsc.bridge.pec.backend.module.acompanhamentocondicaosaude.common.GESTANTE_PUERPERA_IMUNOBIOLOGICOS_IDS
+import br.ufsc.bridge.pec.backend.module.cidadaoconsolidado.command.FatoVacinacaoVacinaByCidadaosIdsQuery
 import br.ufsc.bridge.pec.backend.module.cidadaoconsolidado.command.MedicoesByCidadaosIdsQuery
 import br.ufsc.bridge.pec.backend.module.cidadaoconsolidado.prenatalpuerperio.model.AtendimentosPreNatalPuerperioConsolidadoDto
 import br.ufsc.bridge.pec.backend.module.cidadaoconsolidado.prenatalpuerperio.model.ExameRealizadoPreNatalConsolidadoStatusEnum
@@ -18,8 +20,6 @@ import br.ufsc.bridge.pec.backend.module.visitadomiciliar.model.VisitasDomicilia
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.relatorio.FatoVacinacaoVacina
 import br.ufsc.bridge.pec.model.relatorio.q4.QFatoCidadaoPec.fatoCidadaoPec as qFatoCidadaoPec
-import br.ufsc.bridge.pec.model.relatorio.q4.QFatoVacinacao.fatoVacinacao as qFatoVacinacao
-import br.ufsc.bridge.pec.model.relatorio.q4.QFatoVacinacaoVacina.fatoVacinacaoVacina as qFatoVacinacaoVacina
 import br.ufsc.bridge.pec.model.relatorio.q4.QMartGestantePuerpera.martGestantePuerpera as qMartGestantePuerpera
 import java.time.Clock
 import java.time.LocalDate
@@ -37,6 +37,7 @@ class PreNatalPuerperioConsolidadoService(
     private val atendimentoProfissionalByCidadaosIdsQuery: AtendimentoProfissionalByCidadaosIdsQuery,
     private val medicoesByCidadaosIdsQuery: MedicoesByCidadaosIdsQuery,
     private val visitasDomiciliaresByCidadaosIdsQuery: VisitasDomiciliaresByCidadaosIdsQuery,
+    private val fatoVacinacaoVacinaByCidadaosIdsQuery: FatoVacinacaoVacinaByCidadaosIdsQuery,
     private val dao: DAO,
     private val clock: Clock,
 ) {
@@ -156,26 +157,18 @@ class PreNatalPuerperioConsolidadoService(
         }
     }
 
-    /** The vaccines applied to the citizen during the pregnancy, by their application day, the oldest first. */
+    /** The vaccines of the theme (dTpa) applied to the citizen during the pregnancy, the oldest first. */
     fun getVacinasAplicadasByPreNatalPuerperioConsolidado(
         preNataisPuerperios: Set<PreNatalPuerperioConsolidadoDto>,
     ): Map<Long, List<FatoVacinacaoVacina>> {
         val preNatalByCidadaoId = preNataisPuerperios.associateBy { it.cidadaoId }
-        if (preNatalByCidadaoId.isEmpty()) return emptyMap()
-        return dao.queryFactory()
-            .select(qFatoCidadaoPec.cidadaoId, qFatoVacinacaoVacina)
-            .from(qFatoVacinacaoVacina)
-            .join(qFatoVacinacao).on(qFatoVacinacao.id.eq(qFatoVacinacaoVacina.idFatoVacinacao))
-            .join(qFatoCidadaoPec).on(qFatoCidadaoPec.id.eq(qFatoVacinacao.coFatCidadaoPec))
-            .where(qFatoCidadaoPec.cidadaoId.`in`(preNatalByCidadaoId.keys))
-            .orderBy(qFatoVacinacaoVacina.idDimensaoTempoVacinaAplicada.asc())
-            .fetch()
-            .filter { row ->
-                DateUtils.parseIdDimTempoToLocalDate(row.get(qFatoVacinacaoVacina)!!.idDimensaoTempoVacinaAplicada)
-                    ?.let { PreNatalPuerperioConsolidadoUtils.isBetweenPeriodoGestacao(it, preNatalByCidadaoId.getValue(row.get(qFatoCidadaoPec.cidadaoId)!!)) }
+        return fatoVacinacaoVacinaByCidadaosIdsQuery.execute(preNatalByCidadaoId.keys, GESTANTE_PUERPERA_IMUNOBIOLOGICOS_IDS)
+            .filter { vacina ->
+                DateUtils.parseIdDimTempoToLocalDate(vacina.fatoVacinacaoVacina.idDimensaoTempoVacinaAplicada)
+                    ?.let { PreNatalPuerperioConsolidadoUtils.isBetweenPeriodoGestacao(it, preNatalByCidadaoId.getValue(vacina.cidadaoId)) }
                     ?: false
             }
-            .groupBy({ it.get(qFatoCidadaoPec.cidadaoId)!! }, { it.get(qFatoVacinacaoVacina)!! })
+            .groupBy({ it.cidadaoId }, { it.fatoVacinacaoVacina })
     }
 
     private fun inicioMaisAntigo(preNataisPuerperios: Set<PreNatalPuerperioConsolidadoDto>): LocalDate? =

@@ -37,7 +37,7 @@ class DiabetesConsolidadoDtoResolver : GraphQLResolver<DiabetesConsolidadoDto> {
         // The key pairs the citizen with the DIABETES motive, so visits are looked up per citizen
         // and motive, not by citizen alone.
         val key = VisitaDomiciliarConsolidadoKey(diabetesConsolidado.cidadaoId, MotivoVisitaDbEnum.DIABETES)
-        return env.load<_, VisitasDomiciliaresConsolidadoByVisitaDomiciliarConsolidadoKeyLoader>(key)
+        return env.load<VisitasDomiciliaresConsolidadoByVisitaDomiciliarConsolidadoKeyLoader, _, _>(key)
     }
 
     /**
@@ -48,7 +48,7 @@ class DiabetesConsolidadoDtoResolver : GraphQLResolver<DiabetesConsolidadoDto> {
         diabetesConsolidado: DiabetesConsolidadoDto,
         env: DataFetchingEnvironment,
     ): CompletableFuture<LocalDate> =
-        env.load<_, DataUltimaConsultaDiabetesByDiabetesConsolidadoDtoLoader>(diabetesConsolidado)
+        env.load<DataUltimaConsultaDiabetesByDiabetesConsolidadoDtoLoader, _, _>(diabetesConsolidado)
 
     /**
      * Like dataUltimaConsulta, this is keyed by the dto, not by cidadaoId.
@@ -57,5 +57,5 @@ class DiabetesConsolidadoDtoResolver : GraphQLResolver<DiabetesConsolidadoDto> {
         diabetesConsolidado: DiabetesConsolidadoDto,
         env: DataFetchingEnvironment,
     ): CompletableFuture<Int> =
-        env.load<_, QuantidadeConsultaDiabetesByDiabetesConsolidadoDtoLoader>(diabetesConsolidado)
+        env.load<QuantidadeConsultaDiabetesByDiabetesConsolidadoDtoLoader, _, _>(diabetesConsolidado)
 }

@@ -30,11 +30,10 @@ class ExamesDiabetesConsolidadoDtoResolver : GraphQLResolver<ExamesDiabetesConso
     fun dataAvaliacaoPes(
         examesDiabeteConsolidado: ExamesDiabetesConsolidadoDto?,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<LocalDate> =
+    ): CompletableFuture<LocalDate?> =
         env.loadIfKeyNotNull<
-            Long,
-            LocalDate,
-            UltimaDataAvaliacaoPesByCidadaoIdLoader
+            UltimaDataAvaliacaoPesByCidadaoIdLoader,
+            LocalDate
         >(
             examesDiabeteConsolidado?.cidadaoId,
         )
@@ -45,16 +44,16 @@ class ExamesDiabetesConsolidadoDtoResolver : GraphQLResolver<ExamesDiabetesConso
     fun hemoglobinaGlicada(
         examesDiabetesConsolidadoDto: ExamesDiabetesConsolidadoDto?,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<ExameBasicoConsolidadoDto> =
-        env.loadIfKeyNotNull<_, _, UltimaMedicaoHemoglobinaGlicadaByCidadaoIdLoader>(
+    ): CompletableFuture<ExameBasicoConsolidadoDto?> =
+        env.loadIfKeyNotNull<UltimaMedicaoHemoglobinaGlicadaByCidadaoIdLoader, _>(
             examesDiabetesConsolidadoDto?.cidadaoId,
         )
 
     fun dataUltimaSolicitacaoHemoglobinaGlicada(
         examesDiabetesConsolidadoDto: ExamesDiabetesConsolidadoDto?,
         env: DataFetchingEnvironment,
-    ): CompletableFuture<LocalDate> =
-        env.loadIfKeyNotNull<_, _, UltimaSolicitacaoHemoglobinaGlicadaByCidadaoIdLoader>(
+    ): CompletableFuture<LocalDate?> =
+        env.loadIfKeyNotNull<UltimaSolicitacaoHemoglobinaGlicadaByCidadaoIdLoader, _>(
             examesDiabetesConsolidadoDto?.cidadaoId,
         )
 }
