@@ -4,6 +4,14 @@ import br.gov.bradebex.esus.model.res.Atendimento
 import br.gov.bradebex.esus.model.res.AtendimentoProfissionalPreNatal
 import br.gov.bradebex.esus.model.res.EvolucaoAvaliacaoCiapCid
 import br.gov.bradebex.esus.model.res.Medicao
+import br.gov.bradebex.esus.model.res.EvolucaoPlanoCiap
+import br.gov.bradebex.esus.model.res.enums.TipoEncaminhamentoOdontoDbEnum
+import br.gov.bradebex.esus.model.res.odonto.AtendimentoProfissionalOdonto
+import br.gov.bradebex.esus.model.res.odonto.TipoEncamOdonto
+import br.gov.bradebex.esus.model.res.odonto.evolucaoodonto.EvolucaoOdontoProcedimento
+import br.gov.bradebex.esus.model.res.odonto.evolucaoodonto.EvolucaoOdontoProcedimentoId
+import br.gov.bradebex.esus.model.res.odonto.evolucaoodonto.EvolucaoOdontologica
+import br.ufsc.bridge.pec.model.procedimento.Procedimento
 import br.gov.bradebex.esus.model.res.prenatal.FonteIdadeGestacionalEnum
 import br.gov.bradebex.esus.model.res.prenatal.PreNatal
 import br.ufsc.bridge.pec.backend.PecHttpTest
@@ -26,13 +34,13 @@ import kotlin.random.Random
 
 /**
  * Cidadao.cidadaoConsolidado: the pre-natal/puerperium block of a pregnant or puerperal citizen, the hypertension,
- * diabetes and elderly blocks, counted over attendances that the program finished (and the warehouse's rows).
+ * diabetes, elderly and oral-health blocks, counted over attendances that the program finished (and the warehouse's rows).
  */
 class CidadaoConsolidadoTest : PecHttpTest() {
 
     private val hoje = LocalDate.now()
 
-    private val finalizacao = """finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO], possuiEncaminhamentoRegulacao: false,
+    private fun finalizacao(procedimentosAdministrativos: String) = """finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: $procedimentosAdministrativos, condutas: [ALTA_DO_EPISODIO], possuiEncaminhamentoRegulacao: false,
         tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}"""
 
     private fun cidadao(): Long = transaction.execute {
@@ -43,11 +51,11 @@ class CidadaoConsolidadoTest : PecHttpTest() {
     }!!
 
     /** An individual attendance of the citizen, finished through the program by a family doctor; its id. */
-    private fun atendimentoFinalizado(p: ProfissionalLogado, cidadaoId: Long): Long {
+    private fun atendimentoFinalizado(p: ProfissionalLogado, cidadaoId: Long, procedimentosAdministrativos: String = "[1]"): Long {
         val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadaoId, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
             .at("/salvarAtendimento/id").asLong()
         graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
-        graphqlOk("mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: \"Consulta\", $finalizacao}) { atendimento { id } } }", cookie = p.cookie)
+        graphqlOk("mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: \"Consulta\", ${finalizacao(procedimentosAdministrativos)}}) { atendimento { id } } }", cookie = p.cookie)
         return id
     }
 
@@ -184,5 +192,41 @@ class CidadaoConsolidadoTest : PecHttpTest() {
             .containsExactly("2024-03-01", "2024-02-05")
         assertThat(consolidado.at("/diabetes/qtdConsultas").asInt()).isEqualTo(0)
         assertThat(consolidado.at("/diabetes/exames/dataUltimaSolicitacaoHemoglobinaGlicada").asText()).isEqualTo("2024-05-02")
+    }
+
+    @Test
+    fun `saúde bucal - primeira consulta programada da finalização, preventivos do plano e da evolução somados, tratamento concluído`() {
+        val p = medico()
+        val cidadaoId = cidadao()
+        // procedure 3 is the programmed first dental consultation, 9 a topical fluoride application (preventive)
+        val atendimentoId = atendimentoFinalizado(p, cidadaoId, procedimentosAdministrativos = "[1, 3]")
+        transaction.executeWithoutResult {
+            val atendimento = dao.find(Atendimento::class.java, atendimentoId)
+            val fluor = dao.find(Procedimento::class.java, 9L)
+            dao.persist(EvolucaoPlanoCiap().apply { atendimentoProfissional = atendimento.atendimentoProfissional; procedimento = fluor })
+            val concluido = dao.find(TipoEncamOdonto::class.java, TipoEncaminhamentoOdontoDbEnum.TRATAMENTO_CONCLUIDO.id)
+                ?: TipoEncamOdonto().apply { id = TipoEncaminhamentoOdontoDbEnum.TRATAMENTO_CONCLUIDO.id; tipoEncaminhamento = TipoEncaminhamentoOdontoDbEnum.TRATAMENTO_CONCLUIDO }
+                    .also { dao.persist(it) }
+            val odonto = AtendimentoProfissionalOdonto().apply { atendimentoProfissional = atendimento.atendimentoProfissional; tipoConduta = mutableListOf(concluido) }
+                .also { dao.persist(it) }
+            val evolucao = EvolucaoOdontologica().apply { atendimentoProfissionalOdonto = odonto; prontuario = atendimento.prontuario }.also { dao.persist(it) }
+            dao.persist(EvolucaoOdontoProcedimento().apply {
+                id = EvolucaoOdontoProcedimentoId().also { it.evolucaoOdontologicaId = evolucao.id; it.procedimentoId = fluor.id }
+                evolucaoOdontologica = evolucao; procedimento = fluor
+            })
+        }
+        val atendProfId = transaction.execute { dao.find(Atendimento::class.java, atendimentoId).atendimentoProfissional.id }!!
+
+        val saudeBucal = graphqlOk(
+            """{ cidadao(id: $cidadaoId) { cidadaoConsolidado { saudeBucal { ultimoAtendimentoPrimeiraConsultaProgramada { id }
+                ultimoAtendimentoTratamentoConcluido { id } ultimoTratamentoRestauradorAtraumatico { id } procedimentoPreventivos exodontiasDentesRealizadas } } } }""",
+            cookie = p.cookie,
+        ).at("/cidadao/cidadaoConsolidado/saudeBucal")
+
+        assertThat(saudeBucal.at("/ultimoAtendimentoPrimeiraConsultaProgramada/id").asLong()).isEqualTo(atendProfId)
+        assertThat(saudeBucal.at("/ultimoAtendimentoTratamentoConcluido/id").asLong()).isEqualTo(atendProfId)
+        assertThat(saudeBucal.at("/ultimoTratamentoRestauradorAtraumatico").isNull).isTrue
+        assertThat(saudeBucal.at("/procedimentoPreventivos").asInt()).isEqualTo(2)
+        assertThat(saudeBucal.at("/exodontiasDentesRealizadas").isNull).isTrue
     }
 }

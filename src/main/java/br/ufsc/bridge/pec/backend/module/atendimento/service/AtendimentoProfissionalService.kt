@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.atendimento.service
 
+import br.ufsc.bridge.pec.backend.module.cidadaoconsolidado.saudebucal.command.AtendimentosSaudeBucalByCidadaosIdsQuery
 import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
 import br.gov.bradebex.esus.enums.StatusRevisaoAtendimentoDbEnum
 import br.gov.bradebex.esus.model.res.Atendimento
@@ -41,6 +42,7 @@ class AtendimentoProfissionalService(
     private val pagingQuery: AtendimentosProfissionalPagingQuery,
     private val ultimoAtendimentoProfissionalComMCAByProntuarioIdQuery: UltimoAtendimentoProfissionalComMCAByProntuarioIdQuery,
     private val lotacaoSupervisoraIdByEstagioIdQuery: LotacaoSupervisoraIdByEstagioIdQuery,
+    private val atendimentosSaudeBucalByCidadaosIdsQuery: AtendimentosSaudeBucalByCidadaosIdsQuery,
 ) {
 
     private val atendProf = QAtendimentoProfissional.atendimentoProfissional
@@ -52,6 +54,14 @@ class AtendimentoProfissionalService(
         dao.queryFactory().selectFrom(QAtendimentoProfissional.atendimentoProfissional)
             .where(QAtendimentoProfissional.atendimentoProfissional.id.`in`(ids))
             .fetch()
+
+    /** Each citizen's latest finished attendance with one of the administrative procedures (SIGTAP codes). */
+    fun getUltimoAtendimentoProfissionalByCidadaosIdsAndProcedimentosAdministrativos(
+        cidadaosIds: Set<Long>,
+        codigos: Set<String>,
+    ): Map<Long, AtendimentoProfissional> =
+        atendimentosSaudeBucalByCidadaosIdsQuery.atendimentosByProcedimentosAdministrativos(cidadaosIds, codigos)
+            .mapValues { (_, atendimentos) -> atendimentos.first() }
 
     fun getPage(filter: AtendimentosProfissionalQueryInput, unidadeSaudeId: Long): Page<AtendimentoProfissional> =
         pagingQuery.getPage(filter, unidadeSaudeId)

@@ -1,5 +1,8 @@
 package br.ufsc.bridge.pec.backend.module.atendimento.odonto.service
 
+import br.ufsc.bridge.pec.backend.module.cidadaoconsolidado.saudebucal.command.AtendimentosSaudeBucalByCidadaosIdsQuery
+import br.gov.bradebex.esus.model.res.enums.TipoEncaminhamentoOdontoDbEnum
+import br.gov.bradebex.esus.model.res.odonto.AtendimentoProfissionalOdonto
 import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
 import br.gov.bradebex.esus.model.res.odonto.evolucaoodonto.EvolucaoOdontologica
 import br.gov.bradebex.esus.model.res.odonto.evolucaoodonto.PeriogramaCompleto
@@ -44,6 +47,7 @@ class AtendimentoOdontoService(
     private val periogramasCompletoQuery: PeriogramasCompletoQuery,
     private val tecidosMolesPagingQuery: TecidosMolesPagingQuery,
     private val ultimoFatoAtendimentoOdontoByCidadaoIdQuery: UltimoFatoAtendimentoOdontoByCidadaoIdQuery,
+    private val atendimentosSaudeBucalByCidadaosIdsQuery: AtendimentosSaudeBucalByCidadaosIdsQuery,
 ) {
     private val atendProf = QAtendimentoProfissional.atendimentoProfissional
     private val atendProfOdonto = QAtendimentoProfissionalOdonto.atendimentoProfissionalOdonto
@@ -96,4 +100,22 @@ class AtendimentoOdontoService(
             .where(prontuario.id.eq(prontuarioId), grupo.coProntuarioGrupo.eq(prontuario.coProntuarioGrupo))
             .fetch()
     }
+
+    /** How many of the procedures the citizens' finished dental attendances' evolutions hold; none gives no entry. */
+    fun getQuantidadeProcedimentosOdontologicos(cidadaosIds: Set<Long>, codigos: Set<String>): Map<Long, Long> =
+        atendimentosSaudeBucalByCidadaosIdsQuery.atendimentosOdontoByProcedimentos(cidadaosIds, codigos)
+            .mapValues { (_, atendimentos) -> atendimentos.size.toLong() }
+
+    /** Each citizen's latest finished dental attendance with the referral type. */
+    fun getUltimoAtendimentoOdontoByCidadaoIdAndTipoEncaminhamentoOdonto(
+        cidadaosIds: Set<Long>,
+        tipoEncaminhamento: TipoEncaminhamentoOdontoDbEnum,
+    ): Map<Long, AtendimentoProfissionalOdonto> =
+        atendimentosSaudeBucalByCidadaosIdsQuery.atendimentosOdontoByTipoEncaminhamento(cidadaosIds, tipoEncaminhamento.id)
+            .mapValues { (_, atendimentos) -> atendimentos.first() }
+
+    /** Each citizen's latest finished dental attendance with one of the procedures in its evolution. */
+    fun getUltimoAtendimentoProfissionalOdontoByCidadaoIdAndProcedimentos(cidadaosIds: Set<Long>, codigos: Set<String>): Map<Long, AtendimentoProfissionalOdonto> =
+        atendimentosSaudeBucalByCidadaosIdsQuery.atendimentosOdontoByProcedimentos(cidadaosIds, codigos)
+            .mapValues { (_, atendimentos) -> atendimentos.first() }
 }
