@@ -77,6 +77,27 @@ class CidadaoTest : PecHttpTest() {
     }
 
     @Test
+    fun `le os dados do cadastro salvo`() {
+        val prof = login()
+        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asText()
+        val lido = graphqlOk(
+            "query(\$id: ID!) { cidadao(id: \$id) { racaCor { racaCorDbEnum } nacionalidade { nacionalidadeDbEnum } localidadeNascimento { nome }" +
+                " paisNascimento { nome } etnia { nome } escolaridade { nome } estadoCivil { id } cbo { nome } prontuario { id } ultimaDum { dum }" +
+                " tipoEndereco tipoLocalNascimento cidadaoAldeado { id } isCidadaoAusente nomeTradicional periodoAusenciaList { id }" +
+                " cidadaoVinculacaoEquipe { cnes tpCdsOrigem unidadeSaude { nome } equipe { nome } } equipeAtendimentoAd { id }" +
+                " informacoesSocioEconomicas { id } informacoesSocioEconomicasDW { dataRegistro } informacoesSociodemograficas { possuiDeficiencia }" +
+                " familias { id } condicoesSaudeAutorreferidas { stGestante } cidadaoNucleoFamiliar { isResponsavel } situacaoDeRua { stSituacaoDeRua }" +
+                " beneficiarioBolsaFamilia { beneficiario } documentosAssociados cpfCnsResponsavel dataUltimaRecusa } }",
+            mapOf("id" to id), prof.cookie,
+        )["cidadao"]
+        assertThat(lido["racaCor"]["racaCorDbEnum"].asText()).isEqualTo("PARDA")
+        assertThat(lido["nacionalidade"]["nacionalidadeDbEnum"].asText()).isEqualTo("BRASILEIRA")
+        assertThat(lido["localidadeNascimento"]["nome"].asText()).isNotBlank
+        assertThat(lido["tipoEndereco"].asText()).isEqualTo("LOGRADOURO")
+        assertThat(lido["etnia"].isNull).isTrue
+    }
+
+    @Test
     fun `atualiza o contato, exclui e reativa`() {
         val prof = login()
         val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asText()
