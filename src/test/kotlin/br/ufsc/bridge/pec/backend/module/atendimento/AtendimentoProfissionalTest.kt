@@ -7,6 +7,11 @@ import br.gov.bradebex.esus.model.res.Prontuario
 import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.consumoAlimentar.MarcadorConsumoAlimentar
+import br.gov.bradebex.esus.model.res.consumoAlimentar.RespostaMarcadorConsumoAlimentar
+import br.gov.bradebex.esus.model.res.consumoAlimentar.RlRespostaMcaOpcaoMca
+import br.ufsc.bridge.pec.model.cds.OpcaoTipoPergunta
+import br.ufsc.bridge.pec.model.cds.QstPergunta
+import br.ufsc.bridge.pec.model.cds.QstQuestionario
 import br.gov.bradebex.esus.model.res.mchat.Mchat
 import br.gov.bradebex.esus.model.res.observacao.AtendObservacaoPlanoCuidado
 import br.gov.bradebex.esus.model.res.observacao.AtendProfissionalObservacao
@@ -183,10 +188,22 @@ class AtendimentoProfissionalTest : PecHttpTest() {
     }
 
     @Test
-    fun `marcadorConsumoAlimentar por id, nulo quando não há`() {
+    fun `marcadorConsumoAlimentar por id, com a categoria e as respostas, nulo quando não há`() {
         val medico = loginProfissional()
-        val id = transaction.execute { MarcadorConsumoAlimentar().also { dao.persist(it) }.id }!!
-        assertThat(graphqlOk("{ marcadorConsumoAlimentar(id: $id) { id } }", cookie = medico.cookie).at("/marcadorConsumoAlimentar/id").asLong()).isEqualTo(id)
+        val id = transaction.execute {
+            val questionario = dao.find(QstQuestionario::class.java, 3L) ?: QstQuestionario().apply { id = 3L }.also { dao.persist(it) }
+            val pergunta = dao.find(QstPergunta::class.java, 1L) ?: QstPergunta().apply { id = 1L; this.questionario = questionario }.also { dao.persist(it) }
+            val opcao = dao.find(OpcaoTipoPergunta::class.java, 4L) ?: OpcaoTipoPergunta().apply { id = 4L }.also { dao.persist(it) }
+            val marcador = MarcadorConsumoAlimentar().apply { this.questionario = questionario }.also { dao.persist(it) }
+            val resposta = RespostaMarcadorConsumoAlimentar().apply { marcadorConsumoAlimentar = marcador; this.pergunta = pergunta }.also { dao.persist(it) }
+            dao.persist(RlRespostaMcaOpcaoMca().apply { respostaMarcadorConsumoAlimentar = resposta; this.opcao = opcao })
+            marcador.id
+        }!!
+        val marcador = graphqlOk("{ marcadorConsumoAlimentar(id: $id) { id categoria respostas { pergunta opcoesSelecionadas } } }", cookie = medico.cookie).at("/marcadorConsumoAlimentar")
+        assertThat(marcador["id"].asLong()).isEqualTo(id)
+        assertThat(marcador["categoria"].asText()).isEqualTo("MAIOR_DOIS_ANOS")
+        assertThat(marcador.at("/respostas/0/pergunta").asText()).isEqualTo("QUAIS_REFEICOES_VOCE_FEZ_LONGO_DIA")
+        assertThat(marcador.at("/respostas/0/opcoesSelecionadas").map { it.asText() }).containsExactly("CAFE_DA_MANHA")
         assertThat(graphqlOk("{ marcadorConsumoAlimentar(id: -1) { id } }", cookie = medico.cookie).at("/marcadorConsumoAlimentar").isNull).isTrue
     }
 
