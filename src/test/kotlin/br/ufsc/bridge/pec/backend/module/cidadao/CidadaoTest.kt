@@ -1,15 +1,22 @@
 package br.ufsc.bridge.pec.backend.module.cidadao
 
+import br.gov.bradebex.esus.model.cds.cidadao.CidadaoVinculacaoEquipe
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.backend.module.atendimento.command.AtendimentoSave
+import br.ufsc.bridge.pec.backend.module.equipe.util.EquipeUtil
 import br.ufsc.bridge.pec.backend.module.graphql.atendimento.model.NovoAtendimentoInput
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.cidadao.q4.QCidadao.cidadao
+import br.ufsc.bridge.pec.model.common.Etnia
+import br.ufsc.bridge.pec.model.equipe.Equipe
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import br.ufsc.bridge.pec.model.profissional.q4.QProfissional.profissional
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
+import java.util.Date
 
 /** The citizen's registration: save, read, list, the document checks, contact, delete and reactivate. */
 class CidadaoTest : PecHttpTest() {
@@ -77,14 +84,22 @@ class CidadaoTest : PecHttpTest() {
     }
 
     @Test
-    fun `le os dados do cadastro salvo`() {
+    fun `le os dados do cadastro salvo, com a etnia, o prontuario e a vinculacao a equipe`() {
         val prof = login()
-        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asText()
+        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asLong()
+        val (prontuarioId, cnes, ine) = transaction.execute {
+            val cidadao = dao.find(Cidadao::class.java, id).apply { etnia = dao.getReference(Etnia::class.java, 1L) }
+            val cnes = dao.find(UnidadeSaude::class.java, prof.unidadeSaudeId).cnes
+            // the team as the CNES import leaves it: found by its unique code
+            val ine = dao.find(Equipe::class.java, prof.equipeId).apply { codigoUnico = EquipeUtil.createCodigoUnico(cnes, ine) }.ine
+            dao.persist(CidadaoVinculacaoEquipe().apply { this.cidadao = cidadao; this.cnes = cnes; this.ine = ine; tpCdsOrigem = 7L; dataAtualizacaoCadastro = Date() })
+            Triple(prontuarioService.loadOrCreateProntuarioByIdCidadao(id).id, cnes, ine)
+        }!!
         val lido = graphqlOk(
             "query(\$id: ID!) { cidadao(id: \$id) { racaCor { racaCorDbEnum } nacionalidade { nacionalidadeDbEnum } localidadeNascimento { nome }" +
                 " paisNascimento { nome } etnia { nome } escolaridade { nome } estadoCivil { id } cbo { nome } prontuario { id } ultimaDum { dum }" +
                 " tipoEndereco tipoLocalNascimento cidadaoAldeado { id } isCidadaoAusente nomeTradicional periodoAusenciaList { id }" +
-                " cidadaoVinculacaoEquipe { cnes tpCdsOrigem unidadeSaude { nome } equipe { nome } } equipeAtendimentoAd { id }" +
+                " cidadaoVinculacaoEquipe { tpCdsOrigem dataAtualizacaoCadastro unidadeSaude { cnes } equipe { ine } } equipeAtendimentoAd { id }" +
                 " informacoesSocioEconomicas { id } informacoesSocioEconomicasDW { dataRegistro } informacoesSociodemograficas { possuiDeficiencia }" +
                 " familias { id } condicoesSaudeAutorreferidas { stGestante } cidadaoNucleoFamiliar { isResponsavel } situacaoDeRua { stSituacaoDeRua }" +
                 " beneficiarioBolsaFamilia { beneficiario } documentosAssociados cpfCnsResponsavel dataUltimaRecusa } }",
@@ -93,8 +108,14 @@ class CidadaoTest : PecHttpTest() {
         assertThat(lido["racaCor"]["racaCorDbEnum"].asText()).isEqualTo("PARDA")
         assertThat(lido["nacionalidade"]["nacionalidadeDbEnum"].asText()).isEqualTo("BRASILEIRA")
         assertThat(lido["localidadeNascimento"]["nome"].asText()).isNotBlank
+        assertThat(lido["etnia"]["nome"].asText()).isEqualTo("GUARANI")
+        assertThat(lido["prontuario"]["id"].asLong()).isEqualTo(prontuarioId)
         assertThat(lido["tipoEndereco"].asText()).isEqualTo("LOGRADOURO")
-        assertThat(lido["etnia"].isNull).isTrue
+        val vinculacao = lido["cidadaoVinculacaoEquipe"]
+        assertThat(vinculacao["tpCdsOrigem"].asText()).isEqualTo("PEC")
+        assertThat(vinculacao["dataAtualizacaoCadastro"].isNull).isFalse
+        assertThat(vinculacao["unidadeSaude"]["cnes"].asText()).isEqualTo(cnes)
+        assertThat(vinculacao["equipe"]["ine"].asText()).isEqualTo(ine)
     }
 
     @Test
