@@ -38,7 +38,7 @@ public class FatoVisitaDomiciliar {
 
 	private Long dimensaoTempoId;
 
-	@OneToOne(fetch = FetchType.LAZY)
+	@OneToOne
 	private MotivoVisitaDomiciliar motivoVisitaDomiciliar;
 
 	@ManyToOne(fetch = FetchType.LAZY)

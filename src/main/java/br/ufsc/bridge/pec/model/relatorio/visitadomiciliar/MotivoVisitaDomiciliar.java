@@ -1,7 +1,6 @@
 package br.ufsc.bridge.pec.model.relatorio.visitadomiciliar;
 
 import javax.persistence.Entity;
-import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.OneToOne;
 
@@ -34,12 +33,12 @@ public class MotivoVisitaDomiciliar {
 
 	private Boolean temControleAmbientalVetorial;
 
-	@OneToOne(fetch = FetchType.LAZY)
+	@OneToOne
 	private BuscaAtivaVisitaDomiciliar buscaAtivaVisitaDomiciliar;
 
-	@OneToOne(fetch = FetchType.LAZY)
+	@OneToOne
 	private AcompanhamentoVisitaDomiciliar acompanhamentoVisitaDomiciliar;
 
-	@OneToOne(fetch = FetchType.LAZY)
+	@OneToOne
 	private ControleAmbientalVetorialVisitaDomiciliar controleAmbientalVetorialVisitaDomiciliar;
 }
