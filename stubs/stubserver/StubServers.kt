@@ -33,6 +33,7 @@ object StubServers {
         EsusRegulacaoStubServer(),
         SinanStubServer(),
         ItiStubServer(),
+        RndsStubServer(),
     )
 
     private var started: Undertow? = null

@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 import org.springframework.web.reactive.function.client.WebClientResponseException;
 import org.springframework.web.util.UriComponentsBuilder;
@@ -37,6 +38,10 @@ public class RndsWebClientService extends WebClientCertificadoService<RndsWebCli
 
     private final BridgeProperties properties;
     private final AuditoriaService auditoriaService;
+    @Value("${bridge.integracoes-externas.rnds.url-treinamento:https://ehr-services-hmg.bradebex.gov.br}")
+    private String baseUrlHmg;
+    @Value("${bridge.integracoes-externas.rnds.url-producao:https://%s-ehr-services.bradebex.gov.br}")
+    private String baseUrlProd;
 
     public RndsWebClientService(Configuracao configuracao, BridgeProperties properties, AuditoriaService auditoriaService, FilesWrapper filesWrapper) {
         super(configuracao, filesWrapper);
@@ -48,7 +53,7 @@ public class RndsWebClientService extends WebClientCertificadoService<RndsWebCli
     protected RndsWebClient createWebClient(Long id, String ufSigla) {
 
         final boolean treinamento = (Boolean) configuracao.get(Configuracao.treinamento);
-        final var baseUrl = treinamento ? "https://ehr-services-hmg.bradebex.gov.br" : String.format("https://%s-ehr-services.bradebex.gov.br", ufSigla);
+        final var baseUrl = treinamento ? baseUrlHmg : String.format(baseUrlProd, ufSigla);
 
         return new RndsWebClient(id, ufSigla, baseUrl, getWebClients().values());
     }
