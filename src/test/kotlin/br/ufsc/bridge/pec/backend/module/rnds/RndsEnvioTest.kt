@@ -19,12 +19,15 @@ import br.ufsc.bridge.pec.model.configuracao.ConfiguracaoCertificado
 import br.ufsc.bridge.pec.model.configuracao.EnvioRnds
 import br.ufsc.bridge.pec.model.configuracao.q4.QEnvioRnds.envioRnds
 import br.ufsc.bridge.pec.model.endereco.Localidade
+import br.ufsc.bridge.pec.model.enums.Sexo
 import br.ufsc.bridge.pec.model.enums.StatusEnvioRndsEnum
 import br.ufsc.bridge.pec.model.enums.TipoRegistroVacinacaoDbEnum
 import br.ufsc.bridge.pec.model.loteimuno.Imunobiologico
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.profissional.Profissional
+import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
+import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional.atendimentoProfissional
 import br.ufsc.bridge.pec.model.vacinacao.DoseImunobiologico
 import br.ufsc.bridge.pec.model.vacinacao.EstrategiaVacinacao
 import br.ufsc.bridge.pec.model.vacinacao.RegistroVacinacao
@@ -158,5 +161,52 @@ class RndsEnvioTest : PecHttpTest() {
         assertThat(imunizacao.at("/location/identifier/value").asText()).isEqualTo(cnes)
         assertThat(imunizacao.at("/performer/0/actor/identifier/value").asText()).isEqualTo("700000000000310")
         assertThat(imunizacao.at("/route/coding/0/code").asText()).isEqualTo("10898")
+    }
+
+    @Test
+    fun `o atendimento individual finalizado chega à RNDS com o cidadão, o plano e o procedimento`() {
+        val brasilia = 5300108L
+        habilitarRnds(brasilia, "sol-df")
+        val medico = loginProfissional()
+        val cpf = novoCpf()
+        val (cnes, cidadaoId) = transaction.execute {
+            val unidade = dao.find(UnidadeSaude::class.java, medico.unidadeSaudeId)
+            unidade.localidadeId = brasilia
+            unidade.endereco.municipio = dao.getReference(Localidade::class.java, brasilia)
+            // a basic health unit, which the individual attendance's rules read
+            unidade.tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
+                ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+            dao.find(Profissional::class.java, medico.profissionalId).cns = "700000000000320"
+            val cidadao = Cidadao().apply {
+                nome = "Cidadão Atendido"; nomeFiltro = "cidadao atendido"; ativo = true; this.cpf = cpf; sexo = Sexo.MASCULINO
+                dataNascimento = java.sql.Date.valueOf(LocalDate.of(1980, 1, 15))
+            }
+            dao.persist(cidadao)
+            unidade.cnes to cidadao.id
+        }!!
+        selecionarAcesso(medico.cookie, medico.lotacaoId)
+        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadaoId, equipe: ${medico.equipeId}}) { id } }", cookie = medico.cookie)
+            .at("/salvarAtendimento/id").asLong()
+        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = medico.cookie)
+        graphqlOk(
+            """mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: "Febre", plano: {texto: "Repouso e hidratação"}, finalizacao: {tipoAtendimento: CONSULTA_NO_DIA,
+                procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO], possuiEncaminhamentoRegulacao: false, tipoSaida: 1,
+                profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}}) { atendimento { id } } }""",
+            cookie = medico.cookie,
+        )
+        val uuid = transaction.execute {
+            dao.queryFactory().select(atendimentoProfissional.uuid).from(atendimentoProfissional)
+                .where(atendimentoProfissional.atendimento().id.eq(id)).fetchFirst()
+        }!!
+
+        val bundle = enviar(uuid)
+
+        assertThat(bundle.at("/identifier/system").asText()).endsWith("BRRNDS-sol-df")
+        val recursos = bundle.path("entry").associateBy { it.at("/resource/resourceType").asText() }
+        assertThat(recursos.keys).contains("Composition", "Encounter", "CarePlan", "Procedure")
+        assertThat(recursos["Composition"]!!.at("/resource/subject/identifier/value").asText()).isEqualTo(cpf)
+        assertThat(recursos["Encounter"]!!.at("/resource/serviceProvider/identifier/value").asText()).isEqualTo(cnes)
+        assertThat(recursos["Encounter"]!!.at("/resource/participant/0/individual/identifier/value").asText()).isEqualTo("700000000000320-$cnes")
+        assertThat(recursos["CarePlan"]!!.at("/resource/description").asText()).isEqualTo("Repouso e hidratação")
     }
 }

@@ -5,4 +5,7 @@ package br.ufsc.bridge.pec.backend.module.rnds.model
  */
 data class MotivoDesfechoRndsDto(
     val id: Long
-)
+) {
+    /** The id, as the RAC converter reads it (the type of referral or conduct). */
+    val idTipoEncaminhamentoIndividual: Long get() = id
+}

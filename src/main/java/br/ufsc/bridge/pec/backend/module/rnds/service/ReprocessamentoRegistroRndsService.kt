@@ -2,6 +2,8 @@ package br.ufsc.bridge.pec.backend.module.rnds.service
 
 import br.ufsc.bridge.pec.backend.module.rnds.VacinacaoRndsToJsonConverter
 import br.ufsc.bridge.pec.backend.module.rnds.command.VacinacaoRndsQuery
+import br.ufsc.bridge.pec.backend.module.rnds.rac.converter.AtendimentoIndividualRndsToJsonConverter
+import br.ufsc.bridge.pec.backend.module.rnds.rac.service.AtendimentoIndividualRndsLoaderService
 import br.ufsc.bridge.pec.model.configuracao.EnvioRnds
 import org.springframework.stereotype.Service
 
@@ -13,11 +15,13 @@ import org.springframework.stereotype.Service
 class ReprocessamentoRegistroRndsService(
     private val vacinacaoRndsQuery: VacinacaoRndsQuery,
     private val vacinacaoRndsToJsonConverter: VacinacaoRndsToJsonConverter,
+    private val atendimentoIndividualRndsLoaderService: AtendimentoIndividualRndsLoaderService,
+    private val atendimentoIndividualRndsToJsonConverter: AtendimentoIndividualRndsToJsonConverter,
 ) {
 
     fun reprocessarRegistroVacinacaoRnds(envioRnds: EnvioRnds): String =
         vacinacaoRndsToJsonConverter.convert(vacinacaoRndsQuery.execute(envioRnds.coUnicoAtendProf))
 
     fun reprocessarRegistroAtendimentoRnds(envioRnds: EnvioRnds): String =
-        throw UnsupportedOperationException("Reprocessamento do registro RNDS ${envioRnds.id} (${envioRnds.tipoRegistro}) indisponível.")
+        atendimentoIndividualRndsToJsonConverter.convert(atendimentoIndividualRndsLoaderService.load(envioRnds.coUnicoAtendProf))
 }

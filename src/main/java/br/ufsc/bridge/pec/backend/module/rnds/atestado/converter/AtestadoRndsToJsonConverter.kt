@@ -63,8 +63,8 @@ class AtestadoRndsToJsonConverter(
         ConditionRndsDto(
             uuid = dto.uuid!! + 1,
             identificacaoCidadao = dto.identificacaoCidadao,
-            codigoCid10 = dto.codigoCid10,
-            isAtestado = true,
+            cid10 = dto.codigoCid10,
+            isProfileCid10 = true,
         ).run { conditionConverter.convert(this) }
 
 }
