@@ -6,6 +6,7 @@ import br.gov.bradebex.esus.model.res.AtendimentoProfissional
 import br.gov.bradebex.esus.model.res.Prontuario
 import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
+import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional.atendimentoProfissional
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.config.Configuracao
 import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
@@ -27,7 +28,6 @@ import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.profissional.Profissional
 import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
-import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional.atendimentoProfissional
 import br.ufsc.bridge.pec.model.vacinacao.DoseImunobiologico
 import br.ufsc.bridge.pec.model.vacinacao.EstrategiaVacinacao
 import br.ufsc.bridge.pec.model.vacinacao.RegistroVacinacao
