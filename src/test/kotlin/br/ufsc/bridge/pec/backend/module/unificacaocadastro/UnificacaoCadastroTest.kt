@@ -49,13 +49,14 @@ class UnificacaoCadastroTest : PecHttpTest() {
         assertThat(lista["content"].map { it["id"].asLong() }).containsExactlyInAnyOrderElementsOf(ids)
 
         assertThat(postJson("/api/exportar-cadastros-duplicados/exportarCSV", emptyMap<String, Any>(), p.cookie).statusCode).isEqualTo(HttpStatus.OK)
-        // The CSV writer is the legacy host's, a stand-in that refuses: the file ends as ERRO.
-        val status = (1..50).firstNotNullOfOrNull {
-            dao.queryFactory().select(arquivoTemporario.status).from(arquivoTemporario)
+        val arquivo = (1..50).firstNotNullOfOrNull {
+            transaction.execute { dao.queryFactory().selectFrom(arquivoTemporario)
                 .where(arquivoTemporario.identificador.eq(ArquivoTemporarioIdentificadorEnum.RELATORIO_CADASTROS_DUPLICADOS),
                     arquivoTemporario.usuario().login.eq(p.cpf), arquivoTemporario.status.ne(ArquivoTemporarioStatusEnum.PROCESSANDO))
-                .fetchFirst() ?: null.also { Thread.sleep(200) }
-        }
-        assertThat(status).isEqualTo(ArquivoTemporarioStatusEnum.ERRO)
+                .fetchFirst()?.let { it.status to String(it.arquivo) } }
+            ?: null.also { Thread.sleep(200) }
+        }!!
+        assertThat(arquivo.first).isEqualTo(ArquivoTemporarioStatusEnum.PRONTO)
+        assertThat(arquivo.second).contains("ID do cidadão 1;Nome do cidadão 1").contains("${ids[0]};${nome.lowercase()}")
     }
 }
