@@ -16,3 +16,13 @@ insert into tipo_endereco (id, nome) values (1, 'Logradouro') on conflict do not
 
 -- The kinds of deficiency a citizen declares (the ids of DeficienciaEnum).
 insert into deficiencia (id) values (1), (2), (3), (4), (5), (6) on conflict do nothing;
+
+-- The schooling levels a citizen declares (the ids of EscolaridadeEnum).
+insert into escolaridade (id, nome) values
+    (1, 'Creche'), (2, 'Pré-escola (exceto CA)'), (3, 'Classe de alfabetização (CA)'), (4, 'Ensino fundamental 1ª a 4ª séries'),
+    (5, 'Ensino fundamental 5ª a 8ª séries'), (6, 'Ensino fundamental completo'), (7, 'Ensino fundamental especial'),
+    (8, 'Ensino fundamental EJA - séries iniciais (supletivo 1ª a 4ª)'), (9, 'Ensino fundamental EJA - séries finais (supletivo 5ª a 8ª)'),
+    (10, 'Ensino médio, médio 2º ciclo'), (11, 'Ensino médio especial'), (12, 'Ensino médio EJA (supletivo)'),
+    (13, 'Superior, aperfeiçoamento, especialização, mestrado, doutorado'), (14, 'Alfabetização para adultos (Mobral, etc.)'),
+    (15, 'Nenhum')
+on conflict do nothing;
