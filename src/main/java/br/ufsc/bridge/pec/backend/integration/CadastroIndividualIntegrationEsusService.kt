@@ -9,10 +9,19 @@ import br.ufsc.bridge.pec.backend.module.cidadao.model.PerguntaSaidaCadastroEnum
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.cbo.q4.QCbo.cbo
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.cidadao.CondicoesSaudeAutorreferidas
+import br.ufsc.bridge.pec.model.cidadao.Deficiencia
 import br.ufsc.bridge.pec.model.cidadao.Escolaridade
 import br.ufsc.bridge.pec.model.cidadao.EstadoCivil
+import br.ufsc.bridge.pec.model.cidadao.InformacoesSociodemograficas
 import br.ufsc.bridge.pec.model.cidadao.JustificativaNaoPossuiCpf
+import br.ufsc.bridge.pec.model.cidadao.RLInformacoesSociodemograficasDeficiencia
+import br.ufsc.bridge.pec.model.cidadao.SituacaoDeRua
 import br.ufsc.bridge.pec.model.cidadao.q4.QCidadao.cidadao
+import br.ufsc.bridge.pec.model.cidadao.q4.QCondicoesSaudeAutorreferidas.condicoesSaudeAutorreferidas
+import br.ufsc.bridge.pec.model.cidadao.q4.QInformacoesSociodemograficas.informacoesSociodemograficas
+import br.ufsc.bridge.pec.model.cidadao.q4.QRLInformacoesSociodemograficasDeficiencia.rLInformacoesSociodemograficasDeficiencia
+import br.ufsc.bridge.pec.model.cidadao.q4.QSituacaoDeRua.situacaoDeRua
 import br.ufsc.bridge.pec.model.common.Etnia
 import br.ufsc.bridge.pec.model.common.Nacionalidade
 import br.ufsc.bridge.pec.model.common.RacaCor
@@ -123,6 +132,7 @@ class CadastroIndividualIntegrationEsusService(
                 dao.queryFactory().selectFrom(cbo).where(cbo.cbo2002.eq(it)).fetchFirst()
             }
         }
+        registrarBlocos(cadastro, cidadao)
         val saida = cadastro.saidaCidadaoCadastro
         val obito = saida?.motivoSaidaCidadao == PerguntaSaidaCadastroEnum.SAIDA_CIDADAO_OBITO.id
         cidadao.faleceu = obito
@@ -131,6 +141,69 @@ class CadastroIndividualIntegrationEsusService(
         cidadao.statusForaArea = cadastro.identificacaoUsuarioCidadao?.stForaArea
         cidadao.dataAtualizado = Date()
         return cidadao
+    }
+
+    /**
+     * The form's sociodemographic, self-reported health and street-situation blocks, each kept in the citizen's one
+     * record of its kind (made on the first form that brings the block).
+     */
+    private fun registrarBlocos(cadastro: CadastroIndividualThriftDto, cidadao: Cidadao) {
+        cadastro.informacoesSocioDemograficas?.let { socio ->
+            val info = dao.queryFactory().selectFrom(informacoesSociodemograficas)
+                .where(informacoesSociodemograficas.cidadao().eq(cidadao)).fetchFirst()
+                ?: InformacoesSociodemograficas().also { it.cidadao = cidadao; dao.persist(it) }
+            info.possuiDeficiencia = socio.statusTemAlgumaDeficiencia
+            info.isMembroComunidadeTradicional = socio.statusMembroPovoComunidadeTradicional
+            dao.queryFactory().delete(rLInformacoesSociodemograficasDeficiencia)
+                .where(rLInformacoesSociodemograficasDeficiencia.informacoesSociodemograficas().eq(info)).execute()
+            socio.deficienciasCidadao.orEmpty().forEach { id ->
+                dao.persist(RLInformacoesSociodemograficasDeficiencia().apply {
+                    informacoesSociodemograficas = info
+                    deficiencia = dao.getReference(Deficiencia::class.java, id)
+                })
+            }
+        }
+        cadastro.condicoesDeSaude?.let { c ->
+            (dao.queryFactory().selectFrom(condicoesSaudeAutorreferidas).where(condicoesSaudeAutorreferidas.cidadao().eq(cidadao)).fetchFirst()
+                ?: CondicoesSaudeAutorreferidas().also { it.cidadao = cidadao; dao.persist(it) }).apply {
+                stGestante = c.statusEhGestante
+                stAcamado = c.statusEstaAcamado
+                stDomiciliar = c.statusEstaDomiciliado
+                stFumante = c.statusEhFumante
+                stUsoAlcool = c.statusEhDependenteAlcool
+                stUsoOutrasDrogas = c.statusEhDependenteOutrasDrogas
+                stPraticasComplementares = c.statusUsaOutrasPraticasIntegrativasOuComplementares
+                stProblemaSaudeMental = c.statusDiagnosticoMental
+                stHipertensaoArterial = c.statusTemHipertensaoArterial
+                stDiabetes = c.statusTemDiabetes
+                stCancer = c.statusTemTeveCancer
+                stDerrame = c.statusTeveAvcDerrame
+                stInfarto = c.statusTeveInfarto
+                stHanseniase = c.statusTemHanseniase
+                stTuberculose = c.statusTemTuberculose
+                stDoencaCardiaca = c.statusTeveDoencaCardiaca
+                stProblemaRins = c.statusTemTeveDoencasRins
+                stDoencaRespiratoria = c.statusTemDoencaRespiratoria
+                stInternacaoUltimos12Meses = c.statusTeveInternadoEm12Meses
+                stPlantasMedicinais = c.statusUsaPlantaMedicinais
+                condicaoSaude1 = c.descricaoOutraCondicao1
+                condicaoSaude2 = c.descricaoOutraCondicao2
+                condicaoSaude3 = c.descricaoOutraCondicao3
+            }
+        }
+        cadastro.emSituacaoDeRua?.let { r ->
+            (dao.queryFactory().selectFrom(situacaoDeRua).where(situacaoDeRua.cidadao().eq(cidadao)).fetchFirst()
+                ?: SituacaoDeRua().also { it.cidadao = cidadao; dao.persist(it) }).apply {
+                stSituacaoDeRua = r.statusSituacaoRua
+                recebeAlgumBeneficio = r.statusRecebeBeneficio
+                possuiReferenciaFamiliar = r.statusPossuiReferenciaFamiliar
+                stAcompanhadoOutraInstituicao = r.statusAcompanhadoPorOutraInstituicao
+                instituicaoAcompanhamento = r.outraInstituicaoQueAcompanha
+                stAcessoHigienePessoal = r.statusTemAcessoHigienePessoalSituacaoRua
+                stVisitaFamiliarComFrequencia = r.statusVisitaFamiliarFrequentemente
+                grauParentescoVisitaFamiliar = r.grauParentescoFamiliarFrequentado
+            }
+        }
     }
 
     private fun identificar(cidadao: Cidadao, id: IdentificacaoUsuarioCidadaoThriftDto) {

@@ -3,6 +3,9 @@ package br.ufsc.bridge.pec.backend.module.cidadao
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.model.cidadao.q4.QCidadao.cidadao
+import br.ufsc.bridge.pec.model.cidadao.q4.QCondicoesSaudeAutorreferidas.condicoesSaudeAutorreferidas
+import br.ufsc.bridge.pec.model.cidadao.q4.QInformacoesSociodemograficas.informacoesSociodemograficas
+import br.ufsc.bridge.pec.model.cidadao.q4.QRLInformacoesSociodemograficasDeficiencia.rLInformacoesSociodemograficasDeficiencia
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 
@@ -27,6 +30,7 @@ class CidadaoInputTest : PecHttpTest() {
             "informacoesSociodemograficas" to mapOf(
                 "escolaridade" to "ENSINO_MEDIO_MEDIO_2_CICLO", "possuiDeficiencia" to true, "deficiencias" to listOf("VISUAL"),
             ),
+            "condicoesSaudeAutorreferidas" to mapOf("stDiabetes" to true, "stFumante" to false),
         )
         val id = graphqlOk("mutation(\$input: CidadaoInput!) { salvarCidadao(input: \$input) { id } }", mapOf("input" to input), prof.cookie)["salvarCidadao"]["id"].asLong()
 
@@ -46,6 +50,12 @@ class CidadaoInputTest : PecHttpTest() {
                 assertThat(listOf(cep, logradouro, numero, complemento, bairro)).containsExactly("88010001", "Felipe Schmidt", "100", "Sala 2", "Centro")
                 assertThat(listOf(municipio?.id, uf?.id, tipoLogradouro?.id)).containsExactly(4205407L, 24L, 81L)
             }
+            val socio = dao.queryFactory().selectFrom(informacoesSociodemograficas).where(informacoesSociodemograficas.cidadao().id.eq(id)).fetchOne()!!
+            assertThat(socio.possuiDeficiencia).isTrue
+            assertThat(dao.queryFactory().select(rLInformacoesSociodemograficasDeficiencia.deficiencia().id).from(rLInformacoesSociodemograficasDeficiencia)
+                .where(rLInformacoesSociodemograficasDeficiencia.informacoesSociodemograficas().eq(socio)).fetch()).containsExactly(2L)
+            val saude = dao.queryFactory().selectFrom(condicoesSaudeAutorreferidas).where(condicoesSaudeAutorreferidas.cidadao().id.eq(id)).fetchOne()!!
+            assertThat(listOf(saude.stDiabetes, saude.stFumante)).containsExactly(true, false)
         }
     }
 }
