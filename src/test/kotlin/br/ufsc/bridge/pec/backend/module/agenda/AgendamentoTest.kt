@@ -4,6 +4,7 @@ import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import com.fasterxml.jackson.databind.JsonNode
+import io.micrometer.core.instrument.MeterRegistry
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
@@ -17,6 +18,9 @@ class AgendamentoTest : PecHttpTest() {
 
     @Autowired
     private lateinit var prontuarioService: ProntuarioService
+
+    @Autowired
+    private lateinit var meterRegistry: MeterRegistry
 
     private val amanha = LocalDate.now().plusDays(1)
 
@@ -136,6 +140,23 @@ class AgendamentoTest : PecHttpTest() {
         val cancelar = mapOf("id" to editado, "justificativa" to "OUTRA", "enviarEmailCidadao" to false, "justificativaOutra" to "Sem sala")
         assertThat(mutation("cancelarAgendamento", "CancelarAgendamentoInput", cancelar, p).at("/data/cancelarAgendamento").asBoolean()).isTrue
         assertThat(horarios(convidado)[2].path("isOcupado").asBoolean()).isFalse
+    }
+
+    @Test
+    fun `a consulta planejada de pre-natal conta nas metricas, a avulsa nao`() {
+        val p = profissionalComAgenda()
+        val cidadao = novoCidadao()
+        val slots = horarios(p)
+        val contagem = { tipo: String -> meterRegistry.find("pec.operation.count")
+            .tag("operation", "Agendamentos: Registro do agendamento da consulta planejada do tipo $tipo").counter()?.count() ?: 0.0 }
+        val antes = contagem("Pré-natal")
+        for ((i, tipo) in listOf("PLANEJADO_PRE_NATAL", "AVULSO").withIndex()) {
+            mutation("salvarAgendamentoConsulta", "CriarAgendamentoConsultaInput", mapOf("lotacao" to p.lotacaoId, "cidadao" to cidadao,
+                "horario" to slots[i].path("horario").asLong(), "tipoConsultaAgendamento" to tipo), p)
+                .also { assertThat(it.path("errors").isMissingNode).withFailMessage("%s", it).isTrue }
+        }
+        assertThat(contagem("Pré-natal") - antes).isEqualTo(1.0)
+        assertThat(contagem("Avulso")).isEqualTo(0.0)
     }
 
     @Test
