@@ -9,7 +9,7 @@ import br.ufsc.bridge.pec.model.cidadao.q4.QRLInformacoesSociodemograficasDefici
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 
-/** The citizen's save with the rest of its form: address, ethnicity, phones, blood type, gender and schooling. */
+/** The citizen's save with the rest of its form: address, ethnicity, phones, blood type, gender, schooling, deficiencies, health. */
 class CidadaoInputTest : PecHttpTest() {
 
     @Test
