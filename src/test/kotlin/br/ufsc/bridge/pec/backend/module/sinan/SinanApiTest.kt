@@ -80,7 +80,7 @@ class SinanApiTest : PecHttpTest() {
             val sincronizado = graphqlOk("mutation { sincronizarSituacaoNotificacaoSinan(atendimentoProfissionalId: $id) { id } }", cookie = prof.cookie)
             assertThat(sincronizado.at("/sincronizarSituacaoNotificacaoSinan/id").asLong()).isEqualTo(id)
 
-            val notificacao = graphqlOk("{ notificacaoSinan(input: {atendimentoProfissionalId: $id}) { dadosIdentificacao { nome etniaPec { nome } } dadosIndividuo { pessoaDeficiente tiposDeficiencia } } }", cookie = prof.cookie)
+            val notificacao = graphqlOk("{ notificacaoSinan(input: {atendimentoProfissionalId: $id}) { dadosIdentificacao { nome etniaPec { nome } } dadosIndividuo { pessoaDeficiente tiposDeficiencia municipioResidenciaPec { nome } paisResidenciaPec { nome } } } }", cookie = prof.cookie)
             assertThat(notificacao.at("/notificacaoSinan/dadosIdentificacao/nome").asText()).isEqualTo("Cidadão notificado")
             assertThat(notificacao.at("/notificacaoSinan/dadosIdentificacao/etniaPec/nome").asText()).isEqualTo("GUARANI")
             assertThat(notificacao.at("/notificacaoSinan/dadosIndividuo/pessoaDeficiente").asText()).isEqualTo("SIM")
