@@ -1,0 +1,85 @@
+package br.ufsc.bridge.pec.backend.module.atendimento
+
+import br.gov.bradebex.esus.model.res.Atendimento
+import br.gov.bradebex.esus.model.res.q4.QAlergia.alergia
+import br.gov.bradebex.esus.model.res.q4.QAntecedenteCirurgiasInternacoes.antecedenteCirurgiasInternacoes
+import br.gov.bradebex.esus.model.res.q4.QMedicao.medicao
+import br.gov.bradebex.esus.model.res.q4.QProblema.problema
+import br.gov.bradebex.esus.model.res.q4.QTbAntecedenteFamiliarCiap.tbAntecedenteFamiliarCiap
+import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.enums.Sexo
+import br.ufsc.bridge.pec.model.enums.SituacaoProblemaEnum
+import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.Test
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
+
+/**
+ * The SOAP sections of a finished individual attendance sent over /graphql (measurements, evaluated problems,
+ * allergies, antecedents) reach the citizen's record through the attendance's own save.
+ */
+class AtendimentoSoapInputTest : PecHttpTest() {
+
+    /** A citizen put on [p]'s list, the individual attendance started at a basic health unit: the attendance id. */
+    private fun emAtendimento(p: ProfissionalLogado, sexo: Sexo = Sexo.MASCULINO): Long {
+        val cidadaoId = transaction.execute {
+            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
+                ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+            Cidadao().apply {
+                nome = "Cidadão do SOAP"; nomeFiltro = "cidadao do soap"; ativo = true; this.sexo = sexo
+                dataNascimento = Date.from(LocalDate.now().minusYears(28).atStartOfDay(ZoneId.systemDefault()).toInstant())
+            }.also { dao.persist(it) }.id
+        }!!
+        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadaoId, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
+            .at("/salvarAtendimento/id").asLong()
+        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
+        return id
+    }
+
+    private val finalizacao = """finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO],
+        possuiEncaminhamentoRegulacao: false, tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}"""
+
+    @Test
+    fun `medições, problema avaliado, alergia e antecedentes ficam no prontuário do cidadão`() {
+        val p = loginProfissional()
+        val id = emAtendimento(p)
+        val input = """{id: $id, motivo: "Consulta", $finalizacao,
+            antecedentes: {pessoal: {texto: "Sem comorbidades", cirurgiasInternacoes: [{descricao: "Apendicectomia", dataRealizada: "2015-03-10"}]},
+                familiar: {ciaps: [{ciapId: 7, observacao: "Pai"}]}},
+            objetivo: {texto: "Bom estado geral", medicoes: {peso: 70.5, altura: 170, pressaoArterialSistolica: 140, pressaoArterialDiastolica: 90}},
+            avaliacao: {texto: "Hipertensão", problemasCondicoesAvaliadas: [{ciapId: 7, cidId: 7, situacao: ATIVO, incluirListaProblemas: true}],
+                alergiasAvaliadas: [{substanciaId: 1, categoriaSubstancia: BIOLOGICO, criticidade: NAO_INFORMADA, grauCerteza: NAO_INFORMADO,
+                    observacao: "Urticária", isAvaliacao: true}]}}"""
+
+        val salvo = graphqlOk("mutation { salvarAtendimentoIndividual(input: $input) { atendimento { statusAtendimento { id } } } }", cookie = p.cookie)
+        assertThat(salvo.at("/salvarAtendimentoIndividual/atendimento/statusAtendimento/id").asLong()).isEqualTo(3L)
+
+        val (atendProfId, prontuarioId, cidadaoId) = transaction.execute {
+            dao.find(Atendimento::class.java, id).let { Triple(it.atendimentoProfissional.id, it.prontuario.id, it.prontuario.cidadao.id) }
+        }!!
+        val q = dao.queryFactory()
+        val m = q.selectFrom(medicao).where(medicao.atendimentoProfissional().id.eq(atendProfId)).fetch()
+        assertThat(m.map { listOf(it.valorPeso, it.valorAltura, it.valorPressaoArterial) }.single()).doesNotContainNull()
+        assertThat(m.single().valorPressaoArterial).isEqualTo("140/90")
+        val problemas = q.select(problema.cid10().codigoCid10, problema.ciap().codigoCiap, problema.ultimaEvolucao().situacao).from(problema)
+            .where(problema.prontuario().id.eq(prontuarioId)).fetch()
+        assertThat(problemas.map { it.toArray().toList() }).containsExactly(listOf("I10", "K86", SituacaoProblemaEnum.ATIVO))
+        assertThat(q.select(alergia.ultimaEvolucao().observacao).from(alergia).where(alergia.prontuario().id.eq(prontuarioId)).fetch())
+            .containsExactly("Urticária")
+        assertThat(q.select(antecedenteCirurgiasInternacoes.descricao).from(antecedenteCirurgiasInternacoes)
+            .where(antecedenteCirurgiasInternacoes.prontuario().id.eq(prontuarioId)).fetch()).containsExactly("Apendicectomia")
+        assertThat(q.select(tbAntecedenteFamiliarCiap.ciapMS().id).from(tbAntecedenteFamiliarCiap)
+            .where(tbAntecedenteFamiliarCiap.prontuario().id.eq(prontuarioId)).fetch()).containsExactly(7L)
+
+        // the clinical history shows the attendance with its allergy
+        val historico = graphqlOk(
+            """{ historico(input: {cidadaoId: $cidadaoId, somenteMeusRegistros: false, filtrosAvancados: {}, sortDirection: DESC}) {
+                content { idAtendRecente hasAlergia } } }""", cookie = p.cookie,
+        ).at("/historico/content")
+        assertThat(historico.map { it["idAtendRecente"].asLong() to it["hasAlergia"].asBoolean() }).containsExactly(atendProfId to true)
+    }
+}
