@@ -6,6 +6,8 @@ import br.gov.bradebex.esus.model.res.q4.QAntecedenteCirurgiasInternacoes.antece
 import br.gov.bradebex.esus.model.res.q4.QMedicao.medicao
 import br.gov.bradebex.esus.model.res.q4.QProblema.problema
 import br.gov.bradebex.esus.model.res.q4.QTbAntecedenteFamiliarCiap.tbAntecedenteFamiliarCiap
+import br.gov.bradebex.esus.model.res.prenatal.FonteIdadeGestacionalEnum
+import br.gov.bradebex.esus.model.res.prenatal.q4.QPreNatal.preNatal
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.enums.Sexo
@@ -20,7 +22,7 @@ import java.util.Date
 
 /**
  * The SOAP sections of a finished individual attendance sent over /graphql (measurements, evaluated problems,
- * allergies, antecedents) reach the citizen's record through the attendance's own save.
+ * allergies, antecedents, the pre-natal) reach the citizen's record through the attendance's own save.
  */
 class AtendimentoSoapInputTest : PecHttpTest() {
 
@@ -81,5 +83,30 @@ class AtendimentoSoapInputTest : PecHttpTest() {
                 content { idAtendRecente hasAlergia } } }""", cookie = p.cookie,
         ).at("/historico/content")
         assertThat(historico.map { it["idAtendRecente"].asLong() to it["hasAlergia"].asBoolean() }).containsExactly(atendProfId to true)
+    }
+
+    @Test
+    fun `pré-natal - a gravidez avaliada abre o pré-natal com os dados do atendimento`() {
+        val p = loginProfissional()
+        val id = emAtendimento(p, Sexo.FEMININO)
+        val dum = LocalDate.now().minusWeeks(10)
+        val input = """{id: $id, motivo: "Pré-natal", $finalizacao,
+            objetivo: {medicoes: {dum: "$dum", peso: 62, altura: 160, pressaoArterialSistolica: 110, pressaoArterialDiastolica: 70}},
+            preNatal: {tipoGravidez: UNICA, gravidezPlanejada: true, fonteIdadeGestacional: DUM, alturaUterina: 12, movimentacaoFetal: true},
+            avaliacao: {problemasCondicoesAvaliadas: [{ciapId: 2, cidId: 2, situacao: ATIVO, dataInicio: "$dum", incluirListaProblemas: true}]}}"""
+
+        graphqlOk("mutation { salvarAtendimentoIndividual(input: $input) { atendimento { id } } }", cookie = p.cookie)
+
+        val (atendProfId, prontuarioId) = transaction.execute {
+            dao.find(Atendimento::class.java, id).let { it.atendimentoProfissional.id to it.prontuario.id }
+        }!!
+        val aberto = dao.queryFactory().selectFrom(preNatal).where(preNatal.prontuarioId.eq(prontuarioId)).fetch().single()
+        assertThat(aberto.gravidezPlanejada).isTrue
+        assertThat(aberto.fonteIdadeGestacional).isEqualTo(FonteIdadeGestacionalEnum.DUM)
+        val lido = graphqlOk(
+            "{ historicoAtendimentoPec(input: {idAtend: $atendProfId, isOrigemPec: true}) { atendimentoProfissionalPreNatal { movimentacaoFetal } } }",
+            cookie = p.cookie,
+        )
+        assertThat(lido.at("/historicoAtendimentoPec/atendimentoProfissionalPreNatal/movimentacaoFetal").asBoolean()).isTrue
     }
 }
