@@ -97,6 +97,11 @@ on conflict do nothing;
 
 -- Conducts of an attendance's finalization (CondutaEnum)
 insert into cds_conduta (id) values (1), (2), (3), (9), (12), (13), (14) on conflict do nothing;
+-- and the external referrals that an attendance's plan records as conducts (TipoEncaminhamentoExternoEnum)
+insert into cds_conduta (id) values (5), (6), (7), (8), (10) on conflict do nothing;
+
+-- Health rationalities of an attendance's finalization (RacionalidadeEmSaudeEnum)
+insert into racionalidade_saude (id) values (1), (2), (3), (4), (5), (6) on conflict do nothing;
 
 -- Kind of an individual attendance (TipoAtendimentoEnum)
 insert into tipo_atendimento (id, tipo_atendimento) values

@@ -51,3 +51,15 @@ insert into tb_medicamento_catmat (id, codigo_cat_mat, codigo_rename, medicament
     (3, 'BR0271155', 'R003', 3, 2, 7, null, null, null),
     (4, 'BR0267693', 'R004', 4, 3, 5, null, null, null)
 on conflict do nothing;
+
+-- the prescription's time units and dose-frequency kinds: the ids are those of UnidadeMedidaTempoDbEnum and TipoFrequenciaDbEnum
+insert into unidade_medida_tempo (id, unidade_medida) values
+    (1, 'DIAS'),
+    (2, 'SEMANAS'),
+    (3, 'MESES'),
+    (4, 'ANOS'),
+    (5, 'INDETERMINADO')
+on conflict do nothing;
+
+insert into tipo_frequencia (id) values (1), (2), (3), (4)
+on conflict do nothing;

@@ -61,6 +61,8 @@ class SolicitacaoExamePagingQuery(private val dao: DAO) {
         }
         return dao.queryFactory()
             .selectFrom(requisicao)
+            .leftJoin(requisicao.tipoExame()).fetchJoin()
+            .leftJoin(requisicao.cid10()).fetchJoin()
             .where(where)
             .orderBy(requisicao.data.desc(), requisicao.id.desc())
     }

@@ -1,0 +1,73 @@
+package br.ufsc.bridge.pec.backend.module.atendimento
+
+import br.gov.bradebex.esus.model.res.Atendimento
+import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.enums.Sexo
+import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
+import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
+import org.assertj.core.api.Assertions.assertThat
+import org.junit.jupiter.api.Test
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
+
+/**
+ * An individual attendance finished over /graphql with the plan's prescription, certificate, exam request, orientation
+ * and referrals and the finalization's health rationality, each read back through the record's queries.
+ */
+class AtendimentoPlanoInputTest : PecHttpTest() {
+
+    /** A citizen on [p]'s attendance list at a basic health unit, the attendance started; its id and record's. */
+    private fun emAtendimento(p: ProfissionalLogado): Pair<Long, Long> {
+        val cidadao = transaction.execute {
+            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
+                ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+            Cidadao().apply {
+                nome = "Cidadã do plano"; nomeFiltro = "cidada do plano"; ativo = true; sexo = Sexo.FEMININO
+                dataNascimento = Date.from(LocalDate.now().minusYears(40).atStartOfDay(ZoneId.systemDefault()).toInstant())
+            }.also { dao.persist(it) }.id
+        }!!
+        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadao, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
+            .at("/salvarAtendimento/id").asLong()
+        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
+        return id to transaction.execute { dao.find(Atendimento::class.java, id).prontuario.id }!!
+    }
+
+    @Test
+    fun `plano e finalização - prescrição, atestado, exame, orientação e encaminhamentos salvos e lidos de volta`() {
+        val p = loginProfissional()
+        val (id, prontuarioId) = emAtendimento(p)
+        val hoje = LocalDate.now()
+        val plano = """plano: {texto: "Conduta",
+            prescricaoMedicamento: {medicamentos: [{medicamentoId: 1, tipoReceita: COMUM, viaAdministracao: 1, qtDose: "1", unidadeMedidaDose: 5, doseUnica: false,
+                tipoFrequencia: INTERVALO, intervaloDose: 8, posologia: "1 comprimido de 8 em 8 horas", dataInicioTratamento: "$hoje", duracao: 5,
+                escalaDuracao: DIAS, quantidade: 15, usoContinuo: false}]},
+            atestado: {emBranco: [{descricao: "Afastamento por dois dias"}]},
+            solicitacoesExame: [{tipoExame: COMUM, justificativa: "Rotina anual", cid10: 1, examesRequisitados: [{exameId: 20001}]}],
+            orientacoes: [{descricao: "Repouso e hidratação"}],
+            encaminhamentosExternos: [CAPS],
+            encaminhamentosExternosEspecializados: [{classificacaoRiscoEncaminhamento: ELETIVO, especialidadeSisreg: 2, hipoteseDiagnosticoCid10: 1, motivoEncaminhamento: "Lesão de pele"}]}"""
+        val finalizacao = """finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO], possuiEncaminhamentoRegulacao: false,
+            racionalidadeEmSaude: HOMEOPATIA, tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}"""
+        graphqlOk("mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: \"Febre\", subjetivo: {texto: \"Febre\"}, $plano, $finalizacao}) { atendimento { id } } }", cookie = p.cookie)
+
+        val atendProfId = graphqlOk("{ atendimento(id: $id) { atendimentoProfissional { id } } }", cookie = p.cookie).at("/atendimento/atendimentoProfissional/id").asLong()
+        val prof = graphqlOk("""{ atendimentoIndividual(id: $atendProfId) { racionalidadeSaude encaminhamentos atestados { descricao } orientacoes { descricao }
+            receitaMedicamento { posologia tipoReceita medicamento { principioAtivo } } } }""", cookie = p.cookie).at("/atendimentoIndividual")
+        assertThat(prof.at("/racionalidadeSaude").asText()).isEqualTo("HOMEOPATIA")
+        assertThat(prof.at("/encaminhamentos").toString()).isEqualTo("[\"CAPS\"]")
+        assertThat(prof.at("/atestados/0/descricao").asText()).isEqualTo("Afastamento por dois dias")
+        assertThat(prof.at("/orientacoes/0/descricao").asText()).isEqualTo("Repouso e hidratação")
+        assertThat(prof.at("/receitaMedicamento/0/medicamento/principioAtivo").asText()).isEqualTo("Paracetamol")
+        assertThat(prof.at("/receitaMedicamento/0/posologia").asText()).isEqualTo("1 comprimido de 8 em 8 horas")
+
+        val exames = graphqlOk("{ solicitacoesExame(input: {prontuarioId: $prontuarioId}) { content { justificativa tipoExame { tipoExameEnum } cid10 { codigo } } } }", cookie = p.cookie)
+        assertThat(exames.at("/solicitacoesExame/content/0/justificativa").asText()).isEqualTo("Rotina anual")
+        assertThat(exames.at("/solicitacoesExame/content/0/tipoExame/tipoExameEnum").asText()).isEqualTo("COMUM")
+        assertThat(exames.at("/solicitacoesExame/content/0/cid10/codigo").asText()).isEqualTo("Z001")
+        val encaminhamentos = graphqlOk("{ encaminhamentosEspecializados(filter: {prontuarioId: $prontuarioId}) { content { classificacaoRiscoEncaminhamento especialidadeSisreg { descricao } } } }", cookie = p.cookie)
+        assertThat(encaminhamentos.at("/encaminhamentosEspecializados/content/0/especialidadeSisreg/descricao").asText()).isEqualTo("DERMATOLOGIA")
+        assertThat(encaminhamentos.at("/encaminhamentosEspecializados/content/0/classificacaoRiscoEncaminhamento").asText()).isEqualTo("ELETIVO")
+    }
+}
