@@ -34,6 +34,7 @@ object StubServers {
         SinanStubServer(),
         ItiStubServer(),
         RndsStubServer(),
+        SttStubServer(),
     )
 
     private var started: Undertow? = null
