@@ -131,6 +131,9 @@ insert into parte_bucal (id, descricao, descricao_filtro, tipo_parte_bucal) valu
     (81, null, null, 'OUTRO')
 on conflict do nothing;
 
+-- the tooth of that part, where a dental evolution is kept
+insert into dente (id, numero_dente) values (15, '11') on conflict do nothing;
+
 insert into parte_bucal_procedimento (id, parte_bucal_id, procedimento_id) values
     (1, 15, 8), (2, 0, 9), (3, 1, 9), (4, 15, 9)
 on conflict do nothing;

@@ -70,4 +70,22 @@ class AtendimentoPlanoInputTest : PecHttpTest() {
         assertThat(encaminhamentos.at("/encaminhamentosEspecializados/content/0/especialidadeSisreg/descricao").asText()).isEqualTo("DERMATOLOGIA")
         assertThat(encaminhamentos.at("/encaminhamentosEspecializados/content/0/classificacaoRiscoEncaminhamento").asText()).isEqualTo("ELETIVO")
     }
+
+    @Test
+    fun `odontologia - a evolução do dente no plano e a consulta de manutenção com folha marcada na finalização`() {
+        val dentista = loginProfissional(cbo = "223208")
+        val (id) = emAtendimento(dentista)
+        val plano = """plano: {odontologia: {evolucoesDente: [{parteBucal: DENTE_11, procedimentos: [8], observacao: "Restaurada"}]}}"""
+        val finalizacao = """finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, tipoConsultaOdonto: CONSULTA_DE_MANUTENCAO, condutasOdonto: [ALTA_DO_EPISODIO], folhaMarcada: true,
+            procedimentosAdministrativos: [3],
+            tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}"""
+        graphqlOk("mutation { salvarAtendimentoIndividual(input: {id: $id, objetivo: {texto: \"Cárie\"}, avaliacao: {texto: \"Cárie\", problemasCondicoesAvaliadas: [{ciapId: 7, cidId: 7, situacao: ATIVO, incluirListaProblemas: false}], vigilanciaSaudeBucal: {tiposVigilancia: [NAO_IDENTIFICADO], necessidadeProtese: false}}, $plano, $finalizacao}) { atendimento { id } } }", cookie = dentista.cookie)
+
+        val atendProfId = graphqlOk("{ atendimento(id: $id) { atendimentoProfissional { id } } }", cookie = dentista.cookie).at("/atendimento/atendimentoProfissional/id").asLong()
+        val odonto = graphqlOk("""{ atendimentoIndividual(id: $atendProfId) { atendimentoProfissionalOdonto { tipoConsultaOdonto tipoConduta
+            evolucoes { partesBucais { descricao } procedimentos { codigo } } } } }""", cookie = dentista.cookie).at("/atendimentoIndividual/atendimentoProfissionalOdonto")
+        assertThat(odonto["tipoConsultaOdonto"].asText()).isEqualTo("CONSULTA_DE_MANUTENCAO")
+        assertThat(odonto["tipoConduta"].map { it.asText() }).containsExactly("ALTA_DO_EPISODIO")
+        assertThat(odonto.at("/evolucoes/0/procedimentos/0/codigo").asText()).isEqualTo("0307010031")
+    }
 }
