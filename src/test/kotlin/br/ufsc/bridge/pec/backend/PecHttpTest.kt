@@ -1,6 +1,13 @@
 package br.ufsc.bridge.pec.backend
 
+import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
+import br.gov.bradebex.esus.model.res.Atendimento
+import br.gov.bradebex.esus.model.res.AtendimentoProfissional
+import br.gov.bradebex.esus.model.res.Prontuario
+import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
+import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.ufsc.bridge.pec.backend.common.recursos.Resource
+import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.backend.module.profissional.model.ProfissionalInputDto
 import br.ufsc.bridge.pec.backend.module.profissional.service.ProfissionalService
@@ -27,7 +34,9 @@ import org.springframework.http.HttpHeaders
 import org.springframework.http.MediaType
 import org.springframework.transaction.support.TransactionTemplate
 import org.springframework.util.LinkedMultiValueMap
+import java.time.Instant
 import java.time.LocalDate
+import java.util.Date
 import kotlin.random.Random
 import stubserver.StubServers
 
@@ -133,6 +142,25 @@ abstract class PecHttpTest {
             }
 
     /** A valid CPF, at random. */
+    /** A consultation of [prof]'s, finished, on the record [prontuarioId], made through the data layer; its id. */
+    protected fun atendimentoFinalizado(prof: ProfissionalLogado, prontuarioId: Long): Long = transaction.execute {
+        val atendimento = Atendimento().apply {
+            prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
+            unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)
+            dataHorarioInicio = Date()
+        }
+        dao.persist(atendimento)
+        AtendimentoProfissional().also {
+            it.atendimento = atendimento
+            it.lotacao = dao.getReference(Lotacao::class.java, prof.lotacaoId)
+            it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
+            it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
+            it.iniciadoEm = Instant.now()
+            it.dataHorarioInicio = Date()
+            dao.persist(it)
+        }.id
+    }!!
+
     protected fun novoCpf(): String {
         val digitos = MutableList(9) { Random.nextInt(10) }
         repeat(2) { digitos.add((digitos.reversed().mapIndexed { i, d -> d * (i + 2) }.sum() * 10 % 11) % 10) }

@@ -1,19 +1,10 @@
 package br.ufsc.bridge.pec.backend.module.assinaturaeletronica
 
 import br.gov.bradebex.esus.enums.StatusAssinaturaDbEnum
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
-import br.gov.bradebex.esus.model.res.Atendimento
-import br.gov.bradebex.esus.model.res.AtendimentoProfissional
-import br.gov.bradebex.esus.model.res.Prontuario
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.assinaturaeletronicaatend.q4.QAssinaturaEletronicaAtend.assinaturaEletronicaAtend
 import br.ufsc.bridge.pec.backend.PecHttpTest
-import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
-import br.ufsc.bridge.pec.model.lotacao.Lotacao
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.AfterEach
@@ -28,7 +19,6 @@ import org.springframework.http.MediaType
 import org.springframework.util.LinkedMultiValueMap
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Instant
 import java.util.Date
 
 /**
@@ -54,22 +44,8 @@ class AssinaturaEletronicaAtendimentoTest : PecHttpTest() {
     private fun atendimentoFinalizado(prof: ProfissionalLogado): Long = transaction.execute {
         val cidadao = Cidadao().apply { nome = "Cidadão assinado"; nomeFiltro = "cidadao assinado"; ativo = true; dataNascimento = Date() }
         dao.persist(cidadao)
-        val atendimento = Atendimento().apply {
-            prontuario = dao.getReference(Prontuario::class.java, prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id)
-            unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)
-            dataHorarioInicio = Date()
-        }
-        dao.persist(atendimento)
-        AtendimentoProfissional().also {
-            it.atendimento = atendimento
-            it.lotacao = dao.getReference(Lotacao::class.java, prof.lotacaoId)
-            it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
-            it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
-            it.iniciadoEm = Instant.now()
-            it.dataHorarioInicio = Date()
-            dao.persist(it)
-        }.id
-    }!!
+        prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id
+    }!!.let { atendimentoFinalizado(prof, it) }
 
     /** The one-time code that the ITI sign-in gives back to the browser. */
     private fun codigoIti(): String {

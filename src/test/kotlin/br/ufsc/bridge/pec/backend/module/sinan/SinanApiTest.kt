@@ -1,14 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.sinan
 
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
-import br.gov.bradebex.esus.model.res.Atendimento
-import br.gov.bradebex.esus.model.res.AtendimentoProfissional
-import br.gov.bradebex.esus.model.res.Prontuario
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.config.Configuracao
-import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.common.Etnia
@@ -16,15 +9,11 @@ import br.ufsc.bridge.pec.model.cidadao.Deficiencia
 import br.ufsc.bridge.pec.model.cidadao.InformacoesSociodemograficas
 import br.ufsc.bridge.pec.model.cidadao.RLInformacoesSociodemograficasDeficiencia
 import br.ufsc.bridge.pec.model.enums.DeficienciaEnum
-import br.ufsc.bridge.pec.model.lotacao.Lotacao
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.core.env.ConfigurableEnvironment
 import org.springframework.core.env.MapPropertySource
-import java.time.Instant
-import java.util.Date
 
 /** The SINAN server's API (its stand-in): the health check and the synchronisation of an attendance's notification; the notification form filled from the citizen's record. */
 class SinanApiTest : PecHttpTest() {
@@ -47,22 +36,8 @@ class SinanApiTest : PecHttpTest() {
             informacoesSociodemograficas = informacoes
             deficiencia = dao.getReference(Deficiencia::class.java, DeficienciaEnum.VISUAL.id)
         })
-        val atendimento = Atendimento().apply {
-            prontuario = dao.getReference(Prontuario::class.java, prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id)
-            unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)
-            dataHorarioInicio = Date()
-        }
-        dao.persist(atendimento)
-        AtendimentoProfissional().also {
-            it.atendimento = atendimento
-            it.lotacao = dao.getReference(Lotacao::class.java, prof.lotacaoId)
-            it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
-            it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
-            it.iniciadoEm = Instant.now()
-            it.dataHorarioInicio = Date()
-            dao.persist(it)
-        }.id
-    }!!
+        prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id
+    }!!.let { atendimentoFinalizado(prof, it) }
 
     @Test
     fun `the API answers while the internet is on, and the synchronisation gives the attendance back`() {

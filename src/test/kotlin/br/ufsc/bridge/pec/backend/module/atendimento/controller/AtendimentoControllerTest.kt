@@ -1,19 +1,10 @@
 package br.ufsc.bridge.pec.backend.module.atendimento.controller
 
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
-import br.gov.bradebex.esus.model.res.Atendimento
-import br.gov.bradebex.esus.model.res.AtendimentoProfissional
-import br.gov.bradebex.esus.model.res.Prontuario
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
-import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.configuracao.anexoarquivos.command.ConfiguracaoAnexoArquivosSave
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
-import br.ufsc.bridge.pec.model.lotacao.Lotacao
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
@@ -24,7 +15,6 @@ import org.springframework.http.HttpMethod
 import org.springframework.http.MediaType
 import org.springframework.util.LinkedMultiValueMap
 import java.nio.file.Files
-import java.time.Instant
 import java.util.Date
 
 /**
@@ -43,24 +33,6 @@ class AtendimentoControllerTest : PecHttpTest() {
         val cidadao = Cidadao().apply { nome = "Cidadão impresso"; nomeFiltro = "cidadao impresso"; ativo = true; dataNascimento = Date() }
         dao.persist(cidadao)
         prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id
-    }!!
-
-    private fun atender(prof: ProfissionalLogado, prontuarioId: Long): Long = transaction.execute {
-        val atendimento = Atendimento().apply {
-            prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
-            unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)
-            dataHorarioInicio = Date()
-        }
-        dao.persist(atendimento)
-        AtendimentoProfissional().also {
-            it.atendimento = atendimento
-            it.lotacao = dao.getReference(Lotacao::class.java, prof.lotacaoId)
-            it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
-            it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
-            it.iniciadoEm = Instant.now()
-            it.dataHorarioInicio = Date()
-            dao.persist(it)
-        }.id
     }!!
 
     private fun headers(cookie: String) = HttpHeaders().apply {
@@ -102,7 +74,7 @@ class AtendimentoControllerTest : PecHttpTest() {
     fun `imprime o atendimento individual, o de vacinacao e o M-CHAT`() {
         val medico = loginProfissional()
         val prontuarioId = prontuario()
-        val atendProfId = atender(medico, prontuarioId)
+        val atendProfId = atendimentoFinalizado(medico, prontuarioId)
 
         assertPdf(postJson("/api/atendimento/imprimirAtendimentoIndividual", mapOf("atendimentoProfissionalId" to atendProfId), medico.cookie))
         assertPdf(postJson("/api/atendimento/imprimirAtendimentoVacinacao", mapOf("atendimentoProfissionalId" to atendProfId), medico.cookie))
@@ -117,7 +89,7 @@ class AtendimentoControllerTest : PecHttpTest() {
     fun `impressoes do programa hospedeiro passam pelas checagens e ele as recusa`() {
         val medico = loginProfissional()
         val prontuarioId = prontuario()
-        val atendProfId = atender(medico, prontuarioId)
+        val atendProfId = atendimentoFinalizado(medico, prontuarioId)
         val pedidos = mapOf(
             "imprimirAcompanhamentoVacinacao" to mapOf("prontuarioId" to prontuarioId),
             "imprimirAcompanhamentoPuericultura" to mapOf("prontuarioId" to prontuarioId),
