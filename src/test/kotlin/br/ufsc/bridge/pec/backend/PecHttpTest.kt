@@ -143,7 +143,7 @@ abstract class PecHttpTest {
 
     /** A valid CPF, at random. */
     /** A consultation of [prof]'s, finished, on the record [prontuarioId], made through the data layer; its id. */
-    protected fun atendimentoFinalizado(prof: ProfissionalLogado, prontuarioId: Long): Long = transaction.execute {
+    protected fun consultaFinalizada(prof: ProfissionalLogado, prontuarioId: Long): Long = transaction.execute {
         val atendimento = Atendimento().apply {
             prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
             unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)

@@ -45,7 +45,7 @@ class AssinaturaEletronicaAtendimentoTest : PecHttpTest() {
         val cidadao = Cidadao().apply { nome = "Cidadão assinado"; nomeFiltro = "cidadao assinado"; ativo = true; dataNascimento = Date() }
         dao.persist(cidadao)
         prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id
-    }!!.let { atendimentoFinalizado(prof, it) }
+    }!!.let { consultaFinalizada(prof, it) }
 
     /** The one-time code that the ITI sign-in gives back to the browser. */
     private fun codigoIti(): String {

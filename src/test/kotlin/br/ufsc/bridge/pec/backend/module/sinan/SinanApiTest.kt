@@ -37,7 +37,7 @@ class SinanApiTest : PecHttpTest() {
             deficiencia = dao.getReference(Deficiencia::class.java, DeficienciaEnum.VISUAL.id)
         })
         prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id
-    }!!.let { atendimentoFinalizado(prof, it) }
+    }!!.let { consultaFinalizada(prof, it) }
 
     @Test
     fun `the API answers while the internet is on, and the synchronisation gives the attendance back`() {

@@ -74,7 +74,7 @@ class AtendimentoControllerTest : PecHttpTest() {
     fun `imprime o atendimento individual, o de vacinacao e o M-CHAT`() {
         val medico = loginProfissional()
         val prontuarioId = prontuario()
-        val atendProfId = atendimentoFinalizado(medico, prontuarioId)
+        val atendProfId = consultaFinalizada(medico, prontuarioId)
 
         assertPdf(postJson("/api/atendimento/imprimirAtendimentoIndividual", mapOf("atendimentoProfissionalId" to atendProfId), medico.cookie))
         assertPdf(postJson("/api/atendimento/imprimirAtendimentoVacinacao", mapOf("atendimentoProfissionalId" to atendProfId), medico.cookie))
@@ -89,7 +89,7 @@ class AtendimentoControllerTest : PecHttpTest() {
     fun `impressoes do programa hospedeiro passam pelas checagens e ele as recusa`() {
         val medico = loginProfissional()
         val prontuarioId = prontuario()
-        val atendProfId = atendimentoFinalizado(medico, prontuarioId)
+        val atendProfId = consultaFinalizada(medico, prontuarioId)
         val pedidos = mapOf(
             "imprimirAcompanhamentoVacinacao" to mapOf("prontuarioId" to prontuarioId),
             "imprimirAcompanhamentoPuericultura" to mapOf("prontuarioId" to prontuarioId),
