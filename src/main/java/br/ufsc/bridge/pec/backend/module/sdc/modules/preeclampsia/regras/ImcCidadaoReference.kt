@@ -5,13 +5,13 @@ import br.ufsc.bridge.pec.backend.module.sdc.model.SdcInputModel
 import kotlin.jvm.internal.PropertyReference1Impl
 
 /**
- * Reference to SdcInputModel.imcCidadao; get throws ClassCastException for any other receiver.
+ * Reference to SdcInputModel.imcPreGestacional; get throws ClassCastException for any other receiver.
  */
 internal object ImcCidadaoReference : PropertyReference1Impl(
     SdcInputModel::class.java,
-    "imcCidadao",
-    "getImcCidadao()Ljava/lang/Double;",
+    "imcPreGestacional",
+    "getImcPreGestacional()Lbr/ufsc/bridge/pec/backend/module/sdc/model/ValorSdc;",
     0,
 ) {
-    override fun get(receiver: Any?): Any? = (receiver as SdcInputModel).imcCidadao
+    override fun get(receiver: Any?): Any? = (receiver as SdcInputModel).imcPreGestacional
 }

@@ -5,13 +5,13 @@ import br.ufsc.bridge.pec.backend.module.sdc.model.SdcInputModel
 import kotlin.jvm.internal.PropertyReference1Impl
 
 /**
- * Same target as ImcCidadaoReference; get can yield null, as the getter returns a boxed Double.
+ * Same target as ImcCidadaoReference; get yields its ValorSdc, whose value can be null.
  */
 internal object ImcCidadaoReference2 : PropertyReference1Impl(
     SdcInputModel::class.java,
-    "imcCidadao",
-    "getImcCidadao()Ljava/lang/Double;",
+    "imcPreGestacional",
+    "getImcPreGestacional()Lbr/ufsc/bridge/pec/backend/module/sdc/model/ValorSdc;",
     0,
 ) {
-    override fun get(receiver: Any?): Any? = (receiver as SdcInputModel).imcCidadao
+    override fun get(receiver: Any?): Any? = (receiver as SdcInputModel).imcPreGestacional
 }
