@@ -11,6 +11,7 @@ import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfis
 import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.backend.module.profissional.model.ProfissionalInputDto
 import br.ufsc.bridge.pec.backend.module.profissional.service.ProfissionalService
+import br.ufsc.bridge.pec.backend.transport.version.TransportVersionEnum
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.cbo.Cbo
 import br.ufsc.bridge.pec.model.cbo.q4.QCbo
@@ -37,6 +38,7 @@ import org.springframework.util.LinkedMultiValueMap
 import java.time.Instant
 import java.time.LocalDate
 import java.util.Date
+import java.util.UUID
 import kotlin.random.Random
 import stubserver.StubServers
 
@@ -157,7 +159,10 @@ abstract class PecHttpTest {
             it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
             it.iniciadoEm = Instant.now()
             it.dataHorarioInicio = Date()
+            it.uuid = "${atendimento.unidadeSaude.cnes}-${UUID.randomUUID()}"
+            it.versao = TransportVersionEnum.getCurrent().asString()
             dao.persist(it)
+            atendimento.atendimentoProfissional = it
         }.id
     }!!
 
