@@ -6,6 +6,12 @@ import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CuidadoCompartilhado
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CuidadoCompartilhadoEvol
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.StatusCuidadoCompartilhado
 import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.backend.app.config.security.PecUserDetailsService
+import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
+import br.ufsc.bridge.pec.backend.module.acesso.service.AcessoService
+import br.ufsc.bridge.pec.backend.module.historicoclinico.model.ImpressaoRegistroHistoricoInput
+import br.ufsc.bridge.pec.backend.module.historicoclinico.model.ImpressaoRegistrosHistoricoInput
+import br.ufsc.bridge.pec.backend.module.historicoclinico.service.HistoricoService
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.equipe.Equipe
@@ -14,6 +20,8 @@ import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import br.ufsc.bridge.pec.model.vinculacao.VinculacaoEquipes
 import com.fasterxml.jackson.databind.JsonNode
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.text.PDFTextStripper
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
@@ -24,8 +32,8 @@ import java.time.Instant
 
 /**
  * Shared care between a requesting family doctor and an executing physiotherapist of a linked team: the list and
- * its filter options, who may execute it, its discussion (answer, refusal, death), opening the prontuário from it and
- * taking it up as executante.
+ * its filter options, who may execute it, its discussion (answer, refusal, death), the print of an evolution in the
+ * clinical history, opening the prontuário from it and taking it up as executante.
  */
 class CuidadoCompartilhadoTest : PecHttpTest() {
 
@@ -34,6 +42,15 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
 
     @Autowired
     private lateinit var environment: ConfigurableEnvironment
+
+    @Autowired
+    private lateinit var historicoService: HistoricoService
+
+    @Autowired
+    private lateinit var userDetailsService: PecUserDetailsService
+
+    @Autowired
+    private lateinit var acessoService: AcessoService
 
     @AfterEach
     fun desligarFlags() {
@@ -158,6 +175,26 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
         assertThat(resposta.at("/lotacao/id").asLong()).isEqualTo(c.executante.lotacaoId)
         assertThat(graphqlOk("{ cuidadoCompartilhadoEvolucao(id: ${resposta["id"].asLong()}) { descricao } }", cookie = c.solicitante.cookie)
             .at("/cuidadoCompartilhadoEvolucao/descricao").asText()).isEqualTo("Iniciar fisioterapia")
+    }
+
+    @Test
+    fun `a impressão do histórico traz a página da evolução do cuidado compartilhado`() {
+        val c = cenario()
+        assertThat(salvar(c, c.executante, "PEDIDO_ESCLARECIMENTO").path("errors").isMissingNode).isTrue
+        val evolucaoId = graphqlOk(
+            "{ cuidadoCompartilhadoEvolucoes(input: {cuidadoCompartilhadoId: ${c.cuidadoId}}) { content { id codigoSequencialEvolucao } } }",
+            cookie = c.solicitante.cookie,
+        ).at("/cuidadoCompartilhadoEvolucoes/content").single { it["codigoSequencialEvolucao"].asInt() == 1 }["id"].asLong()
+        // no route of the program calls the history print: it is asked for as the solicitante's session would
+        val principal = (userDetailsService.loadUserByUsername(c.solicitante.cpf) as UserPrincipal)
+            .withAcesso(acessoService.getAcessoDtoByAtorPapel(c.solicitante.lotacaoId), emptyList())
+        val pdf = historicoService.imprimirRegistrosHistorico(
+            ImpressaoRegistrosHistoricoInput(listOf(ImpressaoRegistroHistoricoInput(cuidadoCompartilhadoEvolId = evolucaoId))),
+            principal,
+        )
+        val texto = PDDocument.load(pdf).use { PDFTextStripper().getText(it) }
+        assertThat(texto).contains("EVOLUÇÃO DE CUIDADO COMPARTILHADO", "Conduta: Pedido de esclarecimento", "Evolução: Iniciar fisioterapia",
+            "Discussão do caso: Dor lombar crônica", "Classificação de prioridade: Média", "Profissional: Profissional ${c.executante.cpf}")
     }
 
     @Test
