@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.report;
 
 import br.ufsc.bridge.pec.backend.app.config.graphql.context.PecGraphQLContext;
+import br.ufsc.bridge.pec.backend.module.graphql.historicoclinico.loader.atividadecoletiva.DimensaoMunicipioByIdLoader;
 import br.ufsc.bridge.pec.backend.module.report.loader.DimensaoCboByDimensaoAgrupadorFiltroIdLoader;
 import br.ufsc.bridge.pec.backend.module.report.loader.DimensaoEquipeByDimensaoAgrupadorFiltroIdLoader;
 import br.ufsc.bridge.pec.backend.module.report.loader.DimensaoProfissionalByDimensaoAgrupadorFiltroIdLoader;
@@ -8,6 +9,7 @@ import br.ufsc.bridge.pec.backend.module.report.loader.DimensaoUnidadeSaudeByDim
 import br.ufsc.bridge.pec.model.relatorio.DimensaoAgrupadorFiltro;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoCbo;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoEquipe;
+import br.ufsc.bridge.pec.model.relatorio.DimensaoMunicipio;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoProfissional;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoUnidadeSaude;
 
@@ -64,6 +66,19 @@ public class DimensaoAgrupadorFiltroResolver implements GraphQLResolver<Dimensao
             return PecGraphQLContext.get(env)
                     .mappedLoader(DimensaoUnidadeSaudeByDimensaoAgrupadorFiltroIdLoader.class)
                     .load(agrupadorFiltro.getDimensaoUnidadeSaude().getId());
+        }
+    }
+
+    /**
+     * The loader key is the municipality's own id, read from the uninitialized proxy.
+     */
+    public CompletableFuture<DimensaoMunicipio> dimensaoMunicipio(DimensaoAgrupadorFiltro agrupadorFiltro, DataFetchingEnvironment env) {
+        if (Hibernate.isInitialized(agrupadorFiltro.getDimensaoMunicipio())) {
+            return CompletableFuture.completedFuture(agrupadorFiltro.getDimensaoMunicipio());
+        } else {
+            return PecGraphQLContext.get(env)
+                    .mappedLoader(DimensaoMunicipioByIdLoader.class)
+                    .load(agrupadorFiltro.getDimensaoMunicipio().getId());
         }
     }
 

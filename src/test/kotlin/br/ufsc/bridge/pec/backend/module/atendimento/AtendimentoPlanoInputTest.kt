@@ -62,10 +62,12 @@ class AtendimentoPlanoInputTest : PecHttpTest() {
         assertThat(prof.at("/receitaMedicamento/0/medicamento/principioAtivo").asText()).isEqualTo("Paracetamol")
         assertThat(prof.at("/receitaMedicamento/0/posologia").asText()).isEqualTo("1 comprimido de 8 em 8 horas")
 
-        val exames = graphqlOk("{ solicitacoesExame(input: {prontuarioId: $prontuarioId}) { content { justificativa tipoExame { tipoExameEnum } cid10 { codigo } } } }", cookie = p.cookie)
+        val exames = graphqlOk("{ solicitacoesExame(input: {prontuarioId: $prontuarioId}) { content { justificativa tipoExame { tipoExameEnum } cid10 { codigo } atendimentoProfissional { iniciadoEm } } } }", cookie = p.cookie)
         assertThat(exames.at("/solicitacoesExame/content/0/justificativa").asText()).isEqualTo("Rotina anual")
         assertThat(exames.at("/solicitacoesExame/content/0/tipoExame/tipoExameEnum").asText()).isEqualTo("COMUM")
         assertThat(exames.at("/solicitacoesExame/content/0/cid10/codigo").asText()).isEqualTo("Z001")
+        val resultados = graphqlOk("{ resultadosExame(input: {prontuarioId: $prontuarioId}) { content { solicitacao { tipoExame { tipoExameEnum } cid10 { codigo } } } } }", cookie = p.cookie)
+        assertThat(resultados.at("/resultadosExame/content/0/solicitacao/cid10/codigo").asText()).isEqualTo("Z001")
         val encaminhamentos = graphqlOk("{ encaminhamentosEspecializados(filter: {prontuarioId: $prontuarioId}) { content { classificacaoRiscoEncaminhamento especialidadeSisreg { descricao } } } }", cookie = p.cookie)
         assertThat(encaminhamentos.at("/encaminhamentosEspecializados/content/0/especialidadeSisreg/descricao").asText()).isEqualTo("DERMATOLOGIA")
         assertThat(encaminhamentos.at("/encaminhamentosEspecializados/content/0/classificacaoRiscoEncaminhamento").asText()).isEqualTo("ELETIVO")

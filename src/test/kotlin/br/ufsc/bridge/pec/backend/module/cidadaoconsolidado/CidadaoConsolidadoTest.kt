@@ -19,7 +19,10 @@ import br.ufsc.bridge.pec.backend.common.util.DateUtils
 import br.ufsc.bridge.pec.model.ciap.q4.QCiap
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.enums.Sexo
+import br.ufsc.bridge.pec.model.relatorio.DimensaoImunobiologico
 import br.ufsc.bridge.pec.model.relatorio.FatoCidadaoPec
+import br.ufsc.bridge.pec.model.relatorio.FatoVacinacao
+import br.ufsc.bridge.pec.model.relatorio.FatoVacinacaoVacina
 import br.ufsc.bridge.pec.model.relatorio.MartDiabetes
 import br.ufsc.bridge.pec.model.relatorio.MartGestantePuerpera
 import br.ufsc.bridge.pec.model.relatorio.visitadomiciliar.FatoVisitaDomiciliar
@@ -177,11 +180,16 @@ class CidadaoConsolidadoTest : PecHttpTest() {
             listOf(20240110L, 20240301L, 20240205L).forEach { dia ->
                 dao.persist(FatoVisitaDomiciliar().apply { id = Random.nextLong(1, 1_000_000_000); fatoCidadaoPecId = fato.id; dimensaoTempoId = dia })
             }
+            // an influenza dose (immunobiological 33) applied to the citizen
+            val influenza = DimensaoImunobiologico().apply { id = Random.nextLong(1, 1_000_000_000); identificador = "33"; nome = "Influenza" }.also { dao.persist(it) }
+            val vacinacao = FatoVacinacao().apply { id = Random.nextLong(1, 1_000_000_000); coFatCidadaoPec = fato.id }.also { dao.persist(it) }
+            dao.persist(FatoVacinacaoVacina().apply { id = Random.nextLong(1, 1_000_000_000); idFatoVacinacao = vacinacao.id; idDimensaoImunobiologico = influenza.id })
         }
 
         val consolidado = graphqlOk(
             """{ cidadao(id: $cidadaoId) { cidadaoConsolidado {
-                pessoaIdosa { quantidadeMedicoesSimultaneasPesoAltura visitaDomiciliar { qtdVisitasDomiciliares dataUltimasVisitasDomiciliares } }
+                pessoaIdosa { quantidadeMedicoesSimultaneasPesoAltura visitaDomiciliar { qtdVisitasDomiciliares dataUltimasVisitasDomiciliares }
+                    vacinasAplicadas { dimensaoImunobiologico { nome } } }
                 diabetes { qtdConsultas exames { dataUltimaSolicitacaoHemoglobinaGlicada } } } } }""",
             cookie = p.cookie,
         ).at("/cidadao/cidadaoConsolidado")
@@ -190,6 +198,7 @@ class CidadaoConsolidadoTest : PecHttpTest() {
         assertThat(consolidado.at("/pessoaIdosa/visitaDomiciliar/qtdVisitasDomiciliares").asInt()).isEqualTo(3)
         assertThat(consolidado.at("/pessoaIdosa/visitaDomiciliar/dataUltimasVisitasDomiciliares").map { it.asText() })
             .containsExactly("2024-03-01", "2024-02-05")
+        assertThat(consolidado.at("/pessoaIdosa/vacinasAplicadas").map { it.at("/dimensaoImunobiologico/nome").asText() }).containsExactly("Influenza")
         assertThat(consolidado.at("/diabetes/qtdConsultas").asInt()).isEqualTo(0)
         assertThat(consolidado.at("/diabetes/exames/dataUltimaSolicitacaoHemoglobinaGlicada").asText()).isEqualTo("2024-05-02")
     }

@@ -90,7 +90,7 @@ class ConfiguracaoMunicipioTest : PecHttpTest() {
         )
         assertThat(podeAtender.at("/salvarConfigAtendimentoDomTipoPodeAtender/id").asLong()).isPositive
 
-        val lista = "{ configuracoesAtencaoDom { emapsApoiamEmads { content { id identificadorNacionalEquipeFilho { id } } } emadsAtendemEmads { content { id } } } }"
+        val lista = "{ configuracoesAtencaoDom { emapsApoiamEmads { content { id identificadorNacionalEquipePai { nome } identificadorNacionalEquipeFilho { id nome } } } emadsAtendemEmads { content { id } } } }"
         val id = salvo.at("/salvarConfigAtendimentoDomTipoApoio/id").asText()
         assertThat(graphqlOk(lista, cookie = cookie).at("/configuracoesAtencaoDom/emapsApoiamEmads/content").map { it.path("id").asText() }).contains(id)
         graphqlOk("mutation { excluirConfigAtendimentoDom(idConfig: $id) }", cookie = cookie)

@@ -45,7 +45,7 @@ class DimensaoTest : PecHttpTest() {
         val categorias = graphqlOk("{ dimensaoCategoriaProfissional(input: {query: \"grupo $id\"}) { id nome } }", cookie = p.cookie)
         assertThat(categorias.at("/dimensaoCategoriaProfissional").map { it.path("id").asText() }).containsExactly("G$id")
         val agrupadores = graphqlOk(
-            "{ dimensaoAgrupadorFiltro(filter: {dimensaoEquipeId: $id}) { content { id dimensaoEquipe { nome } dimensaoUnidadeSaude { cnes } } } }",
+            "{ dimensaoAgrupadorFiltro(filter: {dimensaoEquipeId: $id}) { content { id dimensaoEquipe { nome } dimensaoUnidadeSaude { cnes } dimensaoMunicipio { nome } } } }",
             cookie = p.cookie,
         )
         assertThat(agrupadores.at("/dimensaoAgrupadorFiltro/content").map { it.at("/dimensaoUnidadeSaude/cnes").asText() }).containsExactly("C$id")
