@@ -54,13 +54,16 @@ class AtendimentoPlanoInputTest : PecHttpTest() {
 
         val atendProfId = graphqlOk("{ atendimento(id: $id) { atendimentoProfissional { id } } }", cookie = p.cookie).at("/atendimento/atendimentoProfissional/id").asLong()
         val prof = graphqlOk("""{ atendimentoIndividual(id: $atendProfId) { racionalidadeSaude encaminhamentos atestados { descricao } orientacoes { descricao }
-            receitaMedicamento { posologia tipoReceita medicamento { principioAtivo } } } }""", cookie = p.cookie).at("/atendimentoIndividual")
+            receitaMedicamento { posologia tipoReceita medicamento { principioAtivo } } requisicoesExames { justificativa }
+            encaminhamentosEspecializados { motivoEncaminhamento } } }""", cookie = p.cookie).at("/atendimentoIndividual")
         assertThat(prof.at("/racionalidadeSaude").asText()).isEqualTo("HOMEOPATIA")
         assertThat(prof.at("/encaminhamentos").toString()).isEqualTo("[\"CAPS\"]")
         assertThat(prof.at("/atestados/0/descricao").asText()).isEqualTo("Afastamento por dois dias")
         assertThat(prof.at("/orientacoes/0/descricao").asText()).isEqualTo("Repouso e hidratação")
         assertThat(prof.at("/receitaMedicamento/0/medicamento/principioAtivo").asText()).isEqualTo("Paracetamol")
         assertThat(prof.at("/receitaMedicamento/0/posologia").asText()).isEqualTo("1 comprimido de 8 em 8 horas")
+        assertThat(prof.at("/requisicoesExames/0/justificativa").asText()).isEqualTo("Rotina anual")
+        assertThat(prof.at("/encaminhamentosEspecializados/0/motivoEncaminhamento").asText()).isEqualTo("Lesão de pele")
 
         val exames = graphqlOk("{ solicitacoesExame(input: {prontuarioId: $prontuarioId}) { content { justificativa tipoExame { tipoExameEnum } cid10 { codigo } } } }", cookie = p.cookie)
         assertThat(exames.at("/solicitacoesExame/content/0/justificativa").asText()).isEqualTo("Rotina anual")
@@ -82,10 +85,15 @@ class AtendimentoPlanoInputTest : PecHttpTest() {
         graphqlOk("mutation { salvarAtendimentoIndividual(input: {id: $id, objetivo: {texto: \"Cárie\"}, avaliacao: {texto: \"Cárie\", problemasCondicoesAvaliadas: [{ciapId: 7, cidId: 7, situacao: ATIVO, incluirListaProblemas: false}], vigilanciaSaudeBucal: {tiposVigilancia: [NAO_IDENTIFICADO], necessidadeProtese: false}}, $plano, $finalizacao}) { atendimento { id } } }", cookie = dentista.cookie)
 
         val atendProfId = graphqlOk("{ atendimento(id: $id) { atendimentoProfissional { id } } }", cookie = dentista.cookie).at("/atendimento/atendimentoProfissional/id").asLong()
-        val odonto = graphqlOk("""{ atendimentoIndividual(id: $atendProfId) { atendimentoProfissionalOdonto { tipoConsultaOdonto tipoConduta
-            evolucoes { partesBucais { descricao } procedimentos { codigo } } } } }""", cookie = dentista.cookie).at("/atendimentoIndividual/atendimentoProfissionalOdonto")
+        val prof = graphqlOk("""{ atendimentoIndividual(id: $atendProfId) { evolucaoAvaliacao { tiposVigilanciaBucal ciapsCids { id } }
+            atendimentoProfissionalOdonto { tipoConsultaOdonto tipoConduta
+            evolucoes { partesBucais { descricao } procedimentos { codigo } } odontograma { evolucoesDente { dente { numero } } } } } }""", cookie = dentista.cookie).at("/atendimentoIndividual")
+        assertThat(prof.at("/evolucaoAvaliacao/tiposVigilanciaBucal").map { it.asText() }).containsExactly("NAO_IDENTIFICADO")
+        assertThat(prof.at("/evolucaoAvaliacao/ciapsCids")).hasSize(1)
+        val odonto = prof["atendimentoProfissionalOdonto"]
         assertThat(odonto["tipoConsultaOdonto"].asText()).isEqualTo("CONSULTA_DE_MANUTENCAO")
         assertThat(odonto["tipoConduta"].map { it.asText() }).containsExactly("ALTA_DO_EPISODIO")
         assertThat(odonto.at("/evolucoes/0/procedimentos/0/codigo").asText()).isEqualTo("0307010031")
+        assertThat(odonto.at("/odontograma/evolucoesDente").map { it.at("/dente/numero").asInt() }).containsExactly(11)
     }
 }

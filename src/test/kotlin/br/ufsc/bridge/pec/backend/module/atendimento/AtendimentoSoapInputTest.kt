@@ -77,6 +77,16 @@ class AtendimentoSoapInputTest : PecHttpTest() {
         assertThat(q.select(tbAntecedenteFamiliarCiap.ciapMS().id).from(tbAntecedenteFamiliarCiap)
             .where(tbAntecedenteFamiliarCiap.prontuario().id.eq(prontuarioId)).fetch()).containsExactly(7L)
 
+        // the attendance answers with what it recorded
+        val prof = graphqlOk("""{ atendimentoIndividual(id: $atendProfId) { medicoes { valorPressaoArterial } evolucaoProblema { situacao }
+            alergiaEvolucao { observacao criticidade alergia { id } } cirurgiasInternacoes { descricao } } }""", cookie = p.cookie).at("/atendimentoIndividual")
+        assertThat(prof.at("/medicoes/0/valorPressaoArterial").asText()).isEqualTo("140/90")
+        assertThat(prof.at("/evolucaoProblema/0/situacao").asText()).isEqualTo("ATIVO")
+        assertThat(prof.at("/alergiaEvolucao/0/observacao").asText()).isEqualTo("Urticária")
+        assertThat(prof.at("/alergiaEvolucao/0/criticidade").asText()).isEqualTo("NAO_INFORMADA")
+        assertThat(prof.at("/alergiaEvolucao/0/alergia/id").asLong()).isPositive
+        assertThat(prof.at("/cirurgiasInternacoes/0/descricao").asText()).isEqualTo("Apendicectomia")
+
         // the clinical history shows the attendance with its allergy
         val historico = graphqlOk(
             """{ historico(input: {cidadaoId: $cidadaoId, somenteMeusRegistros: false, filtrosAvancados: {}, sortDirection: DESC}) {
