@@ -101,7 +101,7 @@ class VacinacaoTest : PecHttpTest() {
 
         val data = graphqlOk(
             """{ registrosAplicadosVacinacao(input: { prontuarioId: $prontuarioId, cidadaoId: $cidadaoId, cpf: "$cpf" }) { doseSigla dataAplicacao dataAprazamento quantidadeAplicacoes }
-                 registrosDoseVacinacao(input: { prontuarioId: $prontuarioId, cidadaoId: $cidadaoId, imunobiologicoId: 9, doseId: 1, cpf: "$cpf" }) { dose estrategiaVacinacao dataAplicacao profissional }
+                 registrosDoseVacinacao(input: { prontuarioId: $prontuarioId, cidadaoId: $cidadaoId, imunobiologicoId: 9, doseId: 1, cpf: "$cpf" }) { dose estrategiaVacinacao dataAplicacao profissional dataRegistro }
                  equivalentes: registrosDoseVacinacao(input: { prontuarioId: $prontuarioId, cidadaoId: $cidadaoId, imunobiologicoId: 9, doseId: 37, hasDoseEquivalenteOnly: true }) { dose }
                  ultimasTresVacinasAplicadas(input: { prontuarioId: $prontuarioId }) { doseSigla dataAplicacao }
                  ultimaVacinaAprazada(input: { prontuarioId: $prontuarioId }) { doseSigla dataAprazamento }
@@ -114,6 +114,7 @@ class VacinacaoTest : PecHttpTest() {
         assertThat(data.at("/registrosAplicadosVacinacao/0/quantidadeAplicacoes").asInt()).isEqualTo(1)
         assertThat(data.at("/registrosDoseVacinacao/0/dose").asText()).isEqualTo("1ª DOSE")
         assertThat(data.at("/registrosDoseVacinacao/0/estrategiaVacinacao").asText()).isEqualTo("Rotina")
+        assertThat(data.at("/registrosDoseVacinacao/0/dataRegistro").isNumber).isTrue()
         assertThat(data.at("/registrosDoseVacinacao").size()).isEqualTo(1)
         assertThat(data.at("/equivalentes").size()).isZero
         assertThat(data.at("/ultimasTresVacinasAplicadas/0/dataAplicacao").asText()).isEqualTo("2024-01-05")

@@ -104,7 +104,7 @@ class LoadRegistrosDoseVacinacaoDwQuery(
         builder.convert(builder.cbind(identificadorEstrategiaVacinacao, RegistroDoseDto::estrategiaId)) { it?.toLongOrNull() };
 
         val dataRegistroAsDate = QDimensaoTempo.dimensaoTempo.dataRegistroAsDate;
-        builder.bind(dataRegistroAsDate, RegistroDoseDto::notificadoEm);
+        builder.bind(dataRegistroAsDate, RegistroDoseDto::dataRegistro);
 
         val dataRegistroAsDateVacinaAplicada = dimensaoTempoVacinaAplicada.dataRegistroAsDate;
         builder.bind(dataRegistroAsDateVacinaAplicada, RegistroDoseDto::vacinadoEm);

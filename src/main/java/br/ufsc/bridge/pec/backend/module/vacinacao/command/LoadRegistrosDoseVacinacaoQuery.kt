@@ -69,7 +69,7 @@ class LoadRegistrosDoseVacinacaoQuery(
         // cbo2002 below.
         builder.bind(QCbo.cbo.nome, RegistroDoseDto::nomeCbo)
         builder.bind(QProfissional.profissional.nome(), RegistroDoseDto::profissional)
-        builder.bind(QAtendimentoProfissional.atendimentoProfissional.dataHorarioFim, RegistroDoseDto::dataHorarioFim)
+        builder.bind(QAtendimentoProfissional.atendimentoProfissional.dataHorarioFim, RegistroDoseDto::dataRegistro)
         builder.bind(QVacinacao.vacinacao.condicaoMaternal, RegistroDoseDto::condicaoMaternal)
         builder.bind(QVacinacao.vacinacao.stViajante, RegistroDoseDto::stViajante)
         builder.bind(QVacinacao.vacinacao.stComunicanteHanseniase, RegistroDoseDto::stComunicanteHanseniase)
