@@ -141,9 +141,17 @@ abstract class PecHttpTest {
                 dao.persist(this)
             }
 
-    /** A valid CPF, at random. */
-    /** A consultation of [prof]'s, finished, on the record [prontuarioId], made through the data layer; its id. */
-    protected fun consultaFinalizada(prof: ProfissionalLogado, prontuarioId: Long): Long = transaction.execute {
+    /**
+     * A consultation of [prof]'s (or an attendance of the type [tipo]), finished, on the record [prontuarioId], made
+     * through the data layer, with the [uuid] and the end [dataHorarioFim] where given; its id.
+     */
+    protected fun consultaFinalizada(
+        prof: ProfissionalLogado,
+        prontuarioId: Long,
+        tipo: TipoAtendimentoProfissionalEnum = TipoAtendimentoProfissionalEnum.CONSULTA,
+        uuid: String? = null,
+        dataHorarioFim: Date? = null,
+    ): Long = transaction.execute {
         val atendimento = Atendimento().apply {
             prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
             unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)
@@ -153,14 +161,17 @@ abstract class PecHttpTest {
         AtendimentoProfissional().also {
             it.atendimento = atendimento
             it.lotacao = dao.getReference(Lotacao::class.java, prof.lotacaoId)
-            it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
+            it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, tipo.id)
             it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
             it.iniciadoEm = Instant.now()
             it.dataHorarioInicio = Date()
+            it.uuid = uuid
+            it.dataHorarioFim = dataHorarioFim
             dao.persist(it)
         }.id
     }!!
 
+    /** A valid CPF, at random. */
     protected fun novoCpf(): String {
         val digitos = MutableList(9) { Random.nextInt(10) }
         repeat(2) { digitos.add((digitos.reversed().mapIndexed { i, d -> d * (i + 2) }.sum() * 10 % 11) % 10) }

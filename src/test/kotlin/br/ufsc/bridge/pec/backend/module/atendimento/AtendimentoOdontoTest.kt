@@ -1,11 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.atendimento
 
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
-import br.gov.bradebex.esus.model.res.Atendimento
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
-import br.gov.bradebex.esus.model.res.Prontuario
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.odonto.AtendimentoProfissionalOdonto
 import br.gov.bradebex.esus.model.res.odonto.TipoEncamOdonto
 import br.ufsc.bridge.pec.backend.PecHttpTest
@@ -20,8 +15,6 @@ import br.ufsc.bridge.pec.backend.module.graphql.atendimento.odonto.model.Periog
 import br.ufsc.bridge.pec.backend.module.graphql.atendimento.odonto.model.TecidoMoleInput
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
-import br.ufsc.bridge.pec.model.lotacao.Lotacao
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
@@ -56,21 +49,8 @@ class AtendimentoOdontoTest : PecHttpTest() {
     private fun atendimentoOdonto(dentista: ProfissionalLogado): Odonto = transaction.execute {
         val cidadao = Cidadao().apply { nome = "Cidadão do dentista"; nomeFiltro = "cidadao do dentista" }.also { dao.persist(it) }
         val prontuarioId = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id
-        val inicio = Instant.now()
-        val atendimento = Atendimento().apply {
-            prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
-            unidadeSaude = dao.getReference(UnidadeSaude::class.java, dentista.unidadeSaudeId)
-            dataHorarioInicio = Date.from(inicio)
-        }.also { dao.persist(it) }
-        val atendProf = AtendimentoProfissional().apply {
-            this.atendimento = atendimento
-            lotacao = dao.getReference(Lotacao::class.java, dentista.lotacaoId)
-            tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.ATENDIMENTO_ODONTOLOGICO.id)
-            statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
-            iniciadoEm = inicio
-            dataHorarioInicio = Date.from(inicio)
-            dataHorarioFim = Date.from(inicio.plusSeconds(600))
-        }.also { dao.persist(it) }
+        val fim = Date.from(Instant.now().plusSeconds(600))
+        val atendProf = dao.getReference(AtendimentoProfissional::class.java, consultaFinalizada(dentista, prontuarioId, TipoAtendimentoProfissionalEnum.ATENDIMENTO_ODONTOLOGICO, dataHorarioFim = fim))
         dao.persist(AtendimentoProfissionalOdonto().apply { atendimentoProfissional = atendProf })
 
         evolucaoOdontoSave.execute(EvolucaoProcedimentoOdontoInput(ParteBucalEnum.DENTE_11, procedimentos = listOf(8L), observacao = "Restaurada"), prontuarioId, atendProf.id)

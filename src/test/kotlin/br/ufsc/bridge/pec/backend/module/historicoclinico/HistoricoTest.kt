@@ -1,12 +1,8 @@
 package br.ufsc.bridge.pec.backend.module.historicoclinico
 
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
-import br.gov.bradebex.esus.model.res.Atendimento
 import br.gov.bradebex.esus.atendimento.puericultura.TipoAleitamentoMaterno
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
 import br.gov.bradebex.esus.model.res.AtendimentoProfissionalPuericultura
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.neuro.NeuroStatusAvaliacaoDbEnum
 import br.gov.bradebex.esus.model.res.neuro.alteracaofenotipica.NeuroAlteracaoFenotipicaDetalhe
 import br.gov.bradebex.esus.model.res.neuro.alteracaofenotipica.NeuroAlteracaoFenotipicaEvolucao
@@ -17,7 +13,6 @@ import br.gov.bradebex.esus.model.res.neuro.marco.NeuroMarcoEvolucao
 import br.gov.bradebex.esus.model.res.receita.Medicamento
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
-import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.atividadecoletiva.AtividadeColetiva
 import br.ufsc.bridge.pec.model.atividadecoletiva.AtividadeColetivaCidadaoParticipante
@@ -56,7 +51,6 @@ import br.ufsc.bridge.pec.model.relatorio.cuidadocompartilhado.DimensaoCondutaCu
 import br.ufsc.bridge.pec.model.relatorio.cuidadocompartilhado.DimensaoPrioridadeCuidado
 import br.ufsc.bridge.pec.model.relatorio.cuidadocompartilhado.FatoCuidadoCompartilhado
 import br.ufsc.bridge.pec.model.relatorio.visitadomiciliar.FatoVisitaDomiciliar
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import br.ufsc.bridge.pec.model.vacinacao.RegistroVacinacao
 import br.ufsc.bridge.pec.model.vacinacao.TipoRegistroVacinacao
 import br.ufsc.bridge.pec.model.vacinacao.Vacinacao
@@ -83,22 +77,7 @@ class HistoricoTest : PecHttpTest() {
     private fun cidadaoAtendido(prof: ProfissionalLogado): List<Long> = transaction.execute {
         val cidadao = Cidadao().apply { nome = "Cidadão do histórico"; nomeFiltro = "cidadao do historico" }
         dao.persist(cidadao)
-        val atendimento = Atendimento().apply {
-            prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
-            unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)
-            dataHorarioInicio = Date()
-        }
-        dao.persist(atendimento)
-        val consulta = AtendimentoProfissional().also {
-            it.atendimento = atendimento
-            it.lotacao = dao.getReference(Lotacao::class.java, prof.lotacaoId)
-            it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
-            it.statusAtendimentoProfissional =
-                dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
-            it.iniciadoEm = Instant.now()
-            it.dataHorarioFim = Date()
-            dao.persist(it)
-        }
+        val consultaId = consultaFinalizada(prof, prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id, dataHorarioFim = Date())
         val atividade = AtividadeColetiva().apply {
             uuid = UUID.randomUUID().toString()
             dataAtividade = LocalDate.now()
@@ -107,7 +86,7 @@ class HistoricoTest : PecHttpTest() {
             dao.persist(this)
         }
         dao.persist(AtividadeColetivaCidadaoParticipante().also { it.atividadeColetiva = atividade; it.cidadao = cidadao })
-        listOf(cidadao.id, consulta.id, atividade.id)
+        listOf(cidadao.id, consultaId, atividade.id)
     }!!
 
     @Test

@@ -1,16 +1,10 @@
 package br.ufsc.bridge.pec.backend.module.risco
 
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
-import br.gov.bradebex.esus.model.res.Atendimento
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
-import br.gov.bradebex.esus.model.res.Prontuario
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.app.config.properties.flags.Flags
 import br.ufsc.bridge.pec.backend.app.config.properties.flags.aspect.FlagPath
 import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
-import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.cidadao.service.CidadaoService
 import br.ufsc.bridge.pec.backend.module.cidadao.service.CondicoesSaudeAutorreferidasService
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
@@ -25,13 +19,10 @@ import br.ufsc.bridge.pec.backend.module.sdc.service.SdcService
 import br.ufsc.bridge.pec.backend.security.AuthContext
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.enums.SituacaoProblemaEnum
-import br.ufsc.bridge.pec.model.lotacao.Lotacao
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.mock.env.MockEnvironment
-import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
@@ -64,29 +55,13 @@ class RiscoSdcServiceTest : PecHttpTest() {
         dao,
     )
 
-    private fun atender(prontuarioId: Long, prof: ProfissionalLogado): Pair<Atendimento, AtendimentoProfissional> = transaction.execute {
-        val atendimento = Atendimento().apply {
-            prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
-            unidadeSaude = dao.getReference(UnidadeSaude::class.java, prof.unidadeSaudeId)
-            dataHorarioInicio = Date()
-            registroTardio = false
-        }
-        dao.persist(atendimento)
-        atendimento to AtendimentoProfissional().also {
-            it.atendimento = atendimento
-            it.lotacao = dao.getReference(Lotacao::class.java, prof.lotacaoId)
-            it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
-            it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
-            it.iniciadoEm = Instant.now()
-            it.dataHorarioInicio = Date()
-            dao.persist(it)
-        }
-    }!!
-
     private fun sincronizar(prontuarioId: Long, prof: ProfissionalLogado, situacao: SituacaoProblemaEnum) {
-        val (atendimento, atendProf) = atender(prontuarioId, prof)
+        val atendProfId = consultaFinalizada(prof, prontuarioId)
         val variaveis = VariaveisAtendimentoAtualSdcInput(problemaCondicaoSdcInput = setOf(ProblemaCondicaoSdcInput("F172", null, situacao)))
-        transaction.execute { riscoSdcService().sincronizarRiscos(prontuarioId, AuthContext.from(null as UserPrincipal?), variaveis, atendProf, atendimento) }
+        transaction.execute {
+            val atendProf = dao.find(AtendimentoProfissional::class.java, atendProfId)
+            riscoSdcService().sincronizarRiscos(prontuarioId, AuthContext.from(null as UserPrincipal?), variaveis, atendProf, atendProf.atendimento)
+        }
     }
 
     private fun riscosAtivos(prontuarioId: Long) = transaction.execute {

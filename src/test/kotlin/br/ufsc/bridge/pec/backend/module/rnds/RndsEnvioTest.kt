@@ -1,11 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.rnds
 
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
-import br.gov.bradebex.esus.model.res.Atendimento
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
 import br.gov.bradebex.esus.model.res.Prontuario
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional.atendimentoProfissional
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.config.Configuracao
@@ -24,7 +20,6 @@ import br.ufsc.bridge.pec.model.enums.Sexo
 import br.ufsc.bridge.pec.model.enums.StatusEnvioRndsEnum
 import br.ufsc.bridge.pec.model.enums.TipoRegistroVacinacaoDbEnum
 import br.ufsc.bridge.pec.model.loteimuno.Imunobiologico
-import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.profissional.Profissional
 import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
@@ -45,7 +40,6 @@ import java.nio.file.Paths
 import java.time.Instant
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
-import java.util.Date
 import java.util.UUID
 
 /**
@@ -122,19 +116,7 @@ class RndsEnvioTest : PecHttpTest() {
             val cidadao = Cidadao().apply { nome = "Cidadã Vacinada"; nomeFiltro = "cidada vacinada"; this.cpf = cpf }
             dao.persist(cidadao)
             val prontuario = dao.getReference(Prontuario::class.java, prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id)
-            val atendimento = Atendimento().apply { this.prontuario = prontuario; unidadeSaude = unidade; dataHorarioInicio = Date() }
-            dao.persist(atendimento)
-            val atendProf = AtendimentoProfissional().also {
-                it.atendimento = atendimento
-                it.lotacao = dao.getReference(Lotacao::class.java, vacinador.lotacaoId)
-                it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.VACINACAO.id)
-                it.statusAtendimentoProfissional = dao.getReference(
-                    StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id,
-                )
-                it.dataHorarioInicio = Date()
-                it.uuid = uuid
-                dao.persist(it)
-            }
+            val atendProf = dao.getReference(AtendimentoProfissional::class.java, consultaFinalizada(vacinador, prontuario.id, TipoAtendimentoProfissionalEnum.VACINACAO, uuid))
             val vacinacao = Vacinacao().apply { this.prontuario = prontuario; this.atendProf = atendProf; stComunicanteHanseniase = false }
             dao.persist(vacinacao)
             dao.persist(RegistroVacinacao().apply {

@@ -1,18 +1,12 @@
 package br.ufsc.bridge.pec.backend.module.rnds.prescricaomedicamento
 
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
 import br.gov.bradebex.esus.enums.TipoReceita
-import br.gov.bradebex.esus.model.res.Atendimento
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
-import br.gov.bradebex.esus.model.res.Prontuario
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.receita.AplicacaoMedicamento
 import br.gov.bradebex.esus.model.res.receita.Medicamento
 import br.gov.bradebex.esus.model.res.receita.ReceitaMedicamento
 import br.gov.bradebex.esus.model.res.receita.UnidadeMedida
 import br.ufsc.bridge.pec.backend.PecHttpTest
-import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.backend.module.rnds.prescricaomedicamento.service.PrescricaoMedicamentoRndsService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
@@ -21,7 +15,6 @@ import br.ufsc.bridge.pec.model.configuracao.q4.QEnvioRnds.envioRnds
 import br.ufsc.bridge.pec.model.endereco.Localidade
 import br.ufsc.bridge.pec.model.enums.StatusEnvioRndsEnum
 import br.ufsc.bridge.pec.model.enums.TipoRegistroRndsEnum
-import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.profissional.Profissional
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
@@ -53,23 +46,8 @@ class PrescricaoMedicamentoRndsTest : PecHttpTest() {
             dao.persist(ConfiguracaoCertificado().apply { localidade = dao.getReference(Localidade::class.java, sp); idSolicitante = "sol-sp" })
             val cidadao = Cidadao().apply { nome = "Cidadão RNDS"; nomeFiltro = "cidadao rnds"; cpf = novoCpf() }
             dao.persist(cidadao)
-            val atendimento = Atendimento().apply {
-                prontuario = dao.getReference(Prontuario::class.java, prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id)
-                unidadeSaude = dao.getReference(UnidadeSaude::class.java, medico.unidadeSaudeId)
-                dataHorarioInicio = Date()
-            }
-            dao.persist(atendimento)
-            val atendProf = AtendimentoProfissional().also {
-                it.atendimento = atendimento
-                it.lotacao = dao.getReference(Lotacao::class.java, medico.lotacaoId)
-                it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
-                it.statusAtendimentoProfissional = dao.getReference(
-                    StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id,
-                )
-                it.dataHorarioInicio = Date()
-                it.uuid = uuid
-                dao.persist(it)
-            }
+            val prontuarioId = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id
+            val atendProf = dao.getReference(AtendimentoProfissional::class.java, consultaFinalizada(medico, prontuarioId, uuid = uuid))
             listOf(Triple(1L, TipoReceita.COMUM, false), Triple(2L, TipoReceita.ANTIMICROBIANO, false), Triple(4L, TipoReceita.COMUM, true))
                 .forEach { (medicamentoId, tipo, manual) ->
                     dao.persist(ReceitaMedicamento().also {

@@ -1,29 +1,21 @@
 package br.ufsc.bridge.pec.backend.rest.api.pec
 
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
 import br.gov.bradebex.esus.model.res.Alergia
 import br.gov.bradebex.esus.model.res.AlergiaEvolucao
-import br.gov.bradebex.esus.model.res.Atendimento
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
 import br.gov.bradebex.esus.model.res.Problema
 import br.gov.bradebex.esus.model.res.ProblemaEvolucao
-import br.gov.bradebex.esus.model.res.Prontuario
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.exame.ExameRequisitado
 import br.gov.bradebex.esus.model.res.receita.AplicacaoMedicamento
 import br.gov.bradebex.esus.model.res.receita.Medicamento
 import br.gov.bradebex.esus.model.res.receita.ReceitaMedicamento
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
-import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.cidadao.service.CidadaoGrupoService
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.enums.SituacaoProblemaEnum
-import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.procedimento.Procedimento
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
@@ -147,20 +139,7 @@ class V1ApiTest : PecHttpTest() {
         val (_, prontuarioId) = novoCidadao(novoCpf())
         val hoje = Instant.now()
         val (ativaId, concluidaId) = transaction.execute {
-            val atendimento = Atendimento().apply {
-                prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
-                unidadeSaude = dao.getReference(UnidadeSaude::class.java, p.unidadeSaudeId)
-                dataHorarioInicio = Date.from(hoje)
-            }.also { dao.persist(it) }
-            val atendProf = AtendimentoProfissional().also {
-                it.atendimento = atendimento
-                it.lotacao = dao.getReference(Lotacao::class.java, p.lotacaoId)
-                it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
-                it.statusAtendimentoProfissional = dao.getReference(StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id)
-                it.iniciadoEm = hoje
-                it.dataHorarioInicio = Date.from(hoje)
-                dao.persist(it)
-            }
+            val atendProf = dao.getReference(AtendimentoProfissional::class.java, consultaFinalizada(p, prontuarioId))
             fun receita(medicamentoId: Long, fim: Instant) = ReceitaMedicamento().also {
                 it.atendimentoProfissional = atendProf
                 it.medicamento = dao.getReference(Medicamento::class.java, medicamentoId)

@@ -1,22 +1,14 @@
 package br.ufsc.bridge.pec.backend.module.graphql.atendimento.soap.plano.prescricaomedicamento
 
-import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
-import br.gov.bradebex.esus.model.res.Atendimento
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
-import br.gov.bradebex.esus.model.res.Prontuario
-import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
-import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.receita.AplicacaoMedicamento
 import br.gov.bradebex.esus.model.res.receita.Medicamento
 import br.gov.bradebex.esus.model.res.receita.ReceitaMedicamento
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
-import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.horus.service.HorusService
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
-import br.ufsc.bridge.pec.model.lotacao.Lotacao
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
@@ -84,23 +76,7 @@ class PrescricaoMedicamentoTest : PecHttpTest() {
             val cidadao = Cidadao().apply { nome = "Cidadão com receita"; nomeFiltro = "cidadao com receita" }
             dao.persist(cidadao)
             val prontuarioId = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id).id
-            val atendimento = Atendimento().apply {
-                prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
-                unidadeSaude = dao.getReference(UnidadeSaude::class.java, medico.unidadeSaudeId)
-                dataHorarioInicio = Date.from(hoje)
-            }
-            dao.persist(atendimento)
-            val atendProf = AtendimentoProfissional().also {
-                it.atendimento = atendimento
-                it.lotacao = dao.getReference(Lotacao::class.java, medico.lotacaoId)
-                it.tipoAtendimentoProfissional = dao.getReference(TipoAtendimentoProfissional::class.java, TipoAtendimentoProfissionalEnum.CONSULTA.id)
-                it.statusAtendimentoProfissional = dao.getReference(
-                    StatusAtendimentoProfissional::class.java, StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id,
-                )
-                it.iniciadoEm = hoje
-                it.dataHorarioInicio = Date.from(hoje)
-                dao.persist(it)
-            }
+            val atendProf = dao.getReference(AtendimentoProfissional::class.java, consultaFinalizada(medico, prontuarioId))
             fun receita(medicamentoId: Long, fim: Instant?) = ReceitaMedicamento().also {
                 it.atendimentoProfissional = atendProf
                 it.medicamento = dao.getReference(Medicamento::class.java, medicamentoId)
