@@ -103,6 +103,19 @@ class AtendimentoMutationTest : PecHttpTest() {
     }
 
     @Test
+    fun `atendimento de procedimentos - o plano é checado`() {
+        val tecnico = loginProfissional(cbo = "322205").also { ubs(it) }
+        val id = naLista(tecnico)
+        mutacao(tecnico, "realizarAtendimentoIndividual", "idAtendimento: $id")
+        // a procedures attendance's finalization: no attendance type, the standard participations
+        val fim = finalizacao.replace("tipoAtendimento: CONSULTA_NO_DIA, ", "tipoParticipacaoCidadao: PRESENCIAL, tipoParticipacaoProfissionalConvidado: NAO_PARTICIPOU, ")
+        val salvar = { texto: String -> graphql("mutation { salvarAtendimentoIndividual(input: {id: $id, plano: {texto: \"$texto\"}, $fim}) { atendimento { id } } }", cookie = tecnico.cookie) }
+        assertThat(salvar("x".repeat(4001)).at("/errors/0/extensions/validationError/plano/texto").isMissingNode).isFalse
+        val salvo = salvar("Curativo")
+        assertThat(salvo.path("errors").isMissingNode).withFailMessage("%s", salvo).isTrue
+    }
+
+    @Test
     fun `atendimento de vacinação - realizar, sem registro de vacina não se finaliza nem se envia para aprovação`() {
         val p = loginProfissional()
         val id = naLista(p)

@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.rnds.service
 
 import br.ufsc.bridge.pec.backend.module.rnds.command.AtendimentoProfissionalRndsQuery
+import br.ufsc.bridge.pec.backend.module.rnds.command.AtendimentoProfissionalRndsQuery.AtendimentoProfissionalRndsDto
 import br.ufsc.bridge.pec.backend.module.rnds.command.EnvioRndsSave
 import br.ufsc.bridge.pec.backend.util.isTrue
 import br.ufsc.bridge.pec.model.enums.StatusEnvioRndsEnum
@@ -23,15 +24,22 @@ class VacinacaoRndsService(
 ) {
 
     /** Nothing is recorded unless RNDS is enabled for the municipality and the attendance recorded a vaccination. */
-    fun enviarRndsVacinacao(coUnicoAtendProf: String, municipioId: Long) {
+    fun enviarRndsVacinacao(coUnicoAtendProf: String, municipioId: Long) =
+        enviarAguardandoReprocessamento(coUnicoAtendProf, municipioId, TipoRegistroRndsEnum.VACINA) { it.hasVacinacao }
+
+    /**
+     * The envio of [tipoRegistro] (the vaccination's, or the RAC's of AtendimentoIndividualRndsService), recorded and
+     * queued when RNDS is enabled for the municipality and the attendance has the professional's CNS and passes [deveEnviar].
+     */
+    fun enviarAguardandoReprocessamento(coUnicoAtendProf: String, municipioId: Long, tipoRegistro: TipoRegistroRndsEnum, deveEnviar: (AtendimentoProfissionalRndsDto) -> Boolean) {
         isTrue(rndsService.isRndsHabilitado(municipioId)) {
             val atendProf = atendimentoProfissionalRndsQuery.execute(coUnicoAtendProf)
-            if (atendProf != null && atendProf.hasVacinacao && atendProf.cnsProfissional != null) {
+            if (atendProf?.cnsProfissional != null && deveEnviar(atendProf)) {
                 envioQueue.addToStart(
                     envioRndsSave.execute(
                         coUnicoAtendProf = coUnicoAtendProf,
                         idAtendProf = atendProf.id,
-                        tipoRegistro = TipoRegistroRndsEnum.VACINA,
+                        tipoRegistro = tipoRegistro,
                         statusEnvio = StatusEnvioRndsEnum.AGUARDANDO_REPROCESSAMENTO,
                         isRpm = false,
                         idMunicipio = municipioId,

@@ -33,20 +33,7 @@ class AtendimentoIndividualInputForAtendimentoObservacaoValidator(
     ): Validator<AtendimentoIndividualInput> {
         atendimentoIndividualInputCommonValidator.validate(input, principal, infoAtendimento, atendimentoProfissionalEditId, errors)
 
-        input.plano?.let {
-            errors.formError(
-                AtendimentoIndividualInput::plano, planoInputValidator.validate(
-                    input = it,
-                    principal = principal,
-                    infoAtendimento = infoAtendimento,
-                    isObservacao = true,
-                    finalizadoParaObservacao = true,
-                    atendimentoProfissionalEditId = atendimentoProfissionalEditId,
-                    problemaValidatorStatus = problemaValidatorStatus,
-                    medicamentoAInterromperIds = input.medicamentoInterromper?.map { m -> m.id }?.toSet() ?: emptySet()
-                )
-            )
-        }
+        planoInputValidator.validatePlano(input, errors, principal, infoAtendimento, true, atendimentoProfissionalEditId, problemaValidatorStatus)
 
         errors.formError(
             AtendimentoIndividualInput::finalizacao,

@@ -37,21 +37,7 @@ class AtendimentoIndividualInputForAtendimentoProcedimentosValidator(
 
         // The plan's checks need the professional attendance being edited, which a rectification
         // doesn't pass, so they run only outside one.
-        val plano = input.plano
-        if (plano != null && atendimentoProfissionalEditId != null) {
-            errors.formError(
-                AtendimentoIndividualInput::plano, planoInputValidator.validate(
-                    input = plano,
-                    principal = principal,
-                    infoAtendimento = infoAtendimento,
-                    isObservacao = false,
-                    finalizadoParaObservacao = false,
-                    atendimentoProfissionalEditId = atendimentoProfissionalEditId,
-                    problemaValidatorStatus = problemaValidatorStatus,
-                    medicamentoAInterromperIds = input.medicamentoInterromper?.map { m -> m.id }?.toSet() ?: emptySet()
-                )
-            )
-        }
+        atendimentoProfissionalEditId?.let { planoInputValidator.validatePlano(input, errors, principal, infoAtendimento, false, it, problemaValidatorStatus) }
 
         errors.formError(
             AtendimentoIndividualInput::finalizacao,

@@ -1,13 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.rnds.rac.service
 
-import br.ufsc.bridge.pec.backend.module.rnds.command.AtendimentoProfissionalRndsQuery
-import br.ufsc.bridge.pec.backend.module.rnds.command.EnvioRndsSave
-import br.ufsc.bridge.pec.backend.module.rnds.service.RndsEnvioQueue
-import br.ufsc.bridge.pec.backend.module.rnds.service.RndsService
-import br.ufsc.bridge.pec.backend.util.isTrue
-import br.ufsc.bridge.pec.model.enums.StatusEnvioRndsEnum
+import br.ufsc.bridge.pec.backend.module.rnds.service.VacinacaoRndsService
 import br.ufsc.bridge.pec.model.enums.TipoRegistroRndsEnum
-import org.springframework.boot.info.BuildProperties
 import org.springframework.stereotype.Service
 
 /**
@@ -17,32 +11,10 @@ import org.springframework.stereotype.Service
  */
 @Service
 class AtendimentoIndividualRndsService(
-    private val rndsService: RndsService,
-    private val atendimentoProfissionalRndsQuery: AtendimentoProfissionalRndsQuery,
-    private val envioRndsSave: EnvioRndsSave,
-    private val envioQueue: RndsEnvioQueue,
-    private val buildProperties: BuildProperties
+    private val vacinacaoRndsService: VacinacaoRndsService,
 ) {
 
     /** Nothing is recorded unless RNDS is enabled for the municipality. */
-    fun enviarRndsAtendimentoIndividual(coUnicoAtendProf: String, municipioId: Long) {
-        isTrue(rndsService.isRndsHabilitado(municipioId)) {
-            val atendProf = atendimentoProfissionalRndsQuery.execute(coUnicoAtendProf)
-            if (atendProf?.cnsProfissional != null) {
-                envioQueue.addToStart(
-                    envioRndsSave.execute(
-                        coUnicoAtendProf = coUnicoAtendProf,
-                        idAtendProf = atendProf.id,
-                        tipoRegistro = TipoRegistroRndsEnum.REGISTRO_ATENDIMENTO_CLINICO,
-                        statusEnvio = StatusEnvioRndsEnum.AGUARDANDO_REPROCESSAMENTO,
-                        isRpm = false,
-                        idMunicipio = municipioId,
-                        cnsProfissional = atendProf.cnsProfissional,
-                        json = ByteArray(0),
-                        versao = buildProperties.version
-                    )
-                )
-            }
-        }
-    }
+    fun enviarRndsAtendimentoIndividual(coUnicoAtendProf: String, municipioId: Long) =
+        vacinacaoRndsService.enviarAguardandoReprocessamento(coUnicoAtendProf, municipioId, TipoRegistroRndsEnum.REGISTRO_ATENDIMENTO_CLINICO) { true }
 }

@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.atendimento.soap.plano.validator
 
 import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
+import br.ufsc.bridge.pec.backend.module.atendimento.atendimentoindividual.model.AtendimentoIndividualInput
 import br.ufsc.bridge.pec.backend.module.atendimento.atendimentoindividual.model.SalvarAtendimentoIndividualValidatorDto
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.avaliacao.model.ProblemaValidatorStatus
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.plano.model.PlanoInput
@@ -46,5 +47,27 @@ class PlanoInputValidator(
             }
         }
         return errors
+    }
+
+    /**
+     * The plan of [atendimento], where it has one, checked into [errors], [isObservacao] for the observation and its
+     * finalization alike (the attendances in observation and of procedures).
+     */
+    fun validatePlano(
+        atendimento: AtendimentoIndividualInput,
+        errors: Validator<AtendimentoIndividualInput>,
+        principal: UserPrincipal,
+        infoAtendimento: SalvarAtendimentoIndividualValidatorDto,
+        isObservacao: Boolean,
+        atendimentoProfissionalEditId: Long,
+        problemaValidatorStatus: ProblemaValidatorStatus,
+    ) {
+        atendimento.plano?.let {
+            val medicamentoAInterromperIds = atendimento.medicamentoInterromper?.map { m -> m.id }?.toSet() ?: emptySet()
+            errors.formError(
+                AtendimentoIndividualInput::plano,
+                validate(it, principal, infoAtendimento, isObservacao, isObservacao, atendimentoProfissionalEditId, problemaValidatorStatus, medicamentoAInterromperIds),
+            )
+        }
     }
 }
