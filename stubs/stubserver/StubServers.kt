@@ -1,6 +1,6 @@
 // Stand-in program: the local replacements of the outside servers that the program calls (one class a server, each
 // under its own path prefix), on one Undertow listener of this machine. Started by `mvn spring-boot:run
-// -Dspring-boot.run.main-class=stubserver.StubServersKt` (README) and by the tests; each setting that names an outside
+// -Dstart-class=stubserver.StubServersKt` (README) and by the tests; each setting that names an outside
 // server points at it by default (http://localhost:${pec.stubs.port}/<prefix>, port 8091 unless STUB_PORT says).
 package stubserver
 
