@@ -79,12 +79,14 @@ class AtendimentoSoapInputTest : PecHttpTest() {
 
         // the attendance answers with what it recorded
         val prof = graphqlOk("""{ atendimentoIndividual(id: $atendProfId) { medicoes { valorPressaoArterial } evolucaoProblema { situacao }
-            alergiaEvolucao { observacao criticidade alergia { id } } cirurgiasInternacoes { descricao } } }""", cookie = p.cookie).at("/atendimentoIndividual")
+            alergiaEvolucao { observacao criticidade alergia { id substanciaEspecifica { categoria nome sinonimos sigla } } } cirurgiasInternacoes { descricao } } }""", cookie = p.cookie).at("/atendimentoIndividual")
         assertThat(prof.at("/medicoes/0/valorPressaoArterial").asText()).isEqualTo("140/90")
         assertThat(prof.at("/evolucaoProblema/0/situacao").asText()).isEqualTo("ATIVO")
         assertThat(prof.at("/alergiaEvolucao/0/observacao").asText()).isEqualTo("Urticária")
         assertThat(prof.at("/alergiaEvolucao/0/criticidade").asText()).isEqualTo("NAO_INFORMADA")
         assertThat(prof.at("/alergiaEvolucao/0/alergia/id").asLong()).isPositive
+        assertThat(prof.at("/alergiaEvolucao/0/alergia/substanciaEspecifica").toString())
+            .isEqualTo("""{"categoria":"BIOLOGICO","nome":"Látex","sinonimos":"borracha natural","sigla":null}""")
         assertThat(prof.at("/cirurgiasInternacoes/0/descricao").asText()).isEqualTo("Apendicectomia")
 
         // the clinical history shows the attendance with its allergy

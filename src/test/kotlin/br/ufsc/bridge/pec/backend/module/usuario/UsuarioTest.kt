@@ -2,6 +2,8 @@ package br.ufsc.bridge.pec.backend.module.usuario
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.usuario.service.Sha256
+import br.ufsc.bridge.pec.model.usuario.q4.QUsuario.usuario
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 
@@ -14,11 +16,22 @@ class UsuarioTest : PecHttpTest() {
     @Test
     fun `selecionarAcesso poe a lotacao e seus recursos na sessao`() {
         val logado = loginProfissional(recursos = listOf(Resources.perfis))
+        transaction.execute { dao.queryFactory().update(usuario).set(usuario.visualizouNovidades, true).where(usuario.login.eq(logado.cpf)).execute() }
 
-        val sessao = graphqlOk("{ sessao { acesso { id tipo } recursos } }", cookie = logado.cookie).path("sessao")
+        val sessao = graphqlOk(
+            """{ sessao { acesso { id tipo } recursos profissional { usuario { login bloqueado aceitouTermosUso forcarTrocaSenha
+                visualizouNovidades mostrarPesquisaSatisfacao hashId } } } }""",
+            cookie = logado.cookie,
+        ).path("sessao")
         assertThat(sessao.at("/acesso/id").asLong()).isEqualTo(logado.lotacaoId)
         assertThat(sessao.at("/acesso/tipo").asText()).isEqualTo("LOTACAO")
         assertThat(sessao.path("recursos").map { it.asText() }).containsExactly(Resources.perfis.uri())
+        // the professional's user: its password just set, the terms still to accept, the news seen
+        val usuarioProf = sessao.at("/profissional/usuario")
+        assertThat(usuarioProf.path("login").asText()).isEqualTo(logado.cpf)
+        assertThat(listOf("bloqueado", "aceitouTermosUso", "forcarTrocaSenha", "visualizouNovidades", "mostrarPesquisaSatisfacao")
+            .map { usuarioProf.path(it).asBoolean() }).containsExactly(false, false, false, true, false)
+        assertThat(usuarioProf.path("hashId").asText()).isEqualTo(Sha256.createHash(logado.cpf))
     }
 
     @Test
