@@ -14,6 +14,7 @@ import br.ufsc.bridge.pec.model.relatorio.DimensaoEquipe;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoFaixaEtaria;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoMunicipio;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoProfissional;
+import br.ufsc.bridge.pec.model.relatorio.DimensaoRacionalidadeSaude;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoSexo;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoTempo;
 import br.ufsc.bridge.pec.model.relatorio.DimensaoTipoAtendimento;
@@ -85,4 +86,7 @@ public class FatoAtendimentoIndividual {
 
 	@ManyToOne(fetch = FetchType.LAZY)
 	private DimensaoCbo dimensaoCbo1;
+
+	@ManyToOne(fetch = FetchType.LAZY)
+	private DimensaoRacionalidadeSaude dimensaoRacionalidadeSaude;
 }

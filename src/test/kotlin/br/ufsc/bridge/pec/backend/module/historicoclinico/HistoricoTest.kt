@@ -29,6 +29,7 @@ import br.ufsc.bridge.pec.model.relatorio.DimensaoModalidadeAD
 import br.ufsc.bridge.pec.model.relatorio.DimensaoMunicipio
 import br.ufsc.bridge.pec.model.relatorio.DimensaoProcedimento
 import br.ufsc.bridge.pec.model.relatorio.DimensaoProfissional
+import br.ufsc.bridge.pec.model.relatorio.DimensaoRacionalidadeSaude
 import br.ufsc.bridge.pec.model.relatorio.DimensaoSexo
 import br.ufsc.bridge.pec.model.relatorio.DimensaoSituacaoProblema
 import br.ufsc.bridge.pec.model.relatorio.DimensaoTempo
@@ -45,7 +46,12 @@ import br.ufsc.bridge.pec.model.relatorio.atendimentodomiciliar.DimensaoCondutaA
 import br.ufsc.bridge.pec.model.relatorio.atendimentodomiciliar.FatoAtendDomProblemaCondicao
 import br.ufsc.bridge.pec.model.relatorio.atendimentodomiciliar.FatoAtendDomProced
 import br.ufsc.bridge.pec.model.relatorio.atendimentodomiciliar.FatoAtendimentoDomiciliar
+import br.ufsc.bridge.pec.model.relatorio.atendimentoindividual.FatoAtendIndividualEncaminhamentos
+import br.ufsc.bridge.pec.model.relatorio.atendimentoindividual.FatoAtendIndividualMedicamentos
+import br.ufsc.bridge.pec.model.relatorio.atendimentoindividual.FatoAtendIndividualProblemas
 import br.ufsc.bridge.pec.model.relatorio.atendimentoindividual.FatoAtendimentoIndividual
+import br.ufsc.bridge.pec.model.relatorio.atendimentoodontologico.FatoAtendOdontoEncaminhamentos
+import br.ufsc.bridge.pec.model.relatorio.atendimentoodontologico.FatoAtendOdontoProced
 import br.ufsc.bridge.pec.model.relatorio.atendimentoodontologico.FatoAtendimentoOdonto
 import br.ufsc.bridge.pec.model.relatorio.cuidadocompartilhado.DimensaoCondutaCuidado
 import br.ufsc.bridge.pec.model.relatorio.cuidadocompartilhado.DimensaoPrioridadeCuidado
@@ -318,6 +324,66 @@ class HistoricoTest : PecHttpTest() {
         assertThat(participante.at("/pnctParticipante")).hasSize(2)
         assertThat(participante.at("/nuImcParticipante").isNull).isFalse
         assertThat(participante.at("/dimensaoMunicipio/nome").asText()).isEqualTo("Florianópolis")
+    }
+
+    @Test
+    fun `detalhe dos atendimentos individual e odontológico do DW com as listas da ficha`() {
+        val prof = loginProfissional()
+        val (uuid, semInformacao) = List(2) { UUID.randomUUID().toString() }
+        val cns = "7${Random.nextLong(10_000_000_000_000, 99_999_999_999_999)}"
+        fun id() = Random.nextLong(1_000_000_000, 9_000_000_000)
+        transaction.execute {
+            fun <T : Any> novo(t: T): T = t.also { dao.persist(it) }
+            fun racionalidade(id: Long) = dao.find(DimensaoRacionalidadeSaude::class.java, id) ?: novo(DimensaoRacionalidadeSaude().also { it.id = id })
+            fun tempo(id: Long) = dao.find(DimensaoTempo::class.java, id) ?: novo(DimensaoTempo().also { it.id = id })
+            val dimProf = novo(DimensaoProfissional().apply { id = id(); nome = "Dentista do DW" })
+            val cid = novo(DimensaoCid10().apply { id = id(); codigoCid10 = "K02" })
+            novo(FatoAtendimentoIndividual().apply {
+                id = id(); nuUuidFicha = uuid; nuCNS = cns; dimensaoProfissional1 = dimProf
+                dimensaoRacionalidadeSaude = racionalidade(3); dimensaoTempoDum = tempo(20240115)
+            })
+            novo(FatoAtendimentoIndividual().apply {
+                id = id(); nuUuidFicha = semInformacao; nuCNS = cns; dimensaoRacionalidadeSaude = racionalidade(7); dimensaoTempoDum = tempo(30001231)
+            })
+            novo(FatoAtendIndividualProblemas().apply { id = id(); nuUuidFicha = uuid; cnsCidadao = cns; dimensaoCid10 = cid })
+            novo(FatoAtendIndividualProblemas().apply { id = id(); nuUuidFicha = uuid; cnsCidadao = "700000000000000"; dimensaoCid10 = cid })
+            novo(FatoAtendIndividualMedicamentos().apply { id = id(); nuUuidFicha = uuid; nuCns = cns; usoContinuo = true; doseUnica = false })
+            novo(FatoAtendIndividualEncaminhamentos().apply { id = id(); nuUuidFicha = uuid })
+            val odonto = novo(FatoAtendimentoOdonto().apply { id = id(); nuUuidFicha = uuid; nuCns = cns; dimensaoProfissional1 = dimProf })
+            novo(FatoAtendOdontoProced().apply {
+                id = id(); fatoAtendimentoOdonto = odonto
+                dimensaoProcedimento = novo(DimensaoProcedimento().apply { id = id(); codigoProcedimento = "0307010031" })
+            })
+            novo(FatoAtendOdontoEncaminhamentos().apply { id = id(); nuUuidFicha = uuid; dimensaoCid10 = cid })
+        }
+        val entrada = { u: String -> """input: { uuidRegistro: "$u", cpfOuCnsCidadao: ${'$'}c, isOrigemPec: false }""" }
+
+        val data = graphqlOk(
+            """query (${'$'}c: String) {
+                individual: historicoAtendimentoIndividualDw(${entrada(uuid)}) { dimensaoProfissional1 { nome } racionalidadeSaude dum
+                    problemas { dimensaoCid10 { codigoCid10 } } medicamentos { usoContinuo } encaminhamentos { id } examesSolicitados { id }
+                    examesAvaliados { id } resultadoExamesEspecificos { id } ivcf { id } }
+                semInformacao: historicoAtendimentoIndividualDw(${entrada(semInformacao)}) { racionalidadeSaude dum }
+                historicoAtendimentoOdontoDw(${entrada(uuid)}) { dimensaoProfissional1 { nome }
+                    procedimentos { dimensaoProcedimento { codigoProcedimento } } encaminhamentos { dimensaoCid10 { codigoCid10 } } } }""",
+            mapOf("c" to cns), prof.cookie,
+        )
+
+        val individual = data.at("/individual")
+        assertThat(individual.at("/dimensaoProfissional1/nome").asText()).isEqualTo("Dentista do DW")
+        assertThat(individual.at("/racionalidadeSaude").asText()).isEqualTo("HOMEOPATIA")
+        assertThat(Instant.ofEpochMilli(individual.at("/dum").asLong()).atZone(ZoneId.systemDefault()).toLocalDate()).isEqualTo("2024-01-15")
+        assertThat(individual.at("/problemas").map { it.at("/dimensaoCid10/codigoCid10").asText() }).containsExactly("K02")
+        assertThat(individual.at("/medicamentos").map { it["usoContinuo"].asBoolean() }).containsExactly(true)
+        assertThat(individual.at("/encaminhamentos")).hasSize(1)
+        assertThat(individual.at("/examesSolicitados")).isEmpty()
+        assertThat(individual.at("/ivcf").isNull).isTrue
+        assertThat(data.at("/semInformacao/racionalidadeSaude").isNull).isTrue
+        assertThat(data.at("/semInformacao/dum").isNull).isTrue
+        val odonto = data.at("/historicoAtendimentoOdontoDw")
+        assertThat(odonto.at("/dimensaoProfissional1/nome").asText()).isEqualTo("Dentista do DW")
+        assertThat(odonto.at("/procedimentos/0/dimensaoProcedimento/codigoProcedimento").asText()).isEqualTo("0307010031")
+        assertThat(odonto.at("/encaminhamentos/0/dimensaoCid10/codigoCid10").asText()).isEqualTo("K02")
     }
 
     @Test
