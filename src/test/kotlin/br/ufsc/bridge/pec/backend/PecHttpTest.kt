@@ -23,6 +23,7 @@ import br.ufsc.bridge.pec.model.papel.TipoAtorPapel
 import br.ufsc.bridge.pec.model.papel.q4.QAtorPapel
 import br.ufsc.bridge.pec.model.perfil.Perfil
 import br.ufsc.bridge.pec.model.perfil.PerfilRecurso
+import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -174,6 +175,20 @@ abstract class PecHttpTest {
             atendimento.atendimentoProfissional = it
         }.id
     }!!
+
+    /** Makes [p]'s unit a basic health unit (its CNES type), which the individual attendance's rules read. */
+    protected fun unidadeBasicaDeSaude(p: ProfissionalLogado) = transaction.executeWithoutResult {
+        dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
+            ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+    }
+
+    /** Puts the citizen on [p]'s list and starts the individual attendance, through the program; the attendance id. */
+    protected fun atendimentoIndividualIniciado(p: ProfissionalLogado, cidadaoId: Long): Long {
+        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadaoId, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
+            .at("/salvarAtendimento/id").asLong()
+        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
+        return id
+    }
 
     /** A valid CPF, at random. */
     protected fun novoCpf(): String {

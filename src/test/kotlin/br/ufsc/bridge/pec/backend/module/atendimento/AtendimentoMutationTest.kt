@@ -16,7 +16,6 @@ import br.ufsc.bridge.pec.model.estagio.Estagio
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.papel.TipoAtorPapel
 import br.ufsc.bridge.pec.model.enums.Sexo
-import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
@@ -73,15 +72,9 @@ class AtendimentoMutationTest : PecHttpTest() {
     private val finalizacao = """finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO], possuiEncaminhamentoRegulacao: false,
         tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}"""
 
-    /** The unit's CNES type (a basic health unit), which the individual attendance's rules read. */
-    private fun ubs(p: ProfissionalLogado) = transaction.executeWithoutResult {
-        dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
-            ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
-    }
-
     @Test
     fun `atendimento individual - realizar, só estagiário envia para aprovação, salvar`() {
-        val p = loginProfissional().also { ubs(it) }
+        val p = loginProfissional().also { unidadeBasicaDeSaude(it) }
         val id = naLista(p)
         assertThat(mutacao(p, "realizarAtendimentoIndividual", "idAtendimento: $id")).isEqualTo(2L)
 
@@ -104,7 +97,7 @@ class AtendimentoMutationTest : PecHttpTest() {
 
     @Test
     fun `atendimento de procedimentos - o plano é checado`() {
-        val tecnico = loginProfissional(cbo = "322205").also { ubs(it) }
+        val tecnico = loginProfissional(cbo = "322205").also { unidadeBasicaDeSaude(it) }
         val id = naLista(tecnico)
         mutacao(tecnico, "realizarAtendimentoIndividual", "idAtendimento: $id")
         // a procedures attendance's finalization: no attendance type, the standard participations

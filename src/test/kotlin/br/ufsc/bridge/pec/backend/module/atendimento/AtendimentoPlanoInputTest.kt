@@ -4,8 +4,6 @@ import br.gov.bradebex.esus.model.res.Atendimento
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.enums.Sexo
-import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import java.time.LocalDate
@@ -21,16 +19,13 @@ class AtendimentoPlanoInputTest : PecHttpTest() {
     /** A citizen on [p]'s attendance list at a basic health unit, the attendance started; its id and record's. */
     private fun emAtendimento(p: ProfissionalLogado): Pair<Long, Long> {
         val cidadao = transaction.execute {
-            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
-                ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+            unidadeBasicaDeSaude(p)
             Cidadao().apply {
                 nome = "Cidadã do plano"; nomeFiltro = "cidada do plano"; ativo = true; sexo = Sexo.FEMININO
                 dataNascimento = Date.from(LocalDate.now().minusYears(40).atStartOfDay(ZoneId.systemDefault()).toInstant())
             }.also { dao.persist(it) }.id
         }!!
-        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadao, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
-            .at("/salvarAtendimento/id").asLong()
-        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
+        val id = atendimentoIndividualIniciado(p, cidadao)
         return id to transaction.execute { dao.find(Atendimento::class.java, id).prontuario.id }!!
     }
 

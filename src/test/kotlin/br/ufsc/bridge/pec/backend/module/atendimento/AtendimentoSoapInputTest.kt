@@ -12,8 +12,6 @@ import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.enums.Sexo
 import br.ufsc.bridge.pec.model.enums.SituacaoProblemaEnum
-import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import java.time.LocalDate
@@ -29,16 +27,13 @@ class AtendimentoSoapInputTest : PecHttpTest() {
     /** A citizen put on [p]'s list, the individual attendance started at a basic health unit: the attendance id. */
     private fun emAtendimento(p: ProfissionalLogado, sexo: Sexo = Sexo.MASCULINO): Long {
         val cidadaoId = transaction.execute {
-            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
-                ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+            unidadeBasicaDeSaude(p)
             Cidadao().apply {
                 nome = "Cidadão do SOAP"; nomeFiltro = "cidadao do soap"; ativo = true; this.sexo = sexo
                 dataNascimento = Date.from(LocalDate.now().minusYears(28).atStartOfDay(ZoneId.systemDefault()).toInstant())
             }.also { dao.persist(it) }.id
         }!!
-        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadaoId, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
-            .at("/salvarAtendimento/id").asLong()
-        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
+        val id = atendimentoIndividualIniciado(p, cidadaoId)
         return id
     }
 

@@ -26,8 +26,6 @@ import br.ufsc.bridge.pec.model.relatorio.FatoVacinacaoVacina
 import br.ufsc.bridge.pec.model.relatorio.MartDiabetes
 import br.ufsc.bridge.pec.model.relatorio.MartGestantePuerpera
 import br.ufsc.bridge.pec.model.relatorio.visitadomiciliar.FatoVisitaDomiciliar
-import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
@@ -55,19 +53,12 @@ class CidadaoConsolidadoTest : PecHttpTest() {
 
     /** An individual attendance of the citizen, finished through the program by a family doctor; its id. */
     private fun atendimentoFinalizado(p: ProfissionalLogado, cidadaoId: Long, procedimentosAdministrativos: String = "[1]"): Long {
-        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadaoId, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
-            .at("/salvarAtendimento/id").asLong()
-        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
+        val id = atendimentoIndividualIniciado(p, cidadaoId)
         graphqlOk("mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: \"Consulta\", ${finalizacao(procedimentosAdministrativos)}}) { atendimento { id } } }", cookie = p.cookie)
         return id
     }
 
-    private fun medico(): ProfissionalLogado = loginProfissional().also { p ->
-        transaction.executeWithoutResult {
-            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
-                ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
-        }
-    }
+    private fun medico(): ProfissionalLogado = loginProfissional().also { unidadeBasicaDeSaude(it) }
 
     /** The citizen's pre-natal (DUM and outcome as given), to which the attendance belongs. */
     private fun preNatal(atendimentoId: Long, dum: LocalDate, desfecho: LocalDate?) = transaction.executeWithoutResult {

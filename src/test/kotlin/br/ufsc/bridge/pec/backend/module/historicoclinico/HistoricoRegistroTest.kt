@@ -15,8 +15,6 @@ import br.ufsc.bridge.pec.model.enums.Sexo
 import br.ufsc.bridge.pec.model.equipe.Equipe
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
 import br.ufsc.bridge.pec.model.profissional.Profissional
-import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import br.ufsc.bridge.pec.model.vacinacao.Vacinacao
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
@@ -53,16 +51,13 @@ class HistoricoRegistroTest : PecHttpTest() {
             dao.find(Profissional::class.java, p.profissionalId).cns = cns
             // The team's unique code, as the CNES import gives it.
             dao.find(Equipe::class.java, p.equipeId).let { it.codigoUnico = EquipeUtil.createCodigoUnico(it.unidadeSaude.cnes, it.ine) }
-            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
-                ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+            unidadeBasicaDeSaude(p)
             Cidadao().apply {
                 nome = "Cidadão do registro"; nomeFiltro = "cidadao do registro"; ativo = true; sexo = Sexo.MASCULINO
                 dataNascimento = Date.from(LocalDate.now().minusYears(40).atStartOfDay(ZoneId.systemDefault()).toInstant())
             }.also { dao.persist(it) }.id
         }!!
-        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadaoId, equipe: ${p.equipeId}}) { id } }", cookie = p.cookie)
-            .at("/salvarAtendimento/id").asLong()
-        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
+        val id = atendimentoIndividualIniciado(p, cidadaoId)
         graphqlOk(
             """mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: "Pressão alta", subjetivo: {texto: "Cefaleia"},
                 finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO],

@@ -21,7 +21,6 @@ import br.ufsc.bridge.pec.model.enums.StatusEnvioRndsEnum
 import br.ufsc.bridge.pec.model.enums.TipoRegistroVacinacaoDbEnum
 import br.ufsc.bridge.pec.model.loteimuno.Imunobiologico
 import br.ufsc.bridge.pec.model.profissional.Profissional
-import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import br.ufsc.bridge.pec.model.vacinacao.DoseImunobiologico
 import br.ufsc.bridge.pec.model.vacinacao.EstrategiaVacinacao
@@ -155,9 +154,7 @@ class RndsEnvioTest : PecHttpTest() {
             val unidade = dao.find(UnidadeSaude::class.java, medico.unidadeSaudeId)
             unidade.localidadeId = brasilia
             unidade.endereco.municipio = dao.getReference(Localidade::class.java, brasilia)
-            // a basic health unit, which the individual attendance's rules read
-            unidade.tipo = dao.find(TipoUnidadeSaude::class.java, 2L)
-                ?: TipoUnidadeSaude().apply { codigoMs = 2L; descricao = "CENTRO DE SAUDE/UNIDADE BASICA" }.also { dao.persist(it) }
+            unidadeBasicaDeSaude(medico)
             dao.find(Profissional::class.java, medico.profissionalId).cns = "700000000000320"
             val cidadao = Cidadao().apply {
                 nome = "Cidadão Atendido"; nomeFiltro = "cidadao atendido"; ativo = true; this.cpf = cpf; sexo = Sexo.MASCULINO
@@ -167,9 +164,7 @@ class RndsEnvioTest : PecHttpTest() {
             unidade.cnes to cidadao.id
         }!!
         selecionarAcesso(medico.cookie, medico.lotacaoId)
-        val id = graphqlOk("mutation { salvarAtendimento(input: {cidadao: $cidadaoId, equipe: ${medico.equipeId}}) { id } }", cookie = medico.cookie)
-            .at("/salvarAtendimento/id").asLong()
-        graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = medico.cookie)
+        val id = atendimentoIndividualIniciado(medico, cidadaoId)
         graphqlOk(
             """mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: "Febre", plano: {texto: "Repouso e hidratação"}, finalizacao: {tipoAtendimento: CONSULTA_NO_DIA,
                 procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO], possuiEncaminhamentoRegulacao: false, tipoSaida: 1,
