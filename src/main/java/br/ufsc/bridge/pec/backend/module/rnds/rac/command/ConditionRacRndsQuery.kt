@@ -91,17 +91,24 @@ class ConditionRacRndsQuery(private val dao: DAO) {
     }
 
     /** The attendances of the observation of the attendance with the uuid. */
-    private fun daObservacao(coUnicoAtendProf: String): BooleanExpression {
-        val daObservacao = QAtendProfissionalObservacao("daObservacao")
-        val doAtendimento = QAtendProfissionalObservacao("doAtendimento")
-        return atendProf.id.`in`(
-            JPAExpressions.select(daObservacao.atendimentoProfissionalId).from(daObservacao)
-                .where(
-                    daObservacao.atendimentoObservacaoId.`in`(
-                        JPAExpressions.select(doAtendimento.atendimentoObservacaoId).from(doAtendimento)
-                            .where(doAtendimento.atendimentoProfissional().uuid.eq(coUnicoAtendProf)),
-                    ),
+    private fun daObservacao(coUnicoAtendProf: String): BooleanExpression =
+        atendimentosDaObservacao { it.atendimentoProfissional().uuid.eq(coUnicoAtendProf) }
+}
+
+/**
+ * The professional attendances (QAtendimentoProfissional.atendimentoProfissional) of the observation that holds the
+ * attendance which [doAtendimento] picks out of its observation rows.
+ */
+internal fun atendimentosDaObservacao(doAtendimento: (QAtendProfissionalObservacao) -> BooleanExpression): BooleanExpression {
+    val daObservacao = QAtendProfissionalObservacao("daObservacao")
+    val doAtendimentoRow = QAtendProfissionalObservacao("doAtendimento")
+    return QAtendimentoProfissional.atendimentoProfissional.id.`in`(
+        JPAExpressions.select(daObservacao.atendimentoProfissionalId).from(daObservacao)
+            .where(
+                daObservacao.atendimentoObservacaoId.`in`(
+                    JPAExpressions.select(doAtendimentoRow.atendimentoObservacaoId).from(doAtendimentoRow)
+                        .where(doAtendimento(doAtendimentoRow)),
                 ),
-        )
-    }
+            ),
+    )
 }

@@ -1,6 +1,5 @@
 package br.ufsc.bridge.pec.backend.module.rnds.rac.command
 
-import br.gov.bradebex.esus.model.res.observacao.q4.QAtendProfissionalObservacao
 import br.gov.bradebex.esus.model.res.q4.QAtendimentoProcedimento
 import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional
 import br.ufsc.bridge.pec.backend.module.rnds.model.AtendimentoIndividualRndsDto
@@ -9,7 +8,6 @@ import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.enums.TipoProcedimentoDbEnum
 import br.ufsc.bridge.pec.model.procedimento.q4.QProcedimento
 import com.querydsl.core.types.dsl.BooleanExpression
-import com.querydsl.jpa.JPAExpressions
 import org.springframework.stereotype.Repository
 
 /**
@@ -52,17 +50,6 @@ class ProcedureRacRndsQuery(private val dao: DAO) {
             }
     }
 
-    private fun daObservacao(dto: AtendimentoIndividualRndsDto): BooleanExpression {
-        val daObservacao = QAtendProfissionalObservacao("daObservacao")
-        val doAtendimento = QAtendProfissionalObservacao("doAtendimento")
-        return atendProf.id.`in`(
-            JPAExpressions.select(daObservacao.atendimentoProfissionalId).from(daObservacao)
-                .where(
-                    daObservacao.atendimentoObservacaoId.`in`(
-                        JPAExpressions.select(doAtendimento.atendimentoObservacaoId).from(doAtendimento)
-                            .where(doAtendimento.atendimentoProfissionalId.eq(dto.atendimentoProfissionalId)),
-                    ),
-                ),
-        )
-    }
+    private fun daObservacao(dto: AtendimentoIndividualRndsDto): BooleanExpression =
+        atendimentosDaObservacao { it.atendimentoProfissionalId.eq(dto.atendimentoProfissionalId) }
 }
