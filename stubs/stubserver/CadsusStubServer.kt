@@ -7,7 +7,6 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import io.undertow.server.HttpHandler
 import io.undertow.server.HttpServerExchange
 import io.undertow.server.handlers.BlockingHandler
-import io.undertow.util.Headers
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.random.Random
 
@@ -70,16 +69,6 @@ class CadsusStubServer : StubServer {
             val soma = digitos.mapIndexed { i, d -> d * (15 - i) }.sum()
             val ultimo = (11 - soma % 11) % 11
             if (ultimo < 10) return (digitos + ultimo).joinToString("")
-        }
-    }
-
-    private fun responder(exchange: HttpServerExchange, status: Int, corpo: Any) {
-        exchange.statusCode = status
-        if (corpo is String) {
-            exchange.responseSender.send(corpo)
-        } else {
-            exchange.responseHeaders.put(Headers.CONTENT_TYPE, "application/json")
-            exchange.responseSender.send(mapper.writeValueAsString(corpo))
         }
     }
 }

@@ -164,14 +164,4 @@ class EsusRegulacaoStubServer : StubServer {
     }
 
     private fun param(exchange: HttpServerExchange, nome: String): String? = exchange.queryParameters[nome]?.firstOrNull()
-
-    private fun responder(exchange: HttpServerExchange, status: Int, corpo: Any) {
-        exchange.statusCode = status
-        if (corpo is String) {
-            exchange.responseSender.send(corpo)
-        } else {
-            exchange.responseHeaders.put(Headers.CONTENT_TYPE, "application/json")
-            exchange.responseSender.send(mapper.writeValueAsString(corpo))
-        }
-    }
 }

@@ -94,14 +94,4 @@ class SttStubServer : StubServer {
             ))
         }
     }
-
-    private fun responder(exchange: HttpServerExchange, status: Int, corpo: Any) {
-        exchange.statusCode = status
-        if (corpo is String) {
-            exchange.responseSender.send(corpo)
-        } else {
-            exchange.responseHeaders.put(Headers.CONTENT_TYPE, "application/json")
-            exchange.responseSender.send(mapper.writeValueAsString(corpo))
-        }
-    }
 }

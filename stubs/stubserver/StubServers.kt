@@ -4,15 +4,31 @@
 // server points at it by default (http://localhost:${pec.stubs.port}/<prefix>, port 8091 unless STUB_PORT says).
 package stubserver
 
+import com.fasterxml.jackson.databind.ObjectMapper
 import io.undertow.Handlers
 import io.undertow.Undertow
 import io.undertow.server.HttpHandler
+import io.undertow.server.HttpServerExchange
+import io.undertow.util.Headers
 import java.net.BindException
 
 /** One outside server: the handler answers the requests under `/<prefix>`. */
 interface StubServer {
     val prefix: String
     val handler: HttpHandler
+}
+
+private val mapper = ObjectMapper()
+
+/** Answers [status] with [corpo]: a String as it is, anything else as JSON. */
+internal fun responder(exchange: HttpServerExchange, status: Int, corpo: Any) {
+    exchange.statusCode = status
+    if (corpo is String) {
+        exchange.responseSender.send(corpo)
+    } else {
+        exchange.responseHeaders.put(Headers.CONTENT_TYPE, "application/json")
+        exchange.responseSender.send(mapper.writeValueAsString(corpo))
+    }
 }
 
 object StubServers {
