@@ -15,6 +15,7 @@ import br.ufsc.bridge.pec.backend.transport.version.TransportVersionEnum
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.cbo.Cbo
 import br.ufsc.bridge.pec.model.cbo.q4.QCbo
+import br.ufsc.bridge.pec.model.endereco.Localidade
 import br.ufsc.bridge.pec.model.enums.Sexo
 import br.ufsc.bridge.pec.model.equipe.Equipe
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
@@ -31,6 +32,8 @@ import org.assertj.core.api.Assertions.assertThat
 import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.boot.test.context.SpringBootTest
 import org.springframework.boot.test.web.client.TestRestTemplate
+import org.springframework.core.io.ByteArrayResource
+import org.springframework.core.io.ClassPathResource
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.MediaType
@@ -87,7 +90,7 @@ abstract class PecHttpTest {
                 cnes = Random.nextInt(1_000_000, 9_999_999).toString()
                 nome = "Unidade $cnes"
                 ativo = true
-                localidadeId = 4205407
+                endereco.municipio = dao.getReference(Localidade::class.java, 4205407L)
             }
             dao.persist(unidade)
             val equipe = if (comEquipe) Equipe().apply {
@@ -116,9 +119,7 @@ abstract class PecHttpTest {
             val uris = recursos?.map { it.uri() } ?: mutableListOf<String>().also { todos -> Resources.accept { todos.add(it.uri()) } }
             uris.forEach { uri -> dao.persist(PerfilRecurso().also { it.perfil = perfil; it.recurso = uri }) }
             Lotacao().also {
-                it.tipo = TipoAtorPapel.LOTACAO
                 it.ativo = true
-                it.owner = profissional
                 it.profissional = profissional
                 it.unidadeSaude = unidade
                 it.equipe = equipe
@@ -231,6 +232,39 @@ abstract class PecHttpTest {
         selecionarAcesso(cookie, acessoId)
         return cookie
     }
+
+    /**
+     * The example CNES file (cnes/cnes_4205407.xml: a unit with a team, a unit without CNPJ, a doctor and the first
+     * administrator as a nurse, each with a lotação in the team) imported once in this run as the administrator, through
+     * POST /api/cnes; the import's row of importacoesCnes once the background import has counted it.
+     */
+    protected fun cnesImportado(): JsonNode {
+        val cookie = loginAdmin()
+        val consulta = "{ importacoesCnes(input: {municipioId: 4205407}) { content { id unidadesSaudeNovas equipesNovas profissionaisNovos profissionaisAtualizados lotacoesNovas } } }"
+        if (graphqlOk(consulta, cookie = cookie).at("/importacoesCnes/content").isEmpty) {
+            assertThat(importarCnes(cookie, "cnes.xml").statusCode.is2xxSuccessful).isTrue
+        }
+        return generateSequence { graphqlOk(consulta, cookie = cookie).at("/importacoesCnes/content/0") }
+            .onEach { Thread.sleep(200) }.take(50).first { it.path("lotacoesNovas").isInt }
+    }
+
+    /** Posts the example CNES file under the name [nome], as the session of [cookie], with a CSRF token. */
+    protected fun importarCnes(cookie: String, nome: String) = rest.postForEntity(
+        "/api/cnes/4205407",
+        HttpEntity(
+            LinkedMultiValueMap<String, Any>().apply {
+                add("file", object : ByteArrayResource(ClassPathResource("cnes/cnes_4205407.xml").inputStream.readBytes()) {
+                    override fun getFilename() = nome
+                })
+            },
+            HttpHeaders().apply {
+                contentType = MediaType.MULTIPART_FORM_DATA
+                add(HttpHeaders.COOKIE, cookie.split("; ").filterNot { it.startsWith("XSRF-TOKEN=") }.plus("XSRF-TOKEN=token-de-teste").joinToString("; "))
+                add("X-XSRF-TOKEN", "token-de-teste")
+            },
+        ),
+        String::class.java,
+    )
 
     /** Makes the access with this id the session's (mutation selecionarAcesso). */
     protected fun selecionarAcesso(cookie: String, acessoId: Long) {

@@ -9,7 +9,6 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 
 import lombok.Getter;
@@ -38,7 +37,6 @@ public class ArquivoTemporario {
 	@Enumerated(EnumType.STRING)
 	private ArquivoTemporarioStatusEnum status;
 
-	@Lob
 	private byte[] arquivo;
 
 	private Instant dataInicioGerado;

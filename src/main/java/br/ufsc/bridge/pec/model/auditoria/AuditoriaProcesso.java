@@ -7,7 +7,6 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 
 import lombok.Getter;
@@ -35,6 +34,5 @@ public class AuditoriaProcesso {
 
 	private String status;
 
-	@Lob
 	private byte[] csv;
 }

@@ -1,11 +1,11 @@
 package br.ufsc.bridge.pec.model.cnes;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 
 import br.ufsc.bridge.pec.model.endereco.Localidade;
@@ -57,7 +57,7 @@ public class ImportacaoCnes {
 
 	private Long vinculacaoEquipesAtualizadas;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String detalhes;
 
 	// the import counts them as long; the list of imports reads them as int

@@ -1,12 +1,12 @@
 package br.ufsc.bridge.pec.model.configuracao;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Lob;
 
 import br.ufsc.bridge.pec.model.enums.StatusEnvioRndsEnum;
 import br.ufsc.bridge.pec.model.enums.TipoRegistroRndsEnum;
@@ -55,7 +55,7 @@ public class EnvioRnds {
 
 	private String idUnicoRnds;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String descricaoErro;
 
 	private String possivelSolucao;

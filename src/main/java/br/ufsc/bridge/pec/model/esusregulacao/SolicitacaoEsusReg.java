@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.model.esusregulacao;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
@@ -7,7 +8,6 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional;
@@ -62,7 +62,7 @@ public class SolicitacaoEsusReg {
 
 	private LocalDate dataPedidoMedico;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String justificativa;
 
 	@ManyToOne(fetch = FetchType.LAZY)
@@ -89,7 +89,7 @@ public class SolicitacaoEsusReg {
 
 	private Instant dataUltimoEnvio;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String erroEnvio;
 
 	private Long codigoEsusRegulacao;

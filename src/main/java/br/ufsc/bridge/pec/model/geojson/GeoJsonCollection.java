@@ -1,10 +1,10 @@
 package br.ufsc.bridge.pec.model.geojson;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Lob;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -20,9 +20,9 @@ public class GeoJsonCollection {
 
 	private String nome;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String bbox;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String metadados;
 }

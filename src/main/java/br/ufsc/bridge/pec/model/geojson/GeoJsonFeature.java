@@ -1,11 +1,11 @@
 package br.ufsc.bridge.pec.model.geojson;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 
 import lombok.Getter;
@@ -23,18 +23,18 @@ public class GeoJsonFeature {
 	@ManyToOne(fetch = FetchType.LAZY)
 	private GeoJsonCollection geoJsonCollection;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String geometry;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String properties;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String bbox;
 
 	private String geoJsonId;
 
-	@Lob
+	@Column(columnDefinition = "text")
 	private String metadados;
 
 	private Integer ordem;

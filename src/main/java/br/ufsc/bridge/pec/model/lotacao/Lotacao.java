@@ -15,6 +15,7 @@ import br.ufsc.bridge.pec.model.agenda.agendaonline.SituacaoSincronizacaoAgendaO
 import br.ufsc.bridge.pec.model.cbo.Cbo;
 import br.ufsc.bridge.pec.model.equipe.Equipe;
 import br.ufsc.bridge.pec.model.papel.AtorPapel;
+import br.ufsc.bridge.pec.model.papel.TipoAtorPapel;
 import br.ufsc.bridge.pec.model.profissional.Profissional;
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude;
 
@@ -70,4 +71,14 @@ public class Lotacao extends AtorPapel {
 
 	@Enumerated(EnumType.STRING)
 	private SituacaoSincronizacaoAgendaOnlinePec situacaoSincronizacao;
+
+	public Lotacao() {
+		setTipo(TipoAtorPapel.LOTACAO);
+	}
+
+	/** A lotação is an access of its professional's own: he is its owner too. */
+	public void setProfissional(Profissional profissional) {
+		this.profissional = profissional;
+		setOwner(profissional);
+	}
 }

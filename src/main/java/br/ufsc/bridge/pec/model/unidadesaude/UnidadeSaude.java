@@ -14,6 +14,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.PrePersist;
 import javax.persistence.PreUpdate;
 
+import org.hibernate.annotations.Formula;
+
 import br.ufsc.bridge.pec.model.endereco.Endereco;
 import br.ufsc.bridge.pec.model.querydsl.StringQueryExtensions;
 
@@ -62,6 +64,8 @@ public class UnidadeSaude {
 	@ManyToOne(fetch = FetchType.LAZY)
 	private SubtipoUnidadeSaude subtipo;
 
+	/** The municipality of the unit's address, where the CNES import writes it. */
+	@Formula("(select e.municipio_id from endereco e where e.id = endereco_id)")
 	private Long localidadeId;
 
 	@PrePersist
