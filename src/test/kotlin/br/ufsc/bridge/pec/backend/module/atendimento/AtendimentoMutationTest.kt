@@ -158,7 +158,7 @@ class AtendimentoMutationTest : PecHttpTest() {
         val p = loginProfissional(cbo = "322205")
         val rio = 3304557L
         transaction.executeWithoutResult {
-            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).localidadeId = rio
+            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).endereco.municipio = dao.getReference(Localidade::class.java, rio)
             dao.find(Profissional::class.java, p.profissionalId).cns = "700000000000218"
             dao.persist(ConfiguracaoCertificado().apply { localidade = dao.getReference(Localidade::class.java, rio); rndsHabilitado = true })
         }

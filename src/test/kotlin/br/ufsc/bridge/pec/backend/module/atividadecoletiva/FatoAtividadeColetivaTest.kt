@@ -5,7 +5,6 @@ import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.model.relatorio.DimensaoMunicipio
 import br.ufsc.bridge.pec.model.relatorio.FatoAtividadeColetiva
 import br.ufsc.bridge.pec.model.relatorio.q4.QDimensaoMunicipio
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import kotlin.random.Random
@@ -15,13 +14,8 @@ import kotlin.random.Random
  */
 class FatoAtividadeColetivaTest : PecHttpTest() {
 
-    /** A professional whose health unit is in Florianópolis, logged in under that lotação. */
-    private fun loginEmFlorianopolis(): ProfissionalLogado {
-        val profissional = loginProfissional()
-        transaction.execute { dao.find(UnidadeSaude::class.java, profissional.unidadeSaudeId).localidadeId = FLORIANOPOLIS }
-        graphqlOk("mutation (\$id: ID!) { selecionarAcesso(input: {id: \$id}) { id } }", mapOf("id" to profissional.lotacaoId), profissional.cookie)
-        return profissional
-    }
+    /** A professional whose health unit is in Florianópolis (where loginProfissional puts it), logged in under that lotação. */
+    private fun loginEmFlorianopolis(): ProfissionalLogado = loginProfissional()
 
     /** A fact of a collective activity in the municipality with this IBGE code; gives its id. */
     private fun fato(ibge: String): Long = transaction.execute {

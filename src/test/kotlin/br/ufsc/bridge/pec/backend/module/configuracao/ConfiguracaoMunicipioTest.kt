@@ -37,7 +37,6 @@ class ConfiguracaoMunicipioTest : PecHttpTest() {
         val profissional = loginProfissional()
         transaction.execute {
             val unidade = dao.find(UnidadeSaude::class.java, profissional.unidadeSaudeId)
-            unidade.localidadeId = municipioId
             unidade.endereco = Endereco().apply { municipio = dao.find(Localidade::class.java, municipioId) }
         }
         graphqlOk("mutation (\$id: ID!) { selecionarAcesso(input: {id: \$id}) { id } }", mapOf("id" to profissional.lotacaoId), profissional.cookie)

@@ -2,7 +2,6 @@ package br.ufsc.bridge.pec.backend.module.relatoriogerencial
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 
@@ -35,8 +34,6 @@ class RelatorioGerencialTest : PecHttpTest() {
     @Test
     fun `opcoes do cadastro individual`() {
         val profissional = loginProfissional()
-        transaction.execute { dao.find(UnidadeSaude::class.java, profissional.unidadeSaudeId).localidadeId = 4205407 }
-        selecionarAcesso(profissional.cookie, profissional.lotacaoId)
         val cookie = profissional.cookie
         assertThat(lista("racasCoresRelatorioGerencialCadastroIndividual", cookie)).isNotEmpty.doesNotContain("Não informado")
         assertThat(lista("deficienciasRelatorioGerencialCadastroIndividual", cookie)).hasSizeGreaterThan(1).endsWith("Não informado")

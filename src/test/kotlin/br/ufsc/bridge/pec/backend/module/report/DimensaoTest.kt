@@ -7,7 +7,6 @@ import br.ufsc.bridge.pec.model.relatorio.DimensaoGrupoCbo
 import br.ufsc.bridge.pec.model.relatorio.DimensaoMunicipio
 import br.ufsc.bridge.pec.model.relatorio.DimensaoUf
 import br.ufsc.bridge.pec.model.relatorio.DimensaoUnidadeSaude
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import kotlin.random.Random
@@ -22,7 +21,6 @@ class DimensaoTest : PecHttpTest() {
         val p = loginProfissional()
         val id = Random.nextLong(1_000_000, 9_000_000)
         transaction.execute {
-            dao.find(UnidadeSaude::class.java, p.unidadeSaudeId).localidadeId = 4205407
             val uf = DimensaoUf().apply { this.id = id; sigla = "SC" }.also { dao.persist(it) }
             val municipio = DimensaoMunicipio().apply {
                 this.id = id; ibge = "4205407"; nome = "FLORIANÓPOLIS"; dsFiltro = "florianopolis"; registroValido = true; this.uf = uf

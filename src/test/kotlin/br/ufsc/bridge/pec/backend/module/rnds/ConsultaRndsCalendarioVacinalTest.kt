@@ -44,7 +44,7 @@ class ConsultaRndsCalendarioVacinalTest : PecHttpTest() {
             if (dao.queryFactory().selectFrom(configuracaoServidorConsumoRnds).where(configuracaoServidorConsumoRnds.localidade().id.eq(4205407L)).fetchFirst() == null) {
                 dao.persist(ConfiguracaoServidorConsumoRnds().apply { localidade = municipio; usuario = "florianopolis"; senha = "segredo"; dataHabilitacao = Instant.now() })
             }
-            val unidade = UnidadeSaude().apply { cnes = Random.nextInt(1_000_000, 9_999_999).toString(); nome = "Unidade $cnes"; ativo = true; localidadeId = 4205407 }
+            val unidade = UnidadeSaude().apply { cnes = Random.nextInt(1_000_000, 9_999_999).toString(); nome = "Unidade $cnes"; ativo = true; endereco.municipio = municipio }
             dao.persist(unidade)
             val crianca = Cidadao().apply {
                 nome = "Criança vacinada"; nomeFiltro = "crianca vacinada"; ativo = true; this.cpf = cpf

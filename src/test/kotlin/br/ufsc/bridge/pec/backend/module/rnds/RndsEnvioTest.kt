@@ -110,7 +110,7 @@ class RndsEnvioTest : PecHttpTest() {
         val uuid = UUID.randomUUID().toString()
         val cpf = novoCpf()
         val cnes = transaction.execute {
-            val unidade = dao.find(UnidadeSaude::class.java, vacinador.unidadeSaudeId).also { it.localidadeId = rio }
+            val unidade = dao.find(UnidadeSaude::class.java, vacinador.unidadeSaudeId).also { it.endereco.municipio = dao.getReference(Localidade::class.java, rio) }
             dao.find(Profissional::class.java, vacinador.profissionalId).cns = "700000000000310"
             val cidadao = Cidadao().apply { nome = "Cidadã Vacinada"; nomeFiltro = "cidada vacinada"; this.cpf = cpf }
             dao.persist(cidadao)
@@ -152,7 +152,6 @@ class RndsEnvioTest : PecHttpTest() {
         val cpf = novoCpf()
         val (cnes, cidadaoId) = transaction.execute {
             val unidade = dao.find(UnidadeSaude::class.java, medico.unidadeSaudeId)
-            unidade.localidadeId = brasilia
             unidade.endereco.municipio = dao.getReference(Localidade::class.java, brasilia)
             unidadeBasicaDeSaude(medico)
             dao.find(Profissional::class.java, medico.profissionalId).cns = "700000000000320"

@@ -30,13 +30,8 @@ class TerritorioTest : PecHttpTest() {
         environment.propertySources.remove(FLAGS)
     }
 
-    /** A professional whose health unit is in Florianópolis, logged in under that lotação. */
-    private fun loginEmFlorianopolis(): ProfissionalLogado {
-        val profissional = loginProfissional()
-        transaction.execute { dao.find(UnidadeSaude::class.java, profissional.unidadeSaudeId).localidadeId = FLORIANOPOLIS }
-        selecionarAcesso(profissional.cookie, profissional.lotacaoId)
-        return profissional
-    }
+    /** A professional whose health unit is in Florianópolis (where loginProfissional puts it), logged in under that lotação. */
+    private fun loginEmFlorianopolis(): ProfissionalLogado = loginProfissional()
 
     private fun cnes(profissional: ProfissionalLogado): String =
         dao.find(UnidadeSaude::class.java, profissional.unidadeSaudeId).cnes

@@ -8,7 +8,6 @@ import br.ufsc.bridge.pec.model.common.RacaCor
 import br.ufsc.bridge.pec.model.configuracao.ConfiguracaoCertificado
 import br.ufsc.bridge.pec.model.endereco.Localidade
 import br.ufsc.bridge.pec.model.enums.Sexo
-import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
@@ -28,7 +27,6 @@ class CadsusTest : PecHttpTest() {
         val logado = loginProfissional()
         transaction.execute {
             val municipio = dao.getReference(Localidade::class.java, 4205407L)
-            dao.find(UnidadeSaude::class.java, logado.unidadeSaudeId)!!.localidadeId = municipio.id
             dao.persist(ConfiguracaoCertificado().apply { localidade = municipio; cadsusHabilitado = true })
         }
         selecionarAcesso(logado.cookie, logado.lotacaoId)

@@ -41,7 +41,7 @@ class PrescricaoMedicamentoRndsTest : PecHttpTest() {
         val sp = 3550308L
         val uuid = UUID.randomUUID().toString()
         transaction.execute {
-            dao.find(UnidadeSaude::class.java, medico.unidadeSaudeId).localidadeId = sp
+            dao.find(UnidadeSaude::class.java, medico.unidadeSaudeId).endereco.municipio = dao.getReference(Localidade::class.java, sp)
             dao.find(Profissional::class.java, medico.profissionalId).cns = "700000000000110"
             dao.persist(ConfiguracaoCertificado().apply { localidade = dao.getReference(Localidade::class.java, sp); idSolicitante = "sol-sp" })
             val cidadao = Cidadao().apply { nome = "Cidadão RNDS"; nomeFiltro = "cidadao rnds"; cpf = novoCpf() }

@@ -70,10 +70,6 @@ class VinculacaoEquipesTest : PecHttpTest() {
         System.setProperty("bridge.flags.piloto-vinculacao-cuidado", "true")
         try {
             val logado = loginProfissional()
-            transaction.execute {
-                dao.find(UnidadeSaude::class.java, logado.unidadeSaudeId).localidadeId = 4205407L
-            }
-            graphqlOk("mutation (\$id: ID!) { selecionarAcesso(input: {id: \$id}) { id } }", mapOf("id" to logado.lotacaoId), logado.cookie)
             val emulti = equipe("72", "eMulti Norte ${Random.nextInt()}")
             val esf = equipe("70", "ESF Gama")
             vincular(emulti, esf)

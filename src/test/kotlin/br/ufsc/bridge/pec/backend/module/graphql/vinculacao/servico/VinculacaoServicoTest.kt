@@ -39,15 +39,8 @@ class VinculacaoServicoTest : PecHttpTest() {
         }.id
     }!!
 
-    /** A professional whose unit lies in Florianópolis, so that the access (selected again) has that municipality. */
-    private fun login(): String {
-        val logado = loginProfissional()
-        transaction.execute {
-            dao.find(UnidadeSaude::class.java, logado.unidadeSaudeId).localidadeId = FLORIANOPOLIS
-        }
-        graphqlOk("mutation (\$id: ID!) { selecionarAcesso(input: {id: \$id}) { id } }", mapOf("id" to logado.lotacaoId), logado.cookie)
-        return logado.cookie
-    }
+    /** A professional whose unit lies in Florianópolis (where loginProfissional puts it), so that the access has that municipality. */
+    private fun login(): String = loginProfissional().cookie
 
     private fun salvar(referencia: Long, vinculados: List<Long>, cookie: String) = graphql(
         "mutation (\$input: SalvarVinculacaoServicoInput!) { salvarVinculacaoServico(input: \$input) }",
