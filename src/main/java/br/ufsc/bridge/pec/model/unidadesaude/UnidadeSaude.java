@@ -19,6 +19,7 @@ import org.hibernate.annotations.Formula;
 import br.ufsc.bridge.pec.model.endereco.Endereco;
 import br.ufsc.bridge.pec.model.querydsl.StringQueryExtensions;
 
+import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -66,6 +67,7 @@ public class UnidadeSaude {
 
 	/** The municipality of the unit's address, where the CNES import writes it. */
 	@Formula("(select e.municipio_id from endereco e where e.id = endereco_id)")
+	@Setter(AccessLevel.NONE)
 	private Long localidadeId;
 
 	@PrePersist
