@@ -19,6 +19,7 @@ import br.ufsc.bridge.pec.model.endereco.Localidade
 import br.ufsc.bridge.pec.model.enums.Sexo
 import br.ufsc.bridge.pec.model.equipe.Equipe
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
+import br.ufsc.bridge.pec.model.papel.AtorPapel
 import br.ufsc.bridge.pec.model.papel.AtorPapelPerfil
 import br.ufsc.bridge.pec.model.papel.TipoAtorPapel
 import br.ufsc.bridge.pec.model.papel.q4.QAtorPapel
@@ -110,14 +111,6 @@ abstract class PecHttpTest {
                 SENHA,
                 null,
             )
-            val perfil = Perfil().apply {
-                nome = "Perfil $cpf"
-                ativo = true
-                tipoPerfil = TipoAtorPapel.LOTACAO
-            }
-            dao.persist(perfil)
-            val uris = recursos?.map { it.uri() } ?: mutableListOf<String>().also { todos -> Resources.accept { todos.add(it.uri()) } }
-            uris.forEach { uri -> dao.persist(PerfilRecurso().also { it.perfil = perfil; it.recurso = uri }) }
             Lotacao().also {
                 it.ativo = true
                 it.profissional = profissional
@@ -126,12 +119,28 @@ abstract class PecHttpTest {
                 it.cbo = cboPorCodigo(cbo)
                 it.importada = false
                 dao.persist(it)
-                dao.persist(AtorPapelPerfil().also { link -> link.atorPapel = it; link.perfil = perfil })
+                darPerfil(it, recursos)
             }
         }!!
         val cookie = login(cpf, SENHA)
         selecionarAcesso(cookie, lotacao.id)
         return ProfissionalLogado(cookie, cpf, lotacao.profissional.id, lotacao.id, lotacao.unidadeSaude.id, lotacao.equipe?.id)
+    }
+
+    /**
+     * Gives the access [acesso] a lotação profile of its own that grants [recursos] (every resource when null), as the
+     * municipality's activation would; within a transaction.
+     */
+    protected fun darPerfil(acesso: AtorPapel, recursos: List<Resource>?) {
+        val perfil = Perfil().apply {
+            nome = "Perfil ${acesso.id}"
+            ativo = true
+            tipoPerfil = TipoAtorPapel.LOTACAO
+        }
+        dao.persist(perfil)
+        val uris = recursos?.map { it.uri() } ?: mutableListOf<String>().also { todos -> Resources.accept { todos.add(it.uri()) } }
+        uris.forEach { uri -> dao.persist(PerfilRecurso().also { it.perfil = perfil; it.recurso = uri }) }
+        dao.persist(AtorPapelPerfil().also { it.atorPapel = acesso; it.perfil = perfil })
     }
 
     /** The CBO with this code, made if no row has it. */
@@ -190,6 +199,15 @@ abstract class PecHttpTest {
         graphqlOk("mutation { realizarAtendimentoIndividual(idAtendimento: $id) { id } }", cookie = p.cookie)
         return id
     }
+
+    /** A valid CidadaoInput of salvarCidadao for a citizen of this CPF (and name), born in Florianópolis. */
+    protected fun cidadaoInput(cpf: String, nome: String = "Maria da Silva") = mapOf(
+        "cpf" to cpf, "nome" to nome, "dataNascimento" to "1980-05-10", "sexo" to "FEMININO", "racaCor" to "PARDA",
+        "nomeMae" to "Joana da Silva", "desconheceNomePai" to true, "nacionalidade" to "BRASILEIRA",
+        "municipioNascimento" to 4205407, "paisResidenciaId" to 31, "vinculacaoCidadaoFamilia" to mapOf("isResponsavelFamiliar" to true),
+        "desejaInformarOrientacaoSexual" to false, "desejaInformarIdentidadeGenero" to false, "isCidadaoAldeado" to false,
+        "tipoEndereco" to "LOGRADOURO", "stNaoPossuiCpf" to false,
+    )
 
     /** A valid CPF, at random. */
     protected fun novoCpf(): String {

@@ -30,7 +30,7 @@ class CidadaoTest : PecHttpTest() {
     @Test
     fun `o cidadao esta presente na lista de atendimento da unidade depois de entrar nela`() {
         val prof = login()
-        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asLong()
+        val id = graphqlOk(salvar, mapOf("input" to cidadaoInput(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asLong()
         val ler = "query(\$id: ID!) { cidadao(id: \$id) { dataNascimento presenteListaAtendimento } }"
         val antes = graphqlOk(ler, mapOf("id" to id), prof.cookie)["cidadao"]
         assertThat(antes["dataNascimento"].asText()).isEqualTo("1980-05-10")
@@ -45,14 +45,6 @@ class CidadaoTest : PecHttpTest() {
 
     private val salvar = "mutation(\$input: CidadaoInput!) { salvarCidadao(input: \$input) { id nome cpf } }"
 
-    private fun input(cpf: String, nome: String = "Maria da Silva") = mapOf(
-        "cpf" to cpf, "nome" to nome, "dataNascimento" to "1980-05-10", "sexo" to "FEMININO", "racaCor" to "PARDA",
-        "nomeMae" to "Joana da Silva", "desconheceNomePai" to true, "nacionalidade" to "BRASILEIRA",
-        "municipioNascimento" to 4205407, "paisResidenciaId" to 31, "vinculacaoCidadaoFamilia" to mapOf("isResponsavelFamiliar" to true),
-        "desejaInformarOrientacaoSexual" to false, "desejaInformarIdentidadeGenero" to false, "isCidadaoAldeado" to false,
-        "tipoEndereco" to "LOGRADOURO", "stNaoPossuiCpf" to false,
-    )
-
     private fun login() = loginProfissional(recursos = listOf(
         Resources.gestaoCadastro.cidadao, Resources.gestaoCadastro.cidadao.cadastrar,
         Resources.gestaoCadastro.cidadao.excluir, Resources.gestaoCadastro.cidadao.inativar, Resources.listaAtendimento.cadastrar,
@@ -62,7 +54,7 @@ class CidadaoTest : PecHttpTest() {
     fun `salva, le, lista e confere os documentos`() {
         val prof = login()
         val cpf = novoCpf()
-        val id = graphqlOk(salvar, mapOf("input" to input(cpf)), prof.cookie)["salvarCidadao"]["id"].asText()
+        val id = graphqlOk(salvar, mapOf("input" to cidadaoInput(cpf)), prof.cookie)["salvarCidadao"]["id"].asText()
 
         val lido = graphqlOk("query(\$id: ID!) { cidadao(id: \$id) { id nome cpf sexo ativo } }", mapOf("id" to id), prof.cookie)["cidadao"]
         assertThat(lido["nome"].asText()).isEqualTo("MARIA DA SILVA")
@@ -79,14 +71,14 @@ class CidadaoTest : PecHttpTest() {
         assertThat(docs["cpfJaCadastrado"].asBoolean()).isTrue
         assertThat(docs["cnsJaCadastrado"].asBoolean()).isFalse
 
-        val repetido = graphql(salvar, mapOf("input" to input(cpf)), prof.cookie)
+        val repetido = graphql(salvar, mapOf("input" to cidadaoInput(cpf)), prof.cookie)
         assertThat(repetido.toString()).contains("CPF já cadastrado")
     }
 
     @Test
     fun `le os dados do cadastro salvo, com a etnia, o prontuario e a vinculacao a equipe`() {
         val prof = login()
-        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asLong()
+        val id = graphqlOk(salvar, mapOf("input" to cidadaoInput(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asLong()
         val (prontuarioId, cnes, ine) = transaction.execute {
             val cidadao = dao.find(Cidadao::class.java, id).apply { etnia = dao.getReference(Etnia::class.java, 1L) }
             val cnes = dao.find(UnidadeSaude::class.java, prof.unidadeSaudeId).cnes
@@ -121,7 +113,7 @@ class CidadaoTest : PecHttpTest() {
     @Test
     fun `atualiza o contato, exclui e reativa`() {
         val prof = login()
-        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asText()
+        val id = graphqlOk(salvar, mapOf("input" to cidadaoInput(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asText()
 
         val contato = graphqlOk(
             "mutation(\$id: ID!) { atualizarContatoCidadao(input: { cidadaoId: \$id, email: \"maria@exemplo.com\" }) { id email } }",
@@ -140,7 +132,7 @@ class CidadaoTest : PecHttpTest() {
     fun `recusa o cidadao sem nome`() {
         val prof = login()
         val cpf = novoCpf()
-        val answer = graphql(salvar, mapOf("input" to input(cpf, nome = "")), prof.cookie)
+        val answer = graphql(salvar, mapOf("input" to cidadaoInput(cpf, nome = "")), prof.cookie)
         assertThat(answer["errors"]?.toString()).contains("Preenchimento obrigatório")
         assertThat(graphqlOk("query(\$cpf: String) { cpfJaCadastrado(cpf: \$cpf) }", mapOf("cpf" to cpf), prof.cookie)["cpfJaCadastrado"].asBoolean()).isFalse
     }
@@ -150,7 +142,7 @@ class CidadaoTest : PecHttpTest() {
         val prof = login()
         val cpf = novoCpf()
         val nome = "Zelia " + cpf.map { 'a' + (it - '0') }.joinToString("")
-        val id = graphqlOk(salvar, mapOf("input" to input(cpf, nome)), prof.cookie)["salvarCidadao"]["id"].asText()
+        val id = graphqlOk(salvar, mapOf("input" to cidadaoInput(cpf, nome)), prof.cookie)["salvarCidadao"]["id"].asText()
 
         for ((combo, filtro) in listOf("cidadaosComboByCpf" to mapOf("query" to cpf), "cidadaosComboByCns" to mapOf("query" to cpf),
             "cidadaosComboByNome" to mapOf("query" to nome), "cidadaosComboByDataNascimento" to mapOf("query" to nome, "dataNascimento" to "1980-05-10"))) {
@@ -184,7 +176,7 @@ class CidadaoTest : PecHttpTest() {
         // The refusal's form goes under the professional's CNS: he logs in again with one.
         transaction.execute { dao.queryFactory().update(profissional).set(profissional.cns, "898001160660000").where(profissional.cpf.eq(prof.cpf)).execute() }
         val cookie = login(prof.cpf, SENHA).also { selecionarAcesso(it, prof.lotacaoId) }
-        val id = graphqlOk(salvar, mapOf("input" to input(novoCpf())), cookie)["salvarCidadao"]["id"].asText()
+        val id = graphqlOk(salvar, mapOf("input" to cidadaoInput(novoCpf())), cookie)["salvarCidadao"]["id"].asText()
         val email = "mutation(\$id: ID!, \$e: String) { atualizarEmailCidadao(input: { cidadaoId: \$id, email: \$e }) { email } }"
 
         assertThat(graphqlOk(email, mapOf("id" to id, "e" to "nova@exemplo.com"), cookie)["atualizarEmailCidadao"]["email"].asText())

@@ -3,10 +3,6 @@ package br.ufsc.bridge.pec.backend.module.cnes
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao.lotacao
-import br.ufsc.bridge.pec.model.papel.AtorPapelPerfil
-import br.ufsc.bridge.pec.model.papel.TipoAtorPapel
-import br.ufsc.bridge.pec.model.perfil.Perfil
-import br.ufsc.bridge.pec.model.perfil.PerfilRecurso
 import br.ufsc.bridge.pec.model.unidadesaude.q4.QUnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
@@ -40,23 +36,12 @@ class CnesTest : PecHttpTest() {
         val lotacaoId = transaction.execute {
             val importada = dao.queryFactory().selectFrom(lotacao)
                 .where(lotacao.profissional().cpf.eq(ADMIN_CPF), lotacao.unidadeSaude().cnes.eq("7654321")).fetchOne()!!
-            val perfil = Perfil().apply { nome = "Perfil da lotação importada"; ativo = true; tipoPerfil = TipoAtorPapel.LOTACAO }
-            dao.persist(perfil)
-            listOf(Resources.gestaoCadastro.cidadao, Resources.gestaoCadastro.cidadao.cadastrar)
-                .forEach { r -> dao.persist(PerfilRecurso().also { it.perfil = perfil; it.recurso = r.uri() }) }
-            dao.persist(AtorPapelPerfil().also { it.atorPapel = importada; it.perfil = perfil })
+            darPerfil(importada, listOf(Resources.gestaoCadastro.cidadao, Resources.gestaoCadastro.cidadao.cadastrar))
             importada.id
         }!!
         val cookie = login(ADMIN_CPF, SENHA).also { selecionarAcesso(it, lotacaoId) }
 
-        val input = mapOf(
-            "cpf" to novoCpf(), "nome" to "Ana Importada", "dataNascimento" to "1980-05-10", "sexo" to "FEMININO", "racaCor" to "PARDA",
-            "nomeMae" to "Joana da Silva", "desconheceNomePai" to true, "nacionalidade" to "BRASILEIRA",
-            "municipioNascimento" to 4205407, "paisResidenciaId" to 31, "vinculacaoCidadaoFamilia" to mapOf("isResponsavelFamiliar" to true),
-            "desejaInformarOrientacaoSexual" to false, "desejaInformarIdentidadeGenero" to false, "isCidadaoAldeado" to false,
-            "tipoEndereco" to "LOGRADOURO", "stNaoPossuiCpf" to false,
-        )
-        val salvo = graphqlOk("mutation(\$input: CidadaoInput!) { salvarCidadao(input: \$input) { id nome } }", mapOf("input" to input), cookie)
+        val salvo = graphqlOk("mutation(\$input: CidadaoInput!) { salvarCidadao(input: \$input) { id nome } }", mapOf("input" to cidadaoInput(novoCpf(), "Ana Importada")), cookie)
         assertThat(salvo.at("/salvarCidadao/nome").asText()).isEqualTo("ANA IMPORTADA")
     }
 }
