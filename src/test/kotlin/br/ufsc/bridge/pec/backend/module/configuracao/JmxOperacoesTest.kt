@@ -65,6 +65,9 @@ class JmxOperacoesTest : PecHttpTest() {
             "fatoAtendIndividualMedicamentosStatusFKsInfo", "fatoAtendOdontoMedicamentosStatusFKsInfo").forEach {
             assertThat(invoke("BackendOperations", it)).isNotBlank
         }
-        assertThat(invoke("BackendOperations", "ultimasImportacoesCnes", null, "5")).isNotBlank
+        cnesImportado()
+        // the import's details (the refused unit) are read outside any transaction
+        assertThat(invoke("BackendOperations", "ultimasImportacoesCnes", null, "5"))
+            .contains("Município: FLORIANÓPOLIS", "Status:    CONCLUIDO", "\"nome\" : \"UNIDADE SEM CNPJ\"", "\"totalRegistrosInconsistentes\" : 1")
     }
 }

@@ -47,7 +47,7 @@ class PoligonoTerritorioTest : PecHttpTest() {
                 nomeFiltro = "categoria ${nome.lowercase()}"
             }
             dao.persist(categoria)
-            val colecao = GeoJsonCollection().apply { this.nome = nome }
+            val colecao = GeoJsonCollection().apply { this.nome = nome; bbox = "[-48.6, -27.7, -48.3, -27.4]" }
             dao.persist(colecao)
             PoligonoTerritorio().also {
                 it.nome = nome
@@ -84,12 +84,13 @@ class PoligonoTerritorioTest : PecHttpTest() {
 
         assertThat(doAutor).containsExactlyInAnyOrder(daEquipe, deTodos)
         assertThat(doOutro).containsExactly(deTodos)
-        val umPoligono = "query (\$id: ID!) { poligonoTerritorio(id: \$id) { nome cor categoriaCamada { nome } lotacaoAutor { id } equipeAutor { id } } }"
+        val umPoligono = "query (\$id: ID!) { poligonoTerritorio(id: \$id) { nome cor categoriaCamada { nome } lotacaoAutor { id } equipeAutor { id } geoJsonCollection { bbox } } }"
         val poligono = graphqlOk(umPoligono, mapOf("id" to daEquipe), autor.cookie).path("poligonoTerritorio")
         assertThat(poligono.path("cor").asText()).isEqualTo("AZUL")
         assertThat(poligono.at("/categoriaCamada/nome").asText()).isEqualTo("Categoria $nome equipe")
         assertThat(poligono.at("/lotacaoAutor/id").asLong()).isEqualTo(autor.lotacaoId)
         assertThat(poligono.at("/equipeAutor/id").asLong()).isEqualTo(autor.equipeId)
+        assertThat(poligono.at("/geoJsonCollection/bbox").asText()).isEqualTo("[-48.6, -27.7, -48.3, -27.4]")
         assertThat(graphqlOk(umPoligono, mapOf("id" to daEquipe), outro.cookie).path("poligonoTerritorio").isNull).isTrue
     }
 
