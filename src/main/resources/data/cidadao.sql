@@ -26,3 +26,6 @@ insert into escolaridade (id, nome) values
     (13, 'Superior, aperfeiçoamento, especialização, mestrado, doutorado'), (14, 'Alfabetização para adultos (Mobral, etc.)'),
     (15, 'Nenhum')
 on conflict do nothing;
+
+-- The civil states a citizen declares (the ids of EstadoCivilDbEnum).
+insert into estado_civil (id) values (1), (2), (3), (4), (5), (9) on conflict do nothing;

@@ -8,7 +8,12 @@ import lombok.Getter;
 @Getter
 public enum Criancas0a9AnosComQuemFicaEnum implements EnumId<Long>, EnumDescription {
 
-;
+	ADULTO_RESPONSAVEL(1L, "Adulto responsável"),
+	OUTRAS_CRIANCAS(2L, "Outra(s) criança(s)"),
+	ADOLESCENTE(133L, "Adolescente"),
+	SOZINHA(3L, "Sozinha"),
+	CRECHE(134L, "Creche"),
+	OUTRO(4L, "Outro");
 
 	private final Long id;
 	private final String descricao;

@@ -8,7 +8,9 @@ import lombok.Getter;
 @Getter
 public enum DoencaCardiacaAutorreferidoEnum implements EnumId<Long>, EnumDescription {
 
-;
+	INSUFICIENCIA_CARDIACA(24L, "Insuficiência cardíaca"),
+	OUTRO(25L, "Outro"),
+	NAO_SABE(26L, "Não sabe");
 
 	private final Long id;
 	private final String descricao;

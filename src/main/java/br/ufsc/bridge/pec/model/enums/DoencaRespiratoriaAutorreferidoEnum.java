@@ -8,7 +8,10 @@ import lombok.Getter;
 @Getter
 public enum DoencaRespiratoriaAutorreferidoEnum implements EnumId<Long>, EnumDescription {
 
-;
+	ASMA(27L, "Asma"),
+	DPOC_ENFISEMA(28L, "DPOC / Enfisema"),
+	OUTRA(29L, "Outra"),
+	NAO_SABE(30L, "Não sabe");
 
 	private final Long id;
 	private final String descricao;

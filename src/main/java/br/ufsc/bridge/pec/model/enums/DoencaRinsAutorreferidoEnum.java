@@ -8,7 +8,9 @@ import lombok.Getter;
 @Getter
 public enum DoencaRinsAutorreferidoEnum implements EnumId<Long>, EnumDescription {
 
-;
+	INSUFICIENCIA_RENAL(31L, "Insuficiência renal"),
+	OUTRO(32L, "Outro"),
+	NAO_SABE(33L, "Não sabe");
 
 	private final Long id;
 	private final String descricao;

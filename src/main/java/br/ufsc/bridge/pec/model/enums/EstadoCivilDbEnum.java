@@ -13,7 +13,12 @@ import lombok.Getter;
 @Getter
 public enum EstadoCivilDbEnum implements EnumId<Long>, EnumDescription {
 
-;
+	SOLTEIRO(1L, "Solteiro"),
+	CASADO(2L, "Casado"),
+	VIUVO(3L, "Viúvo"),
+	SEPARADO_JUDICIALMENTE_DIVORCIADO(4L, "Separado judicialmente / divorciado"),
+	UNIAO_ESTAVEL(5L, "União estável"),
+	IGNORADO(9L, "Ignorado");
 
 	private final Long id;
 	private final String descricao;

@@ -8,7 +8,14 @@ import lombok.Getter;
 @Getter
 public enum OrientacaoSexualDbEnum implements EnumId<Long>, EnumDescription {
 
-	HOMOSSEXUAL(1L, "Homossexual");
+	HOMOSSEXUAL(1L, "Homossexual"),
+	HETEROSSEXUAL(2L, "Heterossexual"),
+	GAY(3L, "Gay"),
+	LESBICA(4L, "Lésbica"),
+	BISSEXUAL(5L, "Bissexual"),
+	ASSEXUAL(6L, "Assexual"),
+	PANSEXUAL(7L, "Pansexual"),
+	OUTRO_ORIENTACAO_SEXUAL(8L, "Outra orientação sexual");
 
 	private final Long id;
 	private final String descricao;

@@ -8,7 +8,11 @@ import lombok.Getter;
 @Getter
 public enum OrigemAlimentacaoEnum implements EnumId<Long>, EnumDescription {
 
-;
+	RESTAURANTE_POPULAR(37L, "Restaurante popular"),
+	DOACAO_GRUPO_RELIGIOSO(38L, "Doação de grupo religioso"),
+	DOACAO_RESTAURANTE(39L, "Doação de restaurante"),
+	DOACAO_POPULAR(40L, "Doação de popular"),
+	OUTRAS(41L, "Outras");
 
 	private final Long id;
 	private final String descricao;

@@ -8,7 +8,9 @@ import lombok.Getter;
 @Getter
 public enum PesoAutorreferidoEnum implements EnumId<Long>, EnumDescription {
 
-;
+	ABAIXO_DO_PESO(21L, "Abaixo do peso"),
+	PESO_ADEQUADO(22L, "Peso adequado"),
+	ACIMA_DO_PESO(23L, "Acima do peso");
 
 	private final Long id;
 	private final String descricao;

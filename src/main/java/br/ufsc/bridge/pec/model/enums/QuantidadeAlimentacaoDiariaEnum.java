@@ -13,7 +13,9 @@ import lombok.Getter;
 @Getter
 public enum QuantidadeAlimentacaoDiariaEnum implements EnumId<Long>, EnumDescription {
 
-;
+	UMA_VEZ(34L, "1 vez ao dia", "1 vez ao dia"),
+	DUAS_OU_TRES_VEZES(35L, "2 ou 3 vezes ao dia", "2 ou 3 vezes ao dia"),
+	MAIS_DE_TRES_VEZES(36L, "Mais de 3 vezes ao dia", "Mais de 3 vezes ao dia");
 
 	private final Long id;
 	private final String descricao;

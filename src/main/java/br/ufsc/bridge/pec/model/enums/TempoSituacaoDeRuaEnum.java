@@ -13,7 +13,10 @@ import lombok.Getter;
 @Getter
 public enum TempoSituacaoDeRuaEnum implements EnumId<Long>, EnumDescription {
 
-;
+	MENOS_DE_SEIS_MESES(17L, "Menos de 6 meses", "Menos de 6 meses"),
+	SEIS_A_DOZE_MESES(18L, "6 a 12 meses", "6 a 12 meses"),
+	UM_A_CINCO_ANOS(19L, "1 a 5 anos", "1 a 5 anos"),
+	MAIS_DE_CINCO_ANOS(20L, "Mais de 5 anos", "Mais de 5 anos");
 
 	private final Long id;
 	private final String descricao;

@@ -8,7 +8,10 @@ import lombok.Getter;
 @Getter
 public enum TipoAcessoHigienePessoalEnum implements EnumId<Long>, EnumDescription {
 
-;
+	BANHO(42L, "Banho"),
+	ACESSO_SANITARIO(43L, "Acesso ao sanitário"),
+	HIGIENE_BUCAL(44L, "Higiene bucal"),
+	OUTRAS(45L, "Outras");
 
 	private final Long id;
 	private final String descricao;

@@ -111,6 +111,21 @@ class CidadaoTest : PecHttpTest() {
     }
 
     @Test
+    fun `salva as respostas do cadastro individual e le o estado civil`() {
+        val prof = login()
+        val input = cidadaoInput(novoCpf()) + mapOf(
+            "estadoCivil" to "CASADO",
+            "informacoesSociodemograficas" to mapOf("situacaoMercadoTrabalho" to "EMPREGADOR", "criancas0a9anosComQuemFica" to listOf("CRECHE")),
+            "condicoesSaudeAutorreferidas" to mapOf("autodenominacaoPeso" to "PESO_ADEQUADO", "doencasRespiratorias" to listOf("ASMA")),
+            "stSituacaoDeRua" to true, "situacaoDeRua" to mapOf("tempoSituacaoDeRua" to "UM_A_CINCO_ANOS", "origemAlimentacao" to listOf("RESTAURANTE_POPULAR")),
+        )
+        val id = graphqlOk(salvar, mapOf("input" to input), prof.cookie)["salvarCidadao"]["id"].asLong()
+        val lido = graphqlOk("query(\$id: ID!) { cidadao(id: \$id) { estadoCivil { id } situacaoDeRua { stSituacaoDeRua } } }", mapOf("id" to id), prof.cookie)["cidadao"]
+        assertThat(lido["estadoCivil"]["id"].asText()).isEqualTo("2")
+        assertThat(lido["situacaoDeRua"]["stSituacaoDeRua"].asBoolean()).isTrue
+    }
+
+    @Test
     fun `atualiza o contato, exclui e reativa`() {
         val prof = login()
         val id = graphqlOk(salvar, mapOf("input" to cidadaoInput(novoCpf())), prof.cookie)["salvarCidadao"]["id"].asText()

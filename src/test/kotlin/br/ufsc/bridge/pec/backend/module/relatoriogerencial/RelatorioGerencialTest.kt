@@ -43,6 +43,10 @@ class RelatorioGerencialTest : PecHttpTest() {
             "tiposAtendimentoSocioeducativo", "temposAtendimentoSocioeducativo")) {
             assertThat(lista("${query}RelatorioGerencialCadastroIndividual", cookie)).isNotEmpty
         }
+        // the lists of the individual form's answers (by nome and by descricao), and orientations other than the left-out one
+        assertThat(lista("situacoesTrabalhoRelatorioGerencialCadastroIndividual", cookie)).contains("Empregador").endsWith("Não informado")
+        assertThat(lista("tiposDoencaRespiratoriaRelatorioGerencialCadastroIndividual", cookie)).contains("Asma").endsWith("Não informado")
+        assertThat(lista("orientacoesSexuaisRelatorioGerencialCadastroIndividual", cookie)).contains("Heterossexual").doesNotContain("Homossexual")
         assertThat(lista("etniasRelatorioGerencialCadastroIndividual(input: \"informado\")", cookie)).endsWith("Não informado")
         assertThat(lista("ocupacoesRelatorioGerencialCadastroIndividual(input: \"informado\")", cookie)).endsWith("Não informado")
     }

@@ -5,8 +5,8 @@ import br.ufsc.bridge.pec.model.common.EnumId;
 
 public enum PerguntaDetalheDbEnum implements EnumId<Long>, EnumDescription {
 
-	ABAIXO_DO_PESO(1L, "Abaixo do peso"),
-	ACIMA_DO_PESO(2L, "Acima do peso"),
+	ABAIXO_DO_PESO(21L, "Abaixo do peso"),
+	ACIMA_DO_PESO(23L, "Acima do peso"),
 	SAIDA_CIDADAO_OBITO(135L, "Óbito"),
 	SAIDA_CIDADAO_MUDANCA_TERRITORIO(136L, "Mudança de território");
 

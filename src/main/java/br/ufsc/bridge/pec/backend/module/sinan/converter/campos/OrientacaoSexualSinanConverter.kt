@@ -4,10 +4,13 @@ import br.ufsc.bridge.pec.model.enums.OrientacaoSexualDbEnum
 import br.ufsc.bridge.pec.model.sinan.enums.OrientacaoSexualSinanEnum
 
 /**
- * The citizen's sexual orientation as SINAN codes it: the SINAN orientation of the same name, or null when SINAN has none.
+ * The citizen's sexual orientation as SINAN codes it: gay and lesbian are SINAN's homosexual, the others the SINAN
+ * orientation of the same name, or null when SINAN has none.
  */
 object OrientacaoSexualSinanConverter {
 
-    fun execute(valor: OrientacaoSexualDbEnum?): OrientacaoSexualSinanEnum? =
-        valor?.let { OrientacaoSexualSinanEnum.values().firstOrNull { sinan -> sinan.name == it.name } }
+    fun execute(valor: OrientacaoSexualDbEnum?): OrientacaoSexualSinanEnum? = when (valor) {
+        OrientacaoSexualDbEnum.GAY, OrientacaoSexualDbEnum.LESBICA -> OrientacaoSexualSinanEnum.HOMOSSEXUAL
+        else -> valor?.let { OrientacaoSexualSinanEnum.values().firstOrNull { sinan -> sinan.name == it.name } }
+    }
 }
