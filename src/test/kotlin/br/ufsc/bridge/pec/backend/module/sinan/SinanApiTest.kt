@@ -9,6 +9,7 @@ import br.ufsc.bridge.pec.model.cidadao.Deficiencia
 import br.ufsc.bridge.pec.model.cidadao.InformacoesSociodemograficas
 import br.ufsc.bridge.pec.model.cidadao.RLInformacoesSociodemograficasDeficiencia
 import br.ufsc.bridge.pec.model.enums.DeficienciaEnum
+import br.ufsc.bridge.pec.model.enums.OrientacaoSexualDbEnum
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
@@ -28,7 +29,8 @@ class SinanApiTest : PecHttpTest() {
     private lateinit var prontuarioService: ProntuarioService
 
     private fun atendimentoProfissional(prof: ProfissionalLogado): Long = transaction.execute {
-        val cidadao = Cidadao().apply { nome = "Cidadão notificado"; nomeFiltro = "cidadao notificado"; etnia = dao.getReference(Etnia::class.java, 1L) }
+        val cidadao = Cidadao().apply { nome = "Cidadão notificado"; nomeFiltro = "cidadao notificado"; etnia = dao.getReference(Etnia::class.java, 1L)
+            desejaInformarOrientacaoSexual = true; orientacaoSexualDbEnum = OrientacaoSexualDbEnum.LESBICA }
         dao.persist(cidadao)
         val informacoes = InformacoesSociodemograficas().apply { this.cidadao = cidadao; possuiDeficiencia = true }
         dao.persist(informacoes)
@@ -55,9 +57,11 @@ class SinanApiTest : PecHttpTest() {
             val sincronizado = graphqlOk("mutation { sincronizarSituacaoNotificacaoSinan(atendimentoProfissionalId: $id) { id } }", cookie = prof.cookie)
             assertThat(sincronizado.at("/sincronizarSituacaoNotificacaoSinan/id").asLong()).isEqualTo(id)
 
-            val notificacao = graphqlOk("{ notificacaoSinan(input: {atendimentoProfissionalId: $id}) { dadosIdentificacao { nome etniaPec { nome } } dadosIndividuo { pessoaDeficiente tiposDeficiencia municipioResidenciaPec { nome } paisResidenciaPec { nome } } } }", cookie = prof.cookie)
+            val notificacao = graphqlOk("{ notificacaoSinan(input: {atendimentoProfissionalId: $id}) { dadosIdentificacao { nome orientacaoSexual etniaPec { nome } } dadosIndividuo { pessoaDeficiente tiposDeficiencia municipioResidenciaPec { nome } paisResidenciaPec { nome } } } }", cookie = prof.cookie)
             assertThat(notificacao.at("/notificacaoSinan/dadosIdentificacao/nome").asText()).isEqualTo("Cidadão notificado")
             assertThat(notificacao.at("/notificacaoSinan/dadosIdentificacao/etniaPec/nome").asText()).isEqualTo("GUARANI")
+            // a lesbian is SINAN's homosexual
+            assertThat(notificacao.at("/notificacaoSinan/dadosIdentificacao/orientacaoSexual").asText()).isEqualTo("HOMOSSEXUAL")
             assertThat(notificacao.at("/notificacaoSinan/dadosIndividuo/pessoaDeficiente").asText()).isEqualTo("SIM")
             assertThat(notificacao.at("/notificacaoSinan/dadosIndividuo/tiposDeficiencia").map { it.asText() }).containsExactly("VISUAL")
             val outraLotacao = loginProfissional()
