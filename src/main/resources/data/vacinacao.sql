@@ -1,6 +1,6 @@
--- Part vacinacao: the reference rows that the vaccination-calendar jobs read: doses, a strategy, the routes and sites
--- of application, and the hepatitis B scheme (two doses, the second 30 days after the first) in the calendar of the
--- pregnant woman.
+-- Part vacinacao: the reference rows that the vaccination-calendar jobs read: doses, the strategies (the codes and
+-- names of EstrategiaVacinacaoEnum), the routes and sites of application, and the hepatitis B scheme (two doses, the
+-- second 30 days after the first) in the calendar of the pregnant woman.
 insert into dose_imunobiologico (id, nome, nome_apresentacao_dose, ordem, sigla) values
     (1, '1ª DOSE', '1ª dose', 1, 'D1'),
     (2, '2ª DOSE', '2ª dose', 2, 'D2'),
@@ -8,7 +8,17 @@ insert into dose_imunobiologico (id, nome, nome_apresentacao_dose, ordem, sigla)
 on conflict do nothing;
 
 insert into estrategia_vacinacao (id, codigo, identificador, nome, nome_filtro, st_ativo) values
-    (1, '1', '1', 'Rotina', 'rotina', 1)
+    (1, '1', '1', 'Rotina', 'rotina', 1),
+    (2, '2', '2', 'Especial', 'especial', 1),
+    (3, '3', '3', 'Bloqueio', 'bloqueio', 1),
+    (4, '4', '4', 'Intensificação', 'intensificacao', 1),
+    (5, '5', '5', 'Campanha indiscriminada', 'campanha indiscriminada', 1),
+    (6, '6', '6', 'Campanha seletiva', 'campanha seletiva', 1),
+    (7, '7', '7', 'Soroterapia', 'soroterapia', 1),
+    (8, '8', '8', 'Multivacinação', 'multivacinacao', 1),
+    (9, '9', '9', 'Pré-exposição', 'pre-exposicao', 1),
+    (10, '10', '10', 'Pós-exposição', 'pos-exposicao', 1),
+    (11, '11', '11', 'Quimioprofilaxia', 'quimioprofilaxia', 1)
 on conflict do nothing;
 
 insert into faixa_etaria_vacinacao (id) values (1) on conflict do nothing;

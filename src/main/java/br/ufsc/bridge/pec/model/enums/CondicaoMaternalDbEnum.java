@@ -13,7 +13,9 @@ import lombok.Getter;
 @Getter
 public enum CondicaoMaternalDbEnum implements EnumId<Long>, EnumDescription {
 
-;
+	GESTANTE(1L, "Gestante"),
+	PUERPERA(2L, "Puérpera"),
+	NENHUMA(3L, "Nenhuma");
 
 	private final Long id;
 	private final String descricao;

@@ -13,7 +13,8 @@ import lombok.Getter;
 @Getter
 public enum TipoReacaoAlergiaEnum implements EnumId<Long>, EnumDescription {
 
-;
+	ALERGIA(1L, "Alergia"),
+	INTOLERANCIA(2L, "Intolerância");
 
 	private final Long id;
 	private final String descricao;

@@ -2,7 +2,8 @@ package br.gov.bradebex.esus.model.res.enums;
 
 public enum OpcoesResultadoExameQualitativoDbEnum {
 
-;
+	POSITIVO(1L, "Positivo"),
+	NEGATIVO(2L, "Negativo");
 
 	private final Long id;
 	private final String descricao;

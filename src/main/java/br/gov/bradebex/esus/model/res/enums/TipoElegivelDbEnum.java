@@ -2,7 +2,9 @@ package br.gov.bradebex.esus.model.res.enums;
 
 public enum TipoElegivelDbEnum {
 
-;
+	ADMISSAO_PROPRIA_EMAD(1L, "Admissão na própria EMAD"),
+	ENCAMINHADO_OUTRA_EMAD(2L, "Encaminhado para outra EMAD"),
+	ENCAMINHADO_ATENCAO_BASICA(3L, "Encaminhado para atenção básica (AD1)");
 
 	private final Long id;
 	private final String descricao;

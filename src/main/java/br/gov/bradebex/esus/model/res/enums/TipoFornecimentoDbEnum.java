@@ -2,7 +2,9 @@ package br.gov.bradebex.esus.model.res.enums;
 
 public enum TipoFornecimentoDbEnum {
 
-;
+	ESCOVA_DENTAL(1L, "Escova dental"),
+	CREME_DENTAL(2L, "Creme dental"),
+	FIO_DENTAL(3L, "Fio dental");
 
 	private final Long id;
 	private final String descricao;
