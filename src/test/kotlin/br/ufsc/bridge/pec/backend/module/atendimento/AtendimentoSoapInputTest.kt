@@ -49,8 +49,8 @@ class AtendimentoSoapInputTest : PecHttpTest() {
                 familiar: {ciaps: [{ciapId: 7, observacao: "Pai"}]}},
             objetivo: {texto: "Bom estado geral", medicoes: {peso: 70.5, altura: 170, pressaoArterialSistolica: 140, pressaoArterialDiastolica: 90}},
             avaliacao: {texto: "Hipertensão", problemasCondicoesAvaliadas: [{ciapId: 7, cidId: 7, situacao: ATIVO, incluirListaProblemas: true}],
-                alergiasAvaliadas: [{substanciaId: 1, categoriaSubstancia: BIOLOGICO, criticidade: NAO_INFORMADA, grauCerteza: NAO_INFORMADO,
-                    observacao: "Urticária", isAvaliacao: true}]}}"""
+                alergiasAvaliadas: [{substanciaId: 1, categoriaSubstancia: BIOLOGICO, tipoReacao: INTOLERANCIA, criticidade: NAO_INFORMADA,
+                    grauCerteza: NAO_INFORMADO, observacao: "Urticária", isAvaliacao: true}]}}"""
 
         val salvo = graphqlOk("mutation { salvarAtendimentoIndividual(input: $input) { atendimento { statusAtendimento { id } } } }", cookie = p.cookie)
         assertThat(salvo.at("/salvarAtendimentoIndividual/atendimento/statusAtendimento/id").asLong()).isEqualTo(3L)
@@ -74,11 +74,12 @@ class AtendimentoSoapInputTest : PecHttpTest() {
 
         // the attendance answers with what it recorded
         val prof = graphqlOk("""{ atendimentoIndividual(id: $atendProfId) { medicoes { valorPressaoArterial } evolucaoProblema { situacao }
-            alergiaEvolucao { observacao criticidade alergia { id substanciaEspecifica { categoria nome sinonimos sigla } } } cirurgiasInternacoes { descricao } } }""", cookie = p.cookie).at("/atendimentoIndividual")
+            alergiaEvolucao { observacao tipoReacao criticidade alergia { id substanciaEspecifica { categoria nome sinonimos sigla } } } cirurgiasInternacoes { descricao } } }""", cookie = p.cookie).at("/atendimentoIndividual")
         assertThat(prof.at("/medicoes/0/valorPressaoArterial").asText()).isEqualTo("140/90")
         assertThat(prof.at("/evolucaoProblema/0/situacao").asText()).isEqualTo("ATIVO")
         assertThat(prof.at("/alergiaEvolucao/0/observacao").asText()).isEqualTo("Urticária")
         assertThat(prof.at("/alergiaEvolucao/0/criticidade").asText()).isEqualTo("NAO_INFORMADA")
+        assertThat(prof.at("/alergiaEvolucao/0/tipoReacao").asText()).isEqualTo("INTOLERANCIA")
         assertThat(prof.at("/alergiaEvolucao/0/alergia/id").asLong()).isPositive
         assertThat(prof.at("/alergiaEvolucao/0/alergia/substanciaEspecifica").toString())
             .isEqualTo("""{"categoria":"BIOLOGICO","nome":"Látex","sinonimos":"borracha natural","sigla":null}""")

@@ -50,8 +50,8 @@ class RelatorioGerencialTest : PecHttpTest() {
     @Test
     fun `opcoes da vacinacao`() {
         val cookie = loginProfissional().cookie
-        assertThat(lista("estrategiasRelatorioGerencialVacinacao", cookie)).isNotNull
-        assertThat(lista("condicaoMaternalRelatorioGerencialVacinacao", cookie)).isNotNull
+        assertThat(lista("estrategiasRelatorioGerencialVacinacao", cookie)).startsWith("Rotina", "Especial").hasSize(11)
+        assertThat(lista("condicaoMaternalRelatorioGerencialVacinacao", cookie)).containsExactly("Gestante", "Puérpera", "Nenhuma")
         for (query in listOf("dosesImunobiologicos", "imunobiologicos", "viaAdministracao", "localAplicacao", "cbosPrescritores", "cid10MotivosIndicacoes")) {
             assertThat(lista("${query}RelatorioGerencialVacinacao(input: \"informado\")", cookie)).endsWith("Não informado")
         }
