@@ -18,7 +18,9 @@ insert into perfil_recurso (id, co_perfil, recurso) values
     (14, 1, '/profissionais/acessos/fecharAgenda/todasUnidades'),
     (15, 1, '/configuracaoInstalacao'),
     (16, 1, '/transmissao'),
-    (17, 1, '/transmissao/configurarEnvio')
+    (17, 1, '/transmissao/configurarEnvio'),
+    (18, 1, '/configuracaoInstalacao/prescricaoDigital'),
+    (19, 1, '/configuracaoInstalacao/videochamada')
 on conflict do nothing;
 select setval(pg_get_serial_sequence('perfil', 'id'), (select max(id) from perfil));
 select setval(pg_get_serial_sequence('perfil_recurso', 'id'), (select max(id) from perfil_recurso));

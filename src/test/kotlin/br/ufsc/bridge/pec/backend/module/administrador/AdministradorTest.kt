@@ -32,6 +32,18 @@ class AdministradorTest : PecHttpTest() {
         ).forEach { assertThat(comCsrf(it, emptyMap(), cookie)).contains("Não foi possível concluir a operação.") }
     }
 
+    @Test
+    fun `o administrador altera a configuração de videochamadas da instalação`() {
+        val headers = HttpHeaders().apply {
+            contentType = MediaType.APPLICATION_JSON
+            add(HttpHeaders.COOKIE, loginAdmin())
+            add("X-Forwarded-Proto", "https")
+        }
+        val alterar = "mutation { alterarConfiguracaoVideochamadas(input: {habilitado: true}) { habilitado } }"
+        val resposta = mapper.readTree(rest.postForEntity("/graphql", HttpEntity(mapOf("query" to alterar), headers), String::class.java).body)
+        assertThat(resposta.at("/data/alterarConfiguracaoVideochamadas/habilitado").asBoolean()).withFailMessage("%s", resposta).isTrue
+    }
+
     /** A GraphQL post of the session, with a CSRF token in both its XSRF-TOKEN cookie and the X-XSRF-TOKEN header. */
     private fun comCsrf(query: String, variables: Map<String, Any?>, cookie: String): String {
         val headers = HttpHeaders().apply {

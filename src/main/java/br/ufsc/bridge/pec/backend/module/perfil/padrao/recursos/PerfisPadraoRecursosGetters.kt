@@ -55,7 +55,8 @@ private val agente = cdsTerritorio + cidadao + cdsAtividadeColetiva
 object InstaladorRecursosGetter {
     @JvmStatic
     fun getRecursos(): List<Resource> = administracao + listOf(
-        Resources.configuracaoInstalacao, Resources.transmissao, Resources.transmissao.configurarEnvio,
+        Resources.configuracaoInstalacao, Resources.configuracaoInstalacao.prescricaoDigital,
+        Resources.configuracaoInstalacao.videochamada, Resources.transmissao, Resources.transmissao.configurarEnvio,
     )
 }
 
