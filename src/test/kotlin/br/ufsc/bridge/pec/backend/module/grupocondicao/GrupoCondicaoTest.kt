@@ -49,6 +49,17 @@ class GrupoCondicaoTest : PecHttpTest() {
         assertThat(data.at("/grupoByEnum/grupo").asText()).isEqualTo("DIABETES")
     }
 
+    @Test
+    fun `grupoByEnum lista os CIAP e CID da hipertensão, e grupos sem filtro dá os grupos com códigos`() {
+        val cookie = loginAdmin()
+        val hipertensao = graphqlOk("{ grupoByEnum(input: HIPERTENSAO) { ciaps { codigoCiap } cids { codigoCid10 } } }", cookie = cookie).at("/grupoByEnum")
+        assertThat(hipertensao["ciaps"].map { it["codigoCiap"].asText() }).containsExactlyInAnyOrder("K86", "K87")
+        assertThat(hipertensao["cids"].map { it["codigoCid10"].asText() }).hasSize(27).contains("I10", "I159", "O16")
+
+        assertThat(graphqlOk("{ grupos(filter: {}) { content { grupo } } }", cookie = cookie).at("/grupos/content").map { it["grupo"].asText() })
+            .contains("DIABETES", "HIPERTENSAO")
+    }
+
     private companion object {
         const val CIAP_ID = 915_001L
     }
