@@ -16,7 +16,7 @@ import lombok.Getter;
 @Getter
 public enum PerguntasQuestionarioDbEnum implements EnumId<Long>, EnumDescription {
 
-	QUAIS_REFEICOES_VOCE_FEZ_LONGO_DIA(1L, "Quais refeicoes voce fez longo dia", null);
+	QUAIS_REFEICOES_VOCE_FEZ_LONGO_DIA(1L, "Quais refeições você faz ao longo do dia?", 3L);
 
 	private final Long id;
 	private final String descricao;
