@@ -18,10 +18,13 @@ class CnesTest : PecHttpTest() {
         val importacao = cnesImportado()
         // the unit without CNPJ is refused; the administrator was already a professional
         assertThat(importacao.path("unidadesSaudeNovas").asInt()).isEqualTo(1)
-        assertThat(importacao.path("equipesNovas").asInt()).isEqualTo(1)
-        assertThat(importacao.path("profissionaisNovos").asInt()).isEqualTo(1)
+        assertThat(importacao.path("equipesNovas").asInt()).isEqualTo(2)
+        assertThat(importacao.path("profissionaisNovos").asInt()).isEqualTo(3)
         assertThat(importacao.path("profissionaisAtualizados").asInt()).isEqualTo(1)
-        assertThat(importacao.path("lotacoesNovas").asInt()).isEqualTo(2)
+        assertThat(importacao.path("lotacoesNovas").asInt()).isEqualTo(4)
+        // a CBO of no lotação before (the nurse's) is a row the import finds
+        assertThat(dao.queryFactory().select(lotacao.cbo().cbo2002).from(lotacao).where(lotacao.profissional().cpf.eq("12345678062")).fetch())
+            .containsExactly("223505")
         assertThat(dao.queryFactory().selectFrom(QUnidadeSaude.unidadeSaude).where(QUnidadeSaude.unidadeSaude.cnes.`in`("7654321", "7654322")).fetch().map { it.cnes })
             .containsExactly("7654321")
 

@@ -16,6 +16,7 @@ import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.equipe.Equipe
 import br.ufsc.bridge.pec.model.lotacao.Lotacao
+import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao
 import br.ufsc.bridge.pec.model.unidadesaude.TipoUnidadeSaude
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import br.ufsc.bridge.pec.model.vinculacao.VinculacaoEquipes
@@ -32,8 +33,9 @@ import java.time.Instant
 
 /**
  * Shared care between a requesting family doctor and an executing physiotherapist of a linked team: the list and
- * its filter options, who may execute it, its discussion (answer, refusal, death), the print of an evolution in the
- * clinical history, opening the prontuário from it and taking it up as executante.
+ * its filter options, its discussion (answer, refusal, death), the print of an evolution in the clinical history,
+ * opening the prontuário from it and taking it up as executante; and, on the example CNES file's teams, who may execute
+ * it and a care shared in an attendance's plan.
  */
 class CuidadoCompartilhadoTest : PecHttpTest() {
 
@@ -69,9 +71,10 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
             val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
             val ubs = dao.find(TipoUnidadeSaude::class.java, UBS) ?: TipoUnidadeSaude().apply { id = UBS; codigoMs = UBS }.also { dao.persist(it) }
             listOf(solicitante, executante).forEach { dao.find(UnidadeSaude::class.java, it.unidadeSaudeId).tipo = ubs }
+            // the executante's team is the main side of the link (the eMulti team that lists the team it supports)
             dao.persist(VinculacaoEquipes().apply {
-                equipePrincipal = dao.getReference<Equipe>(solicitante.equipeId)
-                equipeVinculada = dao.getReference<Equipe>(executante.equipeId)
+                equipePrincipal = dao.getReference<Equipe>(executante.equipeId)
+                equipeVinculada = dao.getReference<Equipe>(solicitante.equipeId)
             })
             val lotSolicitante = dao.find(Lotacao::class.java, solicitante.lotacaoId)
             val lotExecutante = dao.find(Lotacao::class.java, executante.lotacaoId)
@@ -140,24 +143,64 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
             .containsExactlyInAnyOrder(c.solicitante.equipeId, c.executante.equipeId)
     }
 
+    /**
+     * The first administrator's imported lotação (a nurse of the example CNES file's ESF team), given every resource;
+     * as a ProfissionalLogado with his session, and the lotação of the file's psychologist (of the eMulti team that
+     * lists the ESF team).
+     */
+    private fun solicitanteImportado(): Pair<ProfissionalLogado, Long> {
+        cnesImportado()
+        val (p, psicologo) = transaction.execute {
+            val admin = dao.queryFactory().selectFrom(QLotacao.lotacao)
+                .where(QLotacao.lotacao.profissional().cpf.eq(ADMIN_CPF), QLotacao.lotacao.unidadeSaude().cnes.eq("7654321")).fetchOne()!!
+            darPerfil(admin, null)
+            val psicologo = dao.queryFactory().select(QLotacao.lotacao.id).from(QLotacao.lotacao).where(QLotacao.lotacao.cbo().cbo2002.eq(PSICOLOGO)).fetchOne()!!
+            ProfissionalLogado("", ADMIN_CPF, admin.profissional.id, admin.id, admin.unidadeSaude.id, admin.equipe.id) to psicologo
+        }!!
+        val cookie = login(ADMIN_CPF, SENHA).also { selecionarAcesso(it, p.lotacaoId) }
+        return p.copy(cookie = cookie) to psicologo
+    }
+
     @Test
-    fun `acha os CBOs, estabelecimentos e lotações das equipes vinculadas para executar o cuidado`() {
-        val c = cenario()
-        val s = c.solicitante.cookie
-        val e = c.executante
+    fun `acha os CBOs, estabelecimentos e lotações da eMulti que lista a equipe do solicitante no CNES`() {
+        val (s, psicologo) = solicitanteImportado()
         val r = graphqlOk(
             "{ acessoHasCbosDisponiveisVinculacaoEquipe cbosVinculacoesServico(input: {}) { content { cbo { cbo2002 } isVinculado } } " +
-                "estabelecimentosCuidadoCompartilhado(input: {cboCodigo2002: \"$FISIOTERAPEUTA\"}) { content { id } } " +
-                "lotacoesCuidadoCompartilhado(input: {estabelecimentoId: ${e.unidadeSaudeId}, equipeSolicitanteId: ${c.solicitante.equipeId}}) { content { id } } " +
-                "cbosTrocaExecutante(input: {onlyVinculacaoEquipe: true, equipeSolicitanteId: ${c.solicitante.equipeId}}) { content { cbo2002 } } }",
-            cookie = s,
+                "estabelecimentosCuidadoCompartilhado(input: {cboCodigo2002: \"$PSICOLOGO\"}) { content { id } } " +
+                "lotacoesCuidadoCompartilhado(input: {estabelecimentoId: ${s.unidadeSaudeId}, equipeSolicitanteId: ${s.equipeId}}) { content { id } } " +
+                "cbosTrocaExecutante(input: {onlyVinculacaoEquipe: true, equipeSolicitanteId: ${s.equipeId}}) { content { cbo2002 } } }",
+            cookie = s.cookie,
         )
         assertThat(r["acessoHasCbosDisponiveisVinculacaoEquipe"].asBoolean()).isTrue
         assertThat(r.at("/cbosVinculacoesServico/content").map { it.at("/cbo/cbo2002").asText() to it["isVinculado"].asBoolean() })
-            .containsExactly(FISIOTERAPEUTA to true)
-        assertThat(ids(r.at("/estabelecimentosCuidadoCompartilhado/content"))).containsExactly(e.unidadeSaudeId)
-        assertThat(ids(r.at("/lotacoesCuidadoCompartilhado/content"))).containsExactly(e.lotacaoId)
-        assertThat(r.at("/cbosTrocaExecutante/content").map { it["cbo2002"].asText() }).containsExactly(FISIOTERAPEUTA)
+            .containsExactly(PSICOLOGO to true)
+        assertThat(ids(r.at("/estabelecimentosCuidadoCompartilhado/content"))).containsExactly(s.unidadeSaudeId)
+        assertThat(ids(r.at("/lotacoesCuidadoCompartilhado/content"))).containsExactly(psicologo)
+        assertThat(r.at("/cbosTrocaExecutante/content").map { it["cbo2002"].asText() }).containsExactly(PSICOLOGO)
+    }
+
+    @Test
+    fun `o plano do atendimento compartilha o cuidado com o psicólogo importado e a primeira evolução tem conduta`() {
+        val (s, psicologo) = solicitanteImportado()
+        val cidadaoId = graphqlOk("mutation(\$input: CidadaoInput!) { salvarCidadao(input: \$input) { id } }", mapOf("input" to cidadaoInput(novoCpf())), s.cookie)
+            .at("/salvarCidadao/id").asLong()
+        val id = atendimentoIndividualIniciado(s, cidadaoId)
+        val plano = """plano: {cuidadosCompartilhado: [{lotacaoExecutanteId: $psicologo, ciap: 1, cid10: 1, classificacaoPrioridade: MEDIA,
+            discussao: "Ansiedade", cidadaoAceitaAtendTic: false}]}"""
+        val finalizacao = """finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO],
+            possuiEncaminhamentoRegulacao: false, tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}"""
+        graphqlOk("mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: \"Ansiedade\", subjetivo: {texto: \"Ansiedade\"}, $plano, $finalizacao}) { atendimento { id } } }", cookie = s.cookie)
+
+        assertThat(graphqlOk("{ cbosListaCuidadoCompartilhado(input: {role: SOLICITANTE}) { cbo2002 } }", cookie = s.cookie)["cbosListaCuidadoCompartilhado"]
+            .map { it["cbo2002"].asText() }).contains(PSICOLOGO)
+        val cuidadoId = graphqlOk("{ cuidadosCompartilhado(input: {solicitadosPorProfissionalId: ${s.profissionalId}}) { content { id lotacaoExecutanteAtual { id } } } }", cookie = s.cookie)
+            .at("/cuidadosCompartilhado/content").single { it.at("/lotacaoExecutanteAtual/id").asLong() == psicologo }["id"].asLong()
+        val evolucao = graphqlOk("{ cuidadoCompartilhadoEvolucoes(input: {cuidadoCompartilhadoId: $cuidadoId}) { content { id codigoSequencialEvolucao conduta } } }", cookie = s.cookie)
+            .at("/cuidadoCompartilhadoEvolucoes/content").single()
+        assertThat(evolucao["codigoSequencialEvolucao"].asInt()).isZero
+        assertThat(evolucao["conduta"].asText()).isEqualTo("NOVA_PERGUNTA")
+        assertThat(graphqlOk("{ cuidadoCompartilhadoEvolucao(id: ${evolucao["id"].asLong()}) { conduta } }", cookie = s.cookie).at("/cuidadoCompartilhadoEvolucao/conduta").asText())
+            .isEqualTo("NOVA_PERGUNTA")
     }
 
     @Test
@@ -241,6 +284,7 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
     private companion object {
         const val FLAGS = "flags-cuidado-compartilhado"
         const val FISIOTERAPEUTA = "223605"
+        const val PSICOLOGO = "251510"
         const val UBS = 2L
     }
 }

@@ -1,9 +1,11 @@
 package br.ufsc.bridge.pec.backend.module.cuidadocompartilhado.command
 
 import br.gov.bradebex.esus.enums.ClassificacaoPrioridadeCuidadoDbEnum
+import br.gov.bradebex.esus.enums.CondutaCuidadoCompartilhadoDbEnum
 import br.gov.bradebex.esus.enums.StatusCuidadoCompartilhadoDbEnum
 import br.gov.bradebex.esus.model.res.AtendimentoProfissional
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.ClassificacaoPrioridadeCuidado
+import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CondutaCuidadoCompartilhado
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CuidadoCompartilhado
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CuidadoCompartilhadoEvol
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.StatusCuidadoCompartilhado
@@ -79,10 +81,12 @@ class CuidadoCompartilhadoPlanoSave(
         }
         dao.persist(cuidadoCompartilhado)
 
-        // The first evolution is number 0, so the ones that follow continue from it.
+        // The first evolution is number 0, so the ones that follow continue from it; it holds the solicitante's
+        // question, as a question asked later does (NOVA_PERGUNTA).
         val evolucao = CuidadoCompartilhadoEvol().apply {
             this.cuidadoCompartilhado = cuidadoCompartilhado
             this.lotacao = lotacaoSolicitante
+            this.conduta = dao.getReference(CondutaCuidadoCompartilhado::class.java, CondutaCuidadoCompartilhadoDbEnum.NOVA_PERGUNTA.id)
             this.lotacaoExecutante = lotacaoExecutante
             this.cboExecutante = lotacaoExecutante.cbo
             this.unidadeSaudeExecutante = lotacaoExecutante.unidadeSaude

@@ -69,17 +69,17 @@ class VinculacaoEquipesTest : PecHttpTest() {
         System.setProperty("bridge.flags.experimental", "true")
         System.setProperty("bridge.flags.piloto-vinculacao-cuidado", "true")
         try {
+            // the example CNES file's eMulti team (INE 0001234568) lists its unit's ESF team (INE 0001234567)
+            cnesImportado()
             val logado = loginProfissional()
-            val emulti = equipe("72", "eMulti Norte ${Random.nextInt()}")
-            val esf = equipe("70", "ESF Gama")
-            vincular(emulti, esf)
             val lista = graphqlOk(
-                "query (\$input: TodasVinculacoesEquipesInput!) { todasVinculacoesEquipeEmulti(input: \$input) { content { equipeEmulti { id } quantidadeVinculacoes vinculacoesPorEstabelecimento { estabelecimento { id } equipes { id } } } } }",
-                mapOf("input" to mapOf("query" to emulti.nome, "pageParams" to mapOf("size" to 50))), logado.cookie,
+                "query (\$input: TodasVinculacoesEquipesInput!) { todasVinculacoesEquipeEmulti(input: \$input) { content { equipeEmulti { ine } quantidadeVinculacoes vinculacoesPorEstabelecimento { estabelecimento { cnes } equipes { ine } } } } }",
+                mapOf("input" to mapOf("query" to "0001234568", "pageParams" to mapOf("size" to 50))), logado.cookie,
             ).path("todasVinculacoesEquipeEmulti").path("content")
-            assertThat(lista.map { it.path("equipeEmulti").path("id").asLong() }).containsExactly(emulti.id)
+            assertThat(lista.map { it.path("equipeEmulti").path("ine").asText() }).containsExactly("0001234568")
             assertThat(lista[0].path("quantidadeVinculacoes").asInt()).isEqualTo(1)
-            assertThat(lista[0].path("vinculacoesPorEstabelecimento")[0].path("equipes")[0].path("id").asLong()).isEqualTo(esf.id)
+            assertThat(lista[0].path("vinculacoesPorEstabelecimento")[0].path("estabelecimento").path("cnes").asText()).isEqualTo("7654321")
+            assertThat(lista[0].path("vinculacoesPorEstabelecimento")[0].path("equipes")[0].path("ine").asText()).isEqualTo("0001234567")
         } finally {
             System.clearProperty("bridge.flags.experimental")
             System.clearProperty("bridge.flags.piloto-vinculacao-cuidado")
