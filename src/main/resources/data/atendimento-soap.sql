@@ -14,3 +14,14 @@ insert into classificacao_risco_encaminhamento (id, ds_classificacao_risco_encam
     (3, 'Urgência'),
     (4, 'Emergência')
 on conflict do nothing;
+
+-- the IVCF-20 questions that an attendance's aplicações point at: the ids of IvcfPerguntaDbEnum
+insert into ivcf_pergunta (id) values
+    (1), (2), (3), (4), (5), (6), (7), (8), (9), (10), (11), (12), (13),
+    (14), (15), (16), (17), (18), (19), (20), (21), (22), (23), (24), (25)
+on conflict do nothing;
+
+-- the exams with a structured result: the ids of ProcedimentoExameDetalheEspecificoDbEnum
+insert into procedimento_exame_detalhe_especifico (id) values
+    (1), (2), (3), (4), (5), (6), (7), (8), (9)
+on conflict do nothing;

@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.atendimento
 
 import br.gov.bradebex.esus.model.res.Atendimento
+import br.gov.bradebex.esus.model.res.enums.IvcfPerguntaDbEnum
 import br.gov.bradebex.esus.model.res.q4.QAlergia.alergia
 import br.gov.bradebex.esus.model.res.q4.QAntecedenteCirurgiasInternacoes.antecedenteCirurgiasInternacoes
 import br.gov.bradebex.esus.model.res.q4.QMedicao.medicao
@@ -25,12 +26,12 @@ import java.util.Date
 class AtendimentoSoapInputTest : PecHttpTest() {
 
     /** A citizen put on [p]'s list, the individual attendance started at a basic health unit: the attendance id. */
-    private fun emAtendimento(p: ProfissionalLogado, sexo: Sexo = Sexo.MASCULINO): Long {
+    private fun emAtendimento(p: ProfissionalLogado, sexo: Sexo = Sexo.MASCULINO, idade: Long = 28): Long {
         val cidadaoId = transaction.execute {
             unidadeBasicaDeSaude(p)
             Cidadao().apply {
                 nome = "Cidadão do SOAP"; nomeFiltro = "cidadao do soap"; ativo = true; this.sexo = sexo
-                dataNascimento = Date.from(LocalDate.now().minusYears(28).atStartOfDay(ZoneId.systemDefault()).toInstant())
+                dataNascimento = Date.from(LocalDate.now().minusYears(idade).atStartOfDay(ZoneId.systemDefault()).toInstant())
             }.also { dao.persist(it) }.id
         }!!
         val id = atendimentoIndividualIniciado(p, cidadaoId)
@@ -115,5 +116,66 @@ class AtendimentoSoapInputTest : PecHttpTest() {
             cookie = p.cookie,
         )
         assertThat(lido.at("/historicoAtendimentoPec/atendimentoProfissionalPreNatal/movimentacaoFetal").asBoolean()).isTrue
+    }
+
+    @Test
+    fun `IVCF-20 - o último IVCF do idoso é o do atendimento, pontuado com as respostas e a idade`() {
+        val p = loginProfissional()
+        val id = emAtendimento(p, idade = 80)
+        // "sim" to the health perception (no point), basic ADL (6) and CAPACIDADE_PERGUNTA_3 (2); age 80 adds 1
+        val sim = setOf("PERCEPCAO_SAUDE_PERGUNTA_1", "AVD_BASICA_PERGUNTA_1", "CAPACIDADE_PERGUNTA_3")
+        val aplicacao = IvcfPerguntaDbEnum.values().filter { it != IvcfPerguntaDbEnum.CAPACIDADE_PERGUNTA_2 }
+            .joinToString { "{pergunta: $it, resposta: ${it.name in sim}}" }
+        graphqlOk("""mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: "Consulta", $finalizacao, objetivo: {ivcf: {aplicacao: [$aplicacao]}}}) { atendimento { id } } }""",
+            cookie = p.cookie)
+
+        val (atendProfId, prontuarioId, cidadaoId) = transaction.execute {
+            dao.find(Atendimento::class.java, id).let { Triple(it.atendimentoProfissional.id, it.prontuario.id, it.prontuario.cidadao.id) }
+        }!!
+        val ivcf = graphqlOk(
+            """{ ultimoIvcf(input: {prontuarioId: $prontuarioId, cidadaoId: $cidadaoId}) {
+                ivcf { resultado riscoVulnerabilidade hasSgIdade hasSgAvdBasica hasSgCapAerobicaMuscular hasSgPercepcaoSaude aplicacao { pergunta } } } }""",
+            cookie = p.cookie,
+        ).at("/ultimoIvcf/ivcf")
+        assertThat(ivcf.at("/resultado").asInt()).isEqualTo(9)
+        assertThat(ivcf.at("/riscoVulnerabilidade").asText()).isEqualTo("MODERADO")
+        assertThat(listOf("hasSgIdade", "hasSgAvdBasica", "hasSgCapAerobicaMuscular", "hasSgPercepcaoSaude").map { ivcf[it].asBoolean() })
+            .containsExactly(true, true, true, false)
+        assertThat(ivcf.at("/aplicacao").map { it["pergunta"].asText() }).containsExactlyInAnyOrderElementsOf(sim)
+        assertThat(graphqlOk("{ atendimentoIndividual(id: $atendProfId) { ivcf { resultado } } }", cookie = p.cookie)
+            .at("/atendimentoIndividual/ivcf/resultado").asInt()).isEqualTo(9)
+    }
+
+    @Test
+    fun `resultados de exame - data e resultado ficam no exame, lidos nos resultados e no pré-natal`() {
+        val p = loginProfissional()
+        val id = emAtendimento(p, Sexo.FEMININO)
+        val realizado = LocalDate.now().minusDays(3)
+        val input = """{id: $id, motivo: "Consulta", $finalizacao, objetivo: {resultadosExame: [
+            {exameId: 20002, dataSolicitacao: "$realizado", dataRealizacao: "$realizado", dataResultado: "${realizado.plusDays(1)}", resultado: "92 mg/dL"},
+            {exameId: 1, dataRealizacao: "$realizado", resultado: "Gestação tópica", especifico: {procedimento: PRENATAL, igSemanas: 10, igDias: 2}}]}}"""
+        graphqlOk("mutation { salvarAtendimentoIndividual(input: $input) { atendimento { id } } }", cookie = p.cookie)
+
+        val (atendProfId, prontuarioId) = transaction.execute {
+            dao.find(Atendimento::class.java, id).let { it.atendimentoProfissional.id to it.prontuario.id }
+        }!!
+        val resultados = graphqlOk(
+            """{ resultadosExame(input: {prontuarioId: $prontuarioId}) { content { exame { id } dataRealizacao dataResultado resultado
+                atendimentoProfissionalResultado { id } especifico { igSemanas igDias } } } }""",
+            cookie = p.cookie,
+        ).at("/resultadosExame/content").associateBy { it.at("/exame/id").asLong() }
+        assertThat(resultados.keys).containsExactlyInAnyOrder(20002L, 1L)
+        assertThat(resultados.getValue(20002).toString()).contains(""""dataRealizacao":"$realizado","dataResultado":"${realizado.plusDays(1)}","resultado":"92 mg/dL"""")
+        assertThat(resultados.getValue(20002).at("/atendimentoProfissionalResultado/id").asLong()).isEqualTo(atendProfId)
+        assertThat(resultados.getValue(1).at("/especifico/igSemanas").asInt()).isEqualTo(10)
+        assertThat(graphqlOk("{ atendimentoIndividual(id: $atendProfId) { examesResultados { resultado } } }", cookie = p.cookie)
+            .at("/atendimentoIndividual/examesResultados").map { it["resultado"].asText() }).containsExactlyInAnyOrder("92 mg/dL", "Gestação tópica")
+
+        val preNatal = graphqlOk(
+            """{ acompanhamentoPreNatalExames(input: {prontuarioId: $prontuarioId, dataInicioGestacao: "${realizado.minusWeeks(10)}", trimestreGestacional: PRIMEIRO_TRIMESTRE}) {
+                idProcedimento resultados { resultado dataRealizacao } } }""",
+            cookie = p.cookie,
+        ).at("/acompanhamentoPreNatalExames").single { it["idProcedimento"].asLong() == 20002L }
+        assertThat(preNatal.at("/resultados").map { it["resultado"].asText() to it["dataRealizacao"].asText() }).containsExactly("92 mg/dL" to "$realizado")
     }
 }

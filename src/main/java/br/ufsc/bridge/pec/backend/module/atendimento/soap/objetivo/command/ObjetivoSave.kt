@@ -4,12 +4,20 @@ import br.gov.bradebex.esus.model.res.AtendimentoProfissional
 import br.gov.bradebex.esus.model.res.EvolucaoObjetivo
 import br.gov.bradebex.esus.model.res.Medicao
 import br.gov.bradebex.esus.model.res.consumoAlimentar.MarcadorConsumoAlimentar
+import br.gov.bradebex.esus.model.res.enums.IvcfSubgrupoPerguntaEnum
+import br.gov.bradebex.esus.model.res.ivcf.Ivcf
+import br.gov.bradebex.esus.model.res.ivcf.IvcfAplicacao
+import br.gov.bradebex.esus.model.res.ivcf.IvcfPergunta
 import br.ufsc.bridge.pec.model.cds.QstQuestionario
+import br.ufsc.bridge.pec.backend.common.util.DateUtils
+import br.ufsc.bridge.pec.backend.module.atendimento.exame.command.ResultadoExameSave
 import br.ufsc.bridge.pec.backend.module.atendimento.marcadoresconsumoalimentar.command.RespostaMarcadoresConsumoAlimentarSave
 import br.ufsc.bridge.pec.backend.module.atendimento.puericultura.command.PuericulturaSave
+import br.ufsc.bridge.pec.backend.module.atendimento.soap.objetivo.model.IvcfInput
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.objetivo.model.MarcadoresConsumoAlimentarInput
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.objetivo.model.MedicoesSaveInput
 import br.ufsc.bridge.pec.backend.module.atendimento.soap.objetivo.model.ObjetivoSaveInput
+import br.ufsc.bridge.pec.backend.module.atendimento.soap.objetivo.util.IvcfUtil
 import br.ufsc.bridge.pec.backend.module.medicao.command.MedicaoInputSave
 import br.ufsc.bridge.pec.backend.util.notNull
 import br.ufsc.bridge.pec.data.DAO
@@ -20,7 +28,8 @@ import org.springframework.stereotype.Component
 
 /**
  * Saves the objective section of an attendance: its text, the measurements (with the pre-natal
- * uterine height and fetal heartbeats), the childcare data and the food-consumption markers.
+ * uterine height and fetal heartbeats), the childcare data, the food-consumption markers, the exam
+ * results and the IVCF-20.
  */
 @Component
 class ObjetivoSave internal constructor(
@@ -28,6 +37,7 @@ class ObjetivoSave internal constructor(
     private val medicaoInputSave: MedicaoInputSave,
     private val puericulturaSave: PuericulturaSave,
     private val respostaMarcadoresConsumoAlimentarSave: RespostaMarcadoresConsumoAlimentarSave,
+    private val resultadoExameSave: ResultadoExameSave,
 ) {
 
     /**
@@ -62,6 +72,10 @@ class ObjetivoSave internal constructor(
             puericulturaSave.execute(it, atendimentoProfissional, prontuarioGrupoId)
         }
         val marcadorConsumoAlimentarId = objetivo?.marcadoresConsumoAlimentar?.let { saveMarcadores(it) }
+        objetivo?.resultadosExame.notNull {
+            resultadoExameSave.execute(it, atendimentoProfissional, prontuarioGrupoId)
+        }
+        objetivo?.ivcf.notNull { saveIvcf(it, atendimentoProfissional, dataMedicao) }
         return Triple(evolucaoObjetivo, medicao, marcadorConsumoAlimentarId)
     }
 
@@ -76,5 +90,45 @@ class ObjetivoSave internal constructor(
         }.id
         respostaMarcadoresConsumoAlimentarSave.execute(input.respostas, marcadorId, input.id != null)
         return marcadorId
+    }
+
+    /**
+     * The IVCF-20 of the attendance, scored by IvcfUtil at the citizen's age on the attendance's
+     * date, with a flag for each subgroup that scored; one aplicação a question answered "sim".
+     */
+    private fun saveIvcf(input: IvcfInput, atendimentoProfissional: AtendimentoProfissional, dataResultado: Instant) {
+        val prontuario = atendimentoProfissional.atendimento.prontuario
+        val idade = DateUtils.getIdadeEmAnos(
+            DateUtils.asLocalDate(prontuario.cidadao.dataNascimento),
+            DateUtils.asLocalDate(dataResultado),
+        )
+        val respostas = input.aplicacao.mapNotNull { r -> r.resposta?.let { r.pergunta to it } }.toMap()
+        val (pontuacao, subgrupos) = IvcfUtil.calculateIvcf(respostas, idade)
+        val ivcf = Ivcf().apply {
+            this.atendimentoProfissional = atendimentoProfissional
+            this.prontuario = prontuario
+            this.dataResultado = dataResultado
+            resultado = pontuacao
+            hasSgIdade = IvcfSubgrupoPerguntaEnum.IDADE in subgrupos
+            hasSgPercepcaoSaude = IvcfSubgrupoPerguntaEnum.PERCEPCAO_SAUDE in subgrupos
+            hasSgAvdInstrumental = IvcfSubgrupoPerguntaEnum.AVD_INSTRUMENTAL in subgrupos
+            hasSgAvdBasica = IvcfSubgrupoPerguntaEnum.AVD_BASICA in subgrupos
+            hasSgCognicao = IvcfSubgrupoPerguntaEnum.COGNICAO in subgrupos
+            hasSgHumor = IvcfSubgrupoPerguntaEnum.HUMOR in subgrupos
+            hasSgAlcancePreensaoPinca = IvcfSubgrupoPerguntaEnum.ALCANCE_PREENSAO_PINCA in subgrupos
+            hasSgCapAerobicaMuscular = IvcfSubgrupoPerguntaEnum.CAPACIDADE_AEROBICA_MUSCULAR in subgrupos
+            hasSgMarcha = IvcfSubgrupoPerguntaEnum.MARCHA in subgrupos
+            hasSgContinencia = IvcfSubgrupoPerguntaEnum.CONTINENCIA_ESFINCTERIANA in subgrupos
+            hasSgVisao = IvcfSubgrupoPerguntaEnum.VISAO in subgrupos
+            hasSgAudicao = IvcfSubgrupoPerguntaEnum.AUDICAO in subgrupos
+            hasSgComorbidade = IvcfSubgrupoPerguntaEnum.COMORBIDADE_MULTIPLA in subgrupos
+            dao.persist(this)
+        }
+        respostas.filterValues { it }.keys.forEach { pergunta ->
+            dao.persist(IvcfAplicacao().apply {
+                this.ivcf = ivcf
+                this.pergunta = dao.getReference(IvcfPergunta::class.java, pergunta.id)
+            })
+        }
     }
 }
