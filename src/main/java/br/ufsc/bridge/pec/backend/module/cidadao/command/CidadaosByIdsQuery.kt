@@ -9,8 +9,10 @@ import org.springframework.stereotype.Repository
 class CidadaosByIdsQuery(private val dao: DAO) {
 
     /**
-     * The citizens of these ids, in no given order; ids with no citizen are left out.
+     * The citizens of these ids, in no given order, with their address; ids with no citizen are
+     * left out.
      */
     fun execute(ids: Set<Long>): List<Cidadao> =
-        if (ids.isEmpty()) emptyList() else dao.queryFactory().selectFrom(cidadao).where(cidadao.id.`in`(ids)).fetch()
+        if (ids.isEmpty()) emptyList() else dao.queryFactory().selectFrom(cidadao).leftJoin(cidadao.endereco()).fetchJoin()
+            .where(cidadao.id.`in`(ids)).fetch()
 }

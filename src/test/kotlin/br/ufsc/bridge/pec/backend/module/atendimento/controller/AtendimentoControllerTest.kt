@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.atendimento.controller
 
+import br.gov.bradebex.esus.model.res.Atendimento
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.backend.module.configuracao.anexoarquivos.command.ConfiguracaoAnexoArquivosSave
@@ -15,6 +16,8 @@ import org.springframework.http.HttpMethod
 import org.springframework.http.MediaType
 import org.springframework.util.LinkedMultiValueMap
 import java.nio.file.Files
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Date
 
 /**
@@ -105,5 +108,28 @@ class AtendimentoControllerTest : PecHttpTest() {
         val semProntuario = loginProfissional(recursos = listOf(Resources.listaAtendimento.atendimento))
         assertThat(postJson("/api/atendimento/imprimirAcompanhamentoVacinacao", mapOf("prontuarioId" to prontuarioId), semProntuario.cookie).statusCodeValue)
             .isEqualTo(403)
+    }
+
+    @Test
+    fun `imprime o M-CHAT-R registrado no atendimento`() {
+        val medico = loginProfissional()
+        unidadeBasicaDeSaude(medico)
+        val cidadao = transaction.execute {
+            Cidadao().apply {
+                nome = "Criança do M-CHAT"; nomeFiltro = "crianca do m-chat"; ativo = true
+                dataNascimento = Date.from(LocalDate.now().minusMonths(20).atStartOfDay(ZoneId.systemDefault()).toInstant())
+            }.also { dao.persist(it) }
+        }!!
+        val id = atendimentoIndividualIniciado(medico, cidadao.id)
+        val mChatR = (1..20).joinToString { "{pergunta: PERGUNTA_$it, resposta: true}" }
+        graphqlOk(
+            """mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: "Puericultura", objetivo: {puericultura: {mChat: {aplicacaoMChatR: [$mChatR]}}},
+                finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO],
+                possuiEncaminhamentoRegulacao: false, tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}}) { atendimento { id } } }""",
+            cookie = medico.cookie,
+        )
+        val prontuarioId = transaction.execute { dao.find(Atendimento::class.java, id).prontuario.id }!!
+
+        assertPdf(postJson("/api/atendimento/imprimirMChat", mapOf("prontuarioId" to prontuarioId), medico.cookie))
     }
 }

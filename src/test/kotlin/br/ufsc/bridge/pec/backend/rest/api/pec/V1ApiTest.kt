@@ -97,6 +97,23 @@ class V1ApiTest : PecHttpTest() {
     }
 
     @Test
+    fun `cidadao e dados pessoais de um cidadao com endereco`() {
+        val p = loginProfissional()
+        val endereco = mapOf("cep" to "88010001", "uf" to 24, "municipio" to 4205407, "tipoLogradouro" to 81, "logradouro" to "Felipe Schmidt",
+            "numero" to "100", "bairro" to "Centro")
+        val cidadaoId = graphqlOk("mutation(\$input: CidadaoInput!) { salvarCidadao(input: \$input) { id } }",
+            mapOf("input" to cidadaoInput(novoCpf()) + ("endereco" to endereco)), p.cookie).at("/salvarCidadao/id").asLong()
+
+        val dados = get("/api/pec/v1/dados-pessoais?cidadaoId=$cidadaoId", p.cookie)
+        assertThat(dados.first).withFailMessage("%s", dados.second).isEqualTo(200)
+        assertThat(dados.second.path("logradouro").asText()).isEqualTo("Felipe Schmidt")
+        val grupos = get("/api/pec/v1/cidadao?ids=$cidadaoId", p.cookie)
+        assertThat(grupos.first).withFailMessage("%s", grupos.second).isEqualTo(200)
+        assertThat(grupos.second.at("/0/dadosPessoais/cep").asText()).isEqualTo("88010001")
+        assertThat(grupos.second.at("/0/dadosPessoais/tipoLogradouro").isObject).isTrue
+    }
+
+    @Test
     fun `problemas, alergias e exames do prontuario`() {
         val p = loginProfissional()
         val (_, prontuarioId) = novoCidadao(novoCpf())

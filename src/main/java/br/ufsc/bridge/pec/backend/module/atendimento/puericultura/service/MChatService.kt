@@ -19,6 +19,7 @@ import br.ufsc.bridge.pec.backend.report.repository.JasperCacheGenerator
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.report.JasperGeneratorBuilder
 import org.springframework.stereotype.Service
+import org.springframework.transaction.annotation.Transactional
 
 /**
  * The M-CHAT (autism screening of toddlers) records of a prontuário's group: the M-CHAT-R and its follow-up, the
@@ -76,6 +77,7 @@ class MChatService(
     /**
      * The print of the record's M-CHAT results: the child, then one line a record (date, kind, score), newest first.
      */
+    @Transactional(readOnly = true)
     fun imprimir(input: ImpressaoMChatInput, userPrincipal: UserPrincipal): ByteArray {
         val cidadao = cidadaoProfissionalUnidadeSaudeImpressaoQuery.getCidadaoImpressao(input.atendimentoId, input.prontuarioId)
         val registros = getRegistrosMChat(input.prontuarioId).joinToString("\n") {
