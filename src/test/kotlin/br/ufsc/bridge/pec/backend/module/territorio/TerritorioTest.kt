@@ -3,6 +3,7 @@ package br.ufsc.bridge.pec.backend.module.territorio
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.equipe.Equipe
+import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao.lotacao
 import br.ufsc.bridge.pec.model.profissional.Profissional
 import br.ufsc.bridge.pec.model.relatorio.FatoCidadaoPec
 import br.ufsc.bridge.pec.model.relatorio.visitadomiciliar.FatoVisitaDomiciliar
@@ -33,6 +34,20 @@ class TerritorioTest : PecHttpTest() {
     /** A professional whose health unit is in Florianópolis (where loginProfissional puts it), logged in under that lotação. */
     private fun loginEmFlorianopolis(): ProfissionalLogado = loginProfissional()
 
+    /**
+     * The first administrator under his lotação of the example CNES file (a unit of Florianópolis; the professional has
+     * the CNS that a household's ficha is signed with), given every resource as the activation would.
+     */
+    private fun loginLotacaoImportada(): ProfissionalLogado {
+        cnesImportado()
+        val importada = transaction.execute {
+            dao.queryFactory().selectFrom(lotacao).where(lotacao.profissional().cpf.eq(ADMIN_CPF), lotacao.unidadeSaude().cnes.eq("7654321")).fetchOne()!!
+                .also { darPerfil(it, null) }
+                .let { ProfissionalLogado("", ADMIN_CPF, it.profissional.id, it.id, it.unidadeSaude.id, it.equipe?.id) }
+        }!!
+        return importada.copy(cookie = login(ADMIN_CPF, SENHA).also { selecionarAcesso(it, importada.lotacaoId) })
+    }
+
     private fun cnes(profissional: ProfissionalLogado): String =
         dao.find(UnidadeSaude::class.java, profissional.unidadeSaudeId).cnes
 
@@ -41,18 +56,18 @@ class TerritorioTest : PecHttpTest() {
         """mutation (${'$'}input: ImovelInput!) { salvarImovel(input: ${'$'}input) }""",
         mapOf("input" to mapOf(
             "cnes" to cnes(profissional), "microarea" to microarea, "tipoImovel" to "DOMICILIO", "tipoEndereco" to "LOGRADOURO",
-            "endereco" to mapOf("cep" to cep, "municipioId" to FLORIANOPOLIS, "logradouro" to "Rua das Gaivotas", "numero" to "12"),
+            "endereco" to mapOf("cep" to cep, "municipioId" to FLORIANOPOLIS, "tipoLogradouroId" to 81, "logradouro" to "Rua das Gaivotas", "numero" to "12"),
         )),
         profissional.cookie,
     )
 
     private fun imoveis(profissional: ProfissionalLogado) = graphqlOk(
-        """query (${'$'}cnes: String) { imoveis(input: {cnes: ${'$'}cnes}) { content { id logradouro microarea stAtivo } pageInfo { totalElements } } }""",
+        """query (${'$'}cnes: String) { imoveis(input: {cnes: ${'$'}cnes}) { content { id logradouro microarea stAtivo tipoLogradouroNome tipoEndereco } pageInfo { totalElements } } }""",
         mapOf("cnes" to cnes(profissional)), profissional.cookie,
     ).path("imoveis")
 
     @Test
-    fun `salvarImovel registra o domicílio que imoveis, imovel e microareasImoveis dão`() {
+    fun `salvarImovel registra o domicílio que imoveis, imovel e microareasImoveis dão, com o tipo de logradouro e de endereço`() {
         val profissional = loginEmFlorianopolis()
 
         assertThat(salvarImovel(profissional, "", "07").at("/errors/0/message").asText()).isNotBlank
@@ -60,9 +75,12 @@ class TerritorioTest : PecHttpTest() {
 
         val lista = imoveis(profissional)
         assertThat(lista.at("/pageInfo/totalElements").asInt()).isEqualTo(1)
+        assertThat(lista.at("/content/0/tipoLogradouroNome").asText()).isEqualTo("RUA")
         val id = lista.at("/content/0/id").asLong()
-        val imovel = graphqlOk("query (\$id: ID!) { imovel(imovelId: \$id) { logradouro microarea } }", mapOf("id" to id), profissional.cookie)
+        val imovel = graphqlOk("query (\$id: ID!) { imovel(imovelId: \$id) { logradouro microarea tipoLogradouroNome tipoEndereco } }", mapOf("id" to id), profissional.cookie)
         assertThat(imovel.at("/imovel/logradouro").asText()).isEqualTo("Rua das Gaivotas")
+        assertThat(imovel.at("/imovel/tipoLogradouroNome").asText()).isEqualTo("RUA")
+        assertThat(imovel.at("/imovel/tipoEndereco").asText()).isEqualTo("Logradouro")
         val microareas = graphqlOk(
             "query (\$cnes: String!) { microareasImoveis(input: {cnes: \$cnes, tipoEndereco: LOGRADOURO}) }",
             mapOf("cnes" to cnes(profissional)), profissional.cookie,
@@ -71,10 +89,10 @@ class TerritorioTest : PecHttpTest() {
     }
 
     @Test
-    fun `reterritorializar e inativarImoveis aceitam só domicílios do município e liberam o token`() {
-        val profissional = loginEmFlorianopolis()
+    fun `reterritorializar muda a microárea dos domicílios do município e inativarImoveis libera o token`() {
+        val profissional = loginLotacaoImportada()
         salvarImovel(profissional, "88000200", "03")
-        val id = imoveis(profissional).at("/content/0/id").asLong()
+        val id = graphqlOk("{ imoveis(input: {cnes: \"7654321\", cep: \"88000200\"}) { content { id } } }", cookie = profissional.cookie).at("/imoveis/content/0/id").asLong()
         val reterritorializar = "mutation (\$input: ReterritorializarInput!) { reterritorializar(mutationInput: \$input) }"
         val input = mapOf("novaMicroarea" to "05", "lotacaoId" to profissional.lotacaoId, "imoveisId" to listOf(id), "progressToken" to "t$id")
 
@@ -83,6 +101,9 @@ class TerritorioTest : PecHttpTest() {
         val foraDoMunicipio = graphql(reterritorializar, mapOf("input" to input + ("imoveisId" to listOf(-1))), profissional.cookie)
         assertThat(foraDoMunicipio.path("errors").isEmpty).isFalse
         assertThat(graphqlOk(reterritorializar, mapOf("input" to input), profissional.cookie).path("reterritorializar").asBoolean()).isTrue
+        val microarea = generateSequence { graphqlOk("{ imovel(imovelId: $id) { microarea } }", cookie = profissional.cookie).at("/imovel/microarea").asText() }
+            .take(50).onEach { Thread.sleep(200) }.firstOrNull { it == "05" }
+        assertThat(microarea).isEqualTo("05")
         val running = "query (\$t: String!) { isProcessamentoTerritorioRunning(progressToken: \$t) }"
         assertThat(graphqlOk(running, mapOf("t" to "nenhum"), profissional.cookie).path("isProcessamentoTerritorioRunning").asBoolean()).isFalse
 
@@ -118,8 +139,10 @@ class TerritorioTest : PecHttpTest() {
         assertThat(graphqlOk("mutation (\$ids: [ID!]!) { processarCidadaosTerritorio(cidadaosIds: \$ids) }", mapOf("ids" to listOf(cidadaoId)), profissional.cookie).path("processarCidadaosTerritorio").asBoolean()).isTrue
         val cidadaos = graphqlOk("query (\$ids: [ID!]!) { cidadaosTerritorio(cidadaosIds: \$ids) { id nome } }", mapOf("ids" to listOf(cidadaoId)), profissional.cookie)
         assertThat(cidadaos.at("/cidadaosTerritorio/0/nome").asText()).isEqualTo("Ana Territorio")
-        val visitas = graphqlOk("query (\$id: ID) { visitas(input: {cidadaoId: \$id}) { content { id nuUuidFicha } pageInfo { totalElements } } }", mapOf("id" to cidadaoId), profissional.cookie)
+        val visitas = graphqlOk("query (\$id: ID!) { visitas(input: {cidadaoId: \$id}) { content { id nuUuidFicha } pageInfo { totalElements } } }", mapOf("id" to cidadaoId), profissional.cookie)
         assertThat(visitas.at("/visitas/content/0/id").asLong()).isEqualTo(visitaId)
+        val semCidadao = graphql("query { visitas(input: {}) { content { id } } }", cookie = profissional.cookie)
+        assertThat(semCidadao.at("/errors/0/extensions/classification").asText()).isEqualTo("ValidationError")
         assertThat(graphqlOk("query (\$id: ID!) { visita(id: \$id) { nuUuidFicha } }", mapOf("id" to visitaId), profissional.cookie).at("/visita/nuUuidFicha").asText()).isEqualTo("ficha-$imovelId")
     }
 

@@ -21,7 +21,7 @@ class CidadaoReterritorializacaoDtosByDomiciliosIdsQuery(private val dao: DAO) {
 
         // Subquery of valid family ids limited to the given domicile ids; the main query filters
         // by it through `in(this)`.
-        val result = FamiliasHelper.whereFamiliasValidas(dao.queryFactory().select(QFamilia.familia.id), QFamilia.familia)
+        val result = FamiliasHelper.whereFamiliasValidas(dao.queryFactory().select(QFamilia.familia.id).from(QFamilia.familia), QFamilia.familia)
             .where(QFamilia.familia.domicilioId.`in`(imoveisId))
             .run {
                 // The inner join on dadoTransp keeps only citizens whose current record has a

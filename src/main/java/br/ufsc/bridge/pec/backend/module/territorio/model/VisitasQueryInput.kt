@@ -5,11 +5,10 @@ import java.time.LocalDate
 import org.springframework.data.domain.Pageable
 
 /**
- * The household visits of a citizen (or of a household), newest first.
+ * The household visits of a citizen, newest first.
  */
 data class VisitasQueryInput(
     val cidadaoId: Long? = null,
-    val imovelId: Long? = null,
     val dataInicio: LocalDate? = null,
     val dataFim: LocalDate? = null,
     val pageParams: Pageable = PageParams.DEFAULT,

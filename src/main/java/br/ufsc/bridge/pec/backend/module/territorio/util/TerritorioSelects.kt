@@ -19,6 +19,7 @@ import br.ufsc.bridge.pec.model.saudeindigena.q4.QPoloBase
 import br.ufsc.bridge.pec.model.territorio.q4.QCdsDomicilio
 import br.ufsc.bridge.pec.model.territorio.q4.QTipoDomicilio
 import br.ufsc.bridge.pec.model.territorio.q4.QTipoMaterialParede
+import com.querydsl.jpa.JPAExpressions
 
 /**
  * The municipality of a household's village: a second alias of the localidade table.
@@ -70,7 +71,8 @@ fun QCidadao.selectCidadaoTerritorio(
 }
 
 /**
- * A household as the territory's GraphQL queries give it (JPQL, over the household alone).
+ * A household as the territory's GraphQL queries give it (JPQL, over the household; the names of
+ * its address and street types by subqueries).
  */
 fun QCdsDomicilio.selectImovel(): KSelectExpression<ImovelDto> {
     val imovel = this
@@ -83,8 +85,10 @@ fun QCdsDomicilio.selectImovel(): KSelectExpression<ImovelDto> {
         bind(imovel.microarea, ImovelDto::microarea)
         bind(imovel.tipoImovelId.coalesce(TipoImovelDbEnum.DOMICILIO.id), ImovelDto::tipoCdsImovelId)
         bind(imovel.tipoEnderecoId, ImovelDto::tipoEnderecoId)
+        bind(JPAExpressions.select(QTipoEndereco.tipoEndereco.nome).from(QTipoEndereco.tipoEndereco).where(QTipoEndereco.tipoEndereco.id.eq(imovel.tipoEnderecoId)), ImovelDto::tipoEndereco)
         bind(imovel.tipoDomicilioId, ImovelDto::tipoDomicilioId)
         bind(imovel.tipoLogradouroId, ImovelDto::tipoLogradouroId)
+        bind(JPAExpressions.select(QTipoLogradouro.tipoLogradouro.nome).from(QTipoLogradouro.tipoLogradouro).where(QTipoLogradouro.tipoLogradouro.id.eq(imovel.tipoLogradouroId)), ImovelDto::tipoLogradouroNome)
         bind(imovel.ufId, ImovelDto::ufId)
         bind(imovel.municipioId, ImovelDto::municipioId)
         bind(imovel.cep, ImovelDto::cep)
