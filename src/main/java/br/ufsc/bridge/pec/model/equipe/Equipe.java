@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.model.equipe;
 
+import java.util.Locale;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -8,7 +9,10 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.PrePersist;
+import javax.persistence.PreUpdate;
 
+import br.ufsc.bridge.pec.model.querydsl.StringQueryExtensions;
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude;
 
 import com.querydsl.core.annotations.QueryEmbedded;
@@ -52,4 +56,10 @@ public class Equipe {
 
 	@Column(name = "unidade_saude_id", insertable = false, updatable = false)
 	private Long unidadeSaudeId;
+
+	@PrePersist
+	@PreUpdate
+	void atualizarFiltros() {
+		nomeFiltro = nome == null ? null : StringQueryExtensions.unaccent(nome).toLowerCase(Locale.ROOT);
+	}
 }

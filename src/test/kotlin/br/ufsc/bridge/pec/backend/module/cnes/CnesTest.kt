@@ -18,7 +18,7 @@ class CnesTest : PecHttpTest() {
         val importacao = cnesImportado()
         // the unit without CNPJ is refused; the administrator was already a professional
         assertThat(importacao.path("unidadesSaudeNovas").asInt()).isEqualTo(1)
-        assertThat(importacao.path("equipesNovas").asInt()).isEqualTo(1)
+        assertThat(importacao.path("equipesNovas").asInt()).isEqualTo(2)
         assertThat(importacao.path("profissionaisNovos").asInt()).isEqualTo(1)
         assertThat(importacao.path("profissionaisAtualizados").asInt()).isEqualTo(1)
         assertThat(importacao.path("lotacoesNovas").asInt()).isEqualTo(2)

@@ -97,6 +97,14 @@ class ConfiguracaoMunicipioTest : PecHttpTest() {
     }
 
     @Test
+    fun `equipesAtencaoDom acha uma equipe importada por parte do nome`() {
+        cnesImportado()
+        val profissional = loginProfissional()
+        val equipes = graphqlOk("{ equipesAtencaoDom(input: {descricaoTipoEquipe: \"EMAD\", query: \"dois\"}) { content { nome } } }", cookie = profissional.cookie)
+        assertThat(equipes.at("/equipesAtencaoDom/content").map { it.path("nome").asText() }).containsExactly("EMAD DOIS")
+    }
+
+    @Test
     fun `servidor de consumo da RNDS - habilita com as credenciais e desabilita`() {
         val (cookie, _) = loginNoMunicipio()
         val salvar = "mutation (\$input: SalvarConfiguracaoServidorConsumoRndsInput!) { salvarConfiguracaoServidorConsumoRnds(input: \$input) { id habilitado } }"

@@ -27,7 +27,6 @@ class VinculacaoEquipesTest : PecHttpTest() {
         }
         Equipe().apply {
             this.nome = nome
-            nomeFiltro = nome.lowercase()
             ine = Random.nextLong(1_000_000_000, 9_999_999_999).toString()
             ativo = true
             this.tipoEquipe = tipoEquipe
