@@ -252,9 +252,10 @@ abstract class PecHttpTest {
     }
 
     /**
-     * The example CNES file (cnes/cnes_4205407.xml: a unit with a team, a unit without CNPJ, a doctor and the first
-     * administrator as a nurse, each with a lotação in the team) imported once in this run as the administrator, through
-     * POST /api/cnes; the import's row of importacoesCnes once the background import has counted it.
+     * The example CNES file (cnes/cnes_4205407.xml: a unit with an ESF team, an eMulti team linked to it and an EMAD
+     * team, a unit without CNPJ, a doctor, a nurse and the first administrator as a nurse in the ESF team, a psychologist
+     * in the eMulti team) imported once in this run as the administrator, through POST /api/cnes; the import's row of
+     * importacoesCnes once the background import has counted it.
      */
     protected fun cnesImportado(): JsonNode {
         val cookie = loginAdmin()
