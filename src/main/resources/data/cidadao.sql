@@ -29,3 +29,17 @@ on conflict do nothing;
 
 -- The civil states a citizen declares (the ids of EstadoCivilDbEnum).
 insert into estado_civil (id) values (1), (2), (3), (4), (5), (9) on conflict do nothing;
+
+-- The self-reported weights (the ids of PesoAutorreferidoEnum, as PerguntaDetalheDbEnum names them).
+insert into pergunta_detalhe (id, pergunta_detalhe) values (21, 'Abaixo do peso'), (22, 'Peso adequado'), (23, 'Acima do peso')
+on conflict do nothing;
+
+-- The street situation's answers: time on the street, meals a day, food origins and hygiene accesses (the ids of
+-- TempoSituacaoDeRuaEnum, QuantidadeAlimentacaoDiariaEnum, OrigemAlimentacaoEnum and TipoAcessoHigienePessoalEnum).
+insert into tempo_situacao_de_rua (id) values (17), (18), (19), (20) on conflict do nothing;
+
+insert into quantidade_alimentacao_diaria (id) values (34), (35), (36) on conflict do nothing;
+
+insert into tipo_origem_alimentacao (id) values (37), (38), (39), (40), (41) on conflict do nothing;
+
+insert into tipo_acesso_higiene_pessoal (id) values (42), (43), (44), (45) on conflict do nothing;

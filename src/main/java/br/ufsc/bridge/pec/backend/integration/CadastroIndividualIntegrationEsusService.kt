@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.backend.integration
 
+import br.gov.bradebex.esus.model.cds.PerguntaDetalhe
 import br.gov.bradebex.esus.model.cds.cadastroindividual.CdsCadastroIndividual
 import br.gov.bradebex.esus.model.cds.cadastroindividual.q4.QCdsCadastroIndividual.cdsCadastroIndividual
 import br.ufsc.bridge.pec.backend.integration.exception.LoadTransmissibleEsusException
@@ -15,12 +16,21 @@ import br.ufsc.bridge.pec.model.cidadao.Escolaridade
 import br.ufsc.bridge.pec.model.cidadao.EstadoCivil
 import br.ufsc.bridge.pec.model.cidadao.InformacoesSociodemograficas
 import br.ufsc.bridge.pec.model.cidadao.JustificativaNaoPossuiCpf
+import br.ufsc.bridge.pec.model.cidadao.PovoComunidadeTradicional
+import br.ufsc.bridge.pec.model.cidadao.QuantidadeAlimentacaoDiaria
 import br.ufsc.bridge.pec.model.cidadao.RLInformacoesSociodemograficasDeficiencia
+import br.ufsc.bridge.pec.model.cidadao.RLSituacaoDeRuaHigienePessoal
+import br.ufsc.bridge.pec.model.cidadao.RLSituacaoDeRuaOrigemAlimentacao
 import br.ufsc.bridge.pec.model.cidadao.SituacaoDeRua
+import br.ufsc.bridge.pec.model.cidadao.TempoSituacaoDeRua
+import br.ufsc.bridge.pec.model.cidadao.TipoAcessoHigienePessoal
+import br.ufsc.bridge.pec.model.cidadao.TipoOrigemAlimentacao
 import br.ufsc.bridge.pec.model.cidadao.q4.QCidadao.cidadao
 import br.ufsc.bridge.pec.model.cidadao.q4.QCondicoesSaudeAutorreferidas.condicoesSaudeAutorreferidas
 import br.ufsc.bridge.pec.model.cidadao.q4.QInformacoesSociodemograficas.informacoesSociodemograficas
 import br.ufsc.bridge.pec.model.cidadao.q4.QRLInformacoesSociodemograficasDeficiencia.rLInformacoesSociodemograficasDeficiencia
+import br.ufsc.bridge.pec.model.cidadao.q4.QRLSituacaoDeRuaHigienePessoal.rLSituacaoDeRuaHigienePessoal
+import br.ufsc.bridge.pec.model.cidadao.q4.QRLSituacaoDeRuaOrigemAlimentacao.rLSituacaoDeRuaOrigemAlimentacao
 import br.ufsc.bridge.pec.model.cidadao.q4.QSituacaoDeRua.situacaoDeRua
 import br.ufsc.bridge.pec.model.common.Etnia
 import br.ufsc.bridge.pec.model.common.Nacionalidade
@@ -154,6 +164,7 @@ class CadastroIndividualIntegrationEsusService(
                 ?: InformacoesSociodemograficas().also { it.cidadao = cidadao; dao.persist(it) }
             info.possuiDeficiencia = socio.statusTemAlgumaDeficiencia
             info.isMembroComunidadeTradicional = socio.statusMembroPovoComunidadeTradicional
+            info.povoComunidadeTradicional = socio.coPovoComunidadeTradicional?.let { dao.getReference(PovoComunidadeTradicional::class.java, it) }
             dao.queryFactory().delete(rLInformacoesSociodemograficasDeficiencia)
                 .where(rLInformacoesSociodemograficasDeficiencia.informacoesSociodemograficas().eq(info)).execute()
             socio.deficienciasCidadao.orEmpty().forEach { id ->
@@ -167,6 +178,7 @@ class CadastroIndividualIntegrationEsusService(
             (dao.queryFactory().selectFrom(condicoesSaudeAutorreferidas).where(condicoesSaudeAutorreferidas.cidadao().eq(cidadao)).fetchFirst()
                 ?: CondicoesSaudeAutorreferidas().also { it.cidadao = cidadao; dao.persist(it) }).apply {
                 stGestante = c.statusEhGestante
+                pesoAutorreferido = c.situacaoPeso?.let { dao.getReference(PerguntaDetalhe::class.java, it) }
                 stAcamado = c.statusEstaAcamado
                 stDomiciliar = c.statusEstaDomiciliado
                 stFumante = c.statusEhFumante
@@ -192,9 +204,11 @@ class CadastroIndividualIntegrationEsusService(
             }
         }
         cadastro.emSituacaoDeRua?.let { r ->
-            (dao.queryFactory().selectFrom(situacaoDeRua).where(situacaoDeRua.cidadao().eq(cidadao)).fetchFirst()
+            val rua = (dao.queryFactory().selectFrom(situacaoDeRua).where(situacaoDeRua.cidadao().eq(cidadao)).fetchFirst()
                 ?: SituacaoDeRua().also { it.cidadao = cidadao; dao.persist(it) }).apply {
                 stSituacaoDeRua = r.statusSituacaoRua
+                tempoSituacaoDeRua = r.tempoSituacaoRua?.let { dao.getReference(TempoSituacaoDeRua::class.java, it) }
+                quantidadeAlimentacaoDiaria = r.quantidadeAlimentacoesAoDiaSituacaoRua?.let { dao.getReference(QuantidadeAlimentacaoDiaria::class.java, it) }
                 recebeAlgumBeneficio = r.statusRecebeBeneficio
                 possuiReferenciaFamiliar = r.statusPossuiReferenciaFamiliar
                 stAcompanhadoOutraInstituicao = r.statusAcompanhadoPorOutraInstituicao
@@ -202,6 +216,20 @@ class CadastroIndividualIntegrationEsusService(
                 stAcessoHigienePessoal = r.statusTemAcessoHigienePessoalSituacaoRua
                 stVisitaFamiliarComFrequencia = r.statusVisitaFamiliarFrequentemente
                 grauParentescoVisitaFamiliar = r.grauParentescoFamiliarFrequentado
+            }
+            dao.queryFactory().delete(rLSituacaoDeRuaOrigemAlimentacao).where(rLSituacaoDeRuaOrigemAlimentacao.situacaoRua().eq(rua)).execute()
+            r.origemAlimentoSituacaoRua.orEmpty().forEach { id ->
+                dao.persist(RLSituacaoDeRuaOrigemAlimentacao().apply {
+                    situacaoRua = rua
+                    tipoOrigemAlimentacao = dao.getReference(TipoOrigemAlimentacao::class.java, id)
+                })
+            }
+            dao.queryFactory().delete(rLSituacaoDeRuaHigienePessoal).where(rLSituacaoDeRuaHigienePessoal.situacaoRua().eq(rua)).execute()
+            r.higienePessoalSituacaoRua.orEmpty().forEach { id ->
+                dao.persist(RLSituacaoDeRuaHigienePessoal().apply {
+                    situacaoRua = rua
+                    tipoAcessoHigienePessoal = dao.getReference(TipoAcessoHigienePessoal::class.java, id)
+                })
             }
         }
     }

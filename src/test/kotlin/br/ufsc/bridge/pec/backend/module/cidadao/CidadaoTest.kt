@@ -4,6 +4,8 @@ import br.gov.bradebex.esus.model.cds.cidadao.CidadaoVinculacaoEquipe
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.backend.module.atendimento.command.AtendimentoSave
+import br.ufsc.bridge.pec.backend.module.cidadao.command.TipoAcessosHigienePessoalBySituacaoRuaIdsQuery
+import br.ufsc.bridge.pec.backend.module.cidadao.command.TiposOrigemAlimentacaoBySituacaoRuaIdsQuery
 import br.ufsc.bridge.pec.backend.module.equipe.util.EquipeUtil
 import br.ufsc.bridge.pec.backend.module.graphql.atendimento.model.NovoAtendimentoInput
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
@@ -26,6 +28,12 @@ class CidadaoTest : PecHttpTest() {
 
     @Autowired
     private lateinit var atendimentoSave: AtendimentoSave
+
+    @Autowired
+    private lateinit var tiposOrigemAlimentacaoQuery: TiposOrigemAlimentacaoBySituacaoRuaIdsQuery
+
+    @Autowired
+    private lateinit var tiposHigienePessoalQuery: TipoAcessosHigienePessoalBySituacaoRuaIdsQuery
 
     @Test
     fun `o cidadao esta presente na lista de atendimento da unidade depois de entrar nela`() {
@@ -111,18 +119,32 @@ class CidadaoTest : PecHttpTest() {
     }
 
     @Test
-    fun `salva as respostas do cadastro individual e le o estado civil`() {
+    fun `salva as respostas do cadastro individual e le o estado civil, o peso e a situacao de rua`() {
         val prof = login()
         val input = cidadaoInput(novoCpf()) + mapOf(
             "estadoCivil" to "CASADO",
             "informacoesSociodemograficas" to mapOf("situacaoMercadoTrabalho" to "EMPREGADOR", "criancas0a9anosComQuemFica" to listOf("CRECHE")),
-            "condicoesSaudeAutorreferidas" to mapOf("autodenominacaoPeso" to "PESO_ADEQUADO", "doencasRespiratorias" to listOf("ASMA")),
-            "stSituacaoDeRua" to true, "situacaoDeRua" to mapOf("tempoSituacaoDeRua" to "UM_A_CINCO_ANOS", "origemAlimentacao" to listOf("RESTAURANTE_POPULAR")),
+            "condicoesSaudeAutorreferidas" to mapOf("autodenominacaoPeso" to "ACIMA_DO_PESO", "doencasRespiratorias" to listOf("ASMA")),
+            "stSituacaoDeRua" to true, "situacaoDeRua" to mapOf(
+                "tempoSituacaoDeRua" to "UM_A_CINCO_ANOS", "quantidadeAlimentacaoDiaria" to "DUAS_OU_TRES_VEZES",
+                "origemAlimentacao" to listOf("RESTAURANTE_POPULAR"), "stAcessoHigienePessoal" to true, "higienePessoal" to listOf("BANHO"),
+            ),
         )
         val id = graphqlOk(salvar, mapOf("input" to input), prof.cookie)["salvarCidadao"]["id"].asLong()
-        val lido = graphqlOk("query(\$id: ID!) { cidadao(id: \$id) { estadoCivil { id } situacaoDeRua { stSituacaoDeRua } } }", mapOf("id" to id), prof.cookie)["cidadao"]
-        assertThat(lido["estadoCivil"]["id"].asText()).isEqualTo("2")
-        assertThat(lido["situacaoDeRua"]["stSituacaoDeRua"].asBoolean()).isTrue
+        val lido = graphqlOk(
+            "query(\$id: ID!) { cidadao(id: \$id) { estadoCivil { id } situacaoDeRua { id stSituacaoDeRua tempoSituacaoDeRua { id } quantidadeAlimentacaoDiaria { id } } }" +
+                " condicoesAutorreferidas(cidadaoId: \$id) { descricao } }",
+            mapOf("id" to id), prof.cookie,
+        )
+        val cidadaoLido = lido["cidadao"]
+        assertThat(cidadaoLido["estadoCivil"]["id"].asText()).isEqualTo("2")
+        assertThat(cidadaoLido["situacaoDeRua"]["stSituacaoDeRua"].asBoolean()).isTrue
+        assertThat(cidadaoLido.at("/situacaoDeRua/tempoSituacaoDeRua/id").asText()).isEqualTo("19")
+        assertThat(cidadaoLido.at("/situacaoDeRua/quantidadeAlimentacaoDiaria/id").asText()).isEqualTo("35")
+        assertThat(lido["condicoesAutorreferidas"].map { it["descricao"].asText() }).contains("Acima do peso", "Situação de rua")
+        val situacaoRuaId = cidadaoLido["situacaoDeRua"]["id"].asLong()
+        assertThat(tiposOrigemAlimentacaoQuery.execute(setOf(situacaoRuaId))[situacaoRuaId].orEmpty().map { it.id }).containsExactly(37L)
+        assertThat(tiposHigienePessoalQuery.execute(setOf(situacaoRuaId))[situacaoRuaId].orEmpty().map { it.id }).containsExactly(42L)
     }
 
     @Test
