@@ -21,7 +21,8 @@ import java.util.Date
 
 /**
  * The SOAP sections of a finished individual attendance sent over /graphql (measurements, evaluated problems,
- * allergies, antecedents, the pre-natal) reach the citizen's record through the attendance's own save.
+ * allergies, antecedents, the pre-natal, the IVCF-20, exam results, food-consumption markers) reach the citizen's
+ * record through the attendance's own save.
  */
 class AtendimentoSoapInputTest : PecHttpTest() {
 
@@ -178,5 +179,24 @@ class AtendimentoSoapInputTest : PecHttpTest() {
             cookie = p.cookie,
         ).at("/acompanhamentoPreNatalExames").single { it["idProcedimento"].asLong() == 20002L }
         assertThat(preNatal.at("/resultados").map { it["resultado"].asText() to it["dataRealizacao"].asText() }).containsExactly("92 mg/dL" to "$realizado")
+    }
+
+    @Test
+    fun `marcadores de consumo alimentar salvos no atendimento são lidos de volta`() {
+        val p = loginProfissional()
+        val id = emAtendimento(p, Sexo.FEMININO, idade = 30)
+        val input = """{id: $id, motivo: "Consulta", $finalizacao,
+            objetivo: {marcadoresConsumoAlimentar: {faixaEtaria: MAIOR_DOIS_ANOS,
+                respostas: [{pergunta: QUAIS_REFEICOES_VOCE_FEZ_LONGO_DIA, opcoesSelecionadas: [CAFE_DA_MANHA, ALMOCO, JANTAR]}]}}}"""
+        graphqlOk("mutation { salvarAtendimentoIndividual(input: $input) { atendimento { id } } }", cookie = p.cookie)
+
+        val atendProfId = transaction.execute { dao.find(Atendimento::class.java, id).atendimentoProfissional.id }!!
+        val marcador = graphqlOk(
+            "{ atendimentoIndividual(id: $atendProfId) { marcadorConsumoAlimentar { categoria respostas { pergunta opcoesSelecionadas } } } }",
+            cookie = p.cookie,
+        ).at("/atendimentoIndividual/marcadorConsumoAlimentar")
+        assertThat(marcador["categoria"].asText()).isEqualTo("MAIOR_DOIS_ANOS")
+        assertThat(marcador.at("/respostas/0/pergunta").asText()).isEqualTo("QUAIS_REFEICOES_VOCE_FEZ_LONGO_DIA")
+        assertThat(marcador.at("/respostas/0/opcoesSelecionadas").map { it.asText() }).containsExactlyInAnyOrder("CAFE_DA_MANHA", "ALMOCO", "JANTAR")
     }
 }
