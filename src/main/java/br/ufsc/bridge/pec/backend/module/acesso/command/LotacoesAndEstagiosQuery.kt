@@ -263,6 +263,7 @@ class LotacoesAndEstagiosQuery(private val sqlQueryFactory: JPASQLQueryFactory,
       queryEstagio.getByAnyRecurso(recursosEscritaAtendimento)
     } ?: input.canWriteRegistroTardio.isTrue {
       queryLotacao.getByAnyRecurso(recursoEscritaRegistroTardio)
+      queryEstagio.getByAnyRecurso(recursoEscritaRegistroTardio)
     }
 
     input.excludeProfissionaisIds.isNotEmpty {
