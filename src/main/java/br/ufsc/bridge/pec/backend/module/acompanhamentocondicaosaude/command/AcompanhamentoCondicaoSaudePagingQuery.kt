@@ -265,8 +265,10 @@ class AcompanhamentoCondicaoSaudePagingQuery(
 
     private fun filtroVinculacaoCnesIne(context: QueryContext): BooleanBuilder {
         val builder = BooleanBuilder()
-        // The unit CNES always restricts the result, whatever the team rule below.
-        builder.and(acompanhamentoCidadaosVinculados.cnesTbCidadaoVinculacaoEquipe.eq(context.cnesUbsEquipeResponsavel))
+        // The unit CNES, when known, restricts the result, whatever the team rule below.
+        context.cnesUbsEquipeResponsavel.notNull { cnes ->
+            builder.and(acompanhamentoCidadaosVinculados.cnesTbCidadaoVinculacaoEquipe.eq(cnes))
+        }
 
         // With team INEs, only citizens linked to those teams are shown.
         if (!context.inesEquipesVinculadas.isNullOrEmpty()) {
