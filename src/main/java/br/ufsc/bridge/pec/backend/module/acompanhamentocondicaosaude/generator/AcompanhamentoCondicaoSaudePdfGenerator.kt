@@ -176,7 +176,7 @@ class AcompanhamentoCondicaoSaudePdfGenerator(
     ) {
         var filterIndex = 0
 
-        builder.customFilter("Equipe responsável (Nome/INE)", parseEquipe(filtro.equipeResponsavelId), filterIndex)
+        builder.customFilter("Equipe responsável (Nome/INE)", parseEquipe(filtro.equipeResponsavelId), filterIndex++)
         builder.customFilter(
             "Microárea(s)",
             AcompanhamentoCidadaosVinculadosFormatter.formatMicroareas(filtro.microareas),
