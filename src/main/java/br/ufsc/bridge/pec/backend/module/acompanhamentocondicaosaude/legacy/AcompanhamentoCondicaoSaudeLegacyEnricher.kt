@@ -78,49 +78,49 @@ class AcompanhamentoCondicaoSaudeLegacyEnricher(
             AcompanhamentoCondicaoSaudeTematicaEnum.HIPERTENSAO_ARTERIAL -> {
                 hipertensaoService.getHipertensaoConsolidadoByCidadaoIdFuture(cidadaosIds)
                     .thenApply { dados ->
-                        dtos.map { dto -> dto.copy(hipertensaoConsolidadoReport = dados[dto.cidadaoId]) }
+                        dtos.map { dto -> dto.copy(hipertensaoConsolidadoReportDto = dados[dto.cidadaoId]) }
                     }
             }
 
             AcompanhamentoCondicaoSaudeTematicaEnum.DIABETES -> {
                 diabetesService.getDiabeteConsolidadoByCidadaoId(cidadaosIds)
                     .thenApply { dados ->
-                        dtos.map { dto -> dto.copy(diabetesConsolidadoReport = dados[dto.cidadaoId]) }
+                        dtos.map { dto -> dto.copy(diabetesConsolidadoReportDto = dados[dto.cidadaoId]) }
                     }
             }
 
             AcompanhamentoCondicaoSaudeTematicaEnum.GESTANTE_PUERPERA -> {
                 preNatalPuerperioService.getPreNatalPuerperioConsolidadoDtoByCidadaoId(cidadaosIds)
                     .thenApply { dados ->
-                        dtos.map { dto -> dto.copy(preNatalPuerperioConsolidadoReport = dados[dto.cidadaoId]) }
+                        dtos.map { dto -> dto.copy(preNatalPuerperioConsolidadoReportDto = dados[dto.cidadaoId]) }
                     }
             }
 
             AcompanhamentoCondicaoSaudeTematicaEnum.SAUDE_MULHER -> {
                 saudeMulherService.getSaudeMulherDtoByIdsCidadao(cidadaosIds)
                     .thenApply { dados ->
-                        dtos.map { dto -> dto.copy(saudeMulherConsolidadoReport = dados[dto.cidadaoId]) }
+                        dtos.map { dto -> dto.copy(saudeMulherConsolidadoReportDto = dados[dto.cidadaoId]) }
                     }
             }
 
             AcompanhamentoCondicaoSaudeTematicaEnum.DESENVOLVIMENTO_INFANTIL -> {
                 desenvolvimentoInfantilService.getDesenvolvimentoInfantilConsolidadoDtoByCidadaoId(cidadaosIds)
                     .thenApply { dados ->
-                        dtos.map { dto -> dto.copy(desenvolvimentoInfantilConsolidadoReport = dados[dto.cidadaoId]) }
+                        dtos.map { dto -> dto.copy(desenvolvimentoInfantilConsolidadoReportDto = dados[dto.cidadaoId]) }
                     }
             }
 
             AcompanhamentoCondicaoSaudeTematicaEnum.PESSOA_IDOSA -> {
                 pessoaIdosaService.getPessoaIdosaConsolidadoDtoByCidadaoId(cidadaosIds)
                     .thenApply { dados ->
-                        dtos.map { dto -> dto.copy(pessoaIdosaConsolidadoReport = dados[dto.cidadaoId]) }
+                        dtos.map { dto -> dto.copy(pessoaIdosaConsolidadoReportDto = dados[dto.cidadaoId]) }
                     }
             }
 
             AcompanhamentoCondicaoSaudeTematicaEnum.SAUDE_BUCAL -> {
                 saudeBucalService.getSaudeBucalReportDtoByCidadaoId(cidadaosIds)
                     .thenApply { dados ->
-                        dtos.map { dto -> dto.copy(saudeBucalConsolidadoReport = dados[dto.cidadaoId]) }
+                        dtos.map { dto -> dto.copy(saudeBucalConsolidadoReportDto = dados[dto.cidadaoId]) }
                     }
             }
 
