@@ -118,7 +118,7 @@ internal object AcompanhamentoPreNatalImpressaoConverter {
             gravidezPlanejadaFormatada = JasperUtils.formatarSimNao(preNatalAtivo.gravidezPlanejada),
             tipoGravidezDescricao = formatarValorOuAusente(tipoGravidez?.descricao),
             consultasTexto = if (gestanteSemDum) "0" else ImpressaoAcompanhamentoPreNatalFormatter.formatarTextoConsultas(consultasValidas),
-            ultimaConsultaOdonto = if (gestanteSemDum) "-" else ImpressaoAcompanhamentoPreNatalFormatter.formatarDataOuTraco(dataUltimaConsultaOdonto),
+            ultimaConsultaOdonto = ImpressaoAcompanhamentoPreNatalFormatter.formatarDataOuTraco(dataUltimaConsultaOdonto),
             tipoSanguineo = formatarValorOuAusente(tipoSanguineo),
             riscoPreEclampsiaFormatado = ImpressaoAcompanhamentoPreNatalFormatter.formatarRiscoPreEclampsia(riscoPreEclampsia),
         )
