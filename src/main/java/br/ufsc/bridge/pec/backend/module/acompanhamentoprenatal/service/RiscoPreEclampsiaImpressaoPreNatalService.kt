@@ -57,7 +57,7 @@ class RiscoPreEclampsiaImpressaoPreNatalService(
                 dataAtendimento = DateUtils.asLocalDate(input.dataAtendimento),
                 isProfissionalAcs = false,
                 isGravidezMultipla = tipoGravidez in setOf(TipoGravidezDbEnum.DUPLA_GEMELAR, TipoGravidezDbEnum.TRIPLA_OU_MAIS),
-                isPuerpera = true),
+                isPuerpera = false),
             VariaveisAtendimentoAtualSdcInput()
         )
 }
