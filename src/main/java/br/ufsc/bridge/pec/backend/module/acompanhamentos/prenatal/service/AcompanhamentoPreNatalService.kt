@@ -86,7 +86,7 @@ class AcompanhamentoPreNatalService(
                     codigoProcedimento = first.codigoProcedimento,
                     resultados = rows
                         .filter { it.idResultadoExame != null && isDaGestacao(it, input.dataInicioGestacao) }
-                        .map { toResultado(it, rows.size) },
+                        .let { daGestacao -> daGestacao.map { toResultado(it, daGestacao.size) } },
                 )
             }
         return if (input.sort == "-nomeProcedimento") exames.sortedByDescending { it.nomeProcedimento } else exames.sortedBy { it.nomeProcedimento }
