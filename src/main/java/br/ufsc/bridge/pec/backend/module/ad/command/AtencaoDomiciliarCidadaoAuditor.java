@@ -161,7 +161,8 @@ public class AtencaoDomiciliarCidadaoAuditor {
 
         if (input.getProcedencia() != null) {
             this.appendFormat(detalhes, "Procedência do cidadão alterada",
-                    cidadaoAD.getOrigem().getAtencaoDomiciliarOrigemDbEnum().getDescricao(),
+                    cidadaoAD.getOrigem() != null
+                            ? cidadaoAD.getOrigem().getAtencaoDomiciliarOrigemDbEnum().getDescricao() : "",
                     input.getProcedencia().getDescricao());
         }
 
