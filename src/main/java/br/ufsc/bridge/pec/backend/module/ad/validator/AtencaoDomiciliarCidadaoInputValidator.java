@@ -403,6 +403,11 @@ public class AtencaoDomiciliarCidadaoInputValidator {
                                                     final AtencaoDomiciliarCidadaoInput input,
                                                     final Validator<AtencaoDomiciliarCidadaoInput> validator) {
 
+        // A linked record without a death date has already been flagged by the outcome check.
+        if (cidadaoAdEmObito.getDataRegistroObito() == null) {
+            return;
+        }
+
         LocalDate dataObito = DateUtils.asLocalDate(cidadaoAdEmObito.getDataRegistroObito());
 
         // Admission must fall on or after the date the death was recorded. The same day is
