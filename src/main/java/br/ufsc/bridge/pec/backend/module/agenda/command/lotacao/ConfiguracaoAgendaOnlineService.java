@@ -148,6 +148,7 @@ public class ConfiguracaoAgendaOnlineService {
 
 	public Long getQtdLotacoesComCfgAgendaOnlineAtiva() {
 		return dao.queryFactory()
+				.selectDistinct(configuracaoAgendaOnlineDetalhe.lotacao().id)
 				.from(configuracaoAgendaOnlineDetalhe)
 				.where(configuracaoAgendaOnlineDetalhe.registroAtivo.eq(Boolean.TRUE))
 				.fetchCount();
