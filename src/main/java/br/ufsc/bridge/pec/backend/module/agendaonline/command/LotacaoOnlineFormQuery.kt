@@ -42,8 +42,9 @@ class LotacaoOnlineFormQuery(
         // The sequence is lazy, so each page is queried only when it is consumed.
         return pagination
             ?.asSequence()
-            ?.map { range ->
+            ?.mapNotNull { range ->
                 val set = lotacoesIds?.subSet(range.from, range.to + 1)
+                if (!lotacoesIds.isNullOrEmpty() && set.isNullOrEmpty()) return@mapNotNull null
                 getPage(
                     set,
                     situacoesSincronizacao,
