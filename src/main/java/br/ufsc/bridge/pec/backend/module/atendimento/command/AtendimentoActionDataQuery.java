@@ -215,7 +215,7 @@ public class AtendimentoActionDataQuery {
     select.as(
         isResponsavelAtendObsPath,
         MAtendimentoActionData.meta.isResponsavelAtendObservacao,
-        value -> ((String) value).equals("1"));
+        value -> "1".equals(value));
 
     // The left joins keep every requested atendimento. Fields from a missing profissional or
     // subquery row come back null.
