@@ -54,7 +54,7 @@ public class AtendimentoSave {
         // record is dropped and a fresh Atendimento is filled in its place.
         if(Optional.ofNullable(input.getAgendado()).isPresent() && Optional.ofNullable(atendimento.getAgendado()).isPresent()){
             if(!Objects.equals(input.getAgendado(), atendimento.getAgendado().getId())){
-                atendimento  = new Atendimento();
+                atendimento  = this.novoAtendimento(dataAtual);
             }
         }
 
