@@ -59,9 +59,10 @@ class PlanoSave(
         val tipoAtendimentoProfissional = TipoAtendimentoProfissionalEnum.getById(atendimentoProfissional.tipoAtendimentoProfissional.id)
         // In observation the text goes to the care plan; otherwise it becomes the plan's description
         (tipoAtendimentoProfissional == TipoAtendimentoProfissionalEnum.OBSERVACAO || input.isObservacao == true || hasObservacao).isTrue {
-            // In this branch the text must be non-null or the `!!` throws. The plan's description
+            // In this branch a null text saves no care plan. The plan's description
             // is left unchanged here.
-            planoCuidadoSave.execute(input.texto!!, atendimentoProfissional.dataHorarioFim.toInstant(), atendimentoProfissional.id)
+            input.texto?.let { texto -> planoCuidadoSave.execute(texto, atendimentoProfissional.dataHorarioFim.toInstant(), atendimentoProfissional.id) }
+            Unit
         } ?: let { plano.descricao = input.texto }
 
         // Always called, so interventions and procedures are handled even when the input lists are
