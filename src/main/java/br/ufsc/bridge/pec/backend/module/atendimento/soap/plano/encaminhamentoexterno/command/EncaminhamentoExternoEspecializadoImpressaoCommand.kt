@@ -51,11 +51,13 @@ class EncaminhamentoExternoEspecializadoImpressaoCommand(
             encaminhamentoComplemento = encaminhamentoAtual.complemento
 
             // The CIAP mapping takes precedence. The assignment block returns Unit, which is
-            // non-null, so the fallback below runs only when ciapId is null.
+            // non-null, so the fallback below runs when ciapId is null or has no CID mapped.
             encaminhamentoAtual.ciapId?.run {
                 val cidByCiap = encaminhamentoExternoEspecializadoImpressaoQuery.getCidByCiap(this)
-                hipoteseDiagnosticoCodigoCid10 = cidByCiap.hipoteseDiagnosticoCodigoCid10
-                hipoteseDiagnosticoDescricaoCid10 = cidByCiap.hipoteseDiagnosticoDescricaoCid10
+                cidByCiap?.let {
+                    hipoteseDiagnosticoCodigoCid10 = it.hipoteseDiagnosticoCodigoCid10
+                    hipoteseDiagnosticoDescricaoCid10 = it.hipoteseDiagnosticoDescricaoCid10
+                }
             }
             ?: run {
                 hipoteseDiagnosticoCodigoCid10 = encaminhamentoAtual.cidEncaminhamento?.codigo
