@@ -139,7 +139,7 @@ class MedicamentosService(
         // With exactly one unit, the default-establishment query is used.
         if (quantidadeUnidadesSaude == 1) {
             horusService.consultarMedicamentoEstoqueEstabelecimentoPadrao(consultaHorusDto, usuarioId)
-        } else if (quantidadeUnidadesSaude in 2..5) {
+        } else if (quantidadeUnidadesSaude > 1) {
             horusService.consultarMedicamentoEstoque(consultaHorusDto, usuarioId)
         }
     }
