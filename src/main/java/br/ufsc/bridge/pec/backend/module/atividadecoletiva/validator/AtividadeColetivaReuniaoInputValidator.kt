@@ -25,7 +25,7 @@ class AtividadeColetivaReuniaoInputValidator(
                 .check(AtividadeColetivaInput::temaReuniaoEnums, Rules.required)
                 .check(AtividadeColetivaInput::temaSaudeEnums, Rules.empty)
                 .check(AtividadeColetivaInput::observacoes, Rules.empty)
-                .check(AtividadeColetivaInput::dataAtividade, Rules.empty)
+                .check(AtividadeColetivaInput::dataAtividade, Rules.required)
                 .check(AtividadeColetivaInput::atividadeSaudePse, Rules.empty)
 
         validateProgramaSaudeNaEscola(input, errors)
