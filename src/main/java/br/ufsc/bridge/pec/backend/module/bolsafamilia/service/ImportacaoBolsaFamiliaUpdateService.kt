@@ -30,7 +30,7 @@ class ImportacaoBolsaFamiliaUpdateService(
         inputByLocalidadeId: ImportacaoBolsaFamiliaUpdateByLocalidadeIdInput
     ) {
         updateById.execute(inputById)
-        inputById.isVigenciaMaisRecenteOuIgualLocalidade() isTrue {
+        inputById.isVigenciaMaisRecenteOuIgualLocalidade isTrue {
             // A null vigencia here would point the locality at no period, so the whole update is
             // aborted instead.
             if(inputByLocalidadeId.vigencia == null) {
