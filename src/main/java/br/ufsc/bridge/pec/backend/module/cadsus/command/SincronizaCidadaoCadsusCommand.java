@@ -141,7 +141,7 @@ public class SincronizaCidadaoCadsusCommand {
         sincronizacaoCadsusResultDto.setResult(StringUtils.isBlank(sincronizacaoCadsusResultDto.getCidadaoLocal().getCns()) ? SincronizacaoCadsusResultEnum.VALIDACAO_SEM_CNS : SincronizacaoCadsusResultEnum.VALIDACAO_COM_CNS);
         sincronizacaoCadsusResultDto.setErrors(new ArrayList<>());
         final var message = pixException.getMessage();
-        Arrays.stream(message.trim().split("(MSG_.*)\\s*-\\s*")).forEach(error -> {
+        Arrays.stream(message.trim().split("(MSG_.*?)\\s*-\\s*")).forEach(error -> {
             // Split leaves an empty leading element when the message starts with a code, so empty
             // pieces are skipped.
             if (StringUtils.isNotEmpty(error)) {
