@@ -65,11 +65,13 @@ public class CidadaoCadsusDocumentosMerge {
             .filter(CidadaoDuplicadoDto::getAtivo)
             .findAny()
             .orElse(null);
-        // An active duplicate yields ATIVOS only while no result is set yet. Otherwise this writes
-        // INATIVOS, replacing any earlier result.
-        mergeDto.setResult(cidadaoAtivo != null && mergeDto.getResult() == null
-            ? SincronizacaoCadsusResultEnum.DUPLICIDADE_CPF_ATIVOS
-            : SincronizacaoCadsusResultEnum.DUPLICIDADE_CPF_INATIVOS);
+        // A result is written only while none is set yet. An active duplicate yields ATIVOS,
+        // otherwise INATIVOS.
+        if (mergeDto.getResult() == null) {
+          mergeDto.setResult(cidadaoAtivo != null
+              ? SincronizacaoCadsusResultEnum.DUPLICIDADE_CPF_ATIVOS
+              : SincronizacaoCadsusResultEnum.DUPLICIDADE_CPF_INATIVOS);
+        }
         mergeDto.getCidadaosDuplicados().addAll(cpfDuplicadoList);
       } else {
         // The previous CPF is kept before overwriting. The change log stores the new CPF masked.
