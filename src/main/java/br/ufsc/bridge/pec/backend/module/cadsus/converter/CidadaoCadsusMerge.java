@@ -245,6 +245,7 @@ public class CidadaoCadsusMerge {
 
 	protected void mergeEnderecoBrasileiro(PecFormFieldComparer comparer, List<CampoAlteradoCadsusDto> camposAlterados, Cidadao cidadaoLocal, CidadaoCadsus cidadaoCadsus) {
 		Endereco enderecoLocal = cidadaoLocal.getEndereco() != null ? cidadaoLocal.getEndereco() : new Endereco();
+		cidadaoLocal.setEndereco(enderecoLocal);
 		Endereco enderecoCadsus = cidadaoCadsus.getEndereco();
 		// A Brazilian address discards any foreign residence data.
 		cidadaoLocal.setLocalidadeExterior(null);
