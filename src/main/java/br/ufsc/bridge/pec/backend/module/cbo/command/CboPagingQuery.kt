@@ -17,7 +17,7 @@ class CboPagingQuery(private val dao: DAO) {
 
     fun getPage(filtro: CboPagingQueryFiltroDto, municipioId: Long?): Page<CboDto> {
         val query = dao.queryFactory().select(cbo, cboAtendimento.duracao).from(cbo)
-            .leftJoin(cboAtendimento).on(cboAtendimento.cbo().id.eq(cbo.id).and(cboAtendimento.municipio().id.eq(municipioId)))
+            .leftJoin(cboAtendimento).on(cboAtendimento.cbo().id.eq(cbo.id).and(municipioId?.let { cboAtendimento.municipio().id.eq(it) } ?: cboAtendimento.municipio().isNull))
         filtro.query?.takeIf { it.isNotBlank() }?.let {
             query.where(StringQueryExtensions.filterBy(cbo.nomeFiltro, it).or(cbo.cbo2002.startsWith(it.trim())))
         }
