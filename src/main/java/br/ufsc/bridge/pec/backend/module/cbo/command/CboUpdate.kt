@@ -39,7 +39,10 @@ class CboUpdate(private val dao: DAO) {
 
     private fun findCboAtendimento(cboId: Long, municipioId: Long?): CboAtendimento? =
         dao.queryFactory().selectFrom(cboAtendimento)
-            .where(cboAtendimento.cbo().id.eq(cboId), cboAtendimento.municipio().id.eq(municipioId))
+            .where(
+                cboAtendimento.cbo().id.eq(cboId),
+                municipioId?.let { cboAtendimento.municipio().id.eq(it) } ?: cboAtendimento.municipio().isNull
+            )
             .fetchFirst()
 
     private fun toDto(cbo: Cbo, municipioId: Long?) =
