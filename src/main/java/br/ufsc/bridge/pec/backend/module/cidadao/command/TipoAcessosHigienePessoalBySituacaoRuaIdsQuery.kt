@@ -24,8 +24,6 @@ class TipoAcessosHigienePessoalBySituacaoRuaIdsQuery(private val dao: DAO) {
             .leftJoin(qTipoAcessoHigienePessoal)
             .on(qTipoAcessoHigienePessoal.id.eq(qRLSituacaoDeRuaHigienePessoal.tipoAcessoHigienePessoal().id))
             .where(qRLSituacaoDeRuaHigienePessoal.situacaoRua().id.`in`(situacaoRuaIds))
-            .leftJoin(qTipoAcessoHigienePessoal)
-            .on(qTipoAcessoHigienePessoal.id.eq(qRLSituacaoDeRuaHigienePessoal.tipoAcessoHigienePessoal().id))
             .fetch().groupBy(
                 { (it.get(qRLSituacaoDeRuaHigienePessoal.situacaoRua().id)!!.toLong()) },
                 { it.get(qTipoAcessoHigienePessoal)!! }
