@@ -194,8 +194,9 @@ public class ImportarCnes {
 
     private void processXml(MultipartFile file, Long municipioId, UserPrincipal principal) throws IOException {
 
-        // Validation and parsing each open their own stream from the upload.
-        validateXsd(file.getInputStream());
+        // Validation reads the upload into memory so that loadVersion can reset it; parsing opens
+        // its own stream from the upload.
+        validateXsd(new ByteArrayInputStream(file.getBytes()));
 
         processarCnes.parse(file.getInputStream(), municipioId, principal);
 
