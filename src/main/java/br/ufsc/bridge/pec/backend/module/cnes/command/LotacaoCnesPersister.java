@@ -166,7 +166,7 @@ public class LotacaoCnesPersister {
 			} else if (GrupoPerfilPadrao.isUbsiByCoMs(cacheUnidade.getTipoCoMs(), cacheUnidade.getSubtipoCoMs())) {
 				// The fallback here is a mutable list because the aldeado profile may be added
 				// below.
-				perfisByCbo = cache.getPerfisUbsiByCbo2002().getOrDefault(lotacao.getCbo2002(), cache.getPerfisByCbo2002().getOrDefault(lotacao.getCbo2002(), new ArrayList<>()));
+				perfisByCbo = new ArrayList<>(cache.getPerfisUbsiByCbo2002().getOrDefault(lotacao.getCbo2002(), cache.getPerfisByCbo2002().getOrDefault(lotacao.getCbo2002(), new ArrayList<>())));
 				if (cache.getCbosEditamCidadao().contains(lotacao.getCbo2002()) && cache.getIdPerfilEditaAldeado() != null) {
 					perfisByCbo.add(cache.getIdPerfilEditaAldeado());
 				}
