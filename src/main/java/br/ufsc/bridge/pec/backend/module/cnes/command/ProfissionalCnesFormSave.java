@@ -119,7 +119,7 @@ public class ProfissionalCnesFormSave {
 			profissional.getEndereco().setTipoLogradouro(null);
 		}
 
-		if (form.getEnderecoUfId() != null) {
+		if (podeAlterarEndereco(form)) {
 			profissional.getEndereco().setUf(dao.getReference(UF.class, form.getEnderecoUfId()));
 			profissional.getEndereco().setMunicipio(dao.getReference(Localidade.class, form.getEnderecoMunicipioId()));
 		}
