@@ -216,6 +216,8 @@ public class ConfiguracaoCertificadoService {
 		ConfiguracaoCertificado configuracaoCertificado = dao.safeFind(ConfiguracaoCertificado.class, configuracaoCertificadoId);
 		
 		rndsWebClientService.remove(configuracaoCertificado.getLocalidade().getId());
+		cadsusWebClientService.remove(configuracaoCertificado.getLocalidade().getId());
+		farmaciaWebClientService.remove(configuracaoCertificado.getLocalidade().getId());
 		sinanWebClientService.remove(configuracaoCertificado.getLocalidade().getId());
 		esusRegulacaoWebClientService.remove(configuracaoCertificado.getLocalidade().getId());
 		
