@@ -5,6 +5,7 @@ import br.ufsc.bridge.pec.backend.module.configuracao.municipal.certificado.mode
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.time.Instant;
@@ -36,7 +37,8 @@ public class RndsWebClient extends WebClientCertificado {
 
   private final String ufSigla;
   private final Collection<RndsWebClient> webClients;
-  private final ObjectMapper objectMapper = new ObjectMapper();
+  private final ObjectMapper objectMapper = new ObjectMapper()
+          .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
   @Getter
   @Setter
@@ -197,8 +199,8 @@ public class RndsWebClient extends WebClientCertificado {
 
     RegistroRndsResponse responseBody;
     try {
-      // The default ObjectMapper rejects unknown JSON fields. Such fields, or an empty body, end
-      // in the formatting message.
+      // Unknown JSON fields are ignored. An empty or malformed body ends in the formatting
+      // message.
       responseBody = objectMapper.readValue(body, RegistroRndsResponse.class);
     } catch (JsonProcessingException e) {
       return "Erro de formatação na resposta do servidor.";
