@@ -183,8 +183,9 @@ public abstract class WebClientCertificadoService<T extends WebClientCertificado
 			}
 
 			// A missing file raises FileNotFoundException, which gets its own message below.
-			FileInputStream file = new FileInputStream(path.toAbsolutePath().toString());
-			webClient.createWebAuthClient(file, password, treinamento, isOnlyAuth);
+			try (FileInputStream file = new FileInputStream(path.toAbsolutePath().toString())) {
+				webClient.createWebAuthClient(file, password, treinamento, isOnlyAuth);
+			}
 		} catch (WebClientResponseException e) {
 			if (HttpStatus.UNAUTHORIZED.equals(e.getStatusCode())) {
 				webClient.setError(validationMessages.get(CERTIFICADO_RECUSADO));
