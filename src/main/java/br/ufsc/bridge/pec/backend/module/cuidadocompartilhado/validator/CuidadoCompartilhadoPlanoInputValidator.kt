@@ -34,8 +34,6 @@ class CuidadoCompartilhadoPlanoInputValidator(
         // Field checks run first. Each later block runs only while errors is still valid, so
         // lookups never run with missing ids.
         errors
-            .check(CuidadoCompartilhadoPlanoInput::ciap, Rules.required)
-            .check(CuidadoCompartilhadoPlanoInput::cid10, Rules.required)
             .check(CuidadoCompartilhadoPlanoInput::discussao, Rules.richTextMaxLength(1000))
             .check(CuidadoCompartilhadoPlanoInput::discussao, PecRules.htmlRichText)
             .check(CuidadoCompartilhadoPlanoInput::lotacaoExecutanteId, Rules.required)
