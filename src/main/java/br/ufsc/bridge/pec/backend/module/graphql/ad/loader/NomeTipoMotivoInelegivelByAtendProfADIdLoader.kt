@@ -30,7 +30,7 @@ class NomeTipoMotivoInelegivelByAtendProfADIdLoader(private val dao: DAO) : Load
         // toSet merges repeated names, so two reasons with the same name appear once, and null
         // names collapse into one null entry. Ids without rows are absent from the map.
         return results
-            .groupBy({ it[Q_RL_ATD_TIPO_INELEGIBILIDADE.atendimentoProfissionalAtencaoDomiciliar().id] })
+            .groupBy({ it[Q_RL_ATD_TIPO_INELEGIBILIDADE.atendimentoProfissionalAtencaoDomiciliar().id]!! })
             .mapValues { (_, rows) ->
                 rows.map { row -> row[Q_TIPO_MOTIVO_INEGIBILIDADE]?.nome }.toSet()
             }
