@@ -552,6 +552,7 @@ public class AtendimentoActionsLoader implements LoaderWithContext<Long, Atendim
                 }
                 break;
             case EM_ATENDIMENTO:
+                return ActionDto.builder().enabled(false).hint(CIDADAO_ESTA_EM + ATENDIMENTO).build();
             case EVADIU_OBSERVACAO:
                 return ActionDto.builder().enabled(false).hint(EVADIU_OBSERVACAO).build();
             case NAO_AGUARDOU:
