@@ -122,8 +122,8 @@ class ResultadosExameDtoByCidadaoIdsQuery(
                 // iniciadoEm set are kept.
                 filter.realizadoApos.notNull {
                     where(
-                        QAtendimentoProfissional.atendimentoProfissional.dataHorarioInicio.goe(
-                            DateUtils.asDate(it)
+                        QAtendimentoProfissional.atendimentoProfissional.iniciadoEm.goe(
+                            DateUtils.asInstant(it)
                         )
                     )
                 } ?: where(QAtendimentoProfissional.atendimentoProfissional.iniciadoEm.isNotNull)
