@@ -38,7 +38,7 @@ class CboMunicipioActionsLoader(private val dao: DAO) : LoaderWithContext<Long, 
             .from(QCbo.cbo)
             .leftJoin(QLotacao.lotacao)
             .on(QLotacao.lotacao.cbo().id.eq(QCbo.cbo.id).and(QLotacao.lotacao.ativo.eq(true)))
-            .leftJoin(QUnidadeSaude.unidadeSaude)
+            .join(QUnidadeSaude.unidadeSaude)
             .on(
                 QLotacao.lotacao
                     .unidadeSaude()
