@@ -14,6 +14,7 @@ import br.ufsc.bridge.pec.data.DAO;
 import com.querydsl.core.Tuple;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,9 +33,9 @@ public class UltimaDumByCidadaoIdLoader implements Loader<Long, Dum> {
         // Attendances hang off prontuarios whose prontuarioGrupo reference is the citizen's
         // prontuario, so a second alias of the same table is joined.
         final QProntuario prontuarioGrupo = new QProntuario("prontuarioGrupo");
-        // Only measurements with a DUM are read, and the one with the latest dataHorario is taken.
+        // Only measurements with a DUM are read, and per citizen the one with the latest dataHorario is taken.
         // The key is the citizen id of that row.
-        final Tuple tupla = dao.queryFactory()
+        final List<Tuple> tuplas = dao.queryFactory()
                 .select(prontuario.cidadao().id, medicao.dum, medicao.dataHorario)
                 .from(prontuario)
                 .join(prontuarioGrupo).on(prontuarioGrupo.prontuarioGrupo().id.eq(prontuario.id))
@@ -44,12 +45,12 @@ public class UltimaDumByCidadaoIdLoader implements Loader<Long, Dum> {
                 .where(prontuario.cidadao().id.in(keys))
                 .where(medicao.dum.isNotNull())
                 .orderBy(medicao.dataHorario.desc())
-                .fetchFirst();
+                .fetch();
         HashMap<Long, Dum> ultimaDumHashMap = new HashMap<>();
 
         // The map stays empty when no measurement with a DUM is found.
-        if(tupla != null) {
-            ultimaDumHashMap.put(tupla.get(prontuario.cidadao().id), new Dum(
+        for (Tuple tupla : tuplas) {
+            ultimaDumHashMap.putIfAbsent(tupla.get(prontuario.cidadao().id), new Dum(
                     DateUtils.asLocalDate(tupla.get(medicao.dum)),
                     DateUtils.asLocalDate(tupla.get(medicao.dataHorario))
             ));
