@@ -51,11 +51,11 @@ class CuidadoCompartilhadoIsEmultiByCuidadoCompartilhadoIdLoader(
             val solicitante = it.get(unidadeSolicitante.id)!!
             val executante = it.get(unidadeExecutante.id)!!
             // codigoMs may be null. It is only dereferenced (line 217) when the two units match,
-            // because && short-circuits, and a null code in that case throws.
+            // because && short-circuits, and a null code in that case yields false.
             val codigoMsExecutante = it.get(tipoUnidadeExecutante.codigoMs)
 
             // Requesting and executing unit are the same, and its type is not allowed as a referral target
-            id to (solicitante == executante &&
-                    VinculacaoServicoValidationUtils.isTipoUnidadeSaudeReferenciaNotAllowed(codigoMsExecutante!!))
+            id to (solicitante == executante && codigoMsExecutante != null &&
+                    VinculacaoServicoValidationUtils.isTipoUnidadeSaudeReferenciaNotAllowed(codigoMsExecutante))
         }
 }
