@@ -4,7 +4,6 @@ import br.ufsc.bridge.pec.backend.module.graphql.Loader
 import br.ufsc.bridge.pec.backend.module.historicoclinico.model.HistoricoDto
 import br.ufsc.bridge.pec.data.DAO
 import br.ufsc.bridge.pec.model.relatorio.atendimentoindividual.q4.QFatoAtendIndividualMedicamentos
-import br.ufsc.bridge.pec.model.relatorio.atendimentoindividual.q4.QFatoAtendimentoIndividual
 import org.springframework.stereotype.Component
 
 @Component
@@ -23,7 +22,7 @@ class HasPrescricaoByFatoAtendIndLoader(
 
         val medicamentos = dao.queryFactory()
             .selectFrom(QFatoAtendIndividualMedicamentos.fatoAtendIndividualMedicamentos)
-            .where(QFatoAtendimentoIndividual.fatoAtendimentoIndividual.nuUuidFicha.`in`(uuids))
+            .where(QFatoAtendIndividualMedicamentos.fatoAtendIndividualMedicamentos.nuUuidFicha.`in`(uuids))
             .fetch()
 
         for (historico in keys) {
