@@ -121,10 +121,9 @@ class DataObservacaoByAtendProfObsIdQuery(private val dao: DAO) {
     ): Instant? {
         val idOservacao =
             resultList.firstOrNull { it.atendimentoProfissionalId == id }?.atendimentoObservacaoId
-        val primeiraObservacao = resultList.firstOrNull { it.atendimentoObservacaoId == idOservacao }
         val ultimaObservacao = resultList.lastOrNull { it.atendimentoObservacaoId == idOservacao }
         return if (ultimaObservacao?.atendimentoProfissionalId == id) {
-            primeiraObservacao?.dataAtendimentoObservacao
+            ultimaObservacao.dataAtendimentoObservacao
         } else {
             null
         }
