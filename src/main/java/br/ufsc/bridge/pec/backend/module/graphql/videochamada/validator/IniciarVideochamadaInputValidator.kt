@@ -28,9 +28,7 @@ class IniciarVideochamadaInputValidator(
         // The format rule is checked first so a malformed UUID is reported as a field error before
         // any lookup uses it.
         errors.check(IniciarVideochamadaInput::videochamadaUuid, PecRules.uuid)
-        input.videochamadaUuid.notNull {
-            errors.check(IniciarVideochamadaInput::videochamadaUuid, Rules.required)
-        }
+        errors.check(IniciarVideochamadaInput::videochamadaUuid, Rules.required)
 
         // An explicit flag in the input overrides the stored acceptance. An explicit false is
         // rejected even if the user accepted earlier. The query runs only when the flag is null.
