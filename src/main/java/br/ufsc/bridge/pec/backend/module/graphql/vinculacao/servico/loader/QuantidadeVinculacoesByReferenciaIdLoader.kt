@@ -21,6 +21,7 @@ class QuantidadeVinculacoesByReferenciaIdLoader(
             .fetch()
             .groupBy { it.referencia.id }
             .mapValues { it.value.size }
+            .let { counts -> keys.associateWith { counts[it] ?: 0 } }
     }
 
 }
