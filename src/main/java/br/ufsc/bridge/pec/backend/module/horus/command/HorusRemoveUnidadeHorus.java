@@ -35,8 +35,8 @@ public class HorusRemoveUnidadeHorus {
         .where(QIntegracaoHorus.integracaoHorus.unidadeSaude().id.eq(unidadeSaudeId))
         .fetchFirst();
 
-    // When an integration exists, the default moves to another remaining consulted unit, whichever
-    // unit is being removed.
+    // When an integration exists and the removed unit is its default, the default moves to another
+    // remaining consulted unit.
     if(integracao != null) {
       final UnidadeSaude novaUnidadePadrao = dao.queryFactory()
           .select(QUnidadeSaudeHorus.unidadeSaudeHorus.unidadeSaudeReferencia())
@@ -51,12 +51,15 @@ public class HorusRemoveUnidadeHorus {
         dao.safeRemove(unidadeHorus);
         return unidadeConsulta;
       }
-      integracao.setUnidadeSaudePadrao(novaUnidadePadrao);
-      dao.persist(integracao);
+      if (integracao.getUnidadeSaudePadrao() == null
+          || unidadeConsultaId.equals(integracao.getUnidadeSaudePadrao().getId())) {
+        integracao.setUnidadeSaudePadrao(novaUnidadePadrao);
+        dao.persist(integracao);
+      }
     }
     
 
-    // Reached when there is no integration, or after a new default was set.
+    // Reached when there is no integration, or once the default is settled.
     dao.safeRemove(unidadeHorus);
     return unidadeConsulta;
   };
