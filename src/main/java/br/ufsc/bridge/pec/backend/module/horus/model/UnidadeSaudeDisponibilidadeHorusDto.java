@@ -24,8 +24,8 @@ public class UnidadeSaudeDisponibilidadeHorusDto implements Comparable<UnidadeSa
 	public int compareTo(UnidadeSaudeDisponibilidadeHorusDto unidade) {
 		// A default unit sorts before the other; unidadePadrao must not be null, because it is
 		// unboxed here.
-		if (this.getUnidadePadrao()) {
-			return -1;
+		if (this.getUnidadePadrao().booleanValue() != unidade.getUnidadePadrao().booleanValue()) {
+			return this.getUnidadePadrao() ? -1 : 1;
 		}
 		return this.unidadeSaude.getNome().compareTo(unidade.unidadeSaude.getNome());
 	}
