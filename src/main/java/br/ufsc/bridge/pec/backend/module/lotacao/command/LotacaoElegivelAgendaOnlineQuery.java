@@ -39,6 +39,10 @@ public class LotacaoElegivelAgendaOnlineQuery {
                 .where(QConfiguracaoAgenda.configuracaoAgenda.tipoConfiguracaoAgenda().id.eq(TipoConfiguracaoAgendaEnum.LOTACAO.getId()))
                 .where(QLotacao.lotacao.id.eq(idLotacao)).fetchOne();
 
+        if (lotacaoElegivelTuple == null) {
+            return false;
+        }
+
         // Both flags must be true. Unboxing through equals keeps this from throwing when a flag is
         // false.
         boolean isLotacaoValida = ((Boolean) lotacaoElegivelTuple.get(QLotacao.lotacao.ativo)).equals(true) && ((Boolean) lotacaoElegivelTuple.get(QLotacao.lotacao.importada)).equals(true);
