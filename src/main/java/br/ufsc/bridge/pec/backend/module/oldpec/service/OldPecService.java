@@ -120,8 +120,8 @@ public class OldPecService {
 	}
 
 	public byte[] generateZip(Long id, UserPrincipal userPrincipal) {
-		// Every exception raised in this block leaves as HttpInternalServerError, with the
-		// original kept as cause.
+		// Every exception raised in this block, except HttpBadRequest, leaves as
+		// HttpInternalServerError, with the original kept as cause.
 		try {
 			ByteArrayInputStream zip = exportacaoZipEsusService.generateZip(id);
 			// A null stream from generateZip is taken to mean another generation is already
@@ -145,6 +145,8 @@ public class OldPecService {
 				zip.read(byteArray);
 				return byteArray;
 			}
+		} catch (HttpBadRequest e) {
+			throw e;
 		} catch (Exception e) {
 			throw new HttpInternalServerError("Erro inesperado ao gerar zip. Favor entrar em contato com o suporte.", e);
 		}
