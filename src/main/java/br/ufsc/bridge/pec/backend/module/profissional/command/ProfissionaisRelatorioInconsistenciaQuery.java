@@ -42,7 +42,7 @@ public class ProfissionaisRelatorioInconsistenciaQuery {
             .or(QRecebimentoItem.recebimentoItem.situacaoDadoRecebido.eq(4L)))
         .where(
             (QRecebimentoLote.recebimentoLote.dataRecebimento.between(
-                filtro.getDataInicio().minusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant(),
+                filtro.getDataInicio().atStartOfDay(ZoneId.systemDefault()).toInstant(),
                 filtro.getDataFim().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant())));
     if (filtro.getNomeProfissional() != null) {
       query.where(QRecebimentoLote.recebimentoLote.nomeResponsavelFiltro
@@ -68,7 +68,7 @@ public class ProfissionaisRelatorioInconsistenciaQuery {
               .or(QRecebimentoItem.recebimentoItem.situacaoDadoRecebido.eq(4L)))
           .where(
               (QRecebimentoLote.recebimentoLote.dataRecebimento.between(
-                  filtro.getDataInicio().minusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant(),
+                  filtro.getDataInicio().atStartOfDay(ZoneId.systemDefault()).toInstant(),
                   filtro.getDataFim().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant())))
           .distinct();
       if (filtro.getNomeProfissional() != null) {
