@@ -3,6 +3,7 @@ package br.ufsc.bridge.pec.backend.module.regulacao.command
 import br.gov.bradebex.esus.model.cds.cidadao.q4.QCidadaoVinculacaoEquipe.cidadaoVinculacaoEquipe
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.q4.QGuiaEncaminhamento.guiaEncaminhamento
 import br.gov.bradebex.esus.model.res.exame.q4.QExameRequisitado.exameRequisitado
+import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional.atendimentoProfissional
 import br.gov.bradebex.esus.model.res.q4.QProntuario
 import br.gov.bradebex.esus.model.res.q4.QProntuario.prontuario
@@ -49,6 +50,12 @@ class ListaRegulacaoQuery(
      * of the same entity.
      */
     private val prontuarioGrupo = QProntuario("prontuarioGrupo")
+
+    /**
+     * A separate alias for the request atendimento used in sorting, so it does not clash with the
+     * atendimento joined by the period filter.
+     */
+    private val atendimentoSolicitacao = QAtendimentoProfissional("atendimentoSolicitacao")
 
     private fun query(
         input: ListaRegulacaoQueryInput,
@@ -130,13 +137,13 @@ class ListaRegulacaoQuery(
                     val prontuarios = prontuarioService.getProntuariosByCns(filtroSemTraco)
 
                     val ids = prontuarios.map { it.prontuarioGrupo.id }.toSet()
-                    // With no match for the CNS, the condition becomes prontuario.id IS NULL. The
-                    // inner join on prontuario never yields a null id, so the result is empty
-                    // instead of unfiltered.
+                    // With no match for the CNS, the condition becomes prontuarioGrupo.id IS NULL.
+                    // The inner join on prontuarioGrupo never yields a null id, so the result is
+                    // empty instead of unfiltered.
                     query.where(
                         ids.isNotEmpty {
-                            prontuario.id.`in`(ids)
-                        } ?: prontuario.id.isNull
+                            prontuarioGrupo.id.`in`(ids)
+                        } ?: prontuarioGrupo.id.isNull
                     )
                 } else CidadaoQueryUtils.filterNomeCpfCnsData(query, filtroSemTraco, false)
             }
@@ -176,14 +183,14 @@ class ListaRegulacaoQuery(
             .on(regulacao.exame().id.eq(exameRequisitado.id))
         // The request date comes from the atendimento of either the guia or the requested exam,
         // whichever join matched.
-        query.join(atendimentoProfissional)
+        query.join(atendimentoSolicitacao)
             .on(
-                guiaEncaminhamento.atendimentoProfissional().id.eq(atendimentoProfissional.id)
+                guiaEncaminhamento.atendimentoProfissional().id.eq(atendimentoSolicitacao.id)
                     .or(
-                        exameRequisitado.atendimentoProfissionalSolicitacao().id.eq(atendimentoProfissional.id)
+                        exameRequisitado.atendimentoProfissionalSolicitacao().id.eq(atendimentoSolicitacao.id)
                     )
             )
-        val dataSolicitacao = atendimentoProfissional.dataHorarioFim
+        val dataSolicitacao = atendimentoSolicitacao.dataHorarioFim
         when (ordem) {
             OrdemRegulacaoEnum.SOLICITACOES_MAIS_ANTIGAS -> {
                 query.orderBy(dataSolicitacao.asc())
