@@ -102,7 +102,9 @@ class RelatorioGerencialResourceFilterBuilder(
                 }
 
                 // ./profissional
-                filter.profissionalCns = auth.principal.usuario.cns
+                if (!auth.hasAccess(resourceDto.todosProfissionais)) {
+                    filter.profissionalCns = auth.principal.usuario.cns
+                }
             }
 
             return filter
