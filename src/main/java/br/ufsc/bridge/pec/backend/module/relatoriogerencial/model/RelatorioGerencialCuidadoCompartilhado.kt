@@ -39,7 +39,7 @@ data class RelatorioGerencialCuidadoCompartilhado(
     /**
      * Builds one report row from a DTO. Missing conduta, prioridade, turno, diaDaSemana, sexo and
      * faixaEtaria become "Não informado", so those columns are never null here. The period unit
-     * decides how mes and semana are formatted. dto.isExecutante() feeds tempoResposta,
+     * decides how mes and semana are formatted. dto.isExecutante feeds tempoResposta,
      * realizadoPor and primeiraResposta, so all three follow the same executante flag. Municipio,
      * unidade, equipe, professional name, CBO and category each depend on their own
      * visibility-filter flag. Producoes compares the logged-in professional's CNS with the
@@ -71,25 +71,25 @@ data class RelatorioGerencialCuidadoCompartilhado(
         tempoEspera = RelatorioGerencialCuidadoCompartilhadoFormatter.tempoEspera(
             dataEvolucao = dto.dataEvolucao,
             dataResposta = dto.dataResposta,
-            isEmulti = dto.isEmulti()
+            isEmulti = dto.isEmulti
         ),
         tempoResposta = RelatorioGerencialCuidadoCompartilhadoFormatter.tempoResposta(
             dataEvolucaoAnterior = dto.dataEvolucaoAnterior,
             dataEvolucao = dto.dataEvolucao,
-            isResposta = dto.isExecutante(),
-            isEmulti = dto.isEmulti()
+            isResposta = dto.isExecutante,
+            isEmulti = dto.isEmulti
         ),
         producoes = RelatorioGerencialCommonFormatter.producoes(
             cpfProfissionalLogado = cnsProfissionalLogado,
             cpfProfissionalEvolucao = dto.cnsProfissionalEvolucao,
-            isGestorEstadual = visibilityFilter.isGestorEstadual(),
+            isGestorEstadual = visibilityFilter.isGestorEstadual,
             hasAccessToEquipe = visibilityFilter.hasAccessToEquipe
         ),
         realizadoPor = RelatorioGerencialCuidadoCompartilhadoFormatter.realizadoPor(
-            dto.isExecutante()
+            dto.isExecutante
         ),
         primeiraResposta = RelatorioGerencialCuidadoCompartilhadoFormatter.primeiraResposta(
-            dto.isPrimeiraResposta(), dto.isExecutante()
+            dto.isPrimeiraResposta, dto.isExecutante
         ),
         municipio = RelatorioGerencialCommonFormatter.municipio(
             hasAccessToMunicipio = visibilityFilter.hasAccessToMunicipio,
