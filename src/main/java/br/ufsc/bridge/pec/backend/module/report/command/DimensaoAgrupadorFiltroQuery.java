@@ -70,8 +70,7 @@ public class DimensaoAgrupadorFiltroQuery {
 
             query.where(QLocalidade.localidade.id.eq(municipioId));
         } else if(siglaUf != null) {
-            query.innerJoin(QDimensaoAgrupadorFiltro.dimensaoAgrupadorFiltro)
-                .on(QDimensaoEquipe.dimensaoEquipe.id.eq(QDimensaoAgrupadorFiltro.dimensaoAgrupadorFiltro.dimensaoEquipe().id));
+            query.where(QDimensaoEquipe.dimensaoEquipe.id.eq(QDimensaoAgrupadorFiltro.dimensaoAgrupadorFiltro.dimensaoEquipe().id));
 
             query.innerJoin(QDimensaoMunicipio.dimensaoMunicipio)
                 .on(QDimensaoMunicipio.dimensaoMunicipio.id.eq(QDimensaoAgrupadorFiltro.dimensaoAgrupadorFiltro.dimensaoMunicipio().id));
