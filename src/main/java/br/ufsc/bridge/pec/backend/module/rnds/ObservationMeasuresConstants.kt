@@ -22,7 +22,7 @@ object ObservationMeasuresConstants {
   const val VALOR_DATA = "$.resource.valueDateTime"
   const val LOINC_ALTURA = "3137-7"
   const val LOINC_ALTURA_2 = "8302-2"
-  const val LOINC_PESO = "3137-7"
+  const val LOINC_PESO = "3141-9"
   const val LOINC_PESO_2 = "29463-7"
   const val LOINC_CIRCUNFERENCIA_ABDOMINAL = "8280-0"
   const val LOINC_PERIMETRO_CEFALICO = "9843-4"
@@ -35,7 +35,7 @@ object ObservationMeasuresConstants {
   const val LOINC_IG = "11885-1"
   const val UNIDADE_MEDIDA_CM = "cm"
   const val UNIDADE_MEDIDA_KG = "kg"
-  const val UNIDADE_MEDIDA_PRESSAO = "mm[hg]"
+  const val UNIDADE_MEDIDA_PRESSAO = "mm[Hg]"
   /**
    * Gestational age is expressed in weeks.
    */
