@@ -44,8 +44,8 @@ class AtestadoRndsToJsonConverter(
         jsonAtestado.set(IDENTIFICADOR_RECURSO, "urn:uuid:transient-${dto.uuid}")
         jsonAtestado.set(IDENTIFICACAO_CIDADAO, dto.identificacaoCidadao)
         jsonAtestado.set(DATA_INICIO_AFASTAMENTO, DateUtils.parseDate(dto.dataInicioAfastamento))
-        // The day count is written as its string form, e.g. 3 becomes "3".
-        jsonAtestado.set(DIAS_AFASTAMENTO, dto.nuDiasAfastamento.toString())
+        // The day count is written as a number, e.g. 3 stays 3.
+        jsonAtestado.set(DIAS_AFASTAMENTO, dto.nuDiasAfastamento)
 
         // Sem CID10 não há condition para referenciar
         dto.codigoCid10
