@@ -29,7 +29,7 @@ enum class ManifestacaoRndsEnum(val id: Long, val codeRnds: String) {
     TOSSE(20, "10011224"),
     URTICARIA(12, "10046735"),
     VASCULITE(28,  "10047115"),
-    VOMITO(13, "0047700");
+    VOMITO(13, "10047700");
 
     companion object {
         /**
