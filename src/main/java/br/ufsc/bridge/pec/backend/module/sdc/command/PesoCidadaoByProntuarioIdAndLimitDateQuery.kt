@@ -22,8 +22,7 @@ class PesoCidadaoByProntuarioIdAndLimitDateQuery(private val dao: DAO) {
         // With the defaults, this is one year before the server's current time.
         val dataLimite = DateUtils.asDate(LocalDateTime.now().minus(valueLimit, chronoUnit))
 
-        // The newest measurement in the window is taken even if its weight is null. In that case
-        // there is no weight, even when older measurements have one.
+        // The newest measurement in the window that has a weight is taken.
         val pesoString = dao.queryFactory().select(QMedicao.medicao.valorPeso)
                 .from(QProntuario.prontuario)
                 .innerJoin(prontuarioGrupo)
@@ -39,6 +38,7 @@ class PesoCidadaoByProntuarioIdAndLimitDateQuery(private val dao: DAO) {
                                 .and(
                                    QMedicao.medicao.dataHorario.goe(dataLimite)
                                  )
+                                .and(QMedicao.medicao.valorPeso.isNotNull)
                  )
                 .orderBy(QMedicao.medicao.dataHorario.desc())
                 .fetchFirst()
