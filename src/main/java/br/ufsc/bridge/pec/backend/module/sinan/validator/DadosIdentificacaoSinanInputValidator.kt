@@ -176,13 +176,11 @@ class DadosIdentificacaoSinanInputValidator(
     ) {
         if (input.naoPossuiCpf == true) {
             errors
-                .check(DadosIdentificacaoSinanInput::cpf, Rules.required)
                 .check(DadosIdentificacaoSinanInput::cpf, Rules.empty)
         } else {
             errors
                 .check(DadosIdentificacaoSinanInput::cpf, Rules.required)
                 .check(DadosIdentificacaoSinanInput::cpf, Rules.cpf)
-                .check(DadosIdentificacaoSinanInput::cpf, Rules.empty)
         }
     }
 }
