@@ -95,7 +95,7 @@ class DadosIndividuoSinanInputValidator(
 
         errors.check(DadosIndividuoSinanInput::paisResidenciaId, Rules.required)
 
-        if (enderecoFixo) {
+        if (enderecoFixo && !paisExterior) {
             errors.check(DadosIndividuoSinanInput::municipioResidenciaId, Rules.required)
         }
 
