@@ -128,7 +128,13 @@ class TerritorioService(
 	// This returns immediately. The work runs on taskScheduler and reports through the progress
 	// token, and errors are only logged.
 	fun reterritorializarAsync(input: ReterritorializarInput, userPrincipal: UserPrincipal) {
-		CompletableFuture.runAsync({ reterritorializar(input, userPrincipal) }, taskScheduler)
+		this.territorioProcessamentoManager.addRunningProcessToken(input.progressToken)
+		try {
+			CompletableFuture.runAsync({ reterritorializar(input, userPrincipal) }, taskScheduler)
+		} catch (e: Exception) {
+			this.territorioProcessamentoManager.removeRunningProcessToken(input.progressToken)
+			throw e
+		}
 	}
 
 	internal fun reterritorializar(input: ReterritorializarInput, userPrincipal: UserPrincipal) {
@@ -143,9 +149,8 @@ class TerritorioService(
 			}
 			val cadastroNucleoFamiliarListSize = dadosFichaCadastroNucleoFamiliarList.size
 
-			// The token is registered only after the family data has been loaded, so a failure
-			// while loading never registers it. The finally block removes it in every case.
-			this.territorioProcessamentoManager.addRunningProcessToken(input.progressToken)
+			// The token is registered by reterritorializarAsync before scheduling. The finally
+			// block removes it in every case.
 
 			// Each item emits index + 1 over the total. With 3 families the emitted values are
 			// 1/3, 2/3 and 3/3.
