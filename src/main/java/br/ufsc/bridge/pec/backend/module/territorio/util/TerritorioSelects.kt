@@ -163,7 +163,7 @@ fun selectImovelDto(
     bind(imovel.stForaDeArea, ImovelDto::statusForaArea)
     bind(imovel.stStatusRecusa, ImovelDto::statusRecusa) { it == 1 }
     bind(imovel.stPossuiInconsistencia, ImovelDto::possuiInconsistencia) { it?.let { value -> value == 1 } }
-    bind(imovel.stAtivo, ImovelDto::stAtivo) { it == 1 }
+    bind(imovel.stAtivo, ImovelDto::stAtivo) { it != 0 }
     bind(imovel.dataUltimaAtualizacao, ImovelDto::dataUltimaAtualizacao) { DateUtils.asInstant(it) }
     bind(imovel.dt_ultima_visita, ImovelDto::dataUltimaVisita) { DateUtils.asLocalDate(it) }
     if (isEnderecoIndigena == true) {
