@@ -11,7 +11,7 @@ class UnidadeSaudeIdByAtorPapelIdQuery(private val dao: DAO) {
     /**
      * The health unit of the lotação or estágio with this id; null for any other access or none.
      */
-    fun execute(atorPapelId: Long?): Long? =
+    fun execute(atorPapelId: Long?): Long? = if (atorPapelId == null) null else
         dao.queryFactory().select(QLotacao.lotacao.unidadeSaudeId).from(QLotacao.lotacao)
             .where(QLotacao.lotacao.id.eq(atorPapelId)).fetchFirst()
             ?: dao.queryFactory().select(QEstagio.estagio.unidadeSaudeId).from(QEstagio.estagio)
