@@ -16,9 +16,15 @@ class TentativasRecuperarSenhaRepository(private val clock: Clock) {
     private val tentativasByIp = ConcurrentHashMap<String, List<Instant>>()
 
     fun isPasswordRecoveryBlocked(ip: String): Boolean {
-        val inicioJanela = Instant.now(clock).minus(JANELA)
-        val tentativas = tentativasByIp[ip].orEmpty().filter { it.isAfter(inicioJanela) }
-        return tentativas.size >= MAXIMO_TENTATIVAS
+        val agora = Instant.now(clock)
+        val inicioJanela = agora.minus(JANELA)
+        var bloqueado = false
+        tentativasByIp.compute(ip) { _, anteriores ->
+            val tentativas = anteriores.orEmpty().filter { it.isAfter(inicioJanela) }
+            bloqueado = tentativas.size >= MAXIMO_TENTATIVAS
+            if (bloqueado) tentativas else tentativas + agora
+        }
+        return bloqueado
     }
 
     companion object {
