@@ -186,7 +186,6 @@ class LoadRegistrosDoseVacinacaoDwQuery(
             .join(QFatoVacinacaoVacina.fatoVacinacaoVacina.dimensaoDoseImunobiologico(), QDimensaoDoseImunobiologico.dimensaoDoseImunobiologico)
             .join(QFatoVacinacaoVacina.fatoVacinacaoVacina.dimensaoTipoFicha(), QDimensaoTipoFicha.dimensaoTipoFicha)
 
-            .join(QFatoVacinacaoVacina.fatoVacinacaoVacina.fatoVacinacao(), QFatoVacinacao.fatoVacinacao)
             .join(QFatoVacinacao.fatoVacinacao.dimensaoTipoOrigemDadoTransp(), QDimensaoTipoOrigemDadoTransp.dimensaoTipoOrigemDadoTransp)
             .join(QFatoVacinacaoVacina.fatoVacinacaoVacina.dimensaoTempo(), QDimensaoTempo.dimensaoTempo)
             .join(QFatoVacinacaoVacina.fatoVacinacaoVacina.dimensaoProfissional(), QDimensaoProfissional.dimensaoProfissional)
