@@ -223,7 +223,6 @@ class LoadRegistrosDoseVacinacaoDwQueryNext(private val dao: DAO) {
                 QFatoVacinacaoVacina.fatoVacinacaoVacina.dimensaoTipoFicha(),
                 QDimensaoTipoFicha.dimensaoTipoFicha
             )
-            .join(QFatoVacinacaoVacina.fatoVacinacaoVacina.fatoVacinacao(), QFatoVacinacao.fatoVacinacao)
             .join(
                 QFatoVacinacao.fatoVacinacao.dimensaoTipoOrigemDadoTransp(),
                 QDimensaoTipoOrigemDadoTransp.dimensaoTipoOrigemDadoTransp
