@@ -21,12 +21,12 @@ class ImoveisPermissaoAtualizarEnderecoQuery(
         val imoveisPermissao = imoveisAtualizacaoQuery
             .query(input)
             .select(QCdsDomicilio.cdsDomicilio.id.countDistinct())
-            .fetchCount()
+            .fetchOne()
 
         val totalImoveis = imoveisLogradouroQuery
             .query(input)
             .select(QCdsDomicilio.cdsDomicilio.id.countDistinct())
-            .fetchCount()
+            .fetchOne()
 
         return TotalImoveisPermissao(totalImoveis, imoveisPermissao)
     }
