@@ -56,9 +56,19 @@ class LogradourosByEquipeMicroareaPagingQuery(
             )
             .let {
                 // The total is counted in a separate query over the same filters, as the distinct
-                // number of logradouroIdExpression values. A missing result counts as zero.
+                // number of grouped column combinations. A missing result counts as zero.
                 val totalElements = imoveisLogradouroQuery.query(input)
-                    .select(logradouroIdExpression.countDistinct())
+                    .select(
+                        QTipoLogradouro.tipoLogradouro.nome.nullSafeConcat()
+                            .concat(QCdsDomicilio.cdsDomicilio.logradouro.upper())
+                            .concat(QCdsDomicilio.cdsDomicilio.bairro.upper().coalesce(""))
+                            .concat(QCdsDomicilio.cdsDomicilio.cep.nullSafeConcat())
+                            .concat("|")
+                            .concat(QCdsDomicilio.cdsDomicilio.municipioId.stringValue().coalesce(""))
+                            .concat("|")
+                            .concat(QCdsDomicilio.cdsDomicilio.tipoEnderecoId.stringValue().coalesce(""))
+                            .countDistinct()
+                    )
                     .fetchOne() ?: 0L
                 // The page is cut from the grouped, ordered query, with the separately counted
                 // total attached.
