@@ -48,7 +48,7 @@ abstract class AbstractControllerExceptionHandler {
     @ExceptionHandler(HttpUnauthorized::class)
     open fun handleHttpUnauthorized(exception: HttpUnauthorized): ResponseEntity<ErrorResponse> {
         return ResponseEntity
-            .status(HttpStatus.FORBIDDEN)
+            .status(HttpStatus.UNAUTHORIZED)
             .body(ErrorResponse(exception.message ?: "Acesso não permitido"))
     }
 
