@@ -310,7 +310,7 @@ object PecRules {
                 "h3",
             ).addTags(
                 // Listas
-                "l",
+                "ol",
                 "ul",
                 "o",
                 "li",
