@@ -86,16 +86,25 @@ public final class Rules {
      * A number (or numeric text) from min to max, both included.
      */
     public static Rule range(Number min, Number max) {
-        return value -> Util.isEmpty(value) || (compare(value, min) >= 0 && compare(value, max) <= 0)
+        return value -> Util.isEmpty(value) || (isNumber(value) && compare(value, min) >= 0 && compare(value, max) <= 0)
                 ? null : "Deve ter valor entre " + min + " e " + max + ".";
     }
 
     public static Rule minRange(Number min) {
-        return value -> Util.isEmpty(value) || compare(value, min) >= 0 ? null : "Deve ter valor maior ou igual a " + min + ".";
+        return value -> Util.isEmpty(value) || (isNumber(value) && compare(value, min) >= 0) ? null : "Deve ter valor maior ou igual a " + min + ".";
     }
 
     public static Rule maxRange(Number max) {
-        return value -> Util.isEmpty(value) || compare(value, max) <= 0 ? null : "Deve ter valor menor ou igual a " + max + ".";
+        return value -> Util.isEmpty(value) || (isNumber(value) && compare(value, max) <= 0) ? null : "Deve ter valor menor ou igual a " + max + ".";
+    }
+
+    private static boolean isNumber(Object value) {
+        try {
+            new BigDecimal(value.toString().trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private static int compare(Object value, Number limit) {
