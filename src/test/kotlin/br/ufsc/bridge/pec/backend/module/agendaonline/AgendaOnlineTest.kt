@@ -2,6 +2,7 @@ package br.ufsc.bridge.pec.backend.module.agendaonline
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.config.Configuracao
+import br.ufsc.bridge.pec.backend.module.agendaonline.command.LotacaoOnlineFormQuery
 import br.ufsc.bridge.pec.backend.module.agendaonline.service.ConexaoAgendaOnlineService
 import br.ufsc.bridge.pec.backend.module.configuracao.agendaonline.command.AtivacaoAgendaOnlineInsert
 import br.ufsc.bridge.pec.backend.module.configuracao.agendaonline.command.AtivacaoAgendaOnlineTesteConexao
@@ -41,6 +42,9 @@ class AgendaOnlineTest : PecHttpTest() {
 
     @Autowired
     private lateinit var prontuarioService: ProntuarioService
+
+    @Autowired
+    private lateinit var lotacaoOnlineFormQuery: LotacaoOnlineFormQuery
 
     private val servidor = StubServers.servers.filterIsInstance<AgendaOnlineStubServer>().single()
 
@@ -103,6 +107,13 @@ class AgendaOnlineTest : PecHttpTest() {
             configuracao.set(Configuracao.autorizacaoAgendamentoOnline, "")
             conexao.disable()
         }
+    }
+
+    @Test
+    fun `o envio le so as lotacoes pedidas, nao as que ficam entre elas`() {
+        val ids = List(3) { loginProfissional().also { p -> transaction.executeWithoutResult { dao.find(Profissional::class.java, p.profissionalId).cns = "%015d".format(p.lotacaoId) } }.lotacaoId }
+        val lidas = transaction.execute { lotacaoOnlineFormQuery.execute(sortedSetOf(ids[0], ids[2]), batchSize = 1).flatten().map { it.idLotacaoPecOrigem }.toList() }!!
+        assertThat(lidas).isEqualTo(listOf(ids[0], ids[2]))
     }
 
     /** Waits up to 10 s for what the server answers to the socket's messages. */
