@@ -1,9 +1,15 @@
 package br.ufsc.bridge.pec.backend.module.acompanhamentos
 
+import br.gov.bradebex.esus.model.res.Atendimento
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.model.cidadao.Cidadao
+import br.ufsc.bridge.pec.model.enums.Sexo
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
 
 /**
  * The puerperium follow-up of a record: its dates, the exams and the home visits of the 42 days; all behind the
@@ -54,6 +60,31 @@ class AcompanhamentosTest : PecHttpTest() {
         assertThat(primeiro.map { it.at("/nomeProcedimento").asText() }).isSortedAccordingTo(Comparator.reverseOrder())
         assertThat(primeiro.all { it.at("/resultados").isEmpty }).isTrue
         assertThat(fora.size()).isZero
+    }
+
+    @Test
+    fun `exames do pré-natal contam no trimestre só os registros desde o início da gestação`() {
+        val p = loginProfissional()
+        val cidadaoId = transaction.execute {
+            unidadeBasicaDeSaude(p)
+            Cidadao().apply {
+                nome = "Gestante"; nomeFiltro = "gestante"; ativo = true; sexo = Sexo.FEMININO
+                dataNascimento = Date.from(LocalDate.now().minusYears(28).atStartOfDay(ZoneId.systemDefault()).toInstant())
+            }.also { dao.persist(it) }.id
+        }!!
+        val id = atendimentoIndividualIniciado(p, cidadaoId)
+        val inicio = LocalDate.now().minusWeeks(8)
+        graphqlOk("""mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: "Consulta", objetivo: {resultadosExame: [
+            {exameId: 20002, dataRealizacao: "${inicio.minusDays(10)}", resultado: "90 mg/dL"}, {exameId: 20002, dataRealizacao: "${inicio.plusDays(10)}", resultado: "92 mg/dL"}]},
+            finalizacao: {tipoAtendimento: CONSULTA_NO_DIA, procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO],
+            possuiEncaminhamentoRegulacao: false, tipoSaida: 1, profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}}) { atendimento { id } } }""", cookie = p.cookie)
+        val prontuarioId = transaction.execute { dao.find(Atendimento::class.java, id).prontuario.id }!!
+
+        val exame = graphqlOk(
+            """{ acompanhamentoPreNatalExames(input: { prontuarioId: $prontuarioId, dataInicioGestacao: "$inicio", trimestreGestacional: PRIMEIRO_TRIMESTRE }) { idProcedimento resultados { resultado registrosNoTrimestre } } }""",
+            cookie = p.cookie,
+        ).at("/acompanhamentoPreNatalExames").single { it["idProcedimento"].asLong() == 20002L }
+        assertThat(exame.at("/resultados").map { it["resultado"].asText() to it["registrosNoTrimestre"].asInt() }).containsExactly("92 mg/dL" to 1)
     }
 
     @Test
