@@ -9,6 +9,7 @@ import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
 import java.time.Instant
+import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 
 /**
@@ -49,5 +50,28 @@ class AtendimentoListaTest : PecHttpTest() {
         ).at("/possuiAtendimentosNaoFinalizados").asBoolean()
         assertThat(naoFinalizados(agora.minus(1, ChronoUnit.HOURS), agora.plus(1, ChronoUnit.HOURS))).isTrue
         assertThat(naoFinalizados(agora.minus(3, ChronoUnit.DAYS), agora.minus(2, ChronoUnit.DAYS))).isFalse
+    }
+
+    @Test
+    fun `atendimento refeito para outro agendamento tem data de criação`() {
+        val p = loginProfissional()
+        val dias = listOf("SEGUNDA", "TERCA", "QUARTA", "QUINTA", "SEXTA", "SABADO", "DOMINGO")
+            .map { mapOf("diaSemana" to it, "periodos" to listOf(mapOf("periodo" to "PRIMEIRO_PERIODO", "horarioInicial" to "08:00", "horarioFinal" to "12:00"))) }
+        graphqlOk("mutation (\$input: ConfiguracaoAgendaLotacaoInput!) { salvarConfiguracaoAgendaLotacao(input: \$input) }",
+            mapOf("input" to mapOf("lotacaoId" to p.lotacaoId, "configuracaoHorarioAgenda" to mapOf("configuracaoDiasSemana" to dias))), p.cookie)
+        val cidadao = transaction.execute { Cidadao().apply { nome = "Cidadão agendado"; nomeFiltro = "cidadao agendado"; ativo = true }.also { dao.persist(it); prontuarioService.loadOrCreateProntuarioByIdCidadao(it.id) }.id }!!
+        val horarios = graphqlOk("{ horariosAgenda(input: {lotacaoId: ${p.lotacaoId}, dia: \"${LocalDate.now().plusDays(1)}\"}) { horario } }", cookie = p.cookie)
+            .path("horariosAgenda")
+        val (a, b) = (0..1).map {
+            graphqlOk("mutation (\$input: CriarAgendamentoConsultaInput!) { salvarAgendamentoConsulta(input: \$input) }",
+                mapOf("input" to mapOf("lotacao" to p.lotacaoId, "cidadao" to cidadao, "horario" to horarios[it].path("horario").asLong())), p.cookie)
+                .path("salvarAgendamentoConsulta").asLong()
+        }
+        val refeito = transaction.execute {
+            val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao)
+            val id = atendimentoSave.execute(NovoAtendimentoInput(cidadao, agendado = a), p.unidadeSaudeId, prontuario, null, false).id
+            atendimentoSave.execute(NovoAtendimentoInput(cidadao, agendado = b), p.unidadeSaudeId, prontuario, id, false)
+        }!!
+        assertThat(refeito.dataCriacaoRegistro).isNotNull
     }
 }
