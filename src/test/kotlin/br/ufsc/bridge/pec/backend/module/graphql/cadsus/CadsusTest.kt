@@ -12,6 +12,8 @@ import com.fasterxml.jackson.databind.JsonNode
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
+import stubserver.CadsusStubServer
+import stubserver.StubServers
 import java.time.LocalDate
 import java.util.UUID
 
@@ -19,6 +21,8 @@ class CadsusTest : PecHttpTest() {
 
     @Autowired
     private lateinit var configuracao: Configuracao
+
+    private val cadsus = StubServers.servers.filterIsInstance<CadsusStubServer>().single()
 
     private val polling = "query (\$u: String!) { sincronizacaoCadsusPolling(uuid: \$u) { result errors camposAlterados { campo valor } cidadaoCadsus { nome cns } cidadaosDuplicados { id } } }"
 
@@ -91,5 +95,22 @@ class CadsusTest : PecHttpTest() {
 
         configuracao.set(Configuracao.cadsusHabilitado, false)
         assertThat(sincronizar(cookie, cidadao("Ana Souza")).path("result").asText()).isEqualTo("ERRO_CADSUS_DESABILITADO")
+    }
+
+    @Test
+    fun `the forced update brings the registry's address into a citizen that had none`() {
+        configuracao.set(Configuracao.internetHabilitada, true)
+        configuracao.set(Configuracao.cadsusHabilitado, true)
+        val cookie = login()
+        val id = cidadao("Joana Prado")
+        val cns = sincronizar(cookie, id).at("/cidadaoCadsus/cns").asText()
+        cadsus.cidadaos.single { (it["cnss"] as List<*>).any { c -> (c as Map<*, *>)["numero"] == cns } }["enderecos"] =
+            listOf(mapOf("pais" to "010", "uf" to "SC", "codigoMunicipio" to "4205407", "logradouro" to "RUA DAS FLORES", "numero" to "10", "bairro" to "CENTRO"))
+
+        val uuid = UUID.randomUUID().toString()
+        graphqlOk("query (\$i: BuscaCidadaoCadsusInput!) { buscaCidadaoCadsusAtualizadoForcado(input: \$i) }", mapOf("i" to mapOf("cidadao" to id, "uuid" to uuid)), cookie)
+        assertThat(graphqlOk(polling, mapOf("u" to uuid), cookie).at("/sincronizacaoCadsusPolling/result").asText()).isEqualTo("SUCESSO")
+        assertThat(transaction.execute { listOfNotNull(dao.find(Cidadao::class.java, id)!!.endereco?.municipio?.id) }).containsExactly(4205407L)
+        configuracao.set(Configuracao.cadsusHabilitado, false)
     }
 }
