@@ -13,6 +13,8 @@ import br.gov.bradebex.esus.model.res.neuro.marco.NeuroMarcoEvolucao
 import br.gov.bradebex.esus.model.res.receita.Medicamento
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.graphql.historicoclinico.loader.atendimentoindividual.HasPrescricaoByFatoAtendIndLoader
+import br.ufsc.bridge.pec.backend.module.historicoclinico.model.HistoricoDto
 import br.ufsc.bridge.pec.backend.module.prontuario.service.ProntuarioService
 import br.ufsc.bridge.pec.model.atividadecoletiva.AtividadeColetiva
 import br.ufsc.bridge.pec.model.atividadecoletiva.AtividadeColetivaCidadaoParticipante
@@ -78,6 +80,9 @@ class HistoricoTest : PecHttpTest() {
 
     @Autowired
     private lateinit var prontuarioService: ProntuarioService
+
+    @Autowired
+    private lateinit var hasPrescricaoLoader: HasPrescricaoByFatoAtendIndLoader
 
     /** A citizen with a finished consultation by [prof] and a sent collective activity he took part in: their ids. */
     private fun cidadaoAtendido(prof: ProfissionalLogado): List<Long> = transaction.execute {
@@ -384,6 +389,9 @@ class HistoricoTest : PecHttpTest() {
         assertThat(odonto.at("/dimensaoProfissional1/nome").asText()).isEqualTo("Dentista do DW")
         assertThat(odonto.at("/procedimentos/0/dimensaoProcedimento/codigoProcedimento").asText()).isEqualTo("0307010031")
         assertThat(odonto.at("/encaminhamentos/0/dimensaoCid10/codigoCid10").asText()).isEqualTo("K02")
+        // the history's prescription flag of the processed ficha, read by its uuid and CNS
+        val registro = HistoricoDto().apply { codigoUnicoRegistro = uuid; cpfCnsCidadao = cns }
+        assertThat(hasPrescricaoLoader.execute(setOf(registro))[registro]).isTrue
     }
 
     @Test
