@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.cuidadocompartilhado
 
+import br.gov.bradebex.esus.enums.ClassificacaoPrioridadeCuidadoDbEnum
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.ClassificacaoPrioridadeCuidado
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CondutaCuidadoCompartilhado
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CuidadoCompartilhado
@@ -9,6 +10,9 @@ import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.app.config.security.PecUserDetailsService
 import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
 import br.ufsc.bridge.pec.backend.module.acesso.service.AcessoService
+import br.ufsc.bridge.pec.backend.module.atendimento.atendimentoindividual.model.SalvarAtendimentoIndividualValidatorDto
+import br.ufsc.bridge.pec.backend.module.cuidadocompartilhado.validator.CuidadoCompartilhadoPlanoInputValidator
+import br.ufsc.bridge.pec.backend.module.graphql.cuidadocompartilhado.model.CuidadoCompartilhadoPlanoInput
 import br.ufsc.bridge.pec.backend.module.historicoclinico.model.ImpressaoRegistroHistoricoInput
 import br.ufsc.bridge.pec.backend.module.historicoclinico.model.ImpressaoRegistrosHistoricoInput
 import br.ufsc.bridge.pec.backend.module.historicoclinico.service.HistoricoService
@@ -53,6 +57,9 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
 
     @Autowired
     private lateinit var acessoService: AcessoService
+
+    @Autowired
+    private lateinit var planoValidator: CuidadoCompartilhadoPlanoInputValidator
 
     @AfterEach
     fun desligarFlags() {
@@ -201,6 +208,16 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
         assertThat(evolucao["conduta"].asText()).isEqualTo("NOVA_PERGUNTA")
         assertThat(graphqlOk("{ cuidadoCompartilhadoEvolucao(id: ${evolucao["id"].asLong()}) { conduta } }", cookie = s.cookie).at("/cuidadoCompartilhadoEvolucao/conduta").asText())
             .isEqualTo("NOVA_PERGUNTA")
+    }
+
+    @Test
+    fun `o plano compartilha o cuidado com só a CIAP`() {
+        val c = cenario()
+        val principal = (userDetailsService.loadUserByUsername(c.solicitante.cpf) as UserPrincipal)
+            .withAcesso(acessoService.getAcessoDtoByAtorPapel(c.solicitante.lotacaoId), emptyList())
+        val input = CuidadoCompartilhadoPlanoInput(c.executante.lotacaoId, ciap = 1, classificacaoPrioridade = ClassificacaoPrioridadeCuidadoDbEnum.MEDIA,
+            discussao = "Dor lombar crônica", cidadaoAceitaAtendTic = false)
+        assertThat(transaction.execute { planoValidator.validate(input, SalvarAtendimentoIndividualValidatorDto(), principal).isValid }).isTrue
     }
 
     @Test
