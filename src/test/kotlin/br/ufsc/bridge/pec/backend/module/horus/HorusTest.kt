@@ -28,6 +28,12 @@ class HorusTest : PecHttpTest() {
         mutacao("alterarUnidadePadraoHorus", unidade, segunda, logado.cookie)
         assertThat(consultadas(unidade, logado.cookie)).isEqualTo(mapOf(primeira to false, segunda to true))
 
+        // removing a unit that is not the default keeps the default
+        val terceira = loginProfissional().unidadeSaudeId
+        mutacao("adicionarUnidadeConsultaHorus", unidade, terceira, logado.cookie)
+        mutacao("removerUnidadeConsultaHorus", unidade, terceira, logado.cookie)
+        assertThat(consultadas(unidade, logado.cookie)).isEqualTo(mapOf(primeira to false, segunda to true))
+
         // removing the default makes the one left the default
         mutacao("removerUnidadeConsultaHorus", unidade, segunda, logado.cookie)
         assertThat(consultadas(unidade, logado.cookie)).isEqualTo(mapOf(primeira to true))
