@@ -165,7 +165,7 @@ class RndsEnvioTest : PecHttpTest() {
         selecionarAcesso(medico.cookie, medico.lotacaoId)
         val id = atendimentoIndividualIniciado(medico, cidadaoId)
         graphqlOk(
-            """mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: "Febre", plano: {texto: "Repouso e hidratação"}, finalizacao: {tipoAtendimento: CONSULTA_NO_DIA,
+            """mutation { salvarAtendimentoIndividual(input: {id: $id, motivo: "Febre", objetivo: {medicoes: {pressaoArterialSistolica: 120, pressaoArterialDiastolica: 80}}, plano: {texto: "Repouso e hidratação"}, finalizacao: {tipoAtendimento: CONSULTA_NO_DIA,
                 procedimentosAdministrativos: [1], condutas: [ALTA_DO_EPISODIO], possuiEncaminhamentoRegulacao: false, tipoSaida: 1,
                 profissionalFinalizador: 1, desfechoAtendimento: {manterCidadaoLista: false}}}) { atendimento { id } } }""",
             cookie = medico.cookie,
@@ -184,5 +184,7 @@ class RndsEnvioTest : PecHttpTest() {
         assertThat(recursos["Encounter"]!!.at("/resource/serviceProvider/identifier/value").asText()).isEqualTo(cnes)
         assertThat(recursos["Encounter"]!!.at("/resource/participant/0/individual/identifier/value").asText()).isEqualTo("700000000000320-$cnes")
         assertThat(recursos["CarePlan"]!!.at("/resource/description").asText()).isEqualTo("Repouso e hidratação")
+        val sistolica = bundle.path("entry").single { it.at("/resource/code/coding/0/code").asText() == "8480-6" }
+        assertThat(sistolica.at("/resource/valueQuantity/code").asText()).isEqualTo("mm[Hg]")
     }
 }
