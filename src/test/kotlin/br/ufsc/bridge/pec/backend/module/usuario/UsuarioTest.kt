@@ -6,6 +6,9 @@ import br.ufsc.bridge.pec.backend.module.usuario.service.Sha256
 import br.ufsc.bridge.pec.model.usuario.q4.QUsuario.usuario
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
+import org.springframework.http.HttpEntity
+import org.springframework.http.HttpHeaders
+import org.springframework.http.MediaType
 
 /**
  * The session's access: a professional logs in, selects one of his lotações, and the session then works under it with
@@ -58,5 +61,15 @@ class UsuarioTest : PecHttpTest() {
         )
         assertThat(resposta.path("recuperarSenhaBloqueado").asBoolean()).isFalse
         assertThat(resposta.path("dataLimiteAlterarSenha").asLong()).isGreaterThan(System.currentTimeMillis())
+    }
+
+    @Test
+    fun `recuperarSenhaBloqueado bloqueia o endereco na sexta tentativa`() {
+        val headers = HttpHeaders().apply { contentType = MediaType.APPLICATION_JSON; add("X-Forwarded-For", "10.20.30.40") }
+        val bloqueado = (1..6).map {
+            mapper.readTree(rest.postForEntity("/graphql", HttpEntity(mapOf("query" to "{ recuperarSenhaBloqueado }"), headers), String::class.java).body)
+                .at("/data/recuperarSenhaBloqueado").asBoolean()
+        }
+        assertThat(bloqueado).containsExactly(false, false, false, false, false, true)
     }
 }
