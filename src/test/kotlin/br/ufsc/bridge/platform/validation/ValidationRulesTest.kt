@@ -91,6 +91,7 @@ class ValidationRulesTest {
         assertEquals("Deve ter valor entre 0 e 99.", Rules.range(0, 99).on(100))
         assertEquals("Deve ter valor maior ou igual a 5.", Rules.minRange(5).on(4))
         assertEquals("Deve ter valor menor ou igual a 90.", Rules.maxRange(90).on(91L))
+        assertEquals("Deve ter valor entre 0 e 99.", Rules.range(0, 99).on("abc"))
         assertNull(Rules.beforeEqualToday.on(LocalDate.now()))
         assertEquals("Deve ser anterior ou igual à data atual.", Rules.beforeEqualToday.on(LocalDate.now().plusDays(1)))
     }
