@@ -2,6 +2,7 @@ package br.ufsc.bridge.platform.validation
 
 import br.ufsc.bridge.metafy.MetaBean
 import br.ufsc.bridge.metafy.MetaField
+import br.ufsc.bridge.pec.backend.validation.PecRules
 import br.ufsc.bridge.platform.validation.engine.Rule
 import br.ufsc.bridge.platform.validation.form.FormValidator
 import br.ufsc.bridge.platform.validation.form.errors.FormErrorImpl
@@ -83,6 +84,7 @@ class ValidationRulesTest {
         assertEquals("Deve conter apenas letras e números.", Rules.alfaNumerico.validate("12-A"))
         assertNull(Rules.match("^[0-4]$").validate("3"))
         assertEquals("Campo preenchido de forma incorreta.", Rules.match("^[0-4]$").validate("5"))
+        assertNull(PecRules.htmlRichText.validate("<ol><li>um</li></ol>"))
     }
 
     @Test
