@@ -2,6 +2,7 @@ package br.ufsc.bridge.platform.validation
 
 import br.ufsc.bridge.metafy.MetaBean
 import br.ufsc.bridge.metafy.MetaField
+import br.ufsc.bridge.pec.backend.validation.PecRules
 import br.ufsc.bridge.platform.validation.engine.Rule
 import br.ufsc.bridge.platform.validation.form.FormValidator
 import br.ufsc.bridge.platform.validation.form.errors.FormErrorImpl
@@ -83,6 +84,7 @@ class ValidationRulesTest {
         assertEquals("Deve conter apenas letras e números.", Rules.alfaNumerico.validate("12-A"))
         assertNull(Rules.match("^[0-4]$").validate("3"))
         assertEquals("Campo preenchido de forma incorreta.", Rules.match("^[0-4]$").validate("5"))
+        assertNull(PecRules.htmlRichText.validate("<ol><li>um</li></ol>"))
     }
 
     @Test
@@ -91,6 +93,7 @@ class ValidationRulesTest {
         assertEquals("Deve ter valor entre 0 e 99.", Rules.range(0, 99).on(100))
         assertEquals("Deve ter valor maior ou igual a 5.", Rules.minRange(5).on(4))
         assertEquals("Deve ter valor menor ou igual a 90.", Rules.maxRange(90).on(91L))
+        assertEquals("Deve ter valor entre 0 e 99.", Rules.range(0, 99).on("abc"))
         assertNull(Rules.beforeEqualToday.on(LocalDate.now()))
         assertEquals("Deve ser anterior ou igual à data atual.", Rules.beforeEqualToday.on(LocalDate.now().plusDays(1)))
     }
