@@ -67,7 +67,7 @@ public class AtencaoDomiciliarCidadaoSave {
 		atencaoDomiciliarCidadao.setModalidade(getReference(AtencaoDomiciliarModalidade.class, input.getModalidade()));
 		atencaoDomiciliarCidadao.setOrigem(getReference(AtencaoDomiciliarOrigem.class, input.getProcedencia()));
 		atencaoDomiciliarCidadao.setEspecificacaoOrigem(input.getProcedenciaEspecificacao());
-		atencaoDomiciliarCidadao.setCid10Principal((Cid10) dao.getReference(Cid10.class, input.getCid10PrincipalId()));
+		atencaoDomiciliarCidadao.setCid10Principal(dao.getReference(Cid10.class, input.getCid10PrincipalId()));
 		atencaoDomiciliarCidadao.setCid10CausasAssociadas(getReference(Cid10.class, input.getCid10Secundario1Id()));
 		atencaoDomiciliarCidadao.setCid10Secundario2(getReference(Cid10.class, input.getCid10Secundario2Id()));
 		atencaoDomiciliarCidadao.setDestino(getReference(AtencaoDomiciliarDestino.class, input.getCondutaDesfecho()));

@@ -214,9 +214,8 @@ class ConfiguracaoAgendaDetalheAuditor(
      * Retorna o IBGE de um determinado município
      */
     internal fun getIbge(idLocalidade: Long): String {
-        // If safeFind yields null, this cast throws instead of returning a missing IBGE.
         val localidade =
-            dao.safeFind(Localidade::class.java, idLocalidade) as Localidade
+            dao.safeFind(Localidade::class.java, idLocalidade)
 
         return localidade.ibge
     }

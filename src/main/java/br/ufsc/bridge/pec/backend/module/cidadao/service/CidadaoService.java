@@ -123,7 +123,7 @@ public class CidadaoService {
   public List<CidadaoBasicoDto> getComboItemsByPropriedade(final CidadaosQueryInput filter) {
     processarDadosDeUnificacao(filter);
     return this.pagingQuery.getComboItems(
-        filter, (Boolean) configuracao.get(Configuracao.buscaCidadaoPorPropriedades));
+        filter, configuracao.get(Configuracao.buscaCidadaoPorPropriedades));
   }
 
   public List<CidadaoBasicoDto> getComboAdItems(

@@ -2,7 +2,6 @@ package br.ufsc.bridge.pec.backend.module.credencialintegracao.command
 
 import br.ufsc.bridge.pec.backend.config.Configuracao
 import br.ufsc.bridge.pec.backend.module.credencialintegracao.model.ConfiguracaoCredencialIntegracaoDto
-import java.time.Instant
 import org.springframework.stereotype.Repository
 
 @Repository
@@ -10,12 +9,11 @@ class ConfiguracaoCredencialIntegracaoRegulacaoLoad(
     private val configuracao: Configuracao
 ) {
     /**
-     * The nullable cast gives a DTO with no activation time when none is stored; a stored value of
-     * another type throws ClassCastException.
+     * Gives a DTO with no activation time when none is stored.
      */
     fun execute(): ConfiguracaoCredencialIntegracaoDto {
         return ConfiguracaoCredencialIntegracaoDto(
-            configuracao.get(Configuracao.dataHoraAtivacaoReguladora) as Instant?
+            configuracao.get(Configuracao.dataHoraAtivacaoReguladora)
         )
     }
 }

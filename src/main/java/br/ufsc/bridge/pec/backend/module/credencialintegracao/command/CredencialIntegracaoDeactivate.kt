@@ -10,7 +10,7 @@ class CredencialIntegracaoDeactivate(
     private val dao: DAO
 ) {
     fun execute(id: Long) : CredencialIntegracao {
-        val credencial = dao.safeFind(CredencialIntegracao::class.java, id) as CredencialIntegracao
+        val credencial = dao.safeFind(CredencialIntegracao::class.java, id)
 
         // Deactivation keeps the row: it clears ativo, stamps dataInativacao, then persists and
         // returns the same entity.

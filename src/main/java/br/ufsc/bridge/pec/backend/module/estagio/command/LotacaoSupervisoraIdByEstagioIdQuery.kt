@@ -8,13 +8,12 @@ import org.springframework.stereotype.Repository
 class LotacaoSupervisoraIdByEstagioIdQuery(private val dao: DAO) {
 
 	/**
-	 * Throws IllegalStateException when no estágio has this id. The Number cast accepts any
-	 * numeric id type.
+	 * Throws IllegalStateException when no estágio has this id.
 	 */
 	fun execute(estagioId: Long): Long {
 		val lotacaoSupervisoraId = dao.queryFactory().select(estagio.lotacaoSupervisora().id).from(estagio).where(estagio.id.eq(estagioId)).fetchOne()
 		checkNotNull(lotacaoSupervisoraId)
 
-		return (lotacaoSupervisoraId as Number).toLong()
+		return lotacaoSupervisoraId
 	}
 }

@@ -17,13 +17,13 @@ public class HorusUnidadeCreate {
 	// Método responsável por inserir vínculo unidade de saúde com horus
 	public UnidadeSaude execute(Long unidadeSaudeId, Long unidadeConsultaId) {
 		// Loaded as a reference only; it is just stored as a link and is not read here.
-		UnidadeSaude unidadeSaude = (UnidadeSaude) dao.getReference(UnidadeSaude.class, unidadeSaudeId);
-		UnidadeSaude unidadeConsulta = (UnidadeSaude) dao.find(UnidadeSaude.class, unidadeConsultaId);
+		UnidadeSaude unidadeSaude = dao.getReference(UnidadeSaude.class, unidadeSaudeId);
+		UnidadeSaude unidadeConsulta = dao.find(UnidadeSaude.class, unidadeConsultaId);
 		UnidadeSaudeHorus unidadeSaudeHorus = new UnidadeSaudeHorus();
 		unidadeSaudeHorus.setUnidadeSaude(unidadeSaude);
 		unidadeSaudeHorus.setUnidadeSaudeReferencia(unidadeConsulta);
 		// The integration record is looked up by the same id as the health unit.
-		IntegracaoHorus integracaoHorus = (IntegracaoHorus) dao.find(IntegracaoHorus.class, unidadeSaudeId);
+		IntegracaoHorus integracaoHorus = dao.find(IntegracaoHorus.class, unidadeSaudeId);
 		// Only the first link for a unit creates the active integration, with this consulted unit
 		// as its default; later links keep the existing default.
 		if (integracaoHorus == null) {

@@ -21,7 +21,7 @@ class LotacaoIsAtencaoDomiciliarQuery(private val dao: DAO) {
                 .join(QLotacao.lotacao.equipe(), QEquipe.equipe)
                 .join(QEquipe.equipe.tipoEquipe(), QTipoEquipe.tipoEquipe)
                 .where(QLotacao.lotacao.id.eq(lotacaoId))
-                .fetchOne() as String?
+                .fetchOne()
 
         return DescricaoTipoEquipeEnum.isEmapOuEmad(tipoEquipe)
     }

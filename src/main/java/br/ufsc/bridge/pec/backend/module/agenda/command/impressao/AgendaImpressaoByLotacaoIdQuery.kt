@@ -153,7 +153,7 @@ class AgendaImpressaoByLotacaoIdQuery(private val dao: DAO) {
           tipoAgendamento = model.tipoAgendamento,
           observacao = model.observacao,
 
-          cidadao = tuple[selectCidadao] as AgendaImpressaoCidadaoDto?,
+          cidadao = tuple[selectCidadao],
         )
       } }
   }

@@ -30,27 +30,27 @@ class EvolucaoDenteSave(
         val evolucaoDente = EvolucaoDente()
         // The tooth and crown situations are linked by id only; no other input fields are copied
         // onto them.
-        evolucaoDente.dente = dao.getReference(Dente::class.java, input.parteBucal.id) as Dente
+        evolucaoDente.dente = dao.getReference(Dente::class.java, input.parteBucal.id)
         evolucaoDente.odontograma = odontograma
 
         input.situacaoCoroaBaixo.notNull {
             evolucaoDente.situacaoCoroaBaixo =
-                dao.getReference(SituacaoCoroa::class.java, it.id) as SituacaoCoroa
+                dao.getReference(SituacaoCoroa::class.java, it.id)
         }
         input.situacaoCoroaCima.notNull {
-            evolucaoDente.situacaoCoroaCima = dao.getReference(SituacaoCoroa::class.java, it.id) as SituacaoCoroa
+            evolucaoDente.situacaoCoroaCima = dao.getReference(SituacaoCoroa::class.java, it.id)
         }
         input.situacaoCoroaEsquerda.notNull {
             evolucaoDente.situacaoCoroaEsquerda =
-                dao.getReference(SituacaoCoroa::class.java, it.id) as SituacaoCoroa
+                dao.getReference(SituacaoCoroa::class.java, it.id)
         }
         input.situacaoCoroaDireita.notNull {
             evolucaoDente.situacaoCoroaDireita =
-                dao.getReference(SituacaoCoroa::class.java, it.id) as SituacaoCoroa
+                dao.getReference(SituacaoCoroa::class.java, it.id)
         }
         input.situacaoCoroaCentro.notNull {
             evolucaoDente.situacaoCoroaCentro =
-                dao.getReference(SituacaoCoroa::class.java, it.id) as SituacaoCoroa
+                dao.getReference(SituacaoCoroa::class.java, it.id)
         }
 
         // Persisted before faces and roots are saved, since those saves receive this entity as

@@ -52,7 +52,7 @@ public class RndsWebClientService extends WebClientCertificadoService<RndsWebCli
     @Override
     protected RndsWebClient createWebClient(Long id, String ufSigla) {
 
-        final boolean treinamento = (Boolean) configuracao.get(Configuracao.treinamento);
+        final boolean treinamento = configuracao.get(Configuracao.treinamento);
         final var baseUrl = treinamento ? baseUrlHmg : String.format(baseUrlProd, ufSigla);
 
         return new RndsWebClient(id, ufSigla, baseUrl, getWebClients().values());

@@ -39,7 +39,7 @@ public class SinanWebClientService extends WebClientCertificadoService<SinanWebC
 		// The cast unboxes the setting, so a missing value throws here. In training mode the
 		// homologation URL is used, otherwise production. Both URLs can be overridden by
 		// properties.
-		boolean treinamento = (Boolean) configuracao.get(Configuracao.treinamento);
+		boolean treinamento = configuracao.get(Configuracao.treinamento);
 		return new SinanWebClient(id, treinamento ? baseUrlHmg : baseUrlProd);
 	}
 

@@ -22,7 +22,7 @@ public class TipoServicoFormSave {
     TipoServico tipoServico = new TipoServico();
     tipoServico.setInterno(false);
     tipoServico.setNome(form.getNome());
-    tipoServico.setMunicipio((Localidade)dao.safeFind(Localidade.class, municipioId));
+    tipoServico.setMunicipio(dao.safeFind(Localidade.class, municipioId));
     dao.persist(tipoServico);
     return tipoServico;
   }

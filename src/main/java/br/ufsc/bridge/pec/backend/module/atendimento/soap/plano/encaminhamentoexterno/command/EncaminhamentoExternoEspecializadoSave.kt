@@ -40,28 +40,27 @@ class EncaminhamentoExternoEspecializadoSave(private val dao: DAO) {
             encaminhamentoExterno.id.isNull {
                 encaminhamento.atendimentoProfissional =
                     dao.getReference(AtendimentoProfissional::class.java, atendimentoProfissionalId)
-                        as AtendimentoProfissional
-                encaminhamento.prontuario = dao.getReference(Prontuario::class.java, prontuarioId) as Prontuario
+                encaminhamento.prontuario = dao.getReference(Prontuario::class.java, prontuarioId)
             }
 
             encaminhamento.classificacaoRiscoEncaminhamento = dao.getReference(
                 ClassificacaoRiscoEncaminhamento::class.java,
                 encaminhamentoExterno.classificacaoRiscoEncaminhamento.id
-            ) as ClassificacaoRiscoEncaminhamento
+            )
 
             encaminhamento.especialidadeSisreg = dao.getReference(
                 EspecialidadeSisreg::class.java,
                 encaminhamentoExterno.especialidadeSisreg
-            ) as EspecialidadeSisreg
+            )
 
             // The CIAP hypothesis is optional; a null input stores null, clearing any earlier
             // value on edit.
             encaminhamento.hipoteseDiagnosticoCiap =
                 encaminhamentoExterno.hipoteseDiagnosticoCiap
-                    ?.let { dao.getReference(Ciap::class.java, it) as Ciap }
+                    ?.let { dao.getReference(Ciap::class.java, it) }
 
             encaminhamento.hipoteseDiagnosticoCid10 =
-                dao.getReference(Cid10::class.java, encaminhamentoExterno.hipoteseDiagnosticoCid10) as Cid10
+                dao.getReference(Cid10::class.java, encaminhamentoExterno.hipoteseDiagnosticoCid10)
 
             encaminhamento.observacoes = encaminhamentoExterno.observacoes
             encaminhamento.complemento = encaminhamentoExterno.complemento
