@@ -38,7 +38,7 @@ class ExamesAvaliadosByFatoAtendIndLoader(
         keys.forEach {
             // A row counts for a key only when its UUID matches and the CPF/CNS pair passes
             // validateCpfCnsHistoricoDw.
-            val x = result.filter { tuple ->
+            map[it] = result.filter { tuple ->
                 tuple[fatoAtendIndividualProcedimento]?.nuUuidFicha.equals(it.nuUuidFicha) &&
                     validateCpfCnsHistoricoDw(
                         it.nuCPFCidadao,
@@ -53,7 +53,6 @@ class ExamesAvaliadosByFatoAtendIndLoader(
                 // description.
                 it?.descricaoProcedimento
             }
-            map[it] = x
         }
         return map
     }
