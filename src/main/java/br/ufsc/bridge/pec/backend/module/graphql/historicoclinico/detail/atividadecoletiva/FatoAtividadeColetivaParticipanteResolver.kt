@@ -121,14 +121,14 @@ class FatoAtividadeColetivaParticipanteResolver : GraphQLResolver<FatoAtividadeC
      * always comes before smoking cessation.
      */
     fun pnctParticipante(fatoACPart: FatoAtividadeColetivaParticipante): List<String> {
-        val pcnt = mutableListOf<String>()
+        val pnct = mutableListOf<String>()
         fatoACPart.stPnctAbandonouGrupo.isTrue {
-            pcnt.add(CdsPnct.ABANDONOU_O_GRUPO.descricao)
+            pnct.add(CdsPnct.ABANDONOU_O_GRUPO.descricao)
         }
         fatoACPart.stPnctCessouHabitoFumar.isTrue {
-            pcnt.add(CdsPnct.CESSOU_HABITO_DE_FUMAR.descricao)
+            pnct.add(CdsPnct.CESSOU_HABITO_DE_FUMAR.descricao)
         }
-        return pcnt
+        return pnct
     }
 
     fun dtNascimentoParticipante(fatoACPart: FatoAtividadeColetivaParticipante): Instant? =

@@ -21,7 +21,7 @@ class ProblemaCondicaoCheckDtoQuery(
      * returned map.
      */
     fun execute(evolucaoAvaliacaoCiapCidIds: List<Long>, prontuarioGrupoId: Long): Map<Long, ProblemaCondicaoCheckDto> {
-        val td = SelectBuilder(ProblemaCondicaoCheckDto::class).apply {
+        val select = SelectBuilder(ProblemaCondicaoCheckDto::class).apply {
             bind(QEvolucaoAvaliacaoCiapCid.evolucaoAvaliacaoCiapCid, ProblemaCondicaoCheckDto::evolucaoAvaliacaoCiapCid)
             bind(QProblema.problema, ProblemaCondicaoCheckDto::problema)
             // Problema and ultimaEvolucao come from left joins, so both are null when no problema
@@ -37,7 +37,7 @@ class ProblemaCondicaoCheckDtoQuery(
         // profissional and atendimento. associateBy keeps the last row for each id, so with
         // problema ids in ascending order, the matching problema with the highest id wins.
         return dao.queryFactory()
-            .select(td)
+            .select(select)
             .from(QEvolucaoAvaliacaoCiapCid.evolucaoAvaliacaoCiapCid)
             .join(QAtendimentoProfissional.atendimentoProfissional)
             .on(QEvolucaoAvaliacaoCiapCid.evolucaoAvaliacaoCiapCid.atendimentoProfissional().id.eq(
