@@ -1,1 +1,0 @@
-package br.ufsc.bridge.pec.backend.module.cuidadocompartilhado.validator
