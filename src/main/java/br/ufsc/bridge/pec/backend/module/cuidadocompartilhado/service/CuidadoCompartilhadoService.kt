@@ -498,7 +498,6 @@ class CuidadoCompartilhadoService(
                 equipeId != null &&
                 this.equipeService.isTipoEquipeEmultiByEquipeId(equipeId)
 
-        val shouldUseCbosVinculacaoEquipe = true
         // With the pilot flag off, only team-based sources contribute. The onlyEmulti flag also
         // suppresses the service-linked and unlinked sources.
         val shouldUseCbosVinculacaoServico = this.flags.isEnabled(FlagPath.PILOTO_VINCULACAO_CUIDADO) && !input.onlyEmulti
