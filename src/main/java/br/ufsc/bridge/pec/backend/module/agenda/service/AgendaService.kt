@@ -647,7 +647,7 @@ class AgendaService(
     }
 
     fun updateAgendado(cidadao: Cidadao): List<Long> {
-        val treinamento = configuracao[Configuracao.treinamento] as Boolean?
+        val treinamento = configuracao[Configuracao.treinamento]
         val cidadaoHasProntuario = dao.queryFactory()
             .from(QProntuario.prontuario)
             .where(QProntuario.prontuario.cidadaoId.eq(cidadao.id))

@@ -140,7 +140,7 @@ public abstract class WebClientCertificadoService<T extends WebClientCertificado
 
 	protected T addInterno(CredenciaisCertificadoDto credenciais) {
 		T webClient = createWebClientComAuth(credenciais.getLocalidadeId(), credenciais.getUfSigla());
-		boolean treinamento = (Boolean) configuracao.get(Configuracao.treinamento);
+		boolean treinamento = configuracao.get(Configuracao.treinamento);
 		// The path is relative to the working directory, under "chaves".
 		Path path = Paths.get("chaves" + File.separator + credenciais.getNomeCertificado());
 		lock.writeLock().lock();
@@ -154,7 +154,7 @@ public abstract class WebClientCertificadoService<T extends WebClientCertificado
 
 	public T validateConnection(CredenciaisCertificadoDto credenciais) {
 		T webClient = createWebClientComAuth(credenciais.getLocalidadeId(), credenciais.getUfSigla());
-		boolean treinamento = (Boolean) configuracao.get(Configuracao.treinamento);
+		boolean treinamento = configuracao.get(Configuracao.treinamento);
 		Path path = Paths.get("chaves" + File.separator + credenciais.getNomeCertificado());
 		// With a null municipality and only-auth mode, the client is never put in the map. This
 		// only tests the certificate and token fetch.
