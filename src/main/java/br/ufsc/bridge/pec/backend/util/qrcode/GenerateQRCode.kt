@@ -29,6 +29,5 @@ private fun BufferedImage.toByteArray() : ByteArray {
     val baos = ByteArrayOutputStream()
     // The PNG-encoded bytes of the rendered matrix are what the caller receives.
     ImageIO.write(this, "png", baos)
-    val bs = baos.toByteArray()
-    return bs
+    return baos.toByteArray()
 }

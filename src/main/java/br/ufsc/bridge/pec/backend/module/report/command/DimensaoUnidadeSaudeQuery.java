@@ -42,8 +42,7 @@ public class DimensaoUnidadeSaudeQuery {
             query.where(QDimensaoMunicipio.dimensaoMunicipio.ibge.eq(filter.getIbge()).or(QDimensaoAgrupadorFiltro.dimensaoAgrupadorFiltro.dimensaoMunicipio().isNull()));
         }
 
-        final Page<DimensaoUnidadeSaude> queryResult = SpringQueryWrapper.wrap(query).fetchPage(filter.getPageParams());
-        return queryResult;
+        return SpringQueryWrapper.wrap(query).fetchPage(filter.getPageParams());
 
     }
 
