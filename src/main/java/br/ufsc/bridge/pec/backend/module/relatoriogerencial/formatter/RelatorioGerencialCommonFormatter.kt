@@ -189,12 +189,11 @@ object RelatorioGerencialCommonFormatter {
     }
 
     fun checkPropertyOptional(bool: Boolean?): String {
-        val enum = when (bool) {
+        return when (bool) {
             true -> SimNaoEnum.SIM.descricao
             false -> SimNaoEnum.NAO.descricao
             else -> NAO_INFORMADO
         }
-        return enum
     }
 
     fun municipio(hasAccessToMunicipio: Boolean, nomeMunicipio: String?): String? {

@@ -49,11 +49,9 @@ public class DimensaoEquipeQuery {
                 .where(QDimensaoMunicipio.dimensaoMunicipio.ibge.eq(filter.getIbge()));
         }
 
-        final Page<DimensaoEquipe> resultQuery = SpringQueryWrapper
+        return SpringQueryWrapper
             .wrap(query)
             .fetchPage(filter.getPageParams());
-
-        return resultQuery;
     }
 
     public DimensaoEquipeQuery(final DAO dao) {

@@ -40,11 +40,9 @@ public class DimensaoMunicipioQuery {
                 .where(QDimensaoUf.dimensaoUf.sigla.eq(siglaUF));
         }
 
-        final Page<DimensaoMunicipio> resultQuery = SpringQueryWrapper
+        return SpringQueryWrapper
             .wrap(query)
             .fetchPage(filter.getPageParams());
-
-        return resultQuery;
     }
 
     public DimensaoMunicipioQuery(final DAO dao) {

@@ -24,10 +24,8 @@ class CategoriaCamadaTerritorioPagingQuery(private val dao: DAO) {
         // A fixed order by id keeps successive pages from overlapping or skipping rows.
         query.orderBy(QCategoriaCamadaTerritorio.categoriaCamadaTerritorio.id.asc())
 
-        val page = SpringQueryWrapper
+        return SpringQueryWrapper
             .wrap(query)
             .fetchPage(input.pageParams)
-
-        return page
     }
 }

@@ -23,14 +23,13 @@ class CidadaosTerritorioByIdsQuery(
 
         // Left joins keep citizens who have no birth locality or indigenous village record. Ids
         // with no citizen are simply absent, and result order does not follow keys.
-        val list = sqlQueryFactory.query()
+        return sqlQueryFactory.query()
                 .select(select)
                 .from(QCidadao.cidadao)
                 .leftJoin(QLocalidade.localidade).on(QLocalidade.localidade.id.eq(QCidadao.cidadao.localidadeNascimentoId))
                 .leftJoin(QCidadaoAldeado.cidadaoAldeado).on(QCidadao.cidadao.id.eq(QCidadaoAldeado.cidadaoAldeado.cidadaoId))
                 .where(QCidadao.cidadao.id.`in`(keys))
                 .fetch()
-        return list
     }
 
 }

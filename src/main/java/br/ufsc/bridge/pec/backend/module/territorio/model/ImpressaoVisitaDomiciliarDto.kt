@@ -114,9 +114,7 @@ data class ImpressaoVisitaDomiciliarDto(
             // ages keep their single " e ".
             val idadeFinal = if (idade.split(" e ").size > 2) idade.replaceFirst(" e ", ", ") else idade
             val dataNascimentoFormatted = DateUtils.parseDate(DateUtils.asDate(dataNascimentoCidadao))
-            val result = "$idadeFinal no dia desta visita | Nasc: $dataNascimentoFormatted"
-
-            return result
+            return "$idadeFinal no dia desta visita | Nasc: $dataNascimentoFormatted"
         }
 
     /**

@@ -12,10 +12,9 @@ class AllCnsCidadaoGrupoByCidadaosIdsQuery(private val dao: DAO) {
      * values collapse through distinct.
      */
     fun execute(cidadaosIds: List<Long>): List<String> {
-        val result = dao.queryFactory().select(QCidadaoGrupo.cidadaoGrupo.cns).from(QCidadaoGrupo.cidadaoGrupo)
+        return dao.queryFactory().select(QCidadaoGrupo.cidadaoGrupo.cns).from(QCidadaoGrupo.cidadaoGrupo)
                 .where(QCidadaoGrupo.cidadaoGrupo.cidadaoMaster().id.`in`(cidadaosIds)
                         .and(QCidadaoGrupo.cidadaoGrupo.cns.isNotNull))
                 .distinct().fetch()
-        return result
     }
 }

@@ -12,11 +12,10 @@ class AllCnsCidadaoGrupoQuery(private val dao: DAO) {
      * values come back once.
      */
     fun execute(idCidadaoMaster: Long): List<String> {
-        val result = dao.queryFactory().select(QCidadaoGrupo.cidadaoGrupo.cns).from(QCidadaoGrupo.cidadaoGrupo)
+        return dao.queryFactory().select(QCidadaoGrupo.cidadaoGrupo.cns).from(QCidadaoGrupo.cidadaoGrupo)
                 .where(QCidadaoGrupo.cidadaoGrupo.cidadaoMaster().id.eq(idCidadaoMaster)
                         .and(QCidadaoGrupo.cidadaoGrupo.cns.isNotNull))
                 .distinct().fetch()
-        return result
     }
 
 

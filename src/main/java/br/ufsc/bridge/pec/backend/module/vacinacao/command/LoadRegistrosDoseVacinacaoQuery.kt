@@ -120,8 +120,6 @@ class LoadRegistrosDoseVacinacaoQuery(
             QRegistroVacinacao.registroVacinacao.id.desc(),
         )
 
-        val result = query.fetch()
-
-        return result
+        return query.fetch()
     }
 }

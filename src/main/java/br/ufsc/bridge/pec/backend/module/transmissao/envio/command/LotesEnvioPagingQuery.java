@@ -57,11 +57,9 @@ public class LotesEnvioPagingQuery {
         JPASQLQuery<?> queryCount = sqlQueryFactory.query();
         createQuery(queryCount, filtro, munId, ufId);
 
-        Page<LoteEnvioDto> page = SpringQueryWrapper.wrap(query) //
+        return SpringQueryWrapper.wrap(query) //
                 .mapSort(QLoteTransporte.loteTransporte.dataCriacao.getMetadata().getName(), QLoteTransporte.loteTransporte.dataCriacao) //
                 .fetchPage(queryCount, filtro.getPageParams());
-
-        return page;
     }
 
     private void createQuery(JPASQLQuery<?> query, LotesEnvioFiltro filtro, Long munId, Long ufId) {
