@@ -156,7 +156,7 @@ class RndsService(
             when (responseDto.httpStatus) {
                 CREATED -> {
                     // The RNDS id is the last path segment of the first Location header value.
-                    envioRndsStatusUpdate.execute(envioRnds.id!!, ENVIADO, false, extractId(responseDto.location[0] as String))
+                    envioRndsStatusUpdate.execute(envioRnds.id!!, ENVIADO, false, extractId(responseDto.location[0]))
                     instrumentationService.executeCountMeasuring("RNDS: ${envioRnds.tipoRegistro.descricao} enviado com sucesso através da api")
                     // A success after more than one attempt is also reported to Sentry so that
                     // eventual successes can be traced.
@@ -373,7 +373,7 @@ class RndsService(
         // internet access is disabled. With a fixed delay, each pass starts a set time after the
         // previous one ends, so passes never overlap.
         if (scheduleEnvio == null || scheduleEnvio?.isCancelled == true) {
-            if (configuracao[Configuracao.internetHabilitada] as Boolean)
+            if (configuracao[Configuracao.internetHabilitada])
                 scheduleEnvio = scheduler.scheduleWithFixedDelay(
                     this::consomeFila,
                     Duration.ofSeconds(
@@ -386,7 +386,7 @@ class RndsService(
     fun createRotinaRegistrosPendentes() {
         // Same rule as createRotinaEnvio, but the interval is in minutes.
         if (scheduleRegistrosPendentes == null || scheduleRegistrosPendentes?.isCancelled == true) {
-            if (configuracao[Configuracao.internetHabilitada] as Boolean)
+            if (configuracao[Configuracao.internetHabilitada])
                 scheduleRegistrosPendentes = scheduler.scheduleWithFixedDelay(
                     this::inserirRegistrosPendentesNaFila,
                     Duration.ofMinutes(

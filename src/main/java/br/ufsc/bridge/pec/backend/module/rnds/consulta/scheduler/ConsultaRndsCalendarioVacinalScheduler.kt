@@ -178,5 +178,5 @@ class ConsultaRndsCalendarioVacinalScheduler(
     /** A sincronização só roda com a flag habilitada e a internet habilitada. */
     private fun estaHabilitado(): Boolean =
         flags.isEnabled(FlagPath.CONSULTA_RNDS_CALENDARIO_VACINAL) &&
-            (configuracao[Configuracao.internetHabilitada] as Boolean)
+            configuracao[Configuracao.internetHabilitada]
 }

@@ -64,7 +64,7 @@ public class TransmissaoRecebimentoLoteCountQuery {
             if (o == this) return true;
             if (!(o instanceof DtoIntermediario)) return false;
             final DtoIntermediario other = (DtoIntermediario) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$numeroLote = this.getNumeroLote();
             final Object other$numeroLote = other.getNumeroLote();
             if (this$numeroLote == null ? other$numeroLote != null : !this$numeroLote.equals(other$numeroLote))
