@@ -47,6 +47,6 @@ class UltimoAtendimentoProfissionalFinalizadoByProntuarioIdQuery(private val dao
         query.orderBy(QAtendimentoProfissional.atendimentoProfissional.dataHorarioFim.desc())
 
         // Null when no finished record in the group matches the filters.
-        return query.fetchFirst() as AtendimentoProfissional?
+        return query.fetchFirst()
     }
 }

@@ -35,7 +35,7 @@ class AldeiaByEquipeMicroareaPagingQuery(
             // can repeat a domicilio row.
             bind(QCdsDomicilio.cdsDomicilio.id.countDistinct(), LogradouroTerritorioDto::numeroImoveis)
             bind(QCdsDomicilio.cdsDomicilio.tipoEnderecoId, LogradouroTerritorioDto::tipoEndereco) {
-                TipoEnderecoEnum.getEnumById(it as Long?)
+                TipoEnderecoEnum.getEnumById(it)
             }
         }.build()
 
