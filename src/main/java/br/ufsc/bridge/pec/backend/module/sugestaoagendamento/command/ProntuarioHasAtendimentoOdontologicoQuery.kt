@@ -1,5 +1,6 @@
 package br.ufsc.bridge.pec.backend.module.sugestaoagendamento.command
 
+import br.gov.bradebex.esus.enums.StatusAtendimentoProfissionalDbEnum
 import br.gov.bradebex.esus.model.res.q4.QAtendimento
 import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.q4.QProntuario
@@ -16,7 +17,7 @@ class ProntuarioHasAtendimentoOdontologicoQuery(
 
     /**
      * True when any record in the patient's group has a dental professional attendance started in
-     * the period. The rows need status id 2. No match gives false.
+     * the period. The rows need the finished status. No match gives false.
      */
     fun execute(prontuarioId: Long, periodo: DateRangeInput): Boolean {
         // Both dates widen to whole days so the end date counts in full. The between check then
@@ -37,7 +38,7 @@ class ProntuarioHasAtendimentoOdontologicoQuery(
             .where(QProntuario.prontuario.id.eq(prontuarioId))
             .where(QAtendimentoProfissional.atendimentoProfissional.tipoAtendimentoProfissional().id.eq(
                 TipoAtendimentoProfissionalEnum.ATENDIMENTO_ODONTOLOGICO.id))
-            .where(QAtendimentoProfissional.atendimentoProfissional.statusAtendimentoProfissional().id.eq(2L))
+            .where(QAtendimentoProfissional.atendimentoProfissional.statusAtendimentoProfissional().id.eq(StatusAtendimentoProfissionalDbEnum.ATENDIMENTO_FINALIZADO.id))
             .where(QAtendimentoProfissional.atendimentoProfissional.dataHorarioInicio.between(dataInicio, dataFim))
             .fetchCount() > 0
     }
