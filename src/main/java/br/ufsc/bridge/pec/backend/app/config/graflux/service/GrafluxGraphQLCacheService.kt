@@ -6,6 +6,11 @@ import org.springframework.stereotype.Service
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 
+/**
+ * Number of entries put gathers before it reports a full batch.
+ */
+const val GRAFLUX_GRAPHQL_CACHE_SIZE = 100
+
 @Service
 class GrafluxGraphQLCacheService {
 
