@@ -3,6 +3,10 @@ package br.ufsc.bridge.pec.backend.module.vinculacao.servico.validator
 import br.ufsc.bridge.pec.backend.module.vinculacao.servico.util.TIPOS_UNIDADE_SAUDE_REFERENCIA_VINCULACAO_SERVICO
 import br.ufsc.bridge.pec.backend.module.vinculacao.servico.util.TIPOS_UNIDADE_SAUDE_VINCULADOS_VINCULACAO_SERVICO
 
+const val MSG_ERRO_IBGE_ESTABELECIMENTO_INVALIDO = "Município do estabelecimento inválido"
+
+const val MSG_ERRO_TIPO_ESTABELECIMENTO_INVALIDO = "Tipo estabelecimento inválido"
+
 class VinculacaoServicoValidationUtils {
 
     companion object {
