@@ -44,7 +44,7 @@ class CadsusStubServer : StubServer {
     private fun mesmo(a: Map<String, Any?>, b: Map<String, Any?>) =
         ids(a).intersect(ids(b)).isNotEmpty() || (a["cpf"] != null && a["cpf"] == b["cpf"]) || cnss(a).intersect(cnss(b)).isNotEmpty()
 
-    private fun atende(c: Map<String, Any?>, criterios: Map<String, Any?>): Boolean {
+    private fun atende(cidadao: Map<String, Any?>, criterios: Map<String, Any?>): Boolean {
         val id = criterios["identificadorLocal"] as String?
         val cpf = criterios["cpf"] as String?
         val cns = criterios["cns"] as String?
@@ -52,15 +52,15 @@ class CadsusStubServer : StubServer {
         val nomeMae = criterios["nomeMae"] as String?
         val nascimento = criterios["dataNascimento"] as String?
         if (id == null && cpf == null && cns == null && nome == null && nomeMae == null && nascimento == null) return false
-        return (id == null || id in ids(c)) && (cpf == null || cpf == c["cpf"]) && (cns == null || cns in cnss(c)) &&
-            (nome == null || (c["nome"] as String?).orEmpty().contains(nome, ignoreCase = true)) &&
-            (nomeMae == null || (c["nomeMae"] as String?).orEmpty().contains(nomeMae, ignoreCase = true)) &&
-            (nascimento == null || nascimento == c["dataNascimento"])
+        return (id == null || id in ids(cidadao)) && (cpf == null || cpf == cidadao["cpf"]) && (cns == null || cns in cnss(cidadao)) &&
+            (nome == null || (cidadao["nome"] as String?).orEmpty().contains(nome, ignoreCase = true)) &&
+            (nomeMae == null || (cidadao["nomeMae"] as String?).orEmpty().contains(nomeMae, ignoreCase = true)) &&
+            (nascimento == null || nascimento == cidadao["dataNascimento"])
     }
 
-    private fun ids(c: Map<String, Any?>) = (c["identificadoresLocais"] as List<Map<String, Any?>>?).orEmpty().mapNotNull { it["valor"] }.toSet()
+    private fun ids(cidadao: Map<String, Any?>) = (cidadao["identificadoresLocais"] as List<Map<String, Any?>>?).orEmpty().mapNotNull { it["valor"] }.toSet()
 
-    private fun cnss(c: Map<String, Any?>) = (c["cnss"] as List<Map<String, Any?>>?).orEmpty().mapNotNull { it["numero"] }.toSet()
+    private fun cnss(cidadao: Map<String, Any?>) = (cidadao["cnss"] as List<Map<String, Any?>>?).orEmpty().mapNotNull { it["numero"] }.toSet()
 
     /** A definitive CNS (first digit 7): its fifteen digits weighted 15 to 1 sum to a multiple of 11. */
     private fun novoCns(): String {

@@ -71,8 +71,8 @@ class SinanStubServer : StubServer {
         responder(exchange, if (anterior == null) 201 else 200, notificacao.filterKeys { it in setOf("protocolo", "identificadorOrigem", "status", "recebidoEm") })
     }
 
-    private fun consulta(n: Map<String, Any?>) =
-        n.filterKeys { it in setOf("protocolo", "identificadorOrigem", "status", "recebidoEm", "numeroNotificacao", "processadoEm", "tipoOperacao", "sequencialEnvio", "erros") }
+    private fun consulta(notificacao: Map<String, Any?>) =
+        notificacao.filterKeys { it in setOf("protocolo", "identificadorOrigem", "status", "recebidoEm", "numeroNotificacao", "processadoEm", "tipoOperacao", "sequencialEnvio", "erros") }
 
     private fun erro(status: Int, titulo: String, erros: List<Map<String, String>>? = null) =
         mapOf("title" to titulo, "status" to status, "correlationId" to null, "erros" to erros)
