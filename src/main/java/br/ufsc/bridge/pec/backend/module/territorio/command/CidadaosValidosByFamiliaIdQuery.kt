@@ -32,10 +32,10 @@ class CidadaosValidosByFamiliaIdQuery(private val dao: DAO) {
         val dependentes = queryDependentesValidos(familiasId, queryDependentes).groupBy(
 
                 keySelector = {
-                    it[QFamilia.familia.id]!!.toLong()
+                    it[QFamilia.familia.id]!!
                 },
                 valueTransform = {
-                    it[select]!! as CidadaoTerritorioBasicoDto
+                    it[select]!!
                 },
             )
 
@@ -48,7 +48,7 @@ class CidadaosValidosByFamiliaIdQuery(private val dao: DAO) {
         val responsaveis = queryResponsaveisValidos(familiasId, queryResponsaveis).associate {
                 val f = it[QFamilia.familia.id]!!
                 val c = it[select]!!
-                f to listOf(c as CidadaoTerritorioBasicoDto)
+                f to listOf(c)
             }
 
         // each family lists its responsável first, followed by its dependentes
@@ -67,10 +67,10 @@ class CidadaosValidosByFamiliaIdQuery(private val dao: DAO) {
         val dependentes = queryDependentesValidos(familiasId, queryDependentes).groupBy(
 
                 keySelector = {
-                    it[QFamilia.familia.id]!!.toLong()
+                    it[QFamilia.familia.id]!!
                 },
                 valueTransform = {
-                    it[QCidadao.cidadao]!! as Cidadao
+                    it[QCidadao.cidadao]!!
                 },
             )
 
@@ -80,7 +80,7 @@ class CidadaosValidosByFamiliaIdQuery(private val dao: DAO) {
         val responsaveis = queryResponsaveisValidos(familiasId, queryResponsaveis).associate {
                 val f = it[QFamilia.familia.id]!!
                 val c = it[QCidadao.cidadao]!!
-                f to listOf(c as Cidadao)
+                f to listOf(c)
             }
 
         // each family lists its responsável first, followed by its dependentes
