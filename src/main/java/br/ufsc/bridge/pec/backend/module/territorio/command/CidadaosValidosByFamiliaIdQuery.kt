@@ -46,9 +46,9 @@ class CidadaosValidosByFamiliaIdQuery(private val dao: DAO) {
         // associate keeps only the last row per family id, so each family lists at most one
         // responsável.
         val responsaveis = queryResponsaveisValidos(familiasId, queryResponsaveis).associate {
-                val f = it[QFamilia.familia.id]!!
-                val c = it[select]!!
-                f to listOf(c)
+                val familiaId = it[QFamilia.familia.id]!!
+                val responsavel = it[select]!!
+                familiaId to listOf(responsavel)
             }
 
         // each family lists its responsável first, followed by its dependentes
@@ -78,9 +78,9 @@ class CidadaosValidosByFamiliaIdQuery(private val dao: DAO) {
             .select(QFamilia.familia.id, QCidadao.cidadao)
         // As above, associate keeps at most one responsável per family.
         val responsaveis = queryResponsaveisValidos(familiasId, queryResponsaveis).associate {
-                val f = it[QFamilia.familia.id]!!
-                val c = it[QCidadao.cidadao]!!
-                f to listOf(c)
+                val familiaId = it[QFamilia.familia.id]!!
+                val responsavel = it[QCidadao.cidadao]!!
+                familiaId to listOf(responsavel)
             }
 
         // each family lists its responsável first, followed by its dependentes
