@@ -36,10 +36,10 @@ class FamiliasByCidadaoIdQuery(private val dao: DAO) {
             .apply { FamiliasHelper.whereFamiliasFilter(this, QFamilia.familia,  familiaFilter) }
             .fetch().groupBy(
                 keySelector = {
-                    it[QCidadao.cidadao.id]!!.toLong()
+                    it[QCidadao.cidadao.id]!!
                 },
                 valueTransform = {
-                    it[selectFamiliaDto]!! as FamiliaDto
+                    it[selectFamiliaDto]!!
                 }
             )
     }
