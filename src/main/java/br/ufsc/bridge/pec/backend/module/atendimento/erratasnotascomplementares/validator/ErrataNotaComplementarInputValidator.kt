@@ -12,6 +12,16 @@ import br.ufsc.bridge.pec.data.exception.EntityNotFoundException
 import br.ufsc.bridge.platform.validation.rules.Rules
 import org.springframework.stereotype.Component
 
+/**
+ * Most entries stored per attendance.
+ */
+const val LIMITE_MAXIMO_ERRATAS_NOTAS_COMPLEMENTARES: Int = 10
+
+/**
+ * Maximum length of the note text.
+ */
+const val LIMITE_MAXIMO_CARACTERES: Int = 1000
+
 @Component
 class ErrataNotaComplementarInputValidator(
   private val atendimentoIndividualInputValidatorQuery: AtendimentoIndividualInputValidatorQuery,
