@@ -12,6 +12,11 @@ import br.ufsc.bridge.pec.model.sncr.NumeracaoReceitaSncr
 import org.springframework.stereotype.Service
 import org.springframework.transaction.annotation.Transactional
 
+/**
+ * Evaluated once, in enum declaration order, keeping only types where isSncr is true.
+ */
+internal val TIPOS_RECEITA_SNCR = TipoReceita.entries.filter(TipoReceita::isSncr)
+
 @Service
 class NumeracaoReceitaSncrService(
     private val pessimisticWriteLocker: PessimisticWriteLocker,
