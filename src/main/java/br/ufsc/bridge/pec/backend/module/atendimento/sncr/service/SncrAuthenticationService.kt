@@ -18,6 +18,11 @@ import org.springframework.web.util.UriComponentsBuilder
 import org.springframework.web.util.WebUtils
 
 /**
+ * Stored logins end this long before the token's own expiry time.
+ */
+internal val EXPIRATION_MARGIN = Duration.ofSeconds(30)
+
+/**
  * Keeps one SncrAuthentication per HTTP session; in this class it is read and changed only under
  * the session mutex.
  */
