@@ -4,6 +4,11 @@ import br.ufsc.bridge.pec.backend.module.atendimento.sncr.model.SncrAuthenticati
 import javax.servlet.http.HttpSession
 import org.springframework.stereotype.Component
 
+/**
+ * Session attribute key under which the current SncrAuthentication is stored.
+ */
+internal const val SNCR_AUTHENTICATION_ATTRIBUTE = "sncrAuthentication"
+
 @Component
 class SncrAuthenticationSession {
 
