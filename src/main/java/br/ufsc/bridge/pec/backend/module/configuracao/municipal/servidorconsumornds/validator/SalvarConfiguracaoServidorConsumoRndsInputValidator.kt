@@ -9,6 +9,13 @@ import br.ufsc.bridge.pec.backend.validation.Validator
 import br.ufsc.bridge.platform.validation.rules.Rules
 import org.springframework.stereotype.Component
 
+/**
+ * Maximum lengths checked for usuario and senha when saving.
+ */
+const val LIMITE_MAXIMO_USUARIO = 50
+
+const val LIMITE_MAXIMO_SENHA = 95
+
 @Component
 class SalvarConfiguracaoServidorConsumoRndsInputValidator(
     private val configuracao: Configuracao,
