@@ -11,6 +11,8 @@ import org.atmosphere.config.service.AtmosphereHandlerService
 import org.atmosphere.cpr.AtmosphereRequest
 import org.atmosphere.cpr.AtmosphereResource
 
+const val VIDEOCHAMADA_ROOT_TOPIC = "/public/videochamada"
+
 @AtmosphereHandlerService(
     path = "/atmosphere" + VIDEOCHAMADA_ROOT_TOPIC,
 )
