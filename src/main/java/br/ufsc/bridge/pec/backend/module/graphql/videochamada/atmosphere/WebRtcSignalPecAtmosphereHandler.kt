@@ -15,6 +15,8 @@ import org.atmosphere.cpr.AtmosphereResource
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
+const val WEBRTC_HANDLER_PATH = "/public/webRtcSignal"
+
 @AtmosphereHandlerService(path = "/atmosphere" + WEBRTC_HANDLER_PATH)
 class WebRtcSignalPecAtmosphereHandler(
     atmosphere: PecAtmosphereFramework,
