@@ -1,5 +1,11 @@
 package br.ufsc.bridge.pec.backend.module.historicoclinico.procedimento
 
+/**
+ * Surrounds every "/" with spaces; null or blank text gives null.
+ */
+fun String?.formatBarra() =
+    if (isNullOrBlank()) null else replace("/", " / ")
+
 data class PlanoCiapProcedimentoDto(
     val ciapCodigo: String? = null,
     val ciapDescricaoBruta: String? = null,
