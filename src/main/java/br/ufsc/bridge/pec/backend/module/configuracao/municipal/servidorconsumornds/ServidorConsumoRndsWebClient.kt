@@ -20,21 +20,13 @@ import org.springframework.web.reactive.function.client.WebClientResponseExcepti
 import reactor.core.publisher.Mono
 import reactor.netty.http.client.HttpClient
 
-/**
- * Form field names and grant value for the OAuth client-credentials token request.
- */
-const val GRANT_TYPE_CLIENT_CREDENTIALS = "client_credentials"
-
-const val GRANT_TYPE = "grant_type"
-
-const val CLIENT_ID = "client_id"
-
-const val CLIENT_SECRET = "client_secret"
-
 @Service
 class ServidorConsumoRndsWebClient(@Value("\${bridge.integracoes-externas.servidor-consumo-rnds.url:}") val apiBaseUrl: String) {
 
     companion object {
+        /**
+         * Form field names and grant value for the OAuth client-credentials token request.
+         */
         private const val GRANT_TYPE_CLIENT_CREDENTIALS = "client_credentials"
         private const val GRANT_TYPE = "grant_type"
         private const val CLIENT_ID = "client_id"
