@@ -1,6 +1,7 @@
 package br.ufsc.bridge.pec.backend.module.acompanhamentoprenatal
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
+import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.relatorio.DimensaoDesfechoVisita
 import br.ufsc.bridge.pec.model.relatorio.visitadomiciliar.FatoVisitaDomiciliar
@@ -34,5 +35,14 @@ class AcompanhamentoPreNatalTest : PecHttpTest() {
 
         assertThat(visitas.map { it.at("/dataVisita").asText() }).containsExactly("2024-04-15", "2024-03-01")
         assertThat(visitas[0].at("/desfecho").asText()).isEqualTo("Visita realizada")
+    }
+
+    @Test
+    fun `as visitas domiciliares da gestação exigem o acesso ao prontuário`() {
+        val resposta = graphql(
+            """{ acompanhamentoPreNatalVisitasDomiciliares(input: { cidadaoId: 0, dataInicioGestacao: "2024-01-10" }) { dataVisita } }""",
+            cookie = loginProfissional(recursos = listOf(Resources.agenda)).cookie,
+        )
+        assertThat(resposta.at("/errors/0/extensions/classification").asText()).isEqualTo("HttpForbidden")
     }
 }

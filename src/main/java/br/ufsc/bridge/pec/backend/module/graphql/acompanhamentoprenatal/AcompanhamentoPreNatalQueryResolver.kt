@@ -37,7 +37,8 @@ class AcompanhamentoPreNatalQueryResolver(
         return acompanhamentoPreNatalService.getExamesPreNatal(input)
     }
 
-    fun acompanhamentoPreNatalVisitasDomiciliares(input: AcompanhamentoPreNatalVisitasDomiciliaresInput): List<AcompanhamentoPreNatalVisitaDomiciliarDto>{
+    fun acompanhamentoPreNatalVisitasDomiciliares(input: AcompanhamentoPreNatalVisitasDomiciliaresInput, env: DataFetchingEnvironment): List<AcompanhamentoPreNatalVisitaDomiciliarDto>{
+        env.auth().checkAccess(visualizarProntuario)
         return acompanhamentoPreNatalService.getVisitasDomiciliaresPreNatal(input)
     }
 }
