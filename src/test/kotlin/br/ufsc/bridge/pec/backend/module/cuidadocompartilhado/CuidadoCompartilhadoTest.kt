@@ -9,6 +9,7 @@ import br.gov.bradebex.esus.model.res.cuidadocompartilhado.StatusCuidadoComparti
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.app.config.security.PecUserDetailsService
 import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
+import br.ufsc.bridge.pec.backend.module.Resources
 import br.ufsc.bridge.pec.backend.module.acesso.service.AcessoService
 import br.ufsc.bridge.pec.backend.module.atendimento.atendimentoindividual.model.SalvarAtendimentoIndividualValidatorDto
 import br.ufsc.bridge.pec.backend.module.cuidadocompartilhado.validator.CuidadoCompartilhadoPlanoInputValidator
@@ -296,6 +297,16 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
         assertThat(graphql(tornar, cookie = c.solicitante.cookie).at("/errors/0/message").asText()).isNotBlank
         assertThat(graphqlOk(tornar, cookie = c.executante.cookie).at("/tornarseExecutanteCuidadoCompartilhado/lotacaoExecutanteAtual/id").asLong())
             .isEqualTo(c.executante.lotacaoId)
+    }
+
+    @Test
+    fun `os compartilhamentos do plano exigem o acesso ao cuidado compartilhado ou ao prontuário`() {
+        val p = loginProfissional(recursos = listOf(Resources.agenda))
+        environment.propertySources.addFirst(
+            MapPropertySource(FLAGS, mapOf("bridge.flags.experimental" to "true", "bridge.flags.piloto-vinculacao-cuidado" to "true")),
+        )
+        val resposta = graphql("{ compartilhamentosCuidadoPlano(input: {prontuarioId: 0}) { id } }", cookie = p.cookie)
+        assertThat(resposta.at("/errors/0/extensions/classification").asText()).isEqualTo("HttpForbidden")
     }
 
     private companion object {

@@ -217,8 +217,12 @@ class CuidadoCompartilhadoQueryResolver(
 
     @FlaggedBy(flagsPathsToVerify = [FlagPath.EXPERIMENTAL, FlagPath.PILOTO_VINCULACAO_CUIDADO])
     fun compartilhamentosCuidadoPlano(
-        input: CompartilhamentoCuidadoPlanoQueryInput
+        input: CompartilhamentoCuidadoPlanoQueryInput,
+        env: DataFetchingEnvironment
     ): List<CompartilhamentoCuidadoPlanoDto> {
+        env.auth()
+            .checkAccess(Resources.cuidadoCompartilhado, Resources.visualizarProntuario)
+
         return service.getCompartilhamentosCuidadoPlano(input)
     }
 }
