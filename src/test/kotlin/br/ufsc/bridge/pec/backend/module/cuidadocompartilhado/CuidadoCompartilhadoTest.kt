@@ -309,6 +309,17 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
         assertThat(resposta.at("/errors/0/extensions/classification").asText()).isEqualTo("HttpForbidden")
     }
 
+    @Test
+    fun `a lista só dos não lidos traz o cuidado que o executante respondeu`() {
+        val c = cenario()
+        assertThat(salvar(c, c.executante, "PEDIDO_ESCLARECIMENTO").path("errors").isMissingNode).isTrue
+        val lista = graphqlOk(
+            "{ cuidadosCompartilhado(input: {solicitadosPorProfissionalId: ${c.solicitante.profissionalId}, somenteNaoLidos: true}) { content { id } } }",
+            cookie = c.solicitante.cookie,
+        ).at("/cuidadosCompartilhado/content")
+        assertThat(ids(lista)).containsExactly(c.cuidadoId)
+    }
+
     private companion object {
         const val FLAGS = "flags-cuidado-compartilhado"
         const val FISIOTERAPEUTA = "223605"

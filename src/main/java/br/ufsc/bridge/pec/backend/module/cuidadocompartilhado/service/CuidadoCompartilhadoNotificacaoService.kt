@@ -60,12 +60,12 @@ class CuidadoCompartilhadoNotificacaoService(private val notificacaoService: Not
         notificacaoService.getTopics(TIPO, cuidadoCompartilhadoIds)
 
     /**
-     * The shared cares of the topics the lotação is subscribed to and has read.
+     * The shared cares of the topics the lotação is subscribed to and has not read.
      */
-    fun getCuidadoCompartilhadoIdsFromSubscribedTopicsWithReadStatusTrue(lotacaoId: Long): Set<Long> {
+    fun getCuidadoCompartilhadoIdsFromSubscribedTopicsWithReadStatusFalse(lotacaoId: Long): Set<Long> {
         val topicos = notificacaoService.getSubscribedTopics(lotacaoId, setOf(TIPO))
         val lidos = notificacaoService.checkTopicsReadStatus(topicos.map { it.id }.toSet(), lotacaoId)
-        return topicos.filter { lidos[it.id] ?: false }.map { it.codigoTopicoExterno }.toSet()
+        return topicos.filter { lidos[it.id] == false }.map { it.codigoTopicoExterno }.toSet()
     }
 
     private fun topico(cuidadoCompartilhado: CuidadoCompartilhado): TopicoNotificacao =

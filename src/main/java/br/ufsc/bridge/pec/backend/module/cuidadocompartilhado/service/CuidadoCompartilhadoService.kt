@@ -152,7 +152,7 @@ class CuidadoCompartilhadoService(
         // those ids.
         val cuidadoCompartilhadoNaoLidoIds =
             if (input.somenteNaoLidos) {
-                cuidadoCompartilhadoNotificacaoService.getCuidadoCompartilhadoIdsFromSubscribedTopicsWithReadStatusTrue(acessoId)
+                cuidadoCompartilhadoNotificacaoService.getCuidadoCompartilhadoIdsFromSubscribedTopicsWithReadStatusFalse(acessoId)
             } else {
                 null
             }
