@@ -71,4 +71,17 @@ class SinanApiTest : PecHttpTest() {
             configuracao.set(Configuracao.internetHabilitada, false)
         }
     }
+
+    @Test
+    fun `only the attendance's own lotação synchronises its notification`() {
+        val id = atendimentoProfissional(loginProfissional())
+        val outraLotacao = loginProfissional()
+        environment.propertySources.addFirst(MapPropertySource("flags-sinan-api", mapOf("bridge.flags.experimental" to "true", "bridge.flags.api-sinan" to "true")))
+        try {
+            val resposta = graphql("mutation { sincronizarSituacaoNotificacaoSinan(atendimentoProfissionalId: $id) { id } }", cookie = outraLotacao.cookie)
+            assertThat(resposta.path("errors").isMissingNode).isFalse
+        } finally {
+            environment.propertySources.remove("flags-sinan-api")
+        }
+    }
 }
