@@ -83,6 +83,13 @@ class AtendimentoOdontoTest : PecHttpTest() {
     }
 
     @Test
+    fun `partesBucais - o total conta só as partes que levam todos os procedimentos`() {
+        val dentista = loginProfissional(cbo = "223208")
+        val partes = "query (${'$'}p: [ID!]) { partesBucais(input: { procedimentos: ${'$'}p, pageParams: { pageParams: { size: 1 } } }) { pageInfo { totalElements } } }"
+        assertThat(graphqlOk(partes, mapOf("p" to listOf(8, 9)), dentista.cookie).at("/partesBucais/pageInfo/totalElements").asInt()).isEqualTo(1)
+    }
+
+    @Test
     fun `evolucoesProcedimentoOdonto - as do prontuário sem as de tecido mole, por tipo de parte e por texto`() {
         val dentista = loginProfissional(cbo = "223208")
         val odonto = atendimentoOdonto(dentista)

@@ -52,8 +52,8 @@ class PartesBucaisPagingQuery(private val dao: DAO) {
                 .where(QParteBucalProcedimento.parteBucalProcedimento.procedimento().id.`in`(it))
         }
 
-        // Cloned before grouping, ordering and having are added, so the copy passed to fetchPage
-        // carries none of them.
+        // Cloned before grouping, ordering and having are added; it gets the same grouping and
+        // having below, but no ordering, and its rows give the page total.
         val queryWithoutOrdering = query.clone()
 
         // All selected columns are grouped so that counting rows per parte bucal is valid SQL.
@@ -73,11 +73,12 @@ class PartesBucaisPagingQuery(private val dao: DAO) {
             query
                 .having(QParteBucal.parteBucal.id.count().eq(it.size.toLong()))
                 .distinct()
+            queryWithoutOrdering.groupBy(QParteBucal.parteBucal.id).having(QParteBucal.parteBucal.id.count().eq(it.size.toLong()))
         }
 
         val page = SpringQueryWrapper
             .wrap(query)
-            .fetchPage(queryWithoutOrdering, input.pageParams.page)
+            .fetchPage(queryWithoutOrdering.fetch().size.toLong(), input.pageParams.page)
 
         page.map { convertToParteBucal(it) }
     }
