@@ -86,8 +86,10 @@ class ImoveisLogradouroQuery(
 
 
 
+        // The animal join repeats a domicile once per matching animal row; each is listed once.
         return query.fetch()
             .map { it as ImovelDto }
+            .distinct()
     }
 
     /**

@@ -248,6 +248,7 @@ class RelatorioTerritorioMicroareaQuery(
                 QCdsDomicilio.cdsDomicilio.cep.asc()
             )
             .fetch()
+            .distinct()
             .map {
                 mapToRelatorioImovelTerritorioDto(it)
             }
