@@ -97,7 +97,7 @@ class PinosTerritorioQuery(
         bind(cdsDomicilio.microarea, ImovelDto::microarea)
         // A null tipoImovelId is reported as the DOMICILIO id, so callers never receive a null
         // type.
-        bind(cdsDomicilio.tipoImovelId.coalesce(TipoImovelDbEnum.DOMICILIO.id), ImovelDto::tipoImovelId)
+        bind(cdsDomicilio.tipoImovelId.coalesce(TipoImovelDbEnum.DOMICILIO.id), ImovelDto::tipoCdsImovelId)
         bind(cdsDomicilio.isCadastroCompleto, ImovelDto::isCadastroCompleto)
         bind(cdsDomicilio.cnes, ImovelDto::cnes)
         bind(cdsDomicilio.ine, ImovelDto::ine)
