@@ -12,6 +12,7 @@ import br.ufsc.bridge.pec.model.cbo.q4.QCbo
 import br.ufsc.bridge.pec.model.configuracao.q4.QCfgAtencaoDomiciliar
 import br.ufsc.bridge.pec.model.endereco.q4.QLocalidade
 import br.ufsc.bridge.pec.model.enums.DescricaoTipoEquipeEnum
+import br.ufsc.bridge.pec.model.enums.TipoAgendamento
 import br.ufsc.bridge.pec.model.equipe.q4.QEquipe
 import br.ufsc.bridge.pec.model.equipe.q4.QTipoEquipe
 import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao
@@ -103,15 +104,18 @@ class HorarioFinalAgendamentoByIdLoader(val dao: DAO) :
     ?: 0
 
     private fun Tuple.getMaxHorarioInicialFromQueryResult(): Date? {
-        return this[QAgendado.agendado.horarioInicial]
+        // A reservation ends with the latest slot of its group
+        return if (this[QAgendado.agendado.tipoAgendamento] == TipoAgendamento.RESERVA)
+            getMaxHorarioInicialReserva(getGrupoReservaIdentifierFromQueryResult())
+        else this[QAgendado.agendado.horarioInicial]
     }
 
     private fun Tuple.getGrupoReservaIdentifierFromQueryResult(): GrupoReservaIdentifier {
         return GrupoReservaIdentifier(
-            lotacaoId = this[QAgendado.agendado.lotacaoAgendada().id]!!,
-            responsavelId = this[QAgendado.agendado.responsavelCriador().id]!!,
-            motivoId = this[QAgendado.agendado.motivoReserva().id],
-            outroMotivo = this[QAgendado.agendado.outroMotivoReserva],
+            lotacaoAgendadaId = this[QAgendado.agendado.lotacaoAgendada().id]!!,
+            responsavelCriadorId = this[QAgendado.agendado.responsavelCriador().id]!!,
+            motivoReservaId = this[QAgendado.agendado.motivoReserva().id],
+            outroMotivoReserva = this[QAgendado.agendado.outroMotivoReserva],
             data = this[QAgendado.agendado.data]!!,
             dataCriacao = this[QAgendado.agendado.dataCriacao]!!.toInstant()
         )
