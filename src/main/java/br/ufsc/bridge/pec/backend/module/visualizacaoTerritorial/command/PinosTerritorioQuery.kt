@@ -56,8 +56,9 @@ class PinosTerritorioQuery(
 
         applyCommonFilters(input, query)
 
-        // Returns every matching row, with no paging or limit.
-        return query.fetch()
+        // Returns every matching domicile once (the animal join repeats it per animal row), with no
+        // paging or limit.
+        return query.fetch().distinct()
     }
 
 
