@@ -2,13 +2,24 @@ package br.ufsc.bridge.pec.backend.module.agenda
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.cbo.command.CboUpdate
+import br.ufsc.bridge.pec.backend.module.cbo.model.CboDuracaoFormInput
+import br.ufsc.bridge.pec.backend.module.configuracao.horariopadrao.DuracaoAtendimentoService
+import br.ufsc.bridge.pec.model.lotacao.q4.QLotacao
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
 
 /**
  * A lotação's agenda settings over /graphql: its weekly periods, the slots kept for the online agenda, and pinning.
  */
 class ConfiguracaoAgendaLotacaoTest : PecHttpTest() {
+
+    @Autowired
+    private lateinit var cboUpdate: CboUpdate
+
+    @Autowired
+    private lateinit var duracaoAtendimentoService: DuracaoAtendimentoService
 
     private val salvar = """
         mutation (${'$'}input: ConfiguracaoAgendaLotacaoInput!) { salvarConfiguracaoAgendaLotacao(input: ${'$'}input) }
@@ -96,6 +107,18 @@ class ConfiguracaoAgendaLotacaoTest : PecHttpTest() {
         graphqlOk(salvar, agenda(profissional.lotacaoId), profissional.cookie)
         assertThat(graphqlOk("{ agendaEmConflito(lotacaoId: ${profissional.lotacaoId}) }", cookie = profissional.cookie)
             .path("agendaEmConflito").asBoolean()).isFalse
+    }
+
+    @Test
+    fun `a duracao da agenda online e a do cbo no municipio da lotacao`() {
+        val profissional = loginProfissional()
+        graphqlOk("mutation { alterarDuracaoPadraoAtendimento(duracaoPadraoAtendimentoInput: {duracaoAtendimentoPadraoMunicipio: 30}) { duracaoAtendimentoPadraoMunicipio } }", cookie = profissional.cookie)
+        val cboId = dao.queryFactory().select(QLotacao.lotacao.cbo().id).from(QLotacao.lotacao).where(QLotacao.lotacao.id.eq(profissional.lotacaoId)).fetchOne()!!
+        transaction.executeWithoutResult {
+            cboUpdate.alterarDuracaoCbo(CboDuracaoFormInput(cboId, 20), 4205407L)
+            cboUpdate.alterarDuracaoCbo(CboDuracaoFormInput(cboId, 60), 4216602L)
+        }
+        assertThat(duracaoAtendimentoService.loadDuracaoAtendimentoByLotacaoIdList(setOf(profissional.lotacaoId))[profissional.lotacaoId]).isEqualTo(20)
     }
 
     @Test
