@@ -56,8 +56,9 @@ class PinosTerritorioQuery(
 
         applyCommonFilters(input, query)
 
-        // Returns every matching row, with no paging or limit.
-        return query.fetch()
+        // Returns every matching domicile once (the animal join repeats it per animal row), with no
+        // paging or limit.
+        return query.fetch().distinct()
     }
 
 
@@ -97,7 +98,7 @@ class PinosTerritorioQuery(
         bind(cdsDomicilio.microarea, ImovelDto::microarea)
         // A null tipoImovelId is reported as the DOMICILIO id, so callers never receive a null
         // type.
-        bind(cdsDomicilio.tipoImovelId.coalesce(TipoImovelDbEnum.DOMICILIO.id), ImovelDto::tipoImovelId)
+        bind(cdsDomicilio.tipoImovelId.coalesce(TipoImovelDbEnum.DOMICILIO.id), ImovelDto::tipoCdsImovelId)
         bind(cdsDomicilio.isCadastroCompleto, ImovelDto::isCadastroCompleto)
         bind(cdsDomicilio.cnes, ImovelDto::cnes)
         bind(cdsDomicilio.ine, ImovelDto::ine)
