@@ -50,11 +50,6 @@ public class PecDelegatingContextRunnable implements Runnable {
       SecurityContextHolder.clearContext();
 
       RequestContextHolder.resetRequestAttributes();
-
-      // The captured contexts are dropped once the task has run.
-      this.delegateSecurityContext = null;
-
-      this.delegateRequestContext = null;
     }
   }
 }
