@@ -59,7 +59,7 @@ class AcompanhamentoCondicaoSaudeLegacyEnricher(
                 // The output keeps the input order and size. A citizen missing from the Bolsa
                 // Familia map gets null instead of being dropped.
                 tematicaDtos.map { dto ->
-                    dto.copy(beneficiarioBolsaFamilia = bolsaFamilia[dto.cidadaoId])
+                    dto.copy(bolsaFamiliaReportDto = bolsaFamilia[dto.cidadaoId])
                 }
             }
     }
