@@ -1,4 +1,4 @@
-@file:JvmName("AgendamentoConsultasAtendimentoInputValidatorKt")
+@file:JvmName("AgendamentoConsultasAtendimentoInputValidatorExt")
 
 package br.ufsc.bridge.pec.backend.module.agenda.validator
 
@@ -13,15 +13,15 @@ import br.ufsc.bridge.pec.model.agenda.TipoConsultaAgendamento
 internal fun AgendamentoConsultasAtendimentoInput.createAgendamentoValuesValidatorDtoByTipoConsultaAgendamento(): Map<TipoConsultaAgendamento, AgendamentoValuesValidatorDto> {
     val (avulsa, planejadas) = this
     return mutableMapOf(
-        TipoConsultaAgendamento.AVULSO to AgendamentoValuesValidatorDto(avulsa?.lotacao, avulsa?.horarioInicial, avulsa?.isForaUbs),
+        TipoConsultaAgendamento.AVULSO to AgendamentoValuesValidatorDto(avulsa?.lotacao, avulsa?.horario, avulsa?.isForaUbs),
         TipoConsultaAgendamento.PLANEJADO_PRE_NATAL to AgendamentoValuesValidatorDto(
             planejadas?.preNatal?.lotacao,
-            planejadas?.preNatal?.horarioInicial,
+            planejadas?.preNatal?.horario,
             planejadas?.preNatal?.isForaUbs
         ),
         TipoConsultaAgendamento.PLANEJADO_ODONTOLOGICA to AgendamentoValuesValidatorDto(
             planejadas?.odontologica?.lotacao,
-            planejadas?.odontologica?.horarioInicial,
+            planejadas?.odontologica?.horario,
             planejadas?.odontologica?.isForaUbs
         )
     )
@@ -30,7 +30,7 @@ internal fun AgendamentoConsultasAtendimentoInput.createAgendamentoValuesValidat
 /**
  * Entries missing a lotação or a horário are ignored.
  */
-internal fun validateHorarioAgendamentoLotacao(
+private fun validateHorarioAgendamentoLotacao(
     agendamentos: List<AgendamentoValuesValidatorDto>,
     errors: Validator<AgendamentoConsultasAtendimentoInput>
 ) = agendamentos
