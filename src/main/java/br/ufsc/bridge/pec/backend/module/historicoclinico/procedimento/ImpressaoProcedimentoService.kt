@@ -69,9 +69,9 @@ class ImpressaoProcedimentoService(
                 campoAbertoPlano = fatoApp?.campoAbertoPlano,
                 motivoConsultaCiapList = ciapsMotivoConsulta.map {
                     MotivoConsultaCiapDto(
-                            codigoCiap = it.codigoCiap,
-                            descricaoCiap = it.descricao,
-                            tipoCiap = null
+                            ciapCodigo = it.codigoCiap,
+                            ciapDescricaoBruta = it.descricao,
+                            nota = null
                     )
                 },
                 planoCiapList = ciapsPlano.buildPlanoCiapList(procedimentosClinicos),
@@ -124,8 +124,8 @@ class ImpressaoProcedimentoService(
     private fun List<Ciap>.buildPlanoCiapList(procedimentos: List<DimensaoProcedimento>): List<PlanoCiapProcedimentoDto> {
         val planoCiapDto = this.map {
             PlanoCiapProcedimentoDto(
-                    codigoCiap = it.codigoCiap,
-                    descricaoCiap = it.descricao
+                    ciapCodigo = it.codigoCiap,
+                    ciapDescricaoBruta = it.descricao
             )
         }
 
@@ -133,8 +133,8 @@ class ImpressaoProcedimentoService(
         // pair of fields.
         return planoCiapDto + procedimentos.map {
             PlanoCiapProcedimentoDto(
-                    codigoProcedimento = it.codigoProcedimento,
-                    descricaoProcedimento = it.descricaoProcedimento
+                    procedimentoCodigo = it.codigoProcedimento,
+                    procedimentoDescricaoBruta = it.descricaoProcedimento
             )
         }
     }
@@ -152,7 +152,7 @@ class ImpressaoProcedimentoService(
 
         val procedimentosDb = procedimentosByCodigosQuery.execute(codigosProcedimentos)
         val codigosProcedimentosAdmin = procedimentosDb
-                .filter { it.tipoProcedimento == TipoProcedimentoDbEnum.ADMINISTRATIVO }
+                .filter { it.tipoProcedimento == TipoProcedimentoDbEnum.ADMINISTRATIVO.id }
                 .mapNotNull { it.codigo }
                 .toSet()
 
