@@ -287,11 +287,11 @@ class CidadaoFciInputValidator(
 
         input.paisResidenciaId.notNull {
             if (input.paisResidenciaId != 31L) {
-                errors.check(CidadaoFciInput::paisResidenciaId, Rules.required)
-                        .check(CidadaoFciInput::paisResidenciaId, Rules.maxLength(255))
-                        .check(CidadaoFciInput::paisResidenciaId, Rules.empty)
+                errors.check(CidadaoFciInput::municipioResidenciaExterior, Rules.required)
+                        .check(CidadaoFciInput::municipioResidenciaExterior, Rules.maxLength(255))
+                        .check(CidadaoFciInput::endereco, Rules.empty)
             } else { // Brasil
-                errors.check(CidadaoFciInput::paisResidenciaId, Rules.empty)
+                errors.check(CidadaoFciInput::municipioResidenciaExterior, Rules.empty)
             }
         }
     }
