@@ -47,4 +47,12 @@ class TransmissaoLinkTest : PecHttpTest() {
         val repetido = graphql(inserir, mapOf("f" to mapOf("name" to "destino REPETIDO", "hostname" to "http://localhost:3")), cookie)
         assertThat(repetido.at("/errors/0/extensions/validationError/name").asText()).contains("mesmo nome")
     }
+
+    @Test
+    fun `link editado mantendo o proprio nome e aceito`() {
+        val cookie = loginProfissional(recursos = listOf(Resources.transmissao.configurarEnvio)).cookie
+        val id = novoLink("Destino mantido", "http://localhost:4")
+
+        graphqlOk("mutation { updateTransmissaoLink(form: {id: $id, name: \"Destino mantido\", hostname: \"http://localhost:4\"}) }", cookie = cookie)
+    }
 }

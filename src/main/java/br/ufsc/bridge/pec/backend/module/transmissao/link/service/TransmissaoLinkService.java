@@ -80,14 +80,16 @@ public class TransmissaoLinkService {
     }
 
     /**
-     * The name match ignores case, so "Central" and "central" count as repeated.
+     * The name match ignores case, so "Central" and "central" count as repeated. When ignoreId is
+     * given, that link is left out, so an edit keeping its own name is not reported as repeated.
      */
-    public boolean nomeRepetido(final String name){
+    public boolean nomeRepetido(final String name, final Long ignoreId){
         final QNode qTransmissaoLink = QNode.node;
 
         return !this.dao.queryFactory()
                 .selectFrom(qTransmissaoLink)
                 .where(qTransmissaoLink.name.equalsIgnoreCase(name))
+                .where(ignoreId != null ? qTransmissaoLink.id.ne(ignoreId) : null)
                 .fetch()
                 .isEmpty();
     }

@@ -38,7 +38,7 @@ public class TransmissaoLinkInsertFormValidator {
         }
         // Uniqueness queries run only after the required checks pass. The name is checked first
         // and returns early, so a form repeating both values reports only the name error.
-        if(errors.isValid() && this.service.nomeRepetido(form.getName())){
+        if(errors.isValid() && this.service.nomeRepetido(form.getName(), null)){
             errors.fieldError(MTransmissaoLinkInsertDto.meta.name, "Já existe uma instalação de destino cadastrada com o mesmo nome");
             return errors;
         }

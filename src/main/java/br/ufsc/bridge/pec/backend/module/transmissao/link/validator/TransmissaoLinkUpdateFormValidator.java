@@ -31,8 +31,8 @@ public class TransmissaoLinkUpdateFormValidator {
       errors.check(meta.name, Rules.required);
       return errors;
     }
-    // Any existing link with this name counts as repeated, ignoring case.
-    if (this.service.nomeRepetido(form.getName())){
+    // Any other existing link with this name counts as repeated, ignoring case.
+    if (this.service.nomeRepetido(form.getName(), form.getId())){
       errors.fieldError(meta.name, "Nome já cadastrado");
       return errors;
     }
