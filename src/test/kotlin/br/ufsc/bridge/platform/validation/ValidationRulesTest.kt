@@ -10,6 +10,7 @@ import br.ufsc.bridge.platform.validation.rules.CpfRule
 import br.ufsc.bridge.platform.validation.rules.Rules
 
 import java.time.LocalDate
+import java.util.TimeZone
 
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -96,6 +97,25 @@ class ValidationRulesTest {
         assertEquals("Deve ter valor entre 0 e 99.", Rules.range(0, 99).on("abc"))
         assertNull(Rules.beforeEqualToday.on(LocalDate.now()))
         assertEquals("Deve ser anterior ou igual à data atual.", Rules.beforeEqualToday.on(LocalDate.now().plusDays(1)))
+    }
+
+    @Test
+    fun `afterToday and beforeToday follow the date of the moment they validate`() {
+        val zona = TimeZone.getDefault()
+        PecRules.afterToday.on(LocalDate.now())
+        PecRules.beforeToday.on(LocalDate.now())
+        // A zone whose date is another day stands for the calendar moving on after the rules were first used.
+        val outroDia = listOf("Etc/GMT+12", "Etc/GMT-14").map { TimeZone.getTimeZone(it) }.first { LocalDate.now(it.toZoneId()) != LocalDate.now() }
+        try {
+            TimeZone.setDefault(outroDia)
+            val hoje = LocalDate.now()
+            assertNull(PecRules.afterToday.on(hoje))
+            assertEquals("Não pode ser anterior à data atual.", PecRules.afterToday.on(hoje.minusDays(1)))
+            assertNull(PecRules.beforeToday.on(hoje))
+            assertEquals("Não pode ser posterior à data atual.", PecRules.beforeToday.on(hoje.plusDays(1)))
+        } finally {
+            TimeZone.setDefault(zona)
+        }
     }
 
     @Test

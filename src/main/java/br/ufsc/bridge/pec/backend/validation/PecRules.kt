@@ -46,19 +46,20 @@ object PecRules {
     val nomeMinimo3Caracteres = NomeRule(3)
 
     /**
-     * LocalDate.now() runs once, at object initialization, so the reference date stays fixed for
-     * the life of the loaded class. It does not move forward with the calendar.
+     * LocalDate.now() runs each time the rule validates, so the reference date moves forward with
+     * the calendar.
      */
     @JvmField
-    val afterToday =
+    val afterToday = Rule<LocalDate?> {
         ComparedToRule(
             reference = LocalDate.now(),
             acceptedArguments = setOf(ComparisonType.GreaterThan, ComparisonType.Equals),
             errorMessage = "Não pode ser anterior à data atual.",
-        )
+        ).validate(it)
+    }
 
     /**
-     * The reference date is captured once at load, the same as in afterToday.
+     * The reference date is captured once at load.
      */
     @JvmField
     val beforeToday =
