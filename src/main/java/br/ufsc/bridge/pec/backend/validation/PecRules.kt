@@ -59,15 +59,16 @@ object PecRules {
     }
 
     /**
-     * The reference date is captured once at load.
+     * The reference date is read when the rule validates, the same as in afterToday.
      */
     @JvmField
-    val beforeToday =
+    val beforeToday = Rule<LocalDate?> {
         ComparedToRule(
             reference = LocalDate.now(),
             acceptedArguments = setOf(ComparisonType.LessThan, ComparisonType.Equals),
             errorMessage = "Não pode ser posterior à data atual.",
-        )
+        ).validate(it)
+    }
 
     @JvmField
     val nomeLote = LoteFabricanteRule()
