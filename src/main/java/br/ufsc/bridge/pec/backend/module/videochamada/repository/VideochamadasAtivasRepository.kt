@@ -7,16 +7,6 @@ import org.springframework.stereotype.Repository
 import java.util.UUID
 
 /**
- * Shared by every instance and caller; entries live only in this process's memory.
- */
-val VIDEOCHAMADAS_ATIVAS = mutableMapOf<String, VideochamadaAtivaDto>()
-/**
- * Index from owner id to the uuids held in VIDEOCHAMADAS_ATIVAS; add and remove keep both maps in
- * step.
- */
-val VIDEOCHAMADAS_IDS_BY_OWNER_ID = mutableMapOf<Long, Set<String>>()
-
-/**
  * Repositório de videochamadas ativas
  */
 @Repository

@@ -11,4 +11,8 @@ import java.util.concurrent.ConcurrentHashMap
  */
 val VIDEOCHAMADAS_ATIVAS: MutableMap<String, VideochamadaAtivaDto> = ConcurrentHashMap<String, VideochamadaAtivaDto>()
 
+/**
+ * Index from owner id to the uuids held in VIDEOCHAMADAS_ATIVAS; add and remove keep both maps in
+ * step.
+ */
 val VIDEOCHAMADAS_IDS_BY_OWNER_ID: MutableMap<Long, Set<String>> = ConcurrentHashMap<Long, Set<String>>()
