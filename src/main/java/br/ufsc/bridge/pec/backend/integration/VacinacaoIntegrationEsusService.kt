@@ -2,6 +2,7 @@ package br.ufsc.bridge.pec.backend.integration
 
 import br.gov.bradebex.esus.model.res.q4.QAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.q4.QProntuario
+import br.ufsc.bridge.pec.backend.common.util.DateUtils
 import br.ufsc.bridge.pec.backend.integration.model.VacinacaoUltimaVacinaDto
 import br.ufsc.bridge.pec.backend.integration.model.VacinacaoUltimaVacinaFilter
 import br.ufsc.bridge.pec.data.DAO
@@ -24,8 +25,8 @@ import org.springframework.transaction.annotation.Transactional
 /**
  * The citizen's recent vaccines, read from the vaccination records of every record of the
  * citizen's group (cancelled attendances left out): the last applications, the last scheduling,
- * and whether a scheduled dose is overdue (its date passed with no application of that dose on or
- * after the scheduling).
+ * and whether a scheduled dose is overdue (its date passed with no application of that dose after
+ * the day it was scheduled).
  */
 @Service
 class VacinacaoIntegrationEsusService(
@@ -53,7 +54,7 @@ class VacinacaoIntegrationEsusService(
             aprazada.dataAprazamento!!.isBefore(hoje) && aplicacoes.none { aplicada ->
                 aplicada.imunobiologicoId == aprazada.imunobiologicoId &&
                     aplicada.doseId == aprazada.doseId &&
-                    !aplicada.dataAplicacao!!.isBefore(aprazada.dataAprazamento)
+                    aplicada.dataAplicacao!!.isAfter(aprazada.dataRegistro)
             }
         }
     }
@@ -80,6 +81,7 @@ class VacinacaoIntegrationEsusService(
             bind(dose.sigla, VacinacaoUltimaVacinaDto::doseSigla)
             bind(registro.dataAplicacao, VacinacaoUltimaVacinaDto::dataAplicacao)
             bind(registro.dataAprazamento, VacinacaoUltimaVacinaDto::dataAprazamento)
+            convert(cbind(atendProf.dataHorarioFim, VacinacaoUltimaVacinaDto::dataRegistro)) { DateUtils.asLocalDate(it) }
         }
         return dao.queryFactory().select(projecao)
             .from(prontuario)

@@ -14,4 +14,6 @@ data class VacinacaoUltimaVacinaDto(
     val doseSigla: String? = null,
     val dataAplicacao: LocalDate? = null,
     val dataAprazamento: LocalDate? = null,
+    /** The day the attendance that registered the dose ended. */
+    val dataRegistro: LocalDate? = null,
 )

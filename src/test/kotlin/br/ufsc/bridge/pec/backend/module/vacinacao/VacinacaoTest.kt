@@ -15,6 +15,7 @@ import br.ufsc.bridge.pec.model.vacinacao.Vacinacao
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
+import java.time.Instant
 import java.time.LocalDate
 import java.util.Date
 
@@ -120,6 +121,30 @@ class VacinacaoTest : PecHttpTest() {
         assertThat(data.at("/ultimasTresVacinasAplicadas/0/dataAplicacao").asText()).isEqualTo("2024-01-05")
         assertThat(data.at("/ultimaVacinaAprazada/doseSigla").asText()).isEqualTo("D2")
         assertThat(data.at("/hasVacinaAtrasada").asBoolean()).isTrue
+    }
+
+    @Test
+    fun `a dose aplicada dias antes da data aprazada não fica atrasada`() {
+        val p = loginProfissional()
+        val prontuarioId = transaction.execute {
+            val cidadao = Cidadao().apply { nome = "Adiantada"; nomeFiltro = "adiantada"; ativo = true; cpf = novoCpf() }.also { dao.persist(it) }
+            val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
+            // D2 scheduled on 2024-01-05 for 2024-02-05, and applied on 2024-02-01
+            val atendProf = AtendimentoProfissional().apply {
+                lotacao = dao.find(Lotacao::class.java, p.lotacaoId); dataHorarioFim = Date.from(Instant.parse("2024-01-05T15:00:00Z")); stCancelado = false
+            }.also { dao.persist(it) }
+            val vacinacao = Vacinacao().apply { this.prontuario = prontuario; this.atendProf = atendProf }.also { dao.persist(it) }
+            for (tipo in listOf(1L, 2L)) dao.persist(RegistroVacinacao().apply {
+                this.vacinacao = vacinacao
+                imunobiologico = dao.find(Imunobiologico::class.java, 9L)
+                doseImunobiologico = dao.find(DoseImunobiologico::class.java, 2L)
+                tipoRegistroVacinacao = dao.find(TipoRegistroVacinacao::class.java, tipo)
+                if (tipo == 1L) dataAplicacao = LocalDate.of(2024, 2, 1) else dataAprazamento = LocalDate.of(2024, 2, 5)
+            })
+            prontuario.id
+        }!!
+
+        assertThat(graphqlOk("{ hasVacinaAtrasada(input: { prontuarioId: $prontuarioId }) }", cookie = p.cookie).at("/hasVacinaAtrasada").asBoolean()).isFalse
     }
 
     @Test
