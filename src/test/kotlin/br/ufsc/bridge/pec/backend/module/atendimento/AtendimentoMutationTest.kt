@@ -2,6 +2,14 @@ package br.ufsc.bridge.pec.backend.module.atendimento
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.gov.bradebex.esus.model.res.Atendimento
+import br.ufsc.bridge.pec.backend.app.config.security.PecUserDetailsService
+import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
+import br.ufsc.bridge.pec.backend.module.acesso.service.AcessoService
+import br.ufsc.bridge.pec.backend.module.atendimento.vacinacao.command.AtendimentoVacinacaoSave
+import br.ufsc.bridge.pec.backend.module.graphql.atendimento.vacinacao.model.AtendimentoVacinacaoInput
+import br.ufsc.bridge.pec.backend.module.vacinacao.model.RegistroVacinacaoInput
+import br.ufsc.bridge.pec.model.enums.TipoRegistroVacinacaoDbEnum
+import br.ufsc.bridge.pec.model.vacinacao.q4.QRegistroVacinacao.registroVacinacao
 import br.gov.bradebex.esus.enums.StatusRevisaoAtendimentoDbEnum
 import br.ufsc.bridge.pec.model.cidadao.Cidadao
 import br.ufsc.bridge.pec.model.configuracao.ConfiguracaoCertificado
@@ -19,6 +27,8 @@ import br.ufsc.bridge.pec.model.enums.Sexo
 import br.ufsc.bridge.pec.model.unidadesaude.UnidadeSaude
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Date
@@ -179,6 +189,34 @@ class AtendimentoMutationTest : PecHttpTest() {
         val envio = dao.queryFactory().selectFrom(envioRnds).where(envioRnds.coUnicoAtendProf.eq(uuid)).fetch().single()
         assertThat(envio.tipoRegistro).isEqualTo(TipoRegistroRndsEnum.VACINA)
         assertThat(envio.statusEnvio).isEqualTo(StatusEnvioRndsEnum.AGUARDANDO_REPROCESSAMENTO)
+    }
+
+    @Autowired
+    private lateinit var atendimentoVacinacaoSave: AtendimentoVacinacaoSave
+
+    @Autowired
+    private lateinit var userDetailsService: PecUserDetailsService
+
+    @Autowired
+    private lateinit var acessoService: AcessoService
+
+    @Test
+    fun `atendimento de vacinação - a retificação troca os registros da vacinação pelos novos`() {
+        val p = loginProfissional()
+        val id = naLista(p)
+        mutacao(p, "realizarAtendimentoVacinacao", "idAtendimento: $id")
+        graphqlOk("mutation { salvarAtendimentoVacinacao(input: ${vacinacao(id)}) { id } }", cookie = p.cookie)
+
+        // the D1 applied today is rectified into a D2
+        val principal = (userDetailsService.loadUserByUsername(p.cpf) as UserPrincipal)
+            .withAcesso(acessoService.getAcessoDtoByAtorPapel(p.lotacaoId), emptyList())
+        val input = AtendimentoVacinacaoInput(id, registroVacinacao = listOf(RegistroVacinacaoInput(TipoRegistroVacinacaoDbEnum.APLICACAO, 9L, doseId = 2L, dataAplicacao = LocalDate.now())))
+        val vacinacaoId = transaction.execute {
+            atendimentoVacinacaoSave.execute(input, principal, Instant.now(), dao.find(Atendimento::class.java, id).atendimentoProfissional.id, true).vacinacao.id
+        }!!
+
+        assertThat(dao.queryFactory().select(registroVacinacao.idDoseImunobiologico).from(registroVacinacao).where(registroVacinacao.idVacinacao.eq(vacinacaoId)).fetch())
+            .containsExactly(2L)
     }
 
     @Test

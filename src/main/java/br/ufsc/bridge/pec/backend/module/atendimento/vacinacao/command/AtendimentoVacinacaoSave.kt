@@ -17,13 +17,15 @@ import org.springframework.stereotype.Repository
 
 /**
  * Saves a finished vaccination attendance: closes its status (a retification keeps the
- * atendimento's), stores the vaccination with the citizen's conditions and its records, and the
- * finalization. agendamentoId is the first appointment the finalization created, if any.
+ * atendimento's), stores the vaccination with the citizen's conditions and its records (replacing
+ * those already saved for the attendance), and the finalization. agendamentoId is the first
+ * appointment the finalization created, if any.
  */
 @Repository
 class AtendimentoVacinacaoSave(
     private val dao: DAO,
     private val vacinacaoByAtendimentoProfissionalIdQuery: VacinacaoByAtendimentoProfissionalIdQuery,
+    private val registroVacinacaoByVacinacaoIdDelete: RegistroVacinacaoByVacinacaoIdDelete,
     private val vacinacaoSave: VacinacaoSave,
     private val registrosVacinacaoSave: RegistrosVacinacaoSave,
     private val finalizacaoAtendimentoSave: FinalizacaoAtendimentoSave,
@@ -52,6 +54,7 @@ class AtendimentoVacinacaoSave(
         atendimentoProfissional.dataHorarioFim = Date.from(dataFim)
 
         val vacinacao = vacinacaoByAtendimentoProfissionalIdQuery.execute(atendimentoProfissional.id)?.apply {
+            registroVacinacaoByVacinacaoIdDelete.execute(id)
             input.condicoesVacinacao?.let {
                 condicaoMaternal = it.condicaoMaternal
                 stViajante = it.isViajante
