@@ -10,8 +10,8 @@ import org.springframework.stereotype.Repository
 class CidadaoUltimaFichaByCidadaoIdQuery(private val dao: DAO) {
 
     /**
-     * Null when the citizen has no form (a citizen made before any); uuidCidadao is null when the last form is not
-     * kept here.
+     * Null when the citizen has no form (a citizen made before any); uuidCidadao is the last form itself when that form
+     * is not kept here, which the save still matches to this citizen by its last form.
      */
     fun execute(cidadaoId: Long): CidadaoUuidsDto? {
         val uuidUltimaFicha = dao.queryFactory().select(cidadao.uuidUltimaFicha).from(cidadao)
