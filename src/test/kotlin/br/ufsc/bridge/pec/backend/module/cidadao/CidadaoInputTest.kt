@@ -2,15 +2,20 @@ package br.ufsc.bridge.pec.backend.module.cidadao
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.cidadao.service.CidadaoFciService
 import br.ufsc.bridge.pec.model.cidadao.q4.QCidadao.cidadao
 import br.ufsc.bridge.pec.model.cidadao.q4.QCondicoesSaudeAutorreferidas.condicoesSaudeAutorreferidas
 import br.ufsc.bridge.pec.model.cidadao.q4.QInformacoesSociodemograficas.informacoesSociodemograficas
 import br.ufsc.bridge.pec.model.cidadao.q4.QRLInformacoesSociodemograficasDeficiencia.rLInformacoesSociodemograficasDeficiencia
 import org.assertj.core.api.Assertions.assertThat
 import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
 
 /** The citizen's save with the rest of its form: address, ethnicity, phones, blood type, gender, schooling, deficiencies, health. */
 class CidadaoInputTest : PecHttpTest() {
+
+    @Autowired
+    private lateinit var cidadaoFciService: CidadaoFciService
 
     @Test
     fun `salva o endereco, a etnia, os telefones e as informacoes sociodemograficas`() {
@@ -56,6 +61,23 @@ class CidadaoInputTest : PecHttpTest() {
                 .where(rLInformacoesSociodemograficasDeficiencia.informacoesSociodemograficas().eq(socio)).fetch()).containsExactly(2L)
             val saude = dao.queryFactory().selectFrom(condicoesSaudeAutorreferidas).where(condicoesSaudeAutorreferidas.cidadao().id.eq(id)).fetchOne()!!
             assertThat(listOf(saude.stDiabetes, saude.stFumante)).containsExactly(true, false)
+        }
+    }
+
+    /** A duplicated citizen gets the source's sociodemographic answers and deficiencies. */
+    @Test
+    fun `duplica as informacoes sociodemograficas do cidadao`() {
+        val prof = loginProfissional(recursos = listOf(Resources.gestaoCadastro.cidadao, Resources.gestaoCadastro.cidadao.cadastrar))
+        val input = cidadaoInput(novoCpf()) + ("informacoesSociodemograficas" to
+            mapOf("possuiDeficiencia" to true, "deficiencias" to listOf("VISUAL"), "isMembroComunidadeTradicional" to false))
+        val id = graphqlOk("mutation(\$input: CidadaoInput!) { salvarCidadao(input: \$input) { id } }", mapOf("input" to input), prof.cookie)["salvarCidadao"]["id"].asLong()
+        val novoId = cidadaoFciService.duplicate(id)
+
+        transaction.execute {
+            val socio = dao.queryFactory().selectFrom(informacoesSociodemograficas).where(informacoesSociodemograficas.cidadao().id.eq(novoId)).fetchOne()!!
+            assertThat(listOf(socio.possuiDeficiencia, socio.isMembroComunidadeTradicional)).containsExactly(true, false)
+            assertThat(dao.queryFactory().select(rLInformacoesSociodemograficasDeficiencia.deficiencia().id).from(rLInformacoesSociodemograficasDeficiencia)
+                .where(rLInformacoesSociodemograficasDeficiencia.informacoesSociodemograficas().eq(socio)).fetch()).containsExactly(2L)
         }
     }
 }

@@ -27,10 +27,20 @@ class InformacoesSociodemograficasService(private val dao: DAO) {
             .where(rLInformacoesSociodemograficasDeficiencia.informacoesSociodemograficas().id.`in`(ids)).fetch()
 
     /**
-     * Gives the new citizen its own record for each sociodemographic record of the citizen.
+     * Gives the new citizen a copy of each sociodemographic record of the citizen, with its deficiencies.
      */
     fun duplicate(cidadaoId: Long, novoCidadaoId: Long) {
-        loadByCidadaoIds(setOf(cidadaoId))
-            .forEach { _ -> dao.persist(InformacoesSociodemograficas().apply { cidadao = dao.getReference(Cidadao::class.java, novoCidadaoId) }) }
+        loadByCidadaoIds(setOf(cidadaoId)).forEach { origem ->
+            val copia = InformacoesSociodemograficas().apply {
+                cidadao = dao.getReference(Cidadao::class.java, novoCidadaoId)
+                possuiDeficiencia = origem.possuiDeficiencia
+                isMembroComunidadeTradicional = origem.isMembroComunidadeTradicional
+                povoComunidadeTradicional = origem.povoComunidadeTradicional
+            }
+            dao.persist(copia)
+            loadDeficienciasByInformacoesSociodemograficasIds(setOf(origem.id)).forEach {
+                dao.persist(RLInformacoesSociodemograficasDeficiencia().apply { informacoesSociodemograficas = copia; deficiencia = it.deficiencia })
+            }
+        }
     }
 }
