@@ -15,6 +15,6 @@ class CidadaoAldeadoService(private val dao: DAO) {
      * Gives the new citizen a record of its own when the citizen is aldeado.
      */
     fun duplicate(cidadaoId: Long, novoCidadaoId: Long) {
-        getByCidadaoId(cidadaoId)?.let { dao.persist(CidadaoAldeado().apply { this.cidadaoId = novoCidadaoId }) }
+        getByCidadaoId(cidadaoId)?.let { dao.persist(CidadaoAldeado().apply { this.cidadaoId = novoCidadaoId; tipoLocalNascimentoId = it.tipoLocalNascimentoId }) }
     }
 }
