@@ -6,9 +6,12 @@ import br.gov.bradebex.esus.model.res.AtendimentoProfissional
 import br.gov.bradebex.esus.model.res.Prontuario
 import br.gov.bradebex.esus.model.res.StatusAtendimentoProfissional
 import br.gov.bradebex.esus.model.res.TipoAtendimentoProfissional
+import br.ufsc.bridge.pec.backend.app.config.security.PecUserDetailsService
+import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
 import br.ufsc.bridge.pec.backend.common.recursos.Resource
 import br.ufsc.bridge.pec.backend.module.atendimento.model.TipoAtendimentoProfissionalEnum
 import br.ufsc.bridge.pec.backend.module.Resources
+import br.ufsc.bridge.pec.backend.module.acesso.service.AcessoService
 import br.ufsc.bridge.pec.backend.module.profissional.model.ProfissionalInputDto
 import br.ufsc.bridge.pec.backend.module.profissional.service.ProfissionalService
 import br.ufsc.bridge.pec.backend.transport.version.TransportVersionEnum
@@ -77,6 +80,12 @@ abstract class PecHttpTest {
 
     @Autowired
     private lateinit var profissionalService: ProfissionalService
+
+    @Autowired
+    private lateinit var userDetailsService: PecUserDetailsService
+
+    @Autowired
+    private lateinit var acessoService: AcessoService
 
     /**
      * Makes a health unit (with a team when [comEquipe]), a professional with a lotação there under the CBO [cbo],
@@ -303,6 +312,10 @@ abstract class PecHttpTest {
     }
 
     /** Posts a GraphQL query (with its variables, as the session of [cookie]) and gives the whole answer. */
+    /** The user of [p]'s session with its lotação selected, for a call that no route of the program makes. */
+    protected fun principal(p: ProfissionalLogado): UserPrincipal =
+        (userDetailsService.loadUserByUsername(p.cpf) as UserPrincipal).withAcesso(acessoService.getAcessoDtoByAtorPapel(p.lotacaoId), emptyList())
+
     protected fun graphql(query: String, variables: Map<String, Any?> = emptyMap(), cookie: String? = null): JsonNode {
         val headers = HttpHeaders().apply {
             contentType = MediaType.APPLICATION_JSON

@@ -2,9 +2,6 @@ package br.ufsc.bridge.pec.backend.module.atendimento
 
 import br.ufsc.bridge.pec.backend.PecHttpTest
 import br.gov.bradebex.esus.model.res.Atendimento
-import br.ufsc.bridge.pec.backend.app.config.security.PecUserDetailsService
-import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
-import br.ufsc.bridge.pec.backend.module.acesso.service.AcessoService
 import br.ufsc.bridge.pec.backend.module.atendimento.vacinacao.command.AtendimentoVacinacaoSave
 import br.ufsc.bridge.pec.backend.module.graphql.atendimento.vacinacao.model.AtendimentoVacinacaoInput
 import br.ufsc.bridge.pec.backend.module.vacinacao.model.RegistroVacinacaoInput
@@ -194,12 +191,6 @@ class AtendimentoMutationTest : PecHttpTest() {
     @Autowired
     private lateinit var atendimentoVacinacaoSave: AtendimentoVacinacaoSave
 
-    @Autowired
-    private lateinit var userDetailsService: PecUserDetailsService
-
-    @Autowired
-    private lateinit var acessoService: AcessoService
-
     @Test
     fun `atendimento de vacinação - a retificação troca os registros da vacinação pelos novos`() {
         val p = loginProfissional()
@@ -208,11 +199,9 @@ class AtendimentoMutationTest : PecHttpTest() {
         graphqlOk("mutation { salvarAtendimentoVacinacao(input: ${vacinacao(id)}) { id } }", cookie = p.cookie)
 
         // the D1 applied today is rectified into a D2
-        val principal = (userDetailsService.loadUserByUsername(p.cpf) as UserPrincipal)
-            .withAcesso(acessoService.getAcessoDtoByAtorPapel(p.lotacaoId), emptyList())
         val input = AtendimentoVacinacaoInput(id, registroVacinacao = listOf(RegistroVacinacaoInput(TipoRegistroVacinacaoDbEnum.APLICACAO, 9L, doseId = 2L, dataAplicacao = LocalDate.now())))
         val vacinacaoId = transaction.execute {
-            atendimentoVacinacaoSave.execute(input, principal, Instant.now(), dao.find(Atendimento::class.java, id).atendimentoProfissional.id, true).vacinacao.id
+            atendimentoVacinacaoSave.execute(input, principal(p), Instant.now(), dao.find(Atendimento::class.java, id).atendimentoProfissional.id, true).vacinacao.id
         }!!
 
         assertThat(dao.queryFactory().select(registroVacinacao.idDoseImunobiologico).from(registroVacinacao).where(registroVacinacao.idVacinacao.eq(vacinacaoId)).fetch())

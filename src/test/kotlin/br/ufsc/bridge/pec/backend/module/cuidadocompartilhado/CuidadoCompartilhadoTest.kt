@@ -7,10 +7,7 @@ import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CuidadoCompartilhado
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.CuidadoCompartilhadoEvol
 import br.gov.bradebex.esus.model.res.cuidadocompartilhado.StatusCuidadoCompartilhado
 import br.ufsc.bridge.pec.backend.PecHttpTest
-import br.ufsc.bridge.pec.backend.app.config.security.PecUserDetailsService
-import br.ufsc.bridge.pec.backend.app.config.security.UserPrincipal
 import br.ufsc.bridge.pec.backend.module.Resources
-import br.ufsc.bridge.pec.backend.module.acesso.service.AcessoService
 import br.ufsc.bridge.pec.backend.module.atendimento.atendimentoindividual.model.SalvarAtendimentoIndividualValidatorDto
 import br.ufsc.bridge.pec.backend.module.cuidadocompartilhado.validator.CuidadoCompartilhadoPlanoInputValidator
 import br.ufsc.bridge.pec.backend.module.graphql.cuidadocompartilhado.model.CuidadoCompartilhadoPlanoInput
@@ -52,12 +49,6 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
 
     @Autowired
     private lateinit var historicoService: HistoricoService
-
-    @Autowired
-    private lateinit var userDetailsService: PecUserDetailsService
-
-    @Autowired
-    private lateinit var acessoService: AcessoService
 
     @Autowired
     private lateinit var planoValidator: CuidadoCompartilhadoPlanoInputValidator
@@ -214,11 +205,9 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
     @Test
     fun `o plano compartilha o cuidado com só a CIAP`() {
         val c = cenario()
-        val principal = (userDetailsService.loadUserByUsername(c.solicitante.cpf) as UserPrincipal)
-            .withAcesso(acessoService.getAcessoDtoByAtorPapel(c.solicitante.lotacaoId), emptyList())
         val input = CuidadoCompartilhadoPlanoInput(c.executante.lotacaoId, ciap = 1, classificacaoPrioridade = ClassificacaoPrioridadeCuidadoDbEnum.MEDIA,
             discussao = "Dor lombar crônica", cidadaoAceitaAtendTic = false)
-        assertThat(transaction.execute { planoValidator.validate(input, SalvarAtendimentoIndividualValidatorDto(), principal).isValid }).isTrue
+        assertThat(transaction.execute { planoValidator.validate(input, SalvarAtendimentoIndividualValidatorDto(), principal(c.solicitante)).isValid }).isTrue
     }
 
     @Test
@@ -247,11 +236,9 @@ class CuidadoCompartilhadoTest : PecHttpTest() {
             cookie = c.solicitante.cookie,
         ).at("/cuidadoCompartilhadoEvolucoes/content").single { it["codigoSequencialEvolucao"].asInt() == 1 }["id"].asLong()
         // no route of the program calls the history print: it is asked for as the solicitante's session would
-        val principal = (userDetailsService.loadUserByUsername(c.solicitante.cpf) as UserPrincipal)
-            .withAcesso(acessoService.getAcessoDtoByAtorPapel(c.solicitante.lotacaoId), emptyList())
         val pdf = historicoService.imprimirRegistrosHistorico(
             ImpressaoRegistrosHistoricoInput(listOf(ImpressaoRegistroHistoricoInput(cuidadoCompartilhadoEvolId = evolucaoId))),
-            principal,
+            principal(c.solicitante),
         )
         val texto = PDDocument.load(pdf).use { PDFTextStripper().getText(it) }
         assertThat(texto).contains("EVOLUÇÃO DE CUIDADO COMPARTILHADO", "Conduta: Pedido de esclarecimento", "Evolução: Iniciar fisioterapia",

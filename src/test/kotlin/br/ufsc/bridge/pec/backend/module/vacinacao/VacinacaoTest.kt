@@ -79,26 +79,7 @@ class VacinacaoTest : PecHttpTest() {
     fun `os registros do prontuário dão as doses aplicadas, as aprazadas e a vacina atrasada`() {
         val p = loginProfissional()
         val cpf = novoCpf()
-        val (cidadaoId, prontuarioId) = transaction.execute {
-            val cidadao = Cidadao().apply { nome = "Vacinada"; nomeFiltro = "vacinada"; ativo = true; this.cpf = cpf }.also { dao.persist(it) }
-            val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
-            val atendProf = AtendimentoProfissional().apply {
-                lotacao = dao.find(Lotacao::class.java, p.lotacaoId); dataHorarioFim = Date(); stCancelado = false
-            }.also { dao.persist(it) }
-            val vacinacao = Vacinacao().apply { this.prontuario = prontuario; this.atendProf = atendProf }.also { dao.persist(it) }
-            fun registro(tipo: Long, dose: Long, aplicacao: LocalDate?, aprazamento: LocalDate?) = dao.persist(RegistroVacinacao().apply {
-                this.vacinacao = vacinacao
-                imunobiologico = dao.find(Imunobiologico::class.java, 9L)
-                doseImunobiologico = dao.find(DoseImunobiologico::class.java, dose)
-                estrategiaVacinacao = dao.find(EstrategiaVacinacao::class.java, 1L)
-                tipoRegistroVacinacao = dao.find(TipoRegistroVacinacao::class.java, tipo)
-                dataAplicacao = aplicacao
-                dataAprazamento = aprazamento
-            })
-            registro(1L, 1L, LocalDate.of(2024, 1, 5), null)
-            registro(2L, 2L, null, LocalDate.of(2024, 2, 5))
-            cidadao.id to prontuario.id
-        }!!
+        val (cidadaoId, prontuarioId) = vacinacaoRegistrada(p, cpf, Date(), Triple(1L, LocalDate.of(2024, 1, 5), null), Triple(2L, null, LocalDate.of(2024, 2, 5)))
 
         val data = graphqlOk(
             """{ registrosAplicadosVacinacao(input: { prontuarioId: $prontuarioId, cidadaoId: $cidadaoId, cpf: "$cpf" }) { doseSigla dataAplicacao dataAprazamento quantidadeAplicacoes }
@@ -126,23 +107,9 @@ class VacinacaoTest : PecHttpTest() {
     @Test
     fun `a dose aplicada dias antes da data aprazada não fica atrasada`() {
         val p = loginProfissional()
-        val prontuarioId = transaction.execute {
-            val cidadao = Cidadao().apply { nome = "Adiantada"; nomeFiltro = "adiantada"; ativo = true; cpf = novoCpf() }.also { dao.persist(it) }
-            val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
-            // D2 scheduled on 2024-01-05 for 2024-02-05, and applied on 2024-02-01
-            val atendProf = AtendimentoProfissional().apply {
-                lotacao = dao.find(Lotacao::class.java, p.lotacaoId); dataHorarioFim = Date.from(Instant.parse("2024-01-05T15:00:00Z")); stCancelado = false
-            }.also { dao.persist(it) }
-            val vacinacao = Vacinacao().apply { this.prontuario = prontuario; this.atendProf = atendProf }.also { dao.persist(it) }
-            for (tipo in listOf(1L, 2L)) dao.persist(RegistroVacinacao().apply {
-                this.vacinacao = vacinacao
-                imunobiologico = dao.find(Imunobiologico::class.java, 9L)
-                doseImunobiologico = dao.find(DoseImunobiologico::class.java, 2L)
-                tipoRegistroVacinacao = dao.find(TipoRegistroVacinacao::class.java, tipo)
-                if (tipo == 1L) dataAplicacao = LocalDate.of(2024, 2, 1) else dataAprazamento = LocalDate.of(2024, 2, 5)
-            })
-            prontuario.id
-        }!!
+        // D2 scheduled on 2024-01-05 for 2024-02-05, and applied on 2024-02-01
+        val (_, prontuarioId) = vacinacaoRegistrada(p, novoCpf(), Date.from(Instant.parse("2024-01-05T15:00:00Z")),
+            Triple(2L, LocalDate.of(2024, 2, 1), null), Triple(2L, null, LocalDate.of(2024, 2, 5)))
 
         assertThat(graphqlOk("{ hasVacinaAtrasada(input: { prontuarioId: $prontuarioId }) }", cookie = p.cookie).at("/hasVacinaAtrasada").asBoolean()).isFalse
     }
@@ -154,4 +121,28 @@ class VacinacaoTest : PecHttpTest() {
         assertThat(graphql("{ estrategiasVacinacao(input: {}) { nome } }", cookie = cookie).at("/errors/0/extensions/classification").asText())
             .isEqualTo("HttpForbidden")
     }
+
+    /**
+     * A citizen with the CPF [cpf] and its prontuário's vaccination, from an attendance of [p] that ended at [fim], with
+     * a record of imunobiológico 9 for each (dose, application, scheduling): an application when it has an application
+     * date, else a scheduling. Gives the citizen's and the prontuário's ids.
+     */
+    private fun vacinacaoRegistrada(p: ProfissionalLogado, cpf: String, fim: Date, vararg registros: Triple<Long, LocalDate?, LocalDate?>) = transaction.execute {
+        val cidadao = Cidadao().apply { nome = "Vacinada"; nomeFiltro = "vacinada"; ativo = true; this.cpf = cpf }.also { dao.persist(it) }
+        val prontuario = prontuarioService.loadOrCreateProntuarioByIdCidadao(cidadao.id)
+        val atendProf = AtendimentoProfissional().apply {
+            lotacao = dao.find(Lotacao::class.java, p.lotacaoId); dataHorarioFim = fim; stCancelado = false
+        }.also { dao.persist(it) }
+        val vacinacao = Vacinacao().apply { this.prontuario = prontuario; this.atendProf = atendProf }.also { dao.persist(it) }
+        for ((dose, aplicacao, aprazamento) in registros) dao.persist(RegistroVacinacao().apply {
+            this.vacinacao = vacinacao
+            imunobiologico = dao.find(Imunobiologico::class.java, 9L)
+            doseImunobiologico = dao.find(DoseImunobiologico::class.java, dose)
+            estrategiaVacinacao = dao.find(EstrategiaVacinacao::class.java, 1L)
+            tipoRegistroVacinacao = dao.find(TipoRegistroVacinacao::class.java, if (aplicacao != null) 1L else 2L)
+            dataAplicacao = aplicacao
+            dataAprazamento = aprazamento
+        })
+        cidadao.id to prontuario.id
+    }!!
 }
